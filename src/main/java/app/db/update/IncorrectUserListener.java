@@ -1,0 +1,38 @@
+package app.db.update;
+
+import android.widget.Toast;
+
+import task.LoadTask;
+
+public final class IncorrectUserListener implements LoadTask.Listener
+{
+    public final DebugFlags activity;
+    public final int kind;
+
+    public IncorrectUserListener(final DebugFlags activity, final int kind) {
+        super();
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete() {
+        switch (this.kind) {
+            default: {
+                // Every kind other than 0 just proceeds.
+                this.activity.proceed();
+                break;
+            }
+            case 0: {
+                // When stopped, the UI updates are skipped, but the running flag is cleared either
+                // way.
+                if (!this.activity.stopped) {
+                    this.activity.setLoading(false);
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.wordModel.getUser_incorrect(), 0).show();
+                }
+                DebugFlags.setRunning(false);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.db.update;
+
+import android.widget.Toast;
+
+import com.fenvozo.livestore.apps.LTVApp;
+import com.fenvozo.livestore.models.EPGChannel;
+
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import playlist.HeaderField;
+
+import tasks.LoadTask;
+import tasks.Loader;
+
+public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask.Listener {
+
+    public final DebugFlags debugFlags;
+
+    public StreamListCallback(DebugFlags debugFlags) {
+        this.debugFlags = debugFlags;
+    }
+
+    @Override
+    public final void onRetry() {
+        this.debugFlags.handleLoadError();
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        DebugFlags debugFlags = this.debugFlags;
+        List streams = (List) obj;
+        Objects.requireNonNull(debugFlags);
+        // An empty result hides progress and shows the error toast. The loading state is still
+        // cleared at the end.
+        if (streams.size() == 0) {
+            debugFlags.showProgress(false);
+            Toast.makeText(debugFlags.getApplicationContext(), debugFlags.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+        } else if (!debugFlags.stopped) {
+            ArrayList liveStreams = new ArrayList();
+            ArrayList movieStreams = new ArrayList();
+            ArrayList seriesStreams = new ArrayList();
+            for (HeaderField headerField : (List<HeaderField>) streams) {
+                String url = headerField.url;
+                // 0 = live, 1 = movie, 2 = series, -1 = no url
+                int streamType = -1;
+                if (url != null && url.length() > 0) {
+                    // Any movie marker wins over "series/", so a URL containing both "vod/" and
+                    // "series/" is filed as a movie. A non-empty URL with no marker counts as
+                    // live.
+                    if (!url.contains("movie/") && !url.contains("=movie") && !url.contains("==movie") && !url.contains("movies/") && !url.contains("vod/") && !url.contains("video/")) {
+                        streamType = url.contains("series/") ? 2 : 0;
+                    } else {
+                        streamType = 1;
+                    }
+                }
+                if (streamType != -1) {
+                    if (streamType == 0) {
+                        liveStreams.add(headerField);
+                    } else if (streamType == 1) {
+                        movieStreams.add(headerField);
+                    } else {
+                        seriesStreams.add(headerField);
+                    }
+                }
+            }
+            LTVApp ltvApp = debugFlags.app;
+            ltvApp.liveStreams = liveStreams;
+            ltvApp.movieStreams = movieStreams;
+            ltvApp.seriesStreams = seriesStreams;
+            RealmResults channels = debugFlags.realm.where(EPGChannel.class).d();
+            List<String> favoriteList = debugFlags.preferenceHelper.getFavoriteList();
+            List<String> recentList = debugFlags.preferenceHelper.getRecentList();
+            // reload the guide when nothing is cached or the cached copy has expired
+            if (channels.size() == 0 || System.currentTimeMillis() / 1000L > debugFlags.preferenceHelper.getLastUpdateTime() + debugFlags.preferenceHelper.getUpdateInterval() * 72000L) {
+                LoadTask loadTask = debugFlags.loadTask;
+                // The earlier task is cancelled before debugFlags.loadTask is overwritten, because
+                // after that no reference to it is kept here.
+                if (loadTask != null && !loadTask.cancelled) {
+                    loadTask.cancel();
+                }
+                Loader loader = new Loader(0);
+                debugFlags.loadTask = loader;
+                loader.callback = new FocusNavFragment(debugFlags, channels, favoriteList, recentList);
+                loader.errorListener = new LoadErrorHandler(debugFlags, 1);
+                loader.execute();
+            } else if (!debugFlags.stopped) {
+                debugFlags.showChannels(new ArrayList(channels));
+            }
+        }
+        // Runs on every path, including empty results and a stopped screen.
+        DebugFlags.setLoadingState(false);
+    }
+}

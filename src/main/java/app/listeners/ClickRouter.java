@@ -1,0 +1,236 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.PanelUrl;
+import com.fenvozo.livestore.activities.AddGroupActivity;
+import com.fenvozo.livestore.activities.CatchUpActivity;
+import com.fenvozo.livestore.activities.ChangePlaylistActivity;
+import com.fenvozo.livestore.activities.SettingActivity;
+import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
+import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
+import com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer;
+import com.fenvozo.livestore.models.LanguageModel;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.khjqrtzv.glass.R;
+
+import helpers.WordHelper;
+import menu.SettingItem;
+import player.Player;
+import app.settings.ChannelSelectionFragment;
+import settings.ConfirmDialogFragment;
+import app.settings.ExitFragment;
+import app.settings.ExternalPlayerFragment;
+import settings.InfoDialogFragment;
+import app.settings.LanguageFragment;
+import settings.NoticeDialogFragment;
+import app.settings.RenameFragment;
+import app.settings.SortFragment;
+import settings.WarningDialogFragment;
+import util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+// Click handler whose action is chosen by kind.
+public final class ClickRouter implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public ClickRouter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                AddGroupActivity activity = (AddGroupActivity) target;
+                int i = AddGroupActivity.MODE;
+                final FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                final Fragment existing = fragmentManager.F("fragment_add_channel");
+                if (existing != null) {
+                    transaction.l(existing);
+                    transaction.c();
+                    return;
+                }
+                final String groupName = activity.groupName;
+                final int groupPosition = activity.groupPosition;
+                final ChannelSelectionFragment fragment = new ChannelSelectionFragment();
+                fragment.groupName = groupName;
+                fragment.groupPosition = groupPosition;
+                fragment.listener = new AddChannelCallback(activity);
+                fragment.g0(fragmentManager, "fragment_add_channel");
+                return;
+            }
+            case 1: {
+                CatchUpActivity catchUpActivity = (CatchUpActivity) target;
+                int mode = CatchUpActivity.MODE;
+                Objects.requireNonNull(catchUpActivity);
+                Intent result = new Intent();
+                result.putExtra("is_changed", "");
+                catchUpActivity.setResult(Activity.RESULT_OK, result);
+                catchUpActivity.finish();
+                return;
+            }
+            case 2: {
+                ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) target;
+                int mode = ChangePlaylistActivity.MODE;
+                Objects.requireNonNull(changePlaylistActivity);
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PanelUrl._panelUrl));
+                    // new task, clear task, exclude from recents
+                    intent.addFlags(276856832);
+                    changePlaylistActivity.startActivity(intent);
+                } catch (Exception unused) {
+
+                }
+                return;
+            }
+            case 3: {
+                LiveMobileActivity liveMobileActivity = (LiveMobileActivity) target;
+                if (liveMobileActivity.fullScreen) {
+                    if (liveMobileActivity.controlLayout.getVisibility() == View.GONE) {
+                        liveMobileActivity.controlLayout.setVisibility(View.VISIBLE);
+                        liveMobileActivity.handler.removeCallbacks(liveMobileActivity.hideControlsTask);
+                        liveMobileActivity.startHideTimer();
+                        return;
+                    }
+                    return;
+                }
+                liveMobileActivity.fullScreen = true;
+                liveMobileActivity.enterFullScreen();
+                return;
+            }
+            case 4: {
+                MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) target;
+                if (movieMobilePlayer.controlLayout.getVisibility() == View.GONE) {
+                    movieMobilePlayer.controlLayout.setVisibility(View.VISIBLE);
+                    movieMobilePlayer.startHideTimer();
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                SeriesMobilePlayer seriesMobilePlayer = (SeriesMobilePlayer) target;
+                if (seriesMobilePlayer.controlLayout.getVisibility() == View.VISIBLE) {
+                    seriesMobilePlayer.handler.removeCallbacks(seriesMobilePlayer.hideControlsTask);
+                    seriesMobilePlayer.controlLayout.setVisibility(View.GONE);
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                InfoDialogFragment infoDialogFragment = (InfoDialogFragment) target;
+
+                int mode = InfoDialogFragment.MODE;
+
+                infoDialogFragment.c0(false, false);
+                return;
+            }
+            case 7: {
+                NoticeDialogFragment noticeDialogFragment = (NoticeDialogFragment) target;
+
+                int mode = NoticeDialogFragment.MODE;
+
+                noticeDialogFragment.c0(false, false);
+                return;
+            }
+            case 8: {
+                ExitFragment exitFragment = (ExitFragment) target;
+                exitFragment.listener.onConfirm();
+                return;
+            }
+            case 9: {
+                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) target;
+
+                int mode = ExternalPlayerFragment.MODE;
+
+                externalPlayerFragment.c0(false, false);
+                return;
+            }
+            case 10: {
+                LanguageFragment languageFragment = (LanguageFragment) target;
+                SettingsCallback callback = (SettingsCallback) languageFragment.listener;
+                SettingActivity settingActivity = (SettingActivity) callback.target;
+                List list = (List) callback.argument;
+                int position = languageFragment.selectedPosition;
+                settingActivity.preferenceHelper.setLanguage(((LanguageModel) list.get(position)).getCode());
+                List<SettingItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = WordHelper.getWordModel(settingActivity));
+                settingActivity.settingItems = (ArrayList<SettingItem>) items;
+                settingActivity.settingAdapter.setItems(items);
+                languageFragment.c0(false, false);
+                return;
+            }
+            case 11: {
+                SortFragment sortFragment = (SortFragment) target;
+                sortFragment.listener.onSelected(sortFragment.selectedPosition);
+                sortFragment.c0(false, false);
+                return;
+            }
+            case 12: {
+                WarningDialogFragment warningDialogFragment = (WarningDialogFragment) target;
+
+                int mode = WarningDialogFragment.MODE;
+
+                warningDialogFragment.c0(false, false);
+                return;
+            }
+            case 13: {
+                ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
+                confirmDialogFragment.listener.onDecline();
+                confirmDialogFragment.c0(false, false);
+                return;
+            }
+            case 14: {
+                RenameFragment renameFragment = (RenameFragment) target;
+
+                int mode = RenameFragment.MODE;
+
+                renameFragment.c0(false, false);
+                return;
+            }
+            case 15: {
+                StyledPlayerControlView.a((StyledPlayerControlView) target);
+                return;
+            }
+            case 16: {
+                // resets the audio track selection to automatic
+                StyledPlayerControlView.AudioTrackSelectionAdapter adapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) target;
+                Player player = adapter.this$0$.r0;
+                if (player == null || !player.C(29)) {
+                    return;
+                }
+                int sdkInt = Util.a;
+                adapter.this$0$.r0.r(adapter.this$0$.r0.O().b().c(1).i(1, false).b());
+                StyledPlayerControlView controlView = adapter.this$0$;
+                StyledPlayerControlView.SettingsAdapter settingsAdapter = controlView.p;
+                String string = controlView.getResources().getString(R.string.exo_track_selection_auto);
+                settingsAdapter.e[1] = string;
+                adapter.this$0$.u.dismiss();
+                return;
+            }
+            default: {
+                StyledPlayerControlView.TextTrackSelectionAdapter adapter = (StyledPlayerControlView.TextTrackSelectionAdapter) target;
+                Player player = adapter.this$0$.r0;
+                if (player == null || !player.C(29)) {
+                    return;
+                }
+                adapter.this$0$.r0.r(adapter.this$0$.r0.O().b().c(3).f().b());
+                adapter.this$0$.u.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.listeners;
+
+import com.fenvozo.livestore.activities.LiveChannelActivity;
+import com.fenvozo.livestore.activities.MovieSecondActivity;
+import com.fenvozo.livestore.activities.SeriesActivity;
+import com.fenvozo.livestore.activities.SeriesSecondActivity;
+import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+
+/**
+ * kind picks the screen, and index is the row position passed to that screen's adapter.
+ */
+public final class DeferredAction2 implements p2.DataLoadListener, v4.q_2.a_2 {
+    public final int kind;
+    public final Object target;
+    public final int index;
+
+    public DeferredAction2(Object target, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void loadConstants() {
+        switch (kind){
+            case 0: {
+                LiveChannelActivity liveChannelActivity = (LiveChannelActivity) target;
+                int i = index;
+                // In the "fav_id" category (matched in any case), the channel list is re-queried
+                // and set on the adapter again with 0. In any other category, only
+                // channelAdapter.e(i) is called.
+                if (((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("fav_id")) {
+                    liveChannelActivity.channelList = p2.AppDataManager.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition), "",
+                            liveChannelActivity.preferenceHelper.getSortType(), liveChannelActivity.preferenceHelper.getFilterType());
+                    liveChannelActivity.channelAdapter.setChannelList(liveChannelActivity.channelList, 0);
+                } else {
+                    liveChannelActivity.channelAdapter.e(i);
+                }
+                // Favourites are saved after either branch.
+                liveChannelActivity.preferenceHelper.setLiveFavorites(p2.AppDataManager.getInstance().getLiveFavorites());
+                break;
+            }
+            case 1: {
+                MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
+                listener.this$0.movieAdapter.e(index);
+                listener.this$0.preferenceHelper.setMovieFavorites(p2.AppDataManager.getInstance().getMovieFavorites());
+                break;
+            }
+            case 2: {
+                SeriesActivity.ItemListener listener = (SeriesActivity.ItemListener) target;
+                listener.this$0.seriesAdapter.e(index);
+                listener.this$0.preferenceHelper.setSeriesFavorites(p2.AppDataManager.getInstance().getSeriesFavorites());
+                break;
+            }
+            case 3: {
+                SeriesSecondActivity.ItemListener listener = (SeriesSecondActivity.ItemListener) target;
+                listener.this$0.seriesAdapter.e(index);
+                listener.this$0.preferenceHelper.setSeriesFavorites(p2.AppDataManager.getInstance().getSeriesFavorites());
+                break;
+            }
+            default: {
+                LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) target;
+                int j = index;
+                // Same pattern as kind 0, keyed on "lock_id" and saving locked channels instead of
+                // favourites.
+                if (((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("lock_id")) {
+                    liveChannelMobileActivity.channelList = p2.AppDataManager.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition), "",
+                            liveChannelMobileActivity.preferenceHelper.getSortType(), liveChannelMobileActivity.preferenceHelper.getFilterType());
+                    liveChannelMobileActivity.channelAdapter.setChannelList(liveChannelMobileActivity.channelList, 0);
+                } else {
+                    liveChannelMobileActivity.channelAdapter.e(j);
+                }
+                liveChannelMobileActivity.preferenceHelper.setLockedChannels(p2.AppDataManager.getInstance().getLockedChannels());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Passes index to the listener's E. target must be a v2.d1_2, or the cast throws.
+     */
+    @Override
+    public final void invoke(final Object o) {
+        final v2.d1_2 playbackInfo = (v2.d1_2) target;
+        final int i = index;
+        final v2.f1_2.c_2 listener = (v2.f1_2.c_2) o;
+        final int constant = v2.b0_2.m0;
+        final v2.r1_2 timeline = playbackInfo.a;
+        listener.E(i);
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import app.settings.ExitFragment;
+import com.fenvozo.livestore.activities.ChangePlaylistActivity;
+
+public final class ExitAppCallback implements ExitFragment.Listener {
+    public final ChangePlaylistActivity activity;
+
+    public ExitAppCallback(ChangePlaylistActivity changePlaylistActivity) {
+        this.activity = changePlaylistActivity;
+    }
+
+    @Override // ExitFragment.Listener
+    public final void onCancel() {
+    }
+
+    @Override // ExitFragment.Listener
+    public final void onConfirm() {
+        this.activity.finishAffinity();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,132 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.callbacks.ItemCallback;
+import app.constants.PlaylistTypes;
+import app.db.RealmController;
+import app.ui.lists.CategoryAdapter;
+import com.fenvozo.livestore.activities.AddGroupActivity;
+import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class LiveResultListener implements ItemCallback, ActivityResultCallback {
+    public final LiveActivity activity;
+
+    public LiveResultListener(LiveActivity liveActivity) {
+        this.activity = liveActivity;
+    }
+
+    @Override // ItemCallback
+    public final void onItem(Object obj, Object obj2, Object obj3) {
+        LiveActivity liveActivity = this.activity;
+        CategoryModel categoryModel = (CategoryModel) obj;
+        Integer num = (Integer) obj2;
+        Boolean bool = (Boolean) obj3;
+        int flag = LiveActivity.ACTIVITY_FLAG;
+        Objects.requireNonNull(liveActivity);
+        liveActivity.focusedCategory = num;
+        if (bool.booleanValue()) {
+            if (liveActivity.focusedCategory.intValue() == 0) {
+                if (liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("resume_id") && liveActivity.currentChannel != null) {
+                    liveActivity.saveResumeChannel();
+                }
+                liveActivity.releasePlayer();
+                liveActivity.addGroupLauncher.launch(new Intent(liveActivity, (Class<?>) AddGroupActivity.class));
+                return;
+            }
+            if (liveActivity.categoryPosition != liveActivity.focusedCategory.intValue()) {
+                liveActivity.searchText.setText("");
+                if (!liveActivity.preferenceHelper.isParentalControlOn() || (!PlaylistTypes.PROTECTED_CATEGORY_IDS.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id"))) {
+                    liveActivity.categoryPosition = liveActivity.focusedCategory.intValue();
+                    liveActivity.groupTitle = (liveActivity.categoryPosition + 1) + " • Group : " + liveActivity.categories.get(liveActivity.categoryPosition).getName();
+                    int position = liveActivity.categoryPosition;
+                    io.realm.u0_2<EPGChannel> channels;
+                    // Positions after the five fixed categories belong to the custom groups
+                    if (position > 4 && position < liveActivity.preferenceHelper.getCustomGroupNames().size() + 5) {
+                        if (liveActivity.preferenceHelper.getCustomGroupNames().size() <= 0) {
+                            return;
+                        }
+                        String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
+                        List<String> streamIds = liveActivity.preferenceHelper.getCustomGroupChannels(groupName);
+                        channels = RealmController.getInstance().getChannelsByIds(streamIds, "");
+                    } else {
+                        channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    }
+                    liveActivity.channels = channels;
+                    liveActivity.channelAdapter.setChannels(channels, -1);
+                    liveActivity.channelList.setSelectedPosition(0);
+                    return;
+                }
+                if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                    if (liveActivity.preferenceHelper.getLockedChannels().size() <= 0) {
+                        liveActivity.categoryPosition = num.intValue();
+                        Toast.makeText(liveActivity, liveActivity.languageModel.getStr_no_lock_channels(), 0).show();
+                        return;
+                    }
+                    liveActivity.showParentalDialog(num);
+                    return;
+                }
+                liveActivity.showParentalDialog(num);
+            }
+        }
+    }
+
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        LiveActivity liveActivity = this.activity;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        int flag = LiveActivity.ACTIVITY_FLAG;
+        Objects.requireNonNull(liveActivity);
+        if (result.k == -1 && result.l != null) {
+            if (result.l.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
+                liveActivity.isSearchResult = true;
+                liveActivity.resetSearch();
+                liveActivity.categoryPosition = liveActivity.preferenceHelper.getCategoryPosition();
+                liveActivity.channelPosition = liveActivity.preferenceHelper.getChannelPosition();
+                io.realm.u0_2<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                liveActivity.channels = channelsByCategoryId;
+                if (liveActivity.channelPosition > channelsByCategoryId.size() - 1) {
+                    liveActivity.channelPosition = 0;
+                }
+                liveActivity.channelAdapter.setChannels(liveActivity.channels, liveActivity.channelPosition);
+                liveActivity.currentChannel = liveActivity.channels.get(liveActivity.channelPosition);
+                liveActivity.categoryList.setSelectedPosition(liveActivity.categoryPosition);
+                liveActivity.categoryList.e0(liveActivity.categoryPosition);
+                CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                int newPosition = liveActivity.categoryPosition;
+                int oldPosition = categoryAdapter.selectedPosition;
+                categoryAdapter.selectedPosition = newPosition;
+                categoryAdapter.notifyItemChanged(oldPosition);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
+                if (!liveActivity.preferenceHelper.isFilterEnabled()) {
+                    liveActivity.handler.removeCallbacks(liveActivity.playChannelRunnable);
+                    liveActivity.startChannel(liveActivity.currentChannel.getStream_id());
+                } else {
+                    liveActivity.updateChannel(null);
+                }
+                liveActivity.channelName = liveActivity.currentChannel.getName();
+                liveActivity.channelNameText.setText(liveActivity.channelName);
+                liveActivity.setFavoriteIcon(liveActivity.currentChannel.is_favorite());
+                liveActivity.selectChannel(liveActivity.channelPosition);
+            } else if (result.l.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+                liveActivity.categories = liveActivity.preferenceHelper.getCategories();
+                CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                categoryAdapter.items = liveActivity.categories;
+                categoryAdapter.notifyDataSetChanged();
+                liveActivity.categoryList.requestFocus();
+            }
+            liveActivity.updateEpg(liveActivity.currentChannel);
+            liveActivity.setMenuVisible(false);
+            liveActivity.channelList.requestFocus();
+            liveActivity.channelList.setSelectedPosition(liveActivity.channelPosition);
+        }
+    }
+}

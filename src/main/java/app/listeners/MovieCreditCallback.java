@@ -1,0 +1,57 @@
+package app.listeners;
+
+import com.fenvozo.livestore.activities.MovieCreditActivity;
+import com.fenvozo.livestore.models.MovieCreditModel;
+import com.fenvozo.livestore.models.MovieCreditResponse;
+import com.fenvozo.livestore.models.MovieModel;
+
+import io.realm.RealmQuery;
+
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.helpers.AppDataManager;
+
+public final class MovieCreditCallback implements Callback<MovieCreditResponse> {
+    public final MovieCreditActivity activity;
+
+    public MovieCreditCallback(MovieCreditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Call<MovieCreditResponse> call, Response<MovieCreditResponse> response) {
+        if (!response.isSuccessful() || response.body() == null) return;
+
+        activity.creditList.addAll(response.body().getCast());
+        MovieCreditActivity activity = this.activity;
+        List<MovieCreditModel> list = response.body().getCast();
+        Objects.requireNonNull(activity);
+
+        if (list == null || list.size() <= 0) return;
+
+        // keep only credits whose title is a movie stored locally
+        for (MovieCreditModel cast : list) {
+            RealmQuery query = AppDataManager.getInstance().realm.S(MovieModel.class);
+            query.a("name", cast.getTitle(), 1);
+            if (query.e() == null) {
+                activity.creditList.remove(cast);
+            }
+        }
+
+        activity.creditAdapter.items = activity.creditList;
+        activity.creditAdapter.d();
+
+        if (activity.creditList.size() > 0) {
+            activity.showCredit((MovieCreditModel) activity.creditList.get(0));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<MovieCreditResponse> call, Throwable th) {
+    }
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.fenvozo.livestore.activities.MovieActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+
+import app.helpers.AppDataManager;
+import app.settings.PinDialog;
+import app.ui.lists.MovieAdapter2;
+
+public final class MoviePinCategoryListener implements PinDialog.PinDialogListener {
+
+    public final MovieActivity activity;
+    public final int position;
+
+    public MoviePinCategoryListener(MovieActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onPinRequired() {
+        Toast.makeText(activity, activity.wordModel.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onPinIncorrect() {
+        Toast.makeText(activity, activity.wordModel.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onPinAccepted() {
+        MovieActivity activity = this.activity;
+        activity.categoryPos = position;
+
+        activity.searchEdit.setText("");
+        activity.movieList = AppDataManager.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
+        activity.categoryNameText.setText(((CategoryModel) activity.categoryList.get(position)).getName() + "(" + activity.movieList.size() + ")");
+        activity.movieAdapter.setMovies(activity.movieList);
+        MovieAdapter2 adapter = activity.movieAdapter;
+        int lastSelectedPosition = adapter.selectedPosition;
+        adapter.selectedPosition = -1;
+        adapter.e(lastSelectedPosition);
+        adapter.e(adapter.selectedPosition);
+        activity.movieGridView.setSelectedPosition(0);
+    }
+}

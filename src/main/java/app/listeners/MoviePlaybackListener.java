@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.fenvozo.livestore.activities.MoviePlayerActivity;
+
+import app.settings.ExitFragment;
+
+public final class MoviePlaybackListener implements ExitFragment.ExitListener {
+
+    public final MoviePlayerActivity activity;
+
+    public final String streamUrl;
+
+    public MoviePlaybackListener(MoviePlayerActivity activity, String streamUrl) {
+        this.activity = activity;
+        this.streamUrl = streamUrl;
+    }
+
+    @Override public final void onConfirm() {
+        activity.exitFragment.c0(false, false);
+        activity.playStream(streamUrl, activity.lastPosition);
+        activity.controlLayout.setVisibility(View.VISIBLE);
+        activity.startHideTimer();
+    }
+
+    @Override public final void onCancel() {
+        int mode = MoviePlayerActivity.MODE;
+        activity.playStream(streamUrl, 0L);
+        activity.controlLayout.setVisibility(View.VISIBLE);
+        activity.startHideTimer();
+    }
+}

@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fenvozo.livestore.activities.MovieInfoActivity;
+import com.fenvozo.livestore.activities.MovieSecondActivity;
+
+import java.util.Objects;
+
+public final class PlayerInstallClickListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final e.h_2 host;
+    public final int choice;
+
+    public PlayerInstallClickListener(e.h_2 host, int choice, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.choice = choice;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Intent intent = null;
+        switch (this.mode) {
+            case 0: {
+                MovieInfoActivity host = (MovieInfoActivity) this.host;
+                int choice = this.choice;
+                Objects.requireNonNull(host);
+                switch (choice) {
+                    case 1:
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                        break;
+                    case 2:
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                        break;
+                }
+
+                host.startActivity(intent);
+                break;
+            }
+            default: {
+                MovieSecondActivity host = (MovieSecondActivity) this.host;
+                int player = this.choice;
+                Objects.requireNonNull(host);
+                switch (player) {
+                    case 1:
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                        break;
+                    case 2:
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                        break;
+                }
+
+                host.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.listeners;
+
+import android.util.Base64;
+
+import app.constants.PlaylistTypes;
+import app.helpers.StringHelper;
+import app.network.LoginValidator;
+import app.settings.ExitFragment;
+import app.utils.DeviceUtils;
+import app.utils.PayloadCodec;
+import com.fenvozo.livestore.activities.ChangePlaylistActivity;
+import com.fenvozo.livestore.apps.LTVApp;
+import com.fenvozo.livestore.models.AppInfoModel;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public final class PlaylistRequestCallback implements ExitFragment.Listener {
+    public final ChangePlaylistActivity activity;
+    public final ExitFragment playlistService;
+    public final AppInfoModel.UrlModel urlModel;
+
+    public PlaylistRequestCallback(ChangePlaylistActivity changePlaylistActivity, ExitFragment fragment, AppInfoModel.UrlModel urlModel) {
+        this.activity = changePlaylistActivity;
+        this.playlistService = fragment;
+        this.urlModel = urlModel;
+    }
+
+    @Override // ExitFragment.Listener
+    public final void onCancel() {
+    }
+
+    @Override // ExitFragment.Listener
+    public final void onConfirm() {
+        this.playlistService.dismissDialog(false, false);
+        ChangePlaylistActivity activity = this.activity;
+        JSONObject dataObject = new JSONObject();
+        String macAddress = activity.preferenceHelper.getMacAddress().toLowerCase();
+        String id = this.urlModel.getId();
+        String appType = activity.preferenceHelper.getAppType();
+        String versionName = LTVApp.versionName;
+        try {
+            dataObject.put("mac_address", macAddress);
+            dataObject.put("playlist_id", id);
+            dataObject.put("app_type", appType);
+            dataObject.put("version", versionName);
+        } catch (Exception unused) {
+        }
+        String encodedData = new String(Base64.encode(dataObject.toString().getBytes(StandardCharsets.UTF_8), 0)).trim();
+        int paddingLength = new Random().nextInt(20);
+        int insertPosition = new Random().nextInt(encodedData.length());
+        if (insertPosition > 42) {
+            insertPosition = 42;
+        }
+        // Random padding is inserted into the payload; its position and length are appended at the end
+        String padding = PayloadCodec.randomChars(paddingLength);
+        String encryptedData = StringHelper.builder(encodedData.substring(0, insertPosition) + padding + encodedData.substring(insertPosition))
+                .append(PayloadCodec.encodeIndex(insertPosition))
+                .append(PayloadCodec.encodeIndex(paddingLength)).toString();
+        long currentTimeMillis = System.currentTimeMillis();
+        String timeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
+        String sessionToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceTimeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceHash = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity)).replaceAll("[\\n\\r]", "");
+        String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceKey(activity)).replaceAll("[\\n\\r]", "");
+        LoginValidator validator = new LoginValidator(activity, 2000);
+        JSONObject body = PayloadCodec.buildPayload(encryptedData);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(PlaylistTypes.MAIN_URL);
+        arrayList.add(PlaylistTypes.SECOND_URL);
+        arrayList.add(PlaylistTypes.THIRD_URL);
+        validator.send(body, (String) arrayList.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
+        validator.listener = activity;
+    }
+}

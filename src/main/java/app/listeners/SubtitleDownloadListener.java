@@ -1,0 +1,58 @@
+package app.listeners;
+
+import com.fenvozo.livestore.activities.MoviePlayerActivity;
+
+import java.util.List;
+
+import tracks.TrackGroupList;
+
+public final class SubtitleDownloadListener implements app.settings.SubtitleTrackFragment.TrackSelectedListener {
+
+    public final MoviePlayerActivity activity;
+    public final List languages;
+    public final TrackGroupList subtitleTracks;
+
+    public SubtitleDownloadListener(MoviePlayerActivity activity, List languages, TrackGroupList subtitleTracks) {
+        this.activity = activity;
+        this.languages = languages;
+        this.subtitleTracks = subtitleTracks;
+    }
+
+    @Override
+    public void onIndexSelected(int index) {
+        MoviePlayerActivity mpa = this.activity;
+        mpa.subtitleIndex = index;
+
+        if (index != this.languages.size() - 1) {
+
+            // Logic to find correct group and index inside that group
+            int groupIndex = 0;
+
+            int totalGroups = this.subtitleTracks.length;
+            for (int i = 0; i < totalGroups; i++) {
+                int groupLength = this.subtitleTracks.get(i).length;
+
+                if (index < groupLength) {
+                    break;
+                }
+                index -= groupLength;
+                groupIndex++;
+            }
+
+            mpa.selectTrack(
+                    this.subtitleTracks,
+                    3,
+                    groupIndex,
+                    index
+            );
+
+        } else {
+            mpa.selectTrack(
+                    this.subtitleTracks,
+                    3,
+                    -1,
+                    -1
+            );
+        }
+    }
+}

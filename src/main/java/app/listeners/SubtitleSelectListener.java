@@ -1,0 +1,79 @@
+package app.listeners;
+
+import com.fenvozo.livestore.activities.MoviePlayerActivity;
+import com.fenvozo.livestore.activities.SeriesPlayerActivity;
+import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
+import com.fenvozo.livestore.models.SubtitleLanguageModel;
+
+import java.util.List;
+
+import app.settings.SubtitleTrackFragment;
+import base.BaseActivity;
+import network.LoginValidator;
+import utils.PayloadCodec;
+
+public final class SubtitleSelectListener implements SubtitleTrackFragment.TrackSelectedListener {
+    public final int type; // 0 = MoviePlayer, 1 = SeriesPlayer, otherwise MovieMobile
+    public final BaseActivity instance;
+    public final String uid;
+    public final List languages;
+    public final List files;
+
+    public SubtitleSelectListener(BaseActivity instance, List languages, List files, String uid, int type) {
+        this.type = type;
+        this.instance = instance;
+        this.languages = languages;
+        this.files = files;
+        this.uid = uid;
+    }
+
+    @Override
+    public void onIndexSelected(int index) {
+        switch (type) {
+            case 0:
+                MoviePlayerActivity moviePlayer = (MoviePlayerActivity) instance;
+                moviePlayer.subtitleIndex = index;
+                if (index == languages.size() - 1) {
+                    moviePlayer.selectTrack(null, 3, -1, -1);
+                } else {
+                    if (!((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id().isEmpty()) {
+                        String fileId = ((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id();
+                        LoginValidator validator = new LoginValidator(moviePlayer, 2000);
+                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), moviePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        validator.callback = moviePlayer;
+                    }
+                }
+                break;
+
+            case 1:
+                SeriesPlayerActivity seriesPlayer = (SeriesPlayerActivity) instance;
+                seriesPlayer.subtitleIndex = index;
+                if (index == languages.size() - 1) {
+                    seriesPlayer.selectTrack(null, 3, -1, -1);
+                } else {
+                    if (!((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id().isEmpty()) {
+                        String fileId = ((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id();
+                        LoginValidator validator = new LoginValidator(seriesPlayer, 2000);
+                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), seriesPlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        validator.callback = seriesPlayer;
+                    }
+                }
+                break;
+
+            default:
+                MovieMobilePlayer mobilePlayer = (MovieMobilePlayer) instance;
+                mobilePlayer.subtitleIndex = index;
+                if (index == languages.size() - 1) {
+                    mobilePlayer.selectTrack(null, 3, -1, -1);
+                } else {
+                    if (!((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id().isEmpty()) {
+                        String fileId = ((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id();
+                        LoginValidator validator = new LoginValidator(mobilePlayer, 2000);
+                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), mobilePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        validator.callback = mobilePlayer;
+                    }
+                }
+                break;
+        }
+    }
+}

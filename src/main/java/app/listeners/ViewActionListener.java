@@ -1,0 +1,127 @@
+package app.listeners;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import app.commands.ViewCommand;
+import app.db.RealmController;
+import app.db.StreamsRefreshListener;
+import app.helpers.StateRunnable;
+import app.helpers.StringHelper;
+import app.viewutils.ViewAnimator;
+import app.viewutils.ViewHelper;
+import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.activities.LiveChannelActivity;
+import com.fenvozo.livestore.activities.MovieActivity;
+import com.fenvozo.livestore.activities.MovieSecondActivity;
+import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+public final class ViewActionListener implements StreamsRefreshListener, ViewCommand {
+    public final int type;
+    public final Object target;
+    public final int position;
+
+    public ViewActionListener(Object obj, int position, int type) {
+        this.type = type;
+        this.target = obj;
+        this.position = position;
+    }
+
+    @Override // ViewCommand
+    public final boolean perform(View view) {
+        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
+        int state = this.position;
+        Objects.requireNonNull(sideSheetBehavior);
+        if (state == 1 || state == 2) {
+            throw new IllegalArgumentException(androidx.activity.e_2.b(StringHelper.builder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+        }
+        Reference reference = sideSheetBehavior.n;
+        if (reference == null || reference.get() == null) {
+            sideSheetBehavior.s(state);
+        } else {
+            View view2 = (View) sideSheetBehavior.n.get();
+            StateRunnable stateRunnable = new StateRunnable(sideSheetBehavior, state, 2);
+            ViewParent parent = view2.getParent();
+            boolean layoutPending = false;
+            if (parent != null && parent.isLayoutRequested()) {
+                WeakHashMap<View, ViewAnimator> animatorMap = ViewHelper.animatorMap;
+                layoutPending = ViewHelper.Checks.isAttached(view2);
+            }
+            // Waits for the pending layout before applying the state
+            if (!layoutPending) {
+                stateRunnable.run();
+            } else {
+                view2.post(stateRunnable);
+            }
+        }
+        return true;
+    }
+
+    @Override // StreamsRefreshListener
+    public final void refreshStreams() {
+        switch (this.type) {
+            case 0: {
+                LiveActivity liveActivity = (LiveActivity) this.target;
+                int itemPosition = this.position;
+                if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
+                    liveActivity.channelAdapter.notifyItemChanged(itemPosition);
+                } else {
+                    io.realm.u0_2 channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    liveActivity.channels = channelsByCategoryId;
+                    liveActivity.channelAdapter.setChannels(channelsByCategoryId, 0);
+                }
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveActivity.categoryAdapter.notifyItemChanged(4);
+                return;
+            }
+            case 1: {
+                LiveChannelActivity liveChannelActivity = (LiveChannelActivity) this.target;
+                int itemPosition = this.position;
+                if (!((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("lock_id")) {
+                    liveChannelActivity.channelAdapter.notifyItemChanged(itemPosition);
+                } else {
+                    io.realm.u0_2 channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    liveChannelActivity.channels = channelsByCategoryId2;
+                    liveChannelActivity.channelAdapter.setChannels(channelsByCategoryId2, 0);
+                }
+                liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                return;
+            }
+            case 2: {
+                MovieActivity.MovieAdapterListener movieListener = (MovieActivity.MovieAdapterListener) this.target;
+                int itemPosition = this.position;
+                movieListener.activity.movieAdapter.notifyItemChanged(itemPosition);
+                movieListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                return;
+            }
+            case 3: {
+                MovieSecondActivity.MovieAdapterListener movieSecondListener = (MovieSecondActivity.MovieAdapterListener) this.target;
+                int itemPosition = this.position;
+                movieSecondListener.activity.movieAdapter.notifyItemChanged(itemPosition);
+                movieSecondListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                return;
+            }
+            default: {
+                LiveMobileActivity liveMobileActivity = (LiveMobileActivity) this.target;
+                int itemPosition = this.position;
+                if (!liveMobileActivity.categories.get(liveMobileActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
+                    liveMobileActivity.channelAdapter.notifyItemChanged(itemPosition);
+                } else {
+                    io.realm.u0_2<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
+                    liveMobileActivity.channels = channelsByCategoryId3;
+                    liveMobileActivity.channelAdapter.setChannels(channelsByCategoryId3, -1);
+                }
+                liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                liveMobileActivity.categoryAdapter.notifyItemChanged(3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvozo.livestore.MainActivity$b;
+import com.fenvozo.livestore.activities.AddGroupActivity;
+import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.settings.AddGroupFragment;
+import app.settings.ChangePasswordFragment;
+import app.settings.DescriptionFragment;
+import app.settings.ExitFragment;
+import app.settings.ExternalPlayerFragment;
+import app.settings.MessageDialogFragment;
+import app.settings.PinDialog;
+import dropdown.ClearTextDelegate;
+import widget.ClickAction;
+
+public final class ViewClickListener implements View.OnClickListener {
+    public final int type; // selects which click handler runs
+    public final Object instance;
+
+    public ViewClickListener(Object instance, int type) {
+        this.type = type;
+        this.instance = instance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (type) {
+            case 0:
+                AddGroupActivity activity = (AddGroupActivity) instance;
+                Intent intent = new Intent();
+                intent.putExtra("is_changed", "add_group");
+                activity.setResult(-1, intent);
+                activity.finish();
+                break;
+
+            case 1:
+                LiveChannelMobileActivity mobileActivity = (LiveChannelMobileActivity) instance;
+                if (mobileActivity.isFullScreen) {
+                    if (mobileActivity.controlsView.getVisibility() == 8) {
+                        mobileActivity.controlsView.setVisibility(0);
+                        mobileActivity.handler.removeCallbacks(mobileActivity.hideControlsTask);
+                        mobileActivity.scheduleHideControls();
+                    }
+                } else {
+                    mobileActivity.isFullScreen = true;
+                    mobileActivity.enterFullScreen();
+                }
+                break;
+
+            case 2:
+                AddGroupFragment addGroup = (AddGroupFragment) instance;
+                addGroup.c0(false, false);
+                break;
+
+            case 3:
+                DescriptionFragment desc = (DescriptionFragment) instance;
+                ((MainActivity$b) desc.callback).val$b.onDescriptionAccepted();
+                desc.c0(false, false);
+                break;
+
+            case 4:
+                ExitFragment exit = (ExitFragment) instance;
+                exit.listener.onExitConfirmed();
+                exit.c0(false, false);
+                break;
+
+            case 5:
+                ExternalPlayerFragment player = (ExternalPlayerFragment) instance;
+                player.listener.onSelect(player.selectedIndex);
+                player.c0(false, false);
+                break;
+
+            case 6:
+                PinDialog pin = (PinDialog) instance;
+                if (pin.pinInput.getText().toString().isEmpty()) {
+                    pin.listener.onEmptyPin();
+                } else if (pin.pin.equalsIgnoreCase(pin.pinInput.getText().toString())) {
+                    pin.c0(false, false);
+                    pin.listener.onPinAccepted();
+                } else {
+                    pin.listener.onWrongPin();
+                    pin.pinInput.setText("");
+                }
+                break;
+
+            case 7:
+                MessageDialogFragment message = (MessageDialogFragment) instance;
+                message.c0(false, false);
+                message.listener.onClosed();
+                break;
+
+            case 8:
+                ChangePasswordFragment changePassword = (ChangePasswordFragment) instance;
+                if (changePassword.isCompactMode) {
+                    SettingResetCallback instanceData = (SettingResetCallback) changePassword.callback;
+                    instanceData.activity.config.setListReset(true);
+                    instanceData.activity.visibleItems = (ArrayList) instanceData.activity.filterItems(instanceData.activity.allItems);
+                    instanceData.activity.itemAdapter.setItems(instanceData.activity.visibleItems);
+                }
+                changePassword.c0(false, false);
+                break;
+
+            case 9:
+                com.google.android.exoplayer2.ui.d.f_2 listener = (com.google.android.exoplayer2.ui.d.f_2) instance;
+                com.google.android.exoplayer2.ui.d outer = listener.this$0;
+
+                RecyclerView.e_2 adapter;
+
+                int index = listener.f();
+
+                if (index == 0) {
+                    adapter = outer.q;
+                } else if (index == 1) {
+                    adapter = outer.s;
+                } else {
+                    outer.u.dismiss();
+                    break;
+                }
+
+                View anchor = outer.J;
+                Objects.requireNonNull(anchor);
+
+                outer.g(adapter, anchor);
+                break;
+
+            case 10:
+                ClickAction.onClick((ClickAction) instance, v);
+                break;
+
+            default:
+                ClearTextDelegate clearable = (ClearTextDelegate) instance;
+                EditText field = clearable.editText;
+                if (field != null) {
+                    Editable text = field.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearable.onTextCleared();
+                }
+                break;
+        }
+    }
+}

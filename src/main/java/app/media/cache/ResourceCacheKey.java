@@ -1,0 +1,122 @@
+package app.media.cache;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import helpers.StringHelper;
+import load.Key;
+import load.Options;
+import load.Transformation;
+import recycle.ArrayPool;
+import util.LruCache;
+import util.Util;
+
+/**
+ * Disk cache key for a decoded and transformed resource. equals, hashCode and updateDigest cover
+ * the same fields, so equal keys digest alike.
+ */
+public final class ResourceCacheKey implements Key
+{
+    /**
+     * Encoded class names for up to 50 classes are cached so they are not re-encoded on every
+     * digest.
+     */
+    public static final LruCache<Class<?>, byte[]> classNameBytesCache = new LruCache<>(50L);
+    public final ArrayPool arrayPool;
+    public final Key sourceKey;
+    public final Key signature;
+    public final int width;
+    public final int height;
+    public final Transformation<?> transformation;
+    public final Class<?> decodedResourceClass;
+    public final Options options;
+
+    public ResourceCacheKey(final ArrayPool arrayPool, final Key sourceKey, final Key key, final int width, final int height, final Transformation<?> transformation, final Class<?> decodedResourceClass, final Options options) {
+        super();
+        this.arrayPool = arrayPool;
+        this.sourceKey = sourceKey;
+        this.signature = key;
+        this.width = width;
+        this.height = height;
+        this.transformation = transformation;
+        this.decodedResourceClass = decodedResourceClass;
+        this.options = options;
+    }
+
+    @Override
+    public final void updateDigest(final MessageDigest messageDigest) {
+        // Buffer borrowed from the array pool and returned after digesting.
+        final byte[] array = (byte[])this.arrayPool.obtainBuffer();
+        // Width and height go into the first 8 bytes as big-endian ints. For example, 100x200
+        // gives 00 00 00 64 00 00 00 C8.
+        ByteBuffer.wrap(array).putInt(this.width).putInt(this.height).array();
+        // The digest order is part of the key. Reordering these calls changes every key, and
+        // existing disk entries stop matching.
+        this.signature.updateDigest(messageDigest);
+        this.sourceKey.updateDigest(messageDigest);
+        messageDigest.update(array);
+        final Transformation<?> transformation = this.transformation;
+        // A null transformation adds nothing to the digest. equals treats two null transformations
+        // as equal.
+        if (transformation != null) {
+            transformation.updateDigest(messageDigest);
+        }
+        this.options.updateDigest(messageDigest);
+        final LruCache<Class<?>, byte[]> classNameBytesCache = ResourceCacheKey.classNameBytesCache;
+        byte[] a;
+        if ((a = (byte[])classNameBytesCache.get(this.decodedResourceClass)) == null) {
+            a = this.decodedResourceClass.getName().getBytes(Key.CHARSET);
+            classNameBytesCache.put(this.decodedResourceClass, a);
+        }
+        messageDigest.update(a);
+        this.arrayPool.put(array);
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        final boolean b = o instanceof ResourceCacheKey;
+        boolean equals = false;
+        if (!b) {
+            return false;
+        }
+        final ResourceCacheKey resourceCacheKey = (ResourceCacheKey)o;
+        // The cheap int comparisons run before the object comparisons.
+        if (this.height == resourceCacheKey.height && this.width == resourceCacheKey.width && Util.bothNullOrEqual(this.transformation, resourceCacheKey.transformation) && this.decodedResourceClass.equals(resourceCacheKey.decodedResourceClass) && this.sourceKey.equals(resourceCacheKey.sourceKey) && this.signature.equals(resourceCacheKey.signature) && this.options.equals(resourceCacheKey.options)) {
+            equals = true;
+        }
+        return equals;
+    }
+
+    @Override
+    public final int hashCode() {
+        final int hashCode = this.sourceKey.hashCode() * 31;
+        final int n = ((this.signature.hashCode() + hashCode) * 31 + this.width) * 31 + this.height;
+        final Transformation<?> transformation = this.transformation;
+        // A null transformation skips one multiply-by-31 step rather than adding 0, so its hash
+        // differs from that of a transformation hashing to 0.
+        final int n3 = (transformation != null ? n * 31 + transformation.hashCode() : n) * 31;
+        final int n4 = (this.decodedResourceClass.hashCode() + n3) * 31;
+        return this.options.hashCode() + n4;
+    }
+
+    @Override
+    public final String toString() {
+        final StringBuilder h = StringHelper.newBuilder("ResourceCacheKey{sourceKey=");
+        h.append((Object)this.sourceKey);
+        h.append(", signature=");
+        h.append((Object)this.signature);
+        h.append(", width=");
+        h.append(this.width);
+        h.append(", height=");
+        h.append(this.height);
+        h.append(", decodedResourceClass=");
+        h.append((Object)this.decodedResourceClass);
+        h.append(", transformation='");
+        h.append((Object)this.transformation);
+        h.append('\'');
+        h.append(", options=");
+        h.append((Object)this.options);
+        h.append('}');
+        return h.toString();
+    }
+}

@@ -1,0 +1,53 @@
+package app.settings;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.callbacks.EpisodeCallback;
+
+import com.khjqrtzv.glass.R;
+
+public final class ActionTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public ActionTouchListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        boolean handled = false;
+        switch (this.kind) {
+            case 0: {
+                EpisodeFragment fragment = (EpisodeFragment) this.target;
+                if (motionEvent.getAction() == 3) {
+                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.gray));
+                }
+                if (motionEvent.getAction() == 0) {
+                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.hover_color));
+                    handled = true;
+                } else if (motionEvent.getAction() == 1) {
+                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.gray));
+                    EpisodeCallback callback = (EpisodeCallback) fragment.listener;
+                    callback.activity.releasePlayer();
+                    callback.activity.finish();
+                    fragment.c0(false, false);
+                }
+                return handled;
+            }
+            default: {
+                t6.h_2 delegate = (t6.h_2) this.target;
+                if (motionEvent.getAction() == 1) {
+                    if (delegate.u()) {
+                        delegate.m = false;
+                    }
+                    delegate.w();
+                    delegate.x();
+                }
+                return false;
+            }
+        }
+    }
+}

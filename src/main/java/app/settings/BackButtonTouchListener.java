@@ -1,0 +1,34 @@
+package app.settings;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.khjqrtzv.glass.R;
+
+public final class BackButtonTouchListener implements View.OnTouchListener {
+    public final EpisodeFragment owner;
+
+    public BackButtonTouchListener(EpisodeFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        EpisodeFragment fragment = this.owner;
+        if (motionEvent.getAction() == 3) {
+            fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.trans_parent));
+        }
+        int action = motionEvent.getAction();
+        boolean handled = true;
+        if (action == 0) {
+            fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.hover_color));
+        } else {
+            if (motionEvent.getAction() == 1) {
+                fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.trans_parent));
+                fragment.c0(false, false);
+            }
+            handled = false;
+        }
+        return handled;
+    }
+}

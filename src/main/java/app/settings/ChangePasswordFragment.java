@@ -1,0 +1,204 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import app.listeners.FragmentClickListener;
+import app.listeners.ViewClickListener;
+import app.network.LoginValidator;
+import app.utils.AppConfigStore;
+import app.utils.ModelsProvider;
+
+import com.fenvozo.livestore.apps.LTVApp;
+import com.fenvozo.livestore.models.WordModels;
+import com.player.glass.R;
+
+import org.json.JSONObject;
+
+public class ChangePasswordFragment extends DialogFragment
+        implements LoginValidator.LoginResultListener {
+    public static final int DEFAULT_CODE = 0;
+
+
+
+    public PasswordCallback callback;
+    public TextView nameText,passwordLabel,newPasswordLabel,confirmLabel;
+    public EditText confirmPasswordInput,currentPasswordInput,newPasswordInput;
+    public Button okButton,cancelButton;
+    public AppConfigStore prefs;
+    public String storedPassword="";
+    public WordModels words = new WordModels();
+
+    public String prefsKey = "";
+
+    // Only the current password is asked for in compact mode
+    public boolean isCompactMode = false;
+
+
+    public interface PasswordCallback {
+
+    }
+
+
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        f0();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        int layout = R.layout.fragment_parent;
+        View v = inflater.inflate(layout,container,false);
+
+        nameText = v.findViewById(R.id.txt_name);
+        passwordLabel = v.findViewById(R.id.str_password);
+        newPasswordLabel = v.findViewById(R.id.str_new_password);
+        confirmLabel = v.findViewById(R.id.str_confirm_password);
+
+        currentPasswordInput = v.findViewById(R.id.et_password);
+        newPasswordInput = v.findViewById(R.id.et_new_password);
+        confirmPasswordInput = v.findViewById(R.id.et_confirm_password);
+
+        okButton = v.findViewById(R.id.btn_ok);
+        cancelButton = v.findViewById(R.id.btn_cancel);
+
+        okButton.setOnClickListener(new FragmentClickListener(this, 10));
+        cancelButton.setOnClickListener(new ViewClickListener(this, 8));
+        prefs = new AppConfigStore(m());
+        prefs.load();
+        storedPassword = prefs.getStoredPassword();
+        prefsKey = (prefs.getKeyPrefix()+ "_" + LTVApp.keySuffix);
+        words= ModelsProvider.getModels(m());
+
+        nameText.setText(words.getParent_control());
+        passwordLabel.setText(words.getPassword());
+        newPasswordLabel.setText(words.getNet_pass());
+        confirmLabel.setText(words.getConfirm_password());
+        okButton.setText(words.getOk());
+        cancelButton.setText(words.getCancel());
+
+
+
+        currentPasswordInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+                public void afterTextChanged(Editable s) {
+                String inpuString = s.toString();
+
+                if ((s.length() == 4) && (!inpuString.equalsIgnoreCase(storedPassword))){
+                    currentPasswordInput.setError(words.getPass_incorrect());
+                }
+
+                else if (inpuString.length() > 4){
+                    currentPasswordInput.setError(words.getPass_incorrect());
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1,
+                                          int arg2, int arg3) {
+
+            }
+
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+
+
+            }
+        });
+
+        confirmPasswordInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String secondPassword = s.toString();
+
+
+                if ((s.length() == 4) && (!secondPassword.equalsIgnoreCase(newPasswordInput.getText().toString()))){
+                    confirmPasswordInput.setError(words.getConfirm_pass_not_matched());
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1,
+                                          int arg2, int arg3) {
+
+            }
+
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+
+
+            }
+        });
+
+        m0.setOnKeyListener(new AddKeyHandler(this, 2));
+
+        if (isCompactMode){
+            newPasswordLabel.setVisibility(View.GONE);
+            confirmLabel.setVisibility(View.GONE);
+            newPasswordInput.setVisibility(View.GONE);
+            confirmPasswordInput.setVisibility(View.GONE);
+
+
+
+
+            cancelButton.setNextFocusUpId(R.id.et_password);
+            okButton.setNextFocusUpId(R.id.et_password);
+            currentPasswordInput.setNextFocusDownId(R.id.btn_ok);
+        }else {
+            currentPasswordInput.setNextFocusDownId(R.id.et_new_password);
+            confirmPasswordInput.setNextFocusDownId(R.id.btn_ok);
+            okButton.setNextFocusUpId(R.id.et_confirm_password);
+            cancelButton.setNextFocusUpId(R.id.et_confirm_password);
+
+        }
+
+        return v;
+    }
+
+
+    @Override
+    public void onResponse(JSONObject response, int requestCode) {
+        if (response != null) {
+            try {
+                if (response.getBoolean("status")) {
+                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    editor.putString("parent_control", this.storedPassword);
+                    editor.apply();
+                    Toast.makeText(m(), words.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
+                    currentPasswordInput.setText("");
+                    newPasswordInput.setText("");
+                    confirmPasswordInput.setText("");
+                    c0(false,false);
+                }
+
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+}

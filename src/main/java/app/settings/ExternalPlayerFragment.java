@@ -1,0 +1,80 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.ClickRouter;
+import app.listeners.ClickDispatcher;
+import app.ui.lists.ChoiceAdapter;
+
+import com.fenvozo.livestore.models.WordModels;
+import com.khjqrtzv.glass.R;
+
+import app.storage.ModelsProvider;
+
+import java.util.List;
+
+public class ExternalPlayerFragment extends androidx.fragment.app.l_2 {
+    public Context context;
+    public WordModels words = new WordModels();
+    public List<String> groups;
+    public RecyclerView groupsView;
+    public Button okButton, cancelButton;
+    public ChoiceAdapter adapter;
+    public int selectedIndex = 0;
+    public String header;
+    public static final int DEFAULT_INDEX = 0;
+    public TextView headerView;
+    public ExternalPlayerListener listener;
+
+    public interface ExternalPlayerListener {
+
+        void onSelect(int index);
+    }
+
+    @Override
+    public final void C(Bundle savedInstanceState) {
+        super.C(savedInstanceState);
+        super.f0();
+    }
+
+    @Override
+    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_external_player, container, false);
+
+        words = ModelsProvider.getWordModels(context);
+
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+
+        headerView = view.findViewById(R.id.txt_header);
+        groupsView = view.findViewById(R.id.recyclerGroups);
+
+        okButton.setText(words.getOk());
+        cancelButton.setText(words.getCancel());
+        headerView.setText(header);
+
+        m();
+        SelectionHandler onSelect = new SelectionHandler(this, 0);
+        adapter = new ChoiceAdapter(groups, selectedIndex, onSelect);
+
+        m();
+        groupsView.setLayoutManager(new LinearLayoutManager(1));
+        groupsView.setAdapter(adapter);
+        groupsView.i0(selectedIndex);
+        groupsView.requestFocus();
+
+        okButton.setOnClickListener(new ClickDispatcher(this, 5));
+        cancelButton.setOnClickListener(new ClickRouter(this, 9));
+
+        return view;
+    }
+}

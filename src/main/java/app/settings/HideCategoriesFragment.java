@@ -1,0 +1,222 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.lists.HideCategoryAdapter;
+import com.app.glass.R;
+import com.fenvozo.livestore.models.ResumeModel;
+import com.fenvozo.livestore.models.ResumeSeriesModel;
+import com.fenvozo.livestore.models.WordModels;
+import resume.ClearMovieCallback;
+import resume.ClearSeriesCallback;
+import sync.RestoreCallbacks;
+import utils.AppConfigStore;
+import utils.ModelsProvider;
+import utils.ResumeSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
+
+    public Button okButton;
+    public Button cancelButton;
+    public Button selectAllButton;
+    public TextView headerText;
+    public RecyclerView categoryList;
+    public HideCategoryAdapter adapter;
+
+    public Context context;
+    public int mode;
+
+    public List<ResumeModel> movies = new ArrayList<>();
+    public List<ResumeSeriesModel> series = new ArrayList<>();
+    public ArrayList selectedNames = new ArrayList<>();
+    public String[] categoryNames;
+    public boolean[] checkedStates;
+    public WordModels strings = new WordModels();
+    public AppConfigStore prefs;
+
+    @Override
+    public final void C(Bundle savedInstanceState) {
+        super.C(savedInstanceState);
+        f0();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
+        headerText = view.findViewById(R.id.txt_header);
+        categoryList = view.findViewById(R.id.recyclerGroups);
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        selectAllButton = view.findViewById(R.id.btn_all);
+
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        selectAllButton.setOnClickListener(this);
+
+        prefs = new AppConfigStore(this.context);
+        strings = ModelsProvider.getWordModels(this.context);
+
+        switch (mode) {
+            case 0: {
+                headerText.setText(strings.getClear_channel_header());
+                break;
+            }
+            case 1: {
+                headerText.setText(strings.getClear_movie_header());
+                break;
+            }
+            case 2: {
+                headerText.setText(strings.getClear_series_header());
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+
+        okButton.setText(strings.getOk());
+        selectAllButton.setText(strings.getSelect_all());
+        cancelButton.setText(strings.getCancel());
+
+        switch (mode) {
+            case 1: {
+                movies = new ArrayList<>();
+                selectedNames = new ArrayList<>();
+                movies = prefs.getResumeMovies();
+                categoryNames = new String[movies.size()];
+                checkedStates = new boolean[movies.size()];
+                for (int i = 0; i < movies.size(); ++i) {
+                    selectedNames.add(movies.get(i).getName());
+                    categoryNames[i] = movies.get(i).getName();
+                }
+                break;
+            }
+            case 2: {
+                series = new ArrayList<>();
+                selectedNames = new ArrayList<>();
+                series = prefs.getResumeSeries();
+                categoryNames = new String[series.size()];
+                checkedStates = new boolean[series.size()];
+                for (int i = 0; i < series.size(); ++i) {
+                    selectedNames.add(series.get(i).getName());
+                    categoryNames[i] = series.get(i).getName();
+                }
+            }
+        }
+
+        adapter = new HideCategoryAdapter(categoryNames, checkedStates, (pos, isChecked) -> {
+            if (isChecked) {
+                if (selectedNames.contains(categoryNames[pos])) {
+                    selectedNames.removeAll(Collections.singletonList(categoryNames[pos]));
+                }
+            } else if (!selectedNames.contains(categoryNames[pos])) {
+                selectedNames.add(categoryNames[pos]);
+            }
+            return null;
+        });
+
+        categoryList.setLayoutManager(new LinearLayoutManager(this.m()));
+        categoryList.setHasFixedSize(true);
+        categoryList.setAdapter(adapter);
+
+        return view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_all: {
+                if (selectedNames.size() == 0) {
+                    adapter.setAllChecked(false);
+                    selectedNames = new ArrayList<>();
+                    selectedNames.addAll(Arrays.asList(categoryNames));
+                    selectAllButton.setText(strings.getSelect_all());
+                } else {
+                    adapter.setAllChecked(true);
+                    selectedNames = new ArrayList<>();
+                    selectAllButton.setText(strings.getDeselect_all());
+                }
+                break;
+            }
+            case R.id.btn_cancel: {
+                this.c0(false, false);
+                break;
+            }
+            case R.id.btn_ok: {
+                c0(false, false);
+                switch (mode) {
+                    case 1: {
+                        ArrayList<ResumeModel> movieList = new ArrayList<>();
+                        for (String name : (ArrayList<String>) selectedNames) {
+                            for (ResumeModel movie : movies) {
+                                if (name.equalsIgnoreCase(movie.getName())) {
+                                    movieList.add(movie);
+                                    break;
+                                }
+                            }
+                        }
+                        prefs.setResumeMovies(movieList);
+                        for (ResumeModel movie : movies) {
+                            ResumeSync.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), false, DEFAULT_FLAG, DEFAULT_FLAG, ClearMovieCallback.INSTANCE);
+                        }
+                        List<ResumeModel> resume = prefs.getResumeMovies();
+                        if (resume.size() > 0) {
+                            for (ResumeModel model : resume) {
+                                ResumeSync.getInstance().updateMovieResume(model.getName(), model.getTmdb_id(), true, model.getLast_position(), model.getPro(), RestoreCallbacks.MOVIE);
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    case 2: {
+                        ArrayList<ResumeSeriesModel> seriesList = new ArrayList<>();
+                        for (String name : (ArrayList<String>) selectedNames) {
+                            for (ResumeSeriesModel item : series) {
+                                if (name.equalsIgnoreCase(item.getName())) {
+                                    seriesList.add(item);
+                                    break;
+                                }
+                            }
+                        }
+                        prefs.setResumeSeries(seriesList);
+                        for (ResumeSeriesModel item : series) {
+                            ResumeSync.getInstance().updateSeriesResume(item.getName(), false, DEFAULT_FLAG, DEFAULT_FLAG, ClearSeriesCallback.INSTANCE);
+                        }
+                        List<ResumeSeriesModel> resumeSeries = prefs.getResumeSeries();
+                        if (resumeSeries.size() > 0) {
+                            for (ResumeSeriesModel model : resumeSeries) {
+                                ResumeSync.getInstance().updateSeriesResume(model.getName(), true, model.getSeason_pos(), model.getEpisode_pos(), RestoreCallbacks.SERIES);
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

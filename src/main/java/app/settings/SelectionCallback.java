@@ -1,0 +1,68 @@
+package app.settings;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer;
+import functions.BiCallback;
+import playback.SeriesEpisodeListener;
+
+import java.util.Collections;
+
+public final class SelectionCallback
+implements BiCallback {
+    public final int kind;
+    public final DialogFragment fragment;
+
+    public SelectionCallback(DialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        switch (this.kind) {
+            default: {
+                HideCategoriesFragment2 hideCategoriesFragment2 = (HideCategoriesFragment2)this.fragment;
+                int position = (Integer)first;
+                boolean checked = (Boolean)second;
+                if (checked) {
+                    if (hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
+                    hideCategoriesFragment2.hiddenIds.add(hideCategoriesFragment2.categoryIds[position]);
+                    break;
+                }
+                if (!hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
+                hideCategoriesFragment2.hiddenIds.removeAll(Collections.singletonList(hideCategoriesFragment2.categoryIds[position]));
+                break;
+            }
+            case 1: {
+                EpisodeFragment episodeFragment = (EpisodeFragment)this.fragment;
+                int position = (Integer)second;
+                EpisodeFragment.EpisodeListener episodeListener = episodeFragment.listener;
+                SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeListener;
+                seriesListener.player.episodeDialog.c0(false, false);
+                SeriesMobilePlayer seriesMobilePlayer = seriesListener.player;
+                if (seriesMobilePlayer.episodePosition == position) break;
+                seriesMobilePlayer.episodePosition = position;
+                seriesMobilePlayer.resetPlayer();
+                SeriesMobilePlayer seriesMobilePlayer2 = seriesListener.player;
+                seriesMobilePlayer2.playEpisode(seriesMobilePlayer2.episodePosition);
+                break;
+            }
+            case 0: {
+                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.fragment;
+                int position = (Integer)first;
+                boolean checked = (Boolean)second;
+                if (checked) {
+                    if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) {
+                        hideCategoriesFragment.selectedNames.removeAll(Collections.singletonList(hideCategoriesFragment.categoryNames[position]));
+                        break;
+                    }
+                    break;
+                }
+                if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) break;
+                hideCategoriesFragment.selectedNames.add(hideCategoriesFragment.categoryNames[position]);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.lists;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.ItemCallback;
+import common.Unit;
+
+import com.fenvozo.livestore.models.CategoryModel;
+import com.khjqrtzv.glass.R;
+
+import data.RealmController;
+
+import io.realm.z_2;
+
+import java.util.List;
+
+import views.ViewInflater;
+
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<CategoryModel> categories;
+    public ItemCallback<CategoryModel, Integer, Boolean, Unit> itemCallback;
+    public int selectedPosition;
+    public boolean gridMode;
+    public boolean liveMode;
+    public boolean showAll;
+
+    public CategoryAdapter(Context context, List<CategoryModel> categories, int selectedPosition,
+                           boolean gridMode, boolean showAll, boolean liveMode,
+                           ItemCallback<CategoryModel, Integer, Boolean, Unit> callback) {
+        this.context = context;
+        this.categories = categories;
+        this.itemCallback = callback;
+        this.selectedPosition = selectedPosition;
+        this.gridMode = gridMode;
+        this.liveMode = liveMode;
+        this.showAll = showAll;
+    }
+
+    @Override
+    public final int getItemCount() {
+        List<CategoryModel> list = this.categories;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+        CategoryModel category = this.categories.get(position);
+        viewHolder.nameView.setText(category.getName());
+        if (this.liveMode) {
+            z_2 liveChannels = RealmController.getInstance()
+                    .getMoviesByCategory(category, "", this.showAll, 0);
+            if (!this.gridMode) {
+                viewHolder.countView.setText(String.valueOf(liveChannels.size()));
+            } else {
+                viewHolder.countView.setText(liveChannels.size() + " movies");
+            }
+        } else {
+            z_2 seriesList = RealmController.getInstance()
+                    .getSeriesByCategory(category, "", this.showAll, 0);
+            if (!this.gridMode) {
+                viewHolder.countView.setText(String.valueOf(seriesList.size()));
+            } else {
+                viewHolder.countView.setText(seriesList.size() + " series");
+            }
+        }
+        viewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(this, category, position, viewHolder, 4));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, category, 6));
+        if (this.selectedPosition == position) {
+            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.yellow));
+            viewHolder.countView.setTextColor(context.getResources().getColor(R.color.yellow));
+        } else {
+            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.countView.setTextColor(context.getResources().getColor(R.color.white));
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (this.gridMode) {
+            View view = ViewInflater.inflate(parent, R.layout.item_live_category_grid, parent, false);
+            return new CategoryViewHolder(view);
+        }
+        View view = ViewInflater.inflate(parent, R.layout.item_live_category, parent, false);
+        return new CategoryViewHolder(view);
+    }
+
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public TextView countView;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.txt_name);
+            countView = itemView.findViewById(R.id.txt_count);
+        }
+    }
+}

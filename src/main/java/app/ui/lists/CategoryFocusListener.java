@@ -1,0 +1,19 @@
+package app.ui.lists;
+
+import android.view.View;
+
+import com.khjqrtzv.glass.R;
+
+public final class CategoryFocusListener implements View.OnFocusChangeListener {
+    public final ChoiceAdapter.ChoiceViewHolder viewHolder;
+
+    public CategoryFocusListener(ChoiceAdapter.ChoiceViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        viewHolder.itemView.setBackgroundResource(hasFocus ? R.drawable.live_teim_focus_bg : R.color.item_channel_bg
+        );
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.lists;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvozo.livestore.models.CastModel;
+import com.fenvozo.livestore.models.CatchupModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.fenvozo.livestore.models.MovieModel;
+
+public final class MultiClickListener
+implements View.OnClickListener {
+    public final int kind;
+    public final RecyclerView.Adapter owner;
+    public final int position;
+    public final Object target;
+
+    public MultiClickListener(RecyclerView.Adapter adapter, int position, Object item, int kind) {
+        this.kind = kind;
+        this.owner = adapter;
+        this.position = position;
+        this.target = item;
+    }
+
+    public MultiClickListener(RecyclerView.Adapter adapter, Object item, int position, int kind) {
+        this.kind = kind;
+        this.owner = adapter;
+        this.target = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 2: {
+                ChannelAdapter channelAdapter = (ChannelAdapter) this.owner;
+                int position = this.position;
+                EPGChannel channel = (EPGChannel) this.target;
+                int previous = channelAdapter.selectedPosition;
+                channelAdapter.selectedPosition = position;
+                channelAdapter.notifyItemChanged(previous);
+                channelAdapter.notifyItemChanged(channelAdapter.selectedPosition);
+                channelAdapter.onChannelSelected.invoke(channel, position, Boolean.TRUE, Boolean.FALSE);
+                break;
+            }
+            case 3: {
+                MovieAdapter movieAdapter = (MovieAdapter) this.owner;
+                MovieModel movieModel = (MovieModel) this.target;
+                int position = this.position;
+                movieAdapter.itemCallback.invoke(movieModel, position, Boolean.TRUE);
+                break;
+            }
+            default: {
+                MovieAdapter2 movieAdapter2 = (MovieAdapter2) this.owner;
+                int position = this.position;
+                MovieModel movieModel = (MovieModel) this.target;
+                int previous = movieAdapter2.selectedPosition;
+                movieAdapter2.selectedPosition = position;
+                movieAdapter2.notifyItemChanged(previous);
+                movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
+                movieAdapter2.listener.invoke(movieModel, position);
+                break;
+            }
+            case 1: {
+                CatchupModelAdapter catchupModelAdapter = (CatchupModelAdapter) this.owner;
+                int position = this.position;
+                CatchupModel catchupModel = (CatchupModel) this.target;
+                int previous = catchupModelAdapter.selectedPosition;
+                catchupModelAdapter.selectedPosition = position;
+                // -1 means nothing was selected before
+                if (previous != -1) {
+                    catchupModelAdapter.notifyItemChanged(previous);
+                }
+                catchupModelAdapter.notifyItemChanged(catchupModelAdapter.selectedPosition);
+                catchupModelAdapter.onItemSelected.invoke(catchupModel, position, Boolean.TRUE);
+                break;
+            }
+            case 0: {
+                CastAdapter castAdapter = (CastAdapter) this.owner;
+                CastModel castModel = (CastModel) this.target;
+                int position = this.position;
+                castAdapter.onCastSelected.invoke(castModel, position, Boolean.TRUE);
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.fenvozo.glass;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import common.AppConfigStore;
+
+public class GlassEpg implements Runnable {
+    private final Activity activity;
+    private final String streamId;
+    private final String categoryId;
+
+    public GlassEpg(Activity activity, String streamId, String categoryId) {
+        this.activity = activity;
+        this.streamId = streamId;
+        this.categoryId = categoryId;
+    }
+
+    private static String httpGet(String urlStr) {
+        try {
+            URL url = new URL(urlStr);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+            InputStream is = conn.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            br.close();
+            conn.disconnect();
+            return sb.toString();
+        } catch (Throwable ignored) {
+        }
+        return null;
+    }
+
+    @Override
+    public void run() {
+        if (activity == null) {
+            return;
+        }
+
+        try {
+            AppConfigStore cfg = new AppConfigStore(activity);
+            String serverUrl = cfg.getBaseUrl();
+            String un = cfg.getUsername();
+            String pw = cfg.getPassword();
+
+            if (serverUrl == null || serverUrl.length() <= 0) {
+                return;
+            }
+
+            if (serverUrl.endsWith("/")) {
+                serverUrl = serverUrl.substring(0, serverUrl.length() - 1);
+            }
+
+            SharedPreferences prefs = activity.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
+
+            String cat = null;
+            if (categoryId != null && categoryId.length() > 0) {
+                String ck = "glass_cat_" + categoryId;
+                String cc = prefs.getString(ck, null);
+
+                if (cc != null) {
+                    cat = cc;
+                } else {
+                    String cr = httpGet(serverUrl + "/player_api.php"
+                            + "?username=" + un
+                            + "&password=" + pw
+                            + "&action=get_live_categories");
+
+                    if (cr != null) {
+                        JSONArray ca = new JSONArray(cr);
+                        for (int i = 0; i < ca.length(); i++) {
+                            JSONObject cj = ca.optJSONObject(i);
+                            if (cj != null) {
+                                if (cj.optString("category_id", "").equals(categoryId)) {
+                                    cat = cj.optString("category_name", "");
+                                    SharedPreferences.Editor ce = prefs.edit();
+                                    ce.putString(ck, cat);
+                                    ce.apply();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            String epg = null;
+            if (streamId != null && streamId.length() > 0) {
+                String er = httpGet(serverUrl + "/player_api.php"
+                        + "?username=" + un
+                        + "&password=" + pw
+                        + "&action=get_short_epg"
+                        + "&limit=2"
+                        + "&stream_id=" + streamId);
+
+                if (er != null) {
+                    JSONObject ej = new JSONObject(er);
+                    JSONArray ea = ej.optJSONArray("epg_listings");
+
+                    if (ea != null) {
+                        if (ea.length() > 0) {
+                            JSONObject n0 = ea.optJSONObject(0);
+                            if (n0 != null) {
+                                String b64 = n0.optString("title", "");
+                                if (b64.length() > 0) {
+                                    byte[] bt = Base64.decode(b64, Base64.DEFAULT);
+                                    epg = new String(bt).trim();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            new Handler(Looper.getMainLooper()).post(new GlassEpgApply(activity, cat, epg));
+
+        } catch (Throwable ignored) {
+        }
+    }
+}

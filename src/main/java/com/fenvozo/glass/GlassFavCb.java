@@ -1,0 +1,10 @@
+package com.fenvozo.glass;
+
+import common.FavoriteCallback;
+
+/** No-op callback. */
+public class GlassFavCb implements FavoriteCallback {
+    @Override
+    public void onComplete() {
+    }
+}

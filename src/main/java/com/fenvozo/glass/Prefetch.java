@@ -1,0 +1,177 @@
+package com.fenvozo.glass;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.PanelUrl;
+import com.fenvozo.livestore.models.MovieModel;
+import com.fenvozo.livestore.models.SeriesModel;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Prefetch implements Runnable {
+
+    public Context context;
+
+    public Prefetch(Context ctx) {
+        this.context = ctx;
+    }
+
+    private static String fetchTmdb(String urlStr) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+            InputStream in = conn.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) sb.append(line);
+            reader.close();
+            conn.disconnect();
+            return sb.toString();
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+
+    private static String normalize(String s) {
+        return GlassState.normalize(s);
+    }
+
+    public void run() {
+        android.util.Log.d("GlassPrefetch", "start");
+        GlassState.checkAndInvalidate(context);
+        SharedPreferences.Editor editor = context
+                .getSharedPreferences("glass_cache", Context.MODE_PRIVATE)
+                .edit();
+
+        // TMDB
+        {
+            SharedPreferences sp = context.getSharedPreferences(
+                    "glass_cache", Context.MODE_PRIVATE);
+            if (sp.getString("tmdb_day", null) == null) {
+                String dayResult = fetchTmdb(
+                    "https://api.themoviedb.org/3/trending/all/day?api_key=YOUR_TMDB_API_KEY");
+                if (dayResult != null) {
+                    editor.putString("tmdb_day", dayResult);
+                } else {
+                    String fb = fetchTmdb(PanelUrl._panelUrl + "api/tmdb_home.php");
+                    if (fb != null) editor.putString("tmdb_day", fb);
+                }
+            }
+            if (sp.getString("tmdb_week", null) == null) {
+                String weekResult = fetchTmdb(
+                    "https://api.themoviedb.org/3/trending/all/week?api_key=YOUR_TMDB_API_KEY");
+                if (weekResult != null) editor.putString("tmdb_week", weekResult);
+            }
+        }
+        editor.putLong("prefetch_at", System.currentTimeMillis());
+        editor.apply();
+        android.util.Log.d("GlassPrefetch", "tmdb_done");
+
+        // Realm
+        // Skip Realm if the matched caches are still fresh.
+        if (GlassState.isMatchedCacheFresh(context)) {
+            android.util.Log.d("GlassPrefetch", "skip_realm_matched_fresh");
+            return;
+        }
+        try {
+            Realm.init(context);
+            RealmConfiguration.Builder config = new RealmConfiguration.Builder(context);
+            config.b = "MTV.realm";
+            config.c = 1L;
+            config.d = true;
+            config.k = true;
+            Realm r = Realm.getInstance(config.build());
+            RealmResults<MovieModel> movieResults = r.where(MovieModel.class).d();
+            java.util.List<String> names = new java.util.ArrayList<String>();
+            java.util.List<MovieModel> refs = new java.util.ArrayList<MovieModel>();
+            java.util.Map<String, MovieModel> map = new java.util.HashMap<String, MovieModel>();
+            java.util.Map<String, MovieModel> mapWithYear =
+                    new java.util.HashMap<String, MovieModel>();
+            java.util.Map<String, MovieModel> tmdbMap =
+                    new java.util.HashMap<String, MovieModel>();
+            if (movieResults != null) {
+                int n = movieResults.size();
+                for (int i = 0; i < n; i++) {
+                    Object o = movieResults.get(i);
+                    if (o == null) continue;
+                    MovieModel m = (MovieModel) o;
+                    String plain = m.getName();
+                    if (plain == null) continue;
+                    String key = normalize(plain);
+                    if (key == null || key.length() <= 0) continue;
+                    MovieModel copy = MovieCopy.copy(m);
+                    if (copy == null) continue;
+                    names.add(key);
+                    refs.add(copy);
+                    map.put(key, copy);
+                    String yearKey = GlassState.normalizeKeepYear(m.getName());
+                    if (yearKey != null && yearKey.length() > 0) {
+                        mapWithYear.put(yearKey, copy);
+                        String tid = m.getTmdb_id();
+                        if (tid != null) {
+                            tid = tid.trim();
+                            if (tid.length() > 0) tmdbMap.put(tid, copy);
+                        }
+                    }
+                }
+            }
+            GlassState.cachedMovieIndexNames = names;
+            GlassState.cachedMovieIndexRefs = refs;
+            GlassState.cachedMovieIndexMap = map;
+            GlassState.cachedMovieIndexMapWithYear = mapWithYear;
+            GlassState.cachedMovieTmdbMap = tmdbMap;
+
+            // Series index prewarm — same pattern as movies
+            RealmResults<SeriesModel> seriesResults = r.where(SeriesModel.class).d();
+            java.util.Map<String, SeriesModel> sMap =
+                    new java.util.HashMap<String, SeriesModel>();
+            java.util.Map<String, SeriesModel> sMapWithYear =
+                    new java.util.HashMap<String, SeriesModel>();
+            java.util.Map<String, SeriesModel> sTmdbMap =
+                    new java.util.HashMap<String, SeriesModel>();
+            if (seriesResults != null) {
+                int n2 = seriesResults.size();
+                for (int i2 = 0; i2 < n2; i2++) {
+                    Object o2 = seriesResults.get(i2);
+                    if (o2 == null) continue;
+                    SeriesModel s = (SeriesModel) o2;
+                    String splain = s.getName();
+                    if (splain == null) continue;
+                    String skey = normalize(splain);
+                    if (skey == null || skey.length() <= 0) continue;
+                    SeriesModel scopy = SeriesCopy.copy(s);
+                    if (scopy == null) continue;
+                    sMap.put(skey, scopy);
+                    String sYearKey = GlassState.normalizeKeepYear(s.getName());
+                    if (sYearKey != null && sYearKey.length() > 0) {
+                        sMapWithYear.put(sYearKey, scopy);
+                        String tmdb = s.getTmdb();
+                        if (tmdb != null) {
+                            tmdb = tmdb.trim();
+                            if (tmdb.length() > 0) sTmdbMap.put(tmdb, scopy);
+                        }
+                    }
+                }
+            }
+            GlassState.cachedSeriesIndexMap = sMap;
+            GlassState.cachedSeriesIndexMapWithYear = sMapWithYear;
+            GlassState.cachedSeriesTmdbMap = sTmdbMap;
+
+            r.close();
+            android.util.Log.d("GlassPrefetch", "idx_done size=" + refs.size());
+        } catch (Throwable e) {
+            android.util.Log.w("GlassPrefetch", "idx_err", e);
+        }
+    }
+}

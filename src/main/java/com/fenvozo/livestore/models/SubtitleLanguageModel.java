@@ -1,0 +1,46 @@
+package com.fenvozo.livestore.models;
+
+import b7.b_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * No getter returns null. Missing strings become "" and a missing list becomes an empty list.
+ */
+public class SubtitleLanguageModel implements Serializable {
+
+    @b_2("movie_list_id")
+    private String movie_list_id;
+
+    @b_2("subtitles")
+    private List<FileModel> subtitles;
+
+    public String getMovie_list_id() {
+        return movie_list_id == null ? "" : movie_list_id;
+    }
+
+    public List<FileModel> getSubtitles() {
+        // The empty list is new on each call and never stored, so adding to it leaves the model
+        // unchanged.
+        return subtitles == null ? new ArrayList<>() : subtitles;
+    }
+
+    public static class FileModel implements Serializable {
+
+        @b_2("file_id")
+        private String file_id;
+
+        @b_2("language")
+        private String language;
+
+        public String getFile_id() {
+            return file_id == null ? "" : file_id;
+        }
+
+        public String getLanguage() {
+            return language == null ? "" : language;
+        }
+    }
+}

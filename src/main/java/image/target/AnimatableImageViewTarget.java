@@ -1,0 +1,74 @@
+package image.target;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public abstract class AnimatableImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
+    public Animatable animatable;
+
+    public AnimatableImageViewTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    public final void onStop() {
+        Animatable current = this.animatable;
+        if(current != null) {
+            current.stop();
+        }
+    }
+
+    @Override
+    public final void onResourceReady(Object resource) {
+        this.updateResource((Z) resource);
+    }
+
+    @Override
+    public final void onStart() {
+        Animatable current = this.animatable;
+        if(current != null) {
+            current.start();
+        }
+    }
+
+    @Override
+    public final void onLoadStarted(Drawable placeholder) {
+        this.updateResource(null);
+        this.setDrawable(placeholder);
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable errorDrawable) {
+        this.updateResource(null);
+        this.setDrawable(errorDrawable);
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+        callbacks.clear();
+        Animatable current = this.animatable;
+        if(current != null) {
+            current.stop();
+        }
+        this.updateResource(null);
+        this.setDrawable(placeholder);
+    }
+
+    public final void setDrawable(Drawable drawable) {
+        ((ImageView)this.view).setImageDrawable(drawable);
+    }
+
+    public abstract void setResource(Z resource);
+
+    // Shows the resource and starts it when it is animatable.
+    public final void updateResource(Z resource) {
+        this.setResource(resource);
+        if (resource instanceof Animatable) {
+            this.animatable = (Animatable) resource;
+            this.animatable.start();
+        } else {
+            this.animatable = null;
+        }
+    }
+}

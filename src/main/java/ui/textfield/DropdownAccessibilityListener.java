@@ -1,0 +1,46 @@
+package ui.textfield;
+
+import android.view.accessibility.AccessibilityManager;
+import android.widget.AutoCompleteTextView;
+
+import com.google.android.material.internal.CheckableImageButton;
+
+import accessibility.TouchExplorationHandler;
+import compat.ViewHelper;
+import dropdown.DropdownMenuDelegate;
+import widget.EditTextChecks;
+
+public final class DropdownAccessibilityListener implements AccessibilityManager.TouchExplorationStateChangeListener {
+    public final TouchExplorationListener listener;
+
+    public DropdownAccessibilityListener(TouchExplorationListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DropdownAccessibilityListener)) {
+            return false;
+        }
+        DropdownAccessibilityListener touchExplorationStateChangeListener = (DropdownAccessibilityListener) obj;
+        return this.listener.equals(touchExplorationStateChangeListener.listener);
+    }
+
+    public int hashCode() {
+        return this.listener.hashCode();
+    }
+
+    public void onTouchExplorationStateChanged(boolean z) {
+        TouchExplorationHandler handler = (TouchExplorationHandler) this.listener;
+        DropdownMenuDelegate delegate = (DropdownMenuDelegate) handler.delegate;
+        AutoCompleteTextView autoCompleteTextView = delegate.autoCompleteTextView;
+        if (autoCompleteTextView != null && !EditTextChecks.isEditable(autoCompleteTextView)) {
+            CheckableImageButton checkableImageButton = delegate.endIconView;
+            // 2 hides the icon from accessibility services, 1 exposes it
+            int i = z ? 2 : 1;
+            ViewHelper.Impl.setImportantForAccessibility(checkableImageButton, i);
+        }
+    }
+}
