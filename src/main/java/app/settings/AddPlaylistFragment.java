@@ -231,7 +231,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
             jsonObject.put("url", selectedUrl);
             jsonObject.put("playlist_type", type);
             jsonObject.put("app_type", appType);
-            jsonObject.put("version", LTVApp.appVersion);
+            jsonObject.put("version", LTVApp.versionName);
         } catch (Exception ignored) {
         }
 
@@ -270,7 +270,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
         playlistTypes.add(PlaylistTypes.SECOND);
         playlistTypes.add(PlaylistTypes.THIRD);
 
-        String selectedType = playlistTypes.get(LTVApp.pickIndex);
+        String selectedType = playlistTypes.get(LTVApp.urlIndex);
 
         loginValidator.validate(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
 

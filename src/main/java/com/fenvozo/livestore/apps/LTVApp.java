@@ -1,0 +1,37 @@
+package com.fenvozo.livestore.apps;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+import playlist.HeaderField;
+
+public class LTVApp extends Application {
+
+    private static LTVApp instance;
+
+    // 1 live, 2 movies, 3 series
+    public static int viewMode = 1;
+    public static String versionName = "";
+    // index into PlaylistTypes.MAIN_URL / SECOND_URL / THIRD_URL
+    public static int urlIndex = 0;
+    public static String keySuffix = "";
+
+    public List<HeaderField> liveStreams, movieStreams, seriesStreams;
+
+    public static LTVApp a() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "";
+        }
+    }
+}

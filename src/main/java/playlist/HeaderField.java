@@ -1,0 +1,7 @@
+package playlist;
+
+// One entry of an M3U playlist.
+public class HeaderField {
+
+    public String url;
+}
