@@ -3,9 +3,9 @@
 
   android_libs.py unpack AAR_DIR OUT      unpack the AARs, merge their classes into OUT/android-libs.jar,
                                           rewrite their res for aapt v1, list their R packages
-  android_libs.py link OUT MANIFEST RES GEN APK EXTRA_PACKAGES
+  android_libs.py link OUT MANIFEST RES GEN APK EXTRA_PACKAGES TEST_CLASSES
                                           link the app's res with the AARs' res: R.java into GEN,
-                                          resources into APK
+                                          resources into APK, and tell Robolectric where they are
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -92,7 +92,7 @@ def unpack(aar_dir, out):
                    check=True)
 
 
-def link(out, manifest, res, gen, apk, extra):
+def link(out, manifest, res, gen, apk, extra, test_classes):
     with open(os.path.join(out, "res-dirs.txt")) as fh:
         res_dirs = [d for d in fh.read().split("\n") if d]
     with open(os.path.join(out, "packages.txt")) as fh:
@@ -105,10 +105,17 @@ def link(out, manifest, res, gen, apk, extra):
     cmd += ["-I", FRAMEWORK, "-I", os.path.join(out, "lstar.apk"),
             "--extra-packages", extra + ":" + packages, "-J", gen, "-F", apk]
     subprocess.run(cmd, check=True)
+    with open(manifest, encoding="utf-8") as fh:
+        package = re.search(r'package="([^"]+)"', fh.read()).group(1)
+    config = os.path.join(test_classes, "com", "android", "tools")
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, "test_config.properties"), "w") as fh:
+        fh.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n"
+                 % (os.path.abspath(apk), os.path.abspath(manifest), package))
 
 
 if __name__ == "__main__":
     if sys.argv[1] == "unpack":
         unpack(sys.argv[2], sys.argv[3])
     else:
-        link(*sys.argv[2:8])
+        link(*sys.argv[2:9])

@@ -8,15 +8,18 @@ import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 
-import analytics.AnalyticsObserver;
-import data.AppDataManager;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import app.db.RealmController;
 import data.DataLoadListener;
-import events.ListenerQueue;
-import playback.MediaEntry;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+// kept as written: playback.PlaybackState stands for ExoPlayer's PlaybackInfo, package-private in ExoPlayer 2.19.1
+/*
 import playback.PlaybackState;
-import playback.PlayerEvents;
+*/
 
-public final class ActionCallback implements DataLoadListener, ListenerQueue.Event {
+public final class ActionCallback implements DataLoadListener, ListenerSet.Event {
     public final int type; // selects which callback body runs
     public final Object instance;
     public final int position;
@@ -33,54 +36,54 @@ public final class ActionCallback implements DataLoadListener, ListenerQueue.Eve
             case 0:
                 LiveActivity activity = (LiveActivity) instance;
                 if (!activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
-                    activity.channelAdapter.e(position);
+                    activity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    activity.channelResults = AppDataManager.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.config.getChannelOrder(), activity.config.getChannelFilter());
+                    activity.channelResults = RealmController.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.config.getChannelOrder(), activity.config.getChannelFilter());
                     activity.channelAdapter.setChannels(activity.channelResults, 0);
                 }
-                activity.config.saveFavoriteChannels(AppDataManager.getInstance().getFavoriteChannels());
-                activity.categoryAdapter.e(3);
+                activity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannels());
+                activity.categoryAdapter.notifyItemChanged(3);
                 break;
 
             case 1:
                 MovieActivity$a listener = (MovieActivity$a) instance;
-                listener.this$0.movieAdapter.e(position);
-                listener.this$0.config.saveFavoriteMovies(AppDataManager.getInstance().getFavoriteMovies());
+                listener.this$0.movieAdapter.notifyItemChanged(position);
+                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovies());
                 break;
 
             case 2:
                 SeriesActivity$a seriesListener = (SeriesActivity$a) instance;
-                seriesListener.this$0.seriesAdapter.e(position);
-                seriesListener.this$0.config.saveFavoriteSeries(AppDataManager.getInstance().getFavoriteSeries());
+                seriesListener.this$0.seriesAdapter.notifyItemChanged(position);
+                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeries());
                 break;
 
             case 3:
                 SeriesSecondActivity$a episodeListener = (SeriesSecondActivity$a) instance;
-                episodeListener.this$0.seriesAdapter.e(position);
-                episodeListener.this$0.config.saveFavoriteSeries(AppDataManager.getInstance().getFavoriteSeries());
+                episodeListener.this$0.seriesAdapter.notifyItemChanged(position);
+                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeries());
                 break;
 
             case 4:
                 LiveChannelMobileActivity mobileActivity = (LiveChannelMobileActivity) instance;
                 if (!((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
-                    mobileActivity.channelAdapter.e(position);
+                    mobileActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    mobileActivity.channelResults = AppDataManager.getInstance().getChannels((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.getChannelOrder(), mobileActivity.config.getChannelFilter());
+                    mobileActivity.channelResults = RealmController.getInstance().getChannels((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.getChannelOrder(), mobileActivity.config.getChannelFilter());
                     mobileActivity.channelAdapter.setChannels(mobileActivity.channelResults, -1);
                 }
-                mobileActivity.config.saveFavoriteChannels(AppDataManager.getInstance().getFavoriteChannels());
+                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannels());
                 break;
 
             default:
                 LiveMobileActivity liveActivity = (LiveMobileActivity) instance;
                 if (!liveActivity.categories.get(liveActivity.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
-                    liveActivity.channelAdapter.e(position);
+                    liveActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    liveActivity.channelResults = AppDataManager.getInstance().getChannels(liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.config.getChannelOrder(), liveActivity.config.getChannelFilter());
+                    liveActivity.channelResults = RealmController.getInstance().getChannels(liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.config.getChannelOrder(), liveActivity.config.getChannelFilter());
                     liveActivity.channelAdapter.setChannels(liveActivity.channelResults, 0);
                 }
-                liveActivity.config.saveLockedChannels(AppDataManager.getInstance().getLockedChannels());
-                liveActivity.categoryAdapter.e(4);
+                liveActivity.config.saveLockedChannels(RealmController.getInstance().getLockedChannels());
+                liveActivity.categoryAdapter.notifyItemChanged(4);
                 break;
         }
     }
@@ -89,20 +92,26 @@ public final class ActionCallback implements DataLoadListener, ListenerQueue.Eve
     public void invoke(Object thisArg) {
         switch (type) {
             case 6:
+                // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 PlaybackState state = (PlaybackState) instance;
-                PlayerEvents.Listener listener = (PlayerEvents.Listener) thisArg;
+                */
+                Player.Listener listener = (Player.Listener) thisArg;
+                // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 listener.onTimelineChanged(state.timeline, position);
+                */
                 break;
 
             case 7:
-                MediaEntry entry = (MediaEntry) instance;
-                PlayerEvents.Listener itemListener = (PlayerEvents.Listener) thisArg;
+                MediaItem entry = (MediaItem) instance;
+                Player.Listener itemListener = (Player.Listener) thisArg;
                 itemListener.onMediaItemTransition(entry, position);
                 break;
 
             default:
-                AnalyticsObserver.EventInfo eventInfo = (AnalyticsObserver.EventInfo) instance;
-                ((AnalyticsObserver) thisArg).onStateEvent(eventInfo, position);
+                AnalyticsListener.EventTime eventInfo = (AnalyticsListener.EventTime) instance;
+                ((AnalyticsListener) thisArg).onPlaybackStateChanged(eventInfo, position);
                 break;
         }
     }

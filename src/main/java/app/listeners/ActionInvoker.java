@@ -5,7 +5,11 @@ import com.fenvozo.livestore.models.AppInfoModel;
 
 import app.settings.ConnectFragment;
 
-public final class ActionInvoker implements ConnectFragment.ConnectListener, v4.q_2.a_2 {
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+public final class ActionInvoker implements ConnectFragment.ConnectListener, ListenerSet.Event {
 
     public final Object owner;
     public final int index;
@@ -18,7 +22,7 @@ public final class ActionInvoker implements ConnectFragment.ConnectListener, v4.
 
     }
 
-    public ActionInvoker(w2.b_2.a_2 eventTime, v2.m0_2 data, int position) {
+    public ActionInvoker(AnalyticsListener.EventTime eventTime, MediaItem data, int position) {
         this.owner = eventTime;
         this.data = data;
         this.index = position;
@@ -26,8 +30,8 @@ public final class ActionInvoker implements ConnectFragment.ConnectListener, v4.
 
     @Override
     public final void invoke(Object listener) {
-        w2.b_2.a_2 eventTime = (w2.b_2.a_2) this.owner;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.owner;
         int index = this.index;
-        ((w2.b_2) listener).V(eventTime, index);
+        ((AnalyticsListener) listener).onMediaItemTransition(eventTime, (MediaItem) this.data, index);
     }
 }

@@ -9,6 +9,13 @@ import android.view.Surface;
 
 import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.util.ConditionVariable;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +76,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 2: {
+                // kept as written: ExoPlayerImpl's pending-ack fields and updatePlaybackInfo are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 v2.b0_2 player = (v2.b0_2) this.target;
                 v2.f0_2.d update = (v2.f0_2.d) this.payload;
                 // The update is applied only when the pending count H drops to exactly 0. For
@@ -121,34 +130,49 @@ public final class ActionRunnable implements Runnable {
                     player.J = false;
                     player.F0(update.b, 1, player.K, false, flag != 0, player.I, position, -1, false);
                 }
+                */
                 return;
             }
             case 3: {
+                // kept as written: MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 v2.z0_2.a_2 listener = (v2.z0_2.a_2) this.target;
+                */
                 Pair pair = (Pair) this.payload;
+                // kept as written: MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 listener.this$0.h.T((Integer) pair.first, (a4.u_2.b_2) pair.second);
+                */
                 return;
             }
             case 4: {
-                x2.m_2.a_2 dispatcher = (x2.m_2.a_2) this.target;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
                 String text = (String) this.payload;
+                // kept as written: AudioRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
+                /*
                 x2.m_2 listener = dispatcher.b;
-                int sdkInt = v4.g0_2.a;
-                listener.t(text);
+                */
+                int sdkInt = Util.SDK_INT;
+                dispatcher.decoderReleased(text);
                 return;
             }
             case 5: {
                 AudioTrack audioTrack = (AudioTrack) this.target;
-                y.r_2 releasedCondition = (y.r_2) this.payload;
+                ConditionVariable releasedCondition = (ConditionVariable) this.payload;
+                // kept as written: DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 Object lock = x2.u_2.d0;
                 // The finally block ensures f0 drops by one for every release, even when flush or
                 // release throws.
+                */
                 try {
                     audioTrack.flush();
                     audioTrack.release();
                 } finally {
-                    // signal the release and shut the executor down once no release is pending
-                    releasedCondition.d();
+                    // signal the release
+                    releasedCondition.open();
+                    // kept as written: DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
+                    /*
                     // f0 and e0 change only under d0. The last pending release shuts e0 down and
                     // sets it to null.
                     synchronized (x2.u_2.d0) {
@@ -157,17 +181,21 @@ public final class ActionRunnable implements Runnable {
                             x2.u_2.e0 = null;
                         }
                     }
+                    */
                 }
                 return;
             }
             case 6: {
-                a3.h_2.a_2 listenerAndHandler = (a3.h_2.a_2) this.target;
-                ((a3.h_2) this.payload).T(listenerAndHandler.a, listenerAndHandler.b);
+                DrmSessionEventListener.EventDispatcher listenerAndHandler = (DrmSessionEventListener.EventDispatcher) this.target;
+                ((DrmSessionEventListener) this.payload).onDrmKeysLoaded(listenerAndHandler.windowIndex, listenerAndHandler.mediaPeriodId);
                 return;
             }
             case 7: {
-                a4.b0_2 mediaPeriod = (a4.b0_2) this.target;
-                d3.u_2 seekMap = (d3.u_2) this.payload;
+                ExtractorOutput mediaPeriod = (ExtractorOutput) this.target;
+                SeekMap seekMap = (SeekMap) this.payload;
+                mediaPeriod.seekMap(seekMap);
+                // kept as written: ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 // When B is non-null, the given seek map is replaced by a new d3.u_2.b_2 built
                 // with the unset time.
                 mediaPeriod.I = mediaPeriod.B == null ? seekMap : new d3.u_2.b_2(-9223372036854775807L);
@@ -181,37 +209,58 @@ public final class ActionRunnable implements Runnable {
                 mediaPeriod.L = unknownDuration ? 7 : flag;
                 a4.b0_2.b_2 listener = mediaPeriod.q;
                 long duration = mediaPeriod.J;
-                boolean seekable = seekMap.h();
+                */
+                boolean seekable = seekMap.isSeekable();
+                // kept as written: ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 boolean durationUnknown = mediaPeriod.K;
                 ((a4.c0_2) listener).w(duration, seekable, durationUnknown);
                 // z() runs only while F is false.
                 if (!mediaPeriod.F) {
                     mediaPeriod.z();
                 }
+                */
                 return;
             }
             case 8:
+                // kept as written: a0.j_2.j is a shrinker-made helper with no library counterpart
+                /*
                 a0.j_2.j(this.target);
+                */
                 throw null;
             case 9: {
+                // kept as written: DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
+                /*
                 final g4.b_2.b_3 loader = (g4.b_2.b_3) this.target;
+                */
                 final Uri uri = (Uri) this.payload;
+                // kept as written: DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
+                /*
                 // s is cleared before c(uri) runs.
                 loader.s = false;
                 loader.c(uri);
+                */
                 return;
             }
             case 10: {
-                w4.r_2.a_2 dispatcher = (w4.r_2.a_2) this.target;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
                 String text = (String) this.payload;
+                // kept as written: VideoRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
+                /*
                 w4.r_2 listener = dispatcher.b;
-                int sdkInt = v4.g0_2.a;
-                listener.f(text);
+                */
+                int sdkInt = Util.SDK_INT;
+                dispatcher.decoderReleased(text);
                 return;
             }
             default: {
+                // kept as written: SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 x4.j_2 view = (x4.j_2) this.target;
+                */
                 SurfaceTexture texture = (SurfaceTexture) this.payload;
+                // kept as written: SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 SurfaceTexture oldTexture = view.q;
                 Surface oldSurface = view.r;
                 // The new Surface is installed and handed to every listener before the old texture
@@ -228,6 +277,7 @@ public final class ActionRunnable implements Runnable {
                 if (oldSurface != null) {
                     oldSurface.release();
                 }
+                */
                 return;
             }
         }

@@ -13,7 +13,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 
 import java.util.Objects;
 
-public final class CategoryActivityListener implements d8.q_2, ActivityResultCallback {
+public final class CategoryActivityListener implements kotlin.jvm.functions.Function3, ActivityResultCallback {
     public final CategoryActivity activity;
 
     public CategoryActivityListener(CategoryActivity activity) {
@@ -59,7 +59,7 @@ public final class CategoryActivityListener implements d8.q_2, ActivityResultCal
     }
 
     @Override
-    public final void b(Object params, Object params2, Object params3) {
+    public final Object invoke(Object params, Object params2, Object params3) {
         CategoryActivity activity = this.activity;
         CategoryModel category = (CategoryModel) params;
         Integer position = (Integer) params2;
@@ -70,10 +70,11 @@ public final class CategoryActivityListener implements d8.q_2, ActivityResultCal
             } else {
                 Intent intent = new Intent(activity, MovieSecondActivity.class);
                 intent.putExtra("category_pos", position);
-                activity.resultLauncher.q(intent);
+                activity.resultLauncher.launch(intent);
             }
         } else {
             activity.focusedPos = position;
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

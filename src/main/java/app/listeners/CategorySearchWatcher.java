@@ -47,7 +47,7 @@ public final class CategorySearchWatcher implements TextWatcher {
             }
         }
         // 1 = movies, 2 = series, anything else = live channels
-        int a = p.g_2.a(LTVApp.viewMode);
+        int a = LTVApp.viewMode - 1;
         RecyclerView.Adapter adapter;
         if (a != 1) {
             if (a != 2) {

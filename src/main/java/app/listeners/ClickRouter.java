@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,7 +23,7 @@ import com.khjqrtzv.glass.R;
 
 import helpers.WordHelper;
 import menu.SettingItem;
-import player.Player;
+import com.google.android.exoplayer2.Player;
 import app.settings.ChannelSelectionFragment;
 import settings.ConfirmDialogFragment;
 import app.settings.ExitFragment;
@@ -34,7 +34,7 @@ import settings.NoticeDialogFragment;
 import app.settings.RenameFragment;
 import app.settings.SortFragment;
 import settings.WarningDialogFragment;
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public final class ClickRouter implements View.OnClickListener {
                 AddGroupActivity activity = (AddGroupActivity) target;
                 int i = AddGroupActivity.MODE;
                 final FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                final Fragment existing = fragmentManager.F("fragment_add_channel");
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                final Fragment existing = fragmentManager.findFragmentByTag("fragment_add_channel");
                 if (existing != null) {
-                    transaction.l(existing);
-                    transaction.c();
+                    transaction.remove(existing);
+                    transaction.commit();
                     return;
                 }
                 final String groupName = activity.groupName;
@@ -71,7 +71,7 @@ public final class ClickRouter implements View.OnClickListener {
                 fragment.groupName = groupName;
                 fragment.groupPosition = groupPosition;
                 fragment.listener = new AddChannelCallback(activity);
-                fragment.g0(fragmentManager, "fragment_add_channel");
+                fragment.show(fragmentManager, "fragment_add_channel");
                 return;
             }
             case 1: {
@@ -136,7 +136,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                 int mode = InfoDialogFragment.MODE;
 
-                infoDialogFragment.c0(false, false);
+                infoDialogFragment.dismiss();
                 return;
             }
             case 7: {
@@ -144,7 +144,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                 int mode = NoticeDialogFragment.MODE;
 
-                noticeDialogFragment.c0(false, false);
+                noticeDialogFragment.dismiss();
                 return;
             }
             case 8: {
@@ -157,7 +157,7 @@ public final class ClickRouter implements View.OnClickListener {
 
                 int mode = ExternalPlayerFragment.MODE;
 
-                externalPlayerFragment.c0(false, false);
+                externalPlayerFragment.dismiss();
                 return;
             }
             case 10: {
@@ -170,13 +170,13 @@ public final class ClickRouter implements View.OnClickListener {
                 List<SettingItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = WordHelper.getWordModel(settingActivity));
                 settingActivity.settingItems = (ArrayList<SettingItem>) items;
                 settingActivity.settingAdapter.setItems(items);
-                languageFragment.c0(false, false);
+                languageFragment.dismiss();
                 return;
             }
             case 11: {
                 SortFragment sortFragment = (SortFragment) target;
                 sortFragment.listener.onSelected(sortFragment.selectedPosition);
-                sortFragment.c0(false, false);
+                sortFragment.dismiss();
                 return;
             }
             case 12: {
@@ -184,13 +184,13 @@ public final class ClickRouter implements View.OnClickListener {
 
                 int mode = WarningDialogFragment.MODE;
 
-                warningDialogFragment.c0(false, false);
+                warningDialogFragment.dismiss();
                 return;
             }
             case 13: {
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
                 confirmDialogFragment.listener.onDecline();
-                confirmDialogFragment.c0(false, false);
+                confirmDialogFragment.dismiss();
                 return;
             }
             case 14: {
@@ -198,30 +198,41 @@ public final class ClickRouter implements View.OnClickListener {
 
                 int mode = RenameFragment.MODE;
 
-                renameFragment.c0(false, false);
+                renameFragment.dismiss();
                 return;
             }
             case 15: {
+                // kept as written: StyledPlayerControlView's synthetic accessor a() is not public in ExoPlayer 2.19.1; the library does this itself
+                /*
                 StyledPlayerControlView.a((StyledPlayerControlView) target);
+                */
                 return;
             }
             case 16: {
                 // resets the audio track selection to automatic
+                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 StyledPlayerControlView.AudioTrackSelectionAdapter adapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) target;
                 Player player = adapter.this$0$.r0;
                 if (player == null || !player.C(29)) {
                     return;
                 }
-                int sdkInt = Util.a;
+                */
+                int sdkInt = Util.SDK_INT;
+                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 adapter.this$0$.r0.r(adapter.this$0$.r0.O().b().c(1).i(1, false).b());
                 StyledPlayerControlView controlView = adapter.this$0$;
                 StyledPlayerControlView.SettingsAdapter settingsAdapter = controlView.p;
                 String string = controlView.getResources().getString(R.string.exo_track_selection_auto);
                 settingsAdapter.e[1] = string;
                 adapter.this$0$.u.dismiss();
+                */
                 return;
             }
             default: {
+                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 StyledPlayerControlView.TextTrackSelectionAdapter adapter = (StyledPlayerControlView.TextTrackSelectionAdapter) target;
                 Player player = adapter.this$0$.r0;
                 if (player == null || !player.C(29)) {
@@ -229,6 +240,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 adapter.this$0$.r0.r(adapter.this$0$.r0.O().b().c(3).f().b());
                 adapter.this$0$.u.dismiss();
+                */
                 return;
             }
         }

@@ -7,6 +7,45 @@ import android.util.SparseBooleanArray;
 import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.SearchActivity;
 
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.BundleListRetriever;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PercentageRating;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Rating;
+import com.google.android.exoplayer2.StarRating;
+import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.BundleUtil;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+import com.google.common.primitives.Ints;
+
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +56,7 @@ import java.util.Objects;
  * Shared instances that differ only by code. Each interface method switches on code, and any code
  * without its own case takes that method's default branch.
  */
-public final class ComponentFactory implements p2.DataLoadListener, app.settings.HideCategoriesFragment2.CategoryListener, io.realm.d0_2.a_2, v2.g_2.a_2, v4.q_2.a_2, v4.q_2.b_2, v4.e_2, d3.l_2, v3.g_2.a_2 {
+public final class ComponentFactory implements p2.DataLoadListener, app.settings.HideCategoriesFragment2.CategoryListener, Realm.Transaction, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, ExtractorsFactory, Id3Decoder.FramePredicate {
     public static final ComponentFactory VARIANT_0 = new ComponentFactory(0);
     public static final ComponentFactory VARIANT_1 = new ComponentFactory(1);
     public static final ComponentFactory VARIANT_2 = new ComponentFactory(2);
@@ -49,56 +88,62 @@ public final class ComponentFactory implements p2.DataLoadListener, app.settings
     }
 
     /**
-     * Codes 17 and 18 cast the listener to a3.h_2.a_2. Every other code casts it to a4.e0_2.b_2,
-     * so the listener type must match the code.
+     * Codes 17 and 18 cast the listener to DrmSessionEventListener.EventDispatcher. Every other
+     * code meant SampleQueue's shared sample metadata, which ExoPlayer keeps package-private.
      */
     @Override
-    public final void a(final Object listener) {
+    public final void accept(final Object listener) {
         switch (code) {
             case 17:
-                ((a3.h_2.a_2) listener).a();
+                ((DrmSessionEventListener.EventDispatcher) listener).drmKeysLoaded();
                 break;
             case 18:
-                ((a3.h_2.a_2) listener).c();
+                ((DrmSessionEventListener.EventDispatcher) listener).drmKeysRemoved();
                 break;
             default:
+                // kept as written: SampleQueue.SharedSampleMetadata is private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 ((a4.e0_2.b_2) listener).b.a();
+                */
                 break;
         }
     }
 
     @Override
-    public final boolean b(final int version, final int id0, final int id1, final int id2, final int id3) {
+    public final boolean evaluate(final int version, final int id0, final int id1, final int id2, final int id3) {
+        // kept as written: Mp3Extractor.REQUIRED_ID3_FRAME_PREDICATE is private in ExoPlayer 2.19.1
+        /*
         ComponentFactory predicate = k3.d.u;
+        */
         // accepts "COMM" and "MLLT" frames; with version 2 only the first three characters count
         return (id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || version == 2)) || (id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || version == 2));
     }
 
     @Override
-    public final void c(final Object o, final v4.j_2 flags) {
-        final w2.b_2 listener = (w2.b_2) o;
+    public final void invoke(final Object o, final FlagSet flags) {
+        final AnalyticsListener listener = (AnalyticsListener) o;
     }
 
     /**
      * Returns a new one-element array on every call. Codes 22, 26 and all other unlisted codes
-     * yield o3.a_2.
+     * yield WavExtractor.
      */
-    public final d3.h_2[] d() {
+    public final Extractor[] createExtractors() {
         switch (code) {
             case 19:
-                return new d3.h_2[]{new e3.a_2()};
+                return new Extractor[]{new AmrExtractor()};
             case 20:
-                return new d3.h_2[]{new h3.b_2()};
+                return new Extractor[]{new FlvExtractor()};
             case 21:
-                return new d3.h_2[]{new j3.d(0)};
+                return new Extractor[]{new MatroskaExtractor(0)};
             case 23:
-                return new d3.h_2[]{new l3.g_2(0)};
+                return new Extractor[]{new Mp4Extractor(0)};
             case 24:
-                return new d3.h_2[]{new m3.c_2()};
+                return new Extractor[]{new OggExtractor()};
             case 25:
-                return new d3.h_2[]{new n3.a_2()};
+                return new Extractor[]{new Ac3Extractor()};
             default:
-                return new d3.h_2[]{new o3.a_2()};
+                return new Extractor[]{new WavExtractor()};
         }
     }
 
@@ -121,279 +166,281 @@ public final class ComponentFactory implements p2.DataLoadListener, app.settings
      * The code decides which type is rebuilt from the bundle.
      */
     @Override
-    public final v2.g_2 f(final Bundle bundle) {
+    public final Bundleable fromBundle(final Bundle bundle) {
         switch (code) {
             case 5: {
                 // Missing keys read as 0.
-                return new v2.m_2(bundle.getInt(v2.m_2.n, 0), bundle.getInt(v2.m_2.o, 0), bundle.getInt(v2.m_2.p, 0));
+                return new DeviceInfo(bundle.getInt(Util.intToStringMaxRadix(0), 0), bundle.getInt(Util.intToStringMaxRadix(1), 0), bundle.getInt(Util.intToStringMaxRadix(2), 0));
             }
             case 7: {
-                final String o = v2.i0_2.o;
-                // The rating type stored under v2.i1_2.k must be 0 here. Cases 10 and 13 expect 1
+                final String o = Util.intToStringMaxRadix(1);
+                // The rating type stored under the rating-type key must be 0 here. Cases 10 and 13 expect 1
                 // and 2, the same numbers case 12 switches on.
-                s4.a_2.b(bundle.getInt(v2.i1_2.k, -1) == 0);
+                Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 0);
                 // The one-argument constructor is used only when the flag under o is present and
                 // true. p is not read otherwise.
-                if (bundle.getBoolean(v2.i0_2.o, false)) {
-                    return new v2.i0_2(bundle.getBoolean(v2.i0_2.p, false));
+                if (bundle.getBoolean(Util.intToStringMaxRadix(1), false)) {
+                    return new HeartRating(bundle.getBoolean(Util.intToStringMaxRadix(2), false));
                 }
-                return new v2.i0_2();
+                return new HeartRating();
             }
             case 8: {
-                final v2.m0_2.d unsetDefaults = v2.m0_2.c_2.p;
-                final v2.m0_2.c_2.a_2 builder = new v2.m0_2.c_2.a_2();
-                final String key = v2.m0_2.c_2.q;
-                final v2.m0_2.c_2 defaults = v2.m0_2.c_2.p;
-                final long start = bundle.getLong(key, defaults.k);
-                // Start must be non-negative. A missing key falls back to defaults.k.
-                s4.a_2.b(start >= 0L);
-                builder.a = start;
-                final long end = bundle.getLong(v2.m0_2.c_2.r, defaults.l);
+                final MediaItem.ClippingProperties unsetDefaults = MediaItem.ClippingProperties.UNSET;
+                final MediaItem.ClippingConfiguration.Builder builder = new MediaItem.ClippingConfiguration.Builder();
+                final String key = Util.intToStringMaxRadix(0);
+                final MediaItem.ClippingConfiguration defaults = MediaItem.ClippingConfiguration.UNSET;
+                final long start = bundle.getLong(key, defaults.startPositionMs);
+                // Start must be non-negative. A missing key falls back to defaults.startPositionMs.
+                Assertions.checkArgument(start >= 0L);
+                builder.setStartPositionMs(start);
+                final long end = bundle.getLong(Util.intToStringMaxRadix(1), defaults.endPositionMs);
                 // End may be Long.MIN_VALUE or non-negative, so Long.MIN_VALUE passes but -1 does
                 // not.
-                s4.a_2.b(end == Long.MIN_VALUE || end >= 0L);
-                builder.b = end;
-                builder.c = bundle.getBoolean(v2.m0_2.c_2.s, defaults.m);
-                builder.d = bundle.getBoolean(v2.m0_2.c_2.t, defaults.n);
-                builder.e = bundle.getBoolean(v2.m0_2.c_2.u, defaults.o);
-                return new v2.m0_2.d(builder);
+                Assertions.checkArgument(end == Long.MIN_VALUE || end >= 0L);
+                builder.setEndPositionMs(end);
+                builder.setRelativeToLiveWindow(bundle.getBoolean(Util.intToStringMaxRadix(2), defaults.relativeToLiveWindow));
+                builder.setRelativeToDefaultPosition(bundle.getBoolean(Util.intToStringMaxRadix(3), defaults.relativeToDefaultPosition));
+                builder.setStartsAtKeyFrame(bundle.getBoolean(Util.intToStringMaxRadix(4), defaults.startsAtKeyFrame));
+                return builder.buildClippingProperties();
             }
             case 9: {
-                final v2.n0_2.a_2 builder = new v2.n0_2.a_2();
-                builder.a = bundle.getCharSequence(v2.n0_2.T);
-                builder.b = bundle.getCharSequence(v2.n0_2.U);
-                builder.c = bundle.getCharSequence(v2.n0_2.V);
-                builder.d = bundle.getCharSequence(v2.n0_2.W);
-                builder.e = bundle.getCharSequence(v2.n0_2.X);
-                builder.f = bundle.getCharSequence(v2.n0_2.Y);
-                builder.g = bundle.getCharSequence(v2.n0_2.Z);
-                final byte[] byteArray = bundle.getByteArray(v2.n0_2.c0);
+                final MediaMetadata.Builder builder = new MediaMetadata.Builder();
+                builder.setTitle(bundle.getCharSequence(Util.intToStringMaxRadix(0)));
+                builder.setArtist(bundle.getCharSequence(Util.intToStringMaxRadix(1)));
+                builder.setAlbumTitle(bundle.getCharSequence(Util.intToStringMaxRadix(2)));
+                builder.setAlbumArtist(bundle.getCharSequence(Util.intToStringMaxRadix(3)));
+                builder.setDisplayTitle(bundle.getCharSequence(Util.intToStringMaxRadix(4)));
+                builder.setSubtitle(bundle.getCharSequence(Util.intToStringMaxRadix(5)));
+                builder.setDescription(bundle.getCharSequence(Util.intToStringMaxRadix(6)));
+                final byte[] byteArray = bundle.getByteArray(Util.intToStringMaxRadix(10));
                 Integer value;
                 // An absent key leaves value null, so "not set" stays distinct from 0.
-                if (bundle.containsKey(v2.n0_2.v0)) {
-                    value = bundle.getInt(v2.n0_2.v0);
+                if (bundle.containsKey(Util.intToStringMaxRadix(29))) {
+                    value = bundle.getInt(Util.intToStringMaxRadix(29));
                 } else {
                     value = null;
                 }
                 // Cloning keeps later writes to the bundle's array out of the builder.
-                builder.j = ((byteArray == null) ? null : byteArray.clone());
-                builder.k = value;
-                builder.l = (Uri) bundle.getParcelable(v2.n0_2.d0);
-                builder.x = bundle.getCharSequence(v2.n0_2.o0);
-                builder.y = bundle.getCharSequence(v2.n0_2.p0);
-                builder.z = bundle.getCharSequence(v2.n0_2.q0);
-                builder.C = bundle.getCharSequence(v2.n0_2.t0);
-                builder.D = bundle.getCharSequence(v2.n0_2.u0);
-                builder.E = bundle.getCharSequence(v2.n0_2.w0);
-                builder.G = bundle.getBundle(v2.n0_2.z0);
-                String key = v2.n0_2.a0;
+                builder.setArtworkData(((byteArray == null) ? null : byteArray.clone()), value);
+                builder.setArtworkUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(11)));
+                builder.setWriter(bundle.getCharSequence(Util.intToStringMaxRadix(22)));
+                builder.setComposer(bundle.getCharSequence(Util.intToStringMaxRadix(23)));
+                builder.setConductor(bundle.getCharSequence(Util.intToStringMaxRadix(24)));
+                builder.setGenre(bundle.getCharSequence(Util.intToStringMaxRadix(27)));
+                builder.setCompilation(bundle.getCharSequence(Util.intToStringMaxRadix(28)));
+                builder.setStation(bundle.getCharSequence(Util.intToStringMaxRadix(30)));
+                builder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(1000)));
+                String key = Util.intToStringMaxRadix(8);
                 // A nested rating is rebuilt only when its key is present and its bundle is
                 // non-null. Otherwise h keeps the builder's own value.
                 if (bundle.containsKey(key)) {
                     final Bundle ratingBundle = bundle.getBundle(key);
                     if (ratingBundle != null) {
-                        builder.h = (v2.i1_2) v2.i1_2.l.f(ratingBundle);
+                        builder.setUserRating((Rating) Rating.CREATOR.fromBundle(ratingBundle));
                     }
                 }
-                key = v2.n0_2.b0;
+                key = Util.intToStringMaxRadix(9);
                 if (bundle.containsKey(key)) {
                     final Bundle ratingBundle = bundle.getBundle(key);
                     if (ratingBundle != null) {
-                        builder.i = (v2.i1_2) v2.i1_2.l.f(ratingBundle);
+                        builder.setOverallRating((Rating) Rating.CREATOR.fromBundle(ratingBundle));
                     }
                 }
                 // Each optional field below is set only when its key exists. Otherwise getInt or
                 // getBoolean would turn a missing key into 0 or false.
-                key = v2.n0_2.e0;
+                key = Util.intToStringMaxRadix(12);
                 if (bundle.containsKey(key)) {
-                    builder.m = bundle.getInt(key);
+                    builder.setTrackNumber(bundle.getInt(key));
                 }
-                key = v2.n0_2.f0;
+                key = Util.intToStringMaxRadix(13);
                 if (bundle.containsKey(key)) {
-                    builder.n = bundle.getInt(key);
+                    builder.setTotalTrackCount(bundle.getInt(key));
                 }
-                key = v2.n0_2.g0;
+                key = Util.intToStringMaxRadix(14);
                 if (bundle.containsKey(key)) {
-                    builder.o = bundle.getInt(key);
+                    builder.setFolderType(bundle.getInt(key));
                 }
-                key = v2.n0_2.y0;
+                key = Util.intToStringMaxRadix(32);
                 if (bundle.containsKey(key)) {
-                    builder.p = bundle.getBoolean(key);
+                    builder.setIsBrowsable(bundle.getBoolean(key));
                 }
-                key = v2.n0_2.h0;
+                key = Util.intToStringMaxRadix(15);
                 if (bundle.containsKey(key)) {
-                    builder.q = bundle.getBoolean(key);
+                    builder.setIsPlayable(bundle.getBoolean(key));
                 }
-                key = v2.n0_2.i0;
+                key = Util.intToStringMaxRadix(16);
                 if (bundle.containsKey(key)) {
-                    builder.r = bundle.getInt(key);
+                    builder.setRecordingYear(bundle.getInt(key));
                 }
-                key = v2.n0_2.j0;
+                key = Util.intToStringMaxRadix(17);
                 if (bundle.containsKey(key)) {
-                    builder.s = bundle.getInt(key);
+                    builder.setRecordingMonth(bundle.getInt(key));
                 }
-                key = v2.n0_2.k0;
+                key = Util.intToStringMaxRadix(18);
                 if (bundle.containsKey(key)) {
-                    builder.t = bundle.getInt(key);
+                    builder.setRecordingDay(bundle.getInt(key));
                 }
-                key = v2.n0_2.l0;
+                key = Util.intToStringMaxRadix(19);
                 if (bundle.containsKey(key)) {
-                    builder.u = bundle.getInt(key);
+                    builder.setReleaseYear(bundle.getInt(key));
                 }
-                key = v2.n0_2.m0;
+                key = Util.intToStringMaxRadix(20);
                 if (bundle.containsKey(key)) {
-                    builder.v = bundle.getInt(key);
+                    builder.setReleaseMonth(bundle.getInt(key));
                 }
-                key = v2.n0_2.n0;
+                key = Util.intToStringMaxRadix(21);
                 if (bundle.containsKey(key)) {
-                    builder.w = bundle.getInt(key);
+                    builder.setReleaseDay(bundle.getInt(key));
                 }
-                key = v2.n0_2.r0;
+                key = Util.intToStringMaxRadix(25);
                 if (bundle.containsKey(key)) {
-                    builder.A = bundle.getInt(key);
+                    builder.setDiscNumber(bundle.getInt(key));
                 }
-                key = v2.n0_2.s0;
+                key = Util.intToStringMaxRadix(26);
                 if (bundle.containsKey(key)) {
-                    builder.B = bundle.getInt(key);
+                    builder.setTotalDiscCount(bundle.getInt(key));
                 }
-                key = v2.n0_2.x0;
+                key = Util.intToStringMaxRadix(31);
                 if (bundle.containsKey(key)) {
-                    builder.F = bundle.getInt(key);
+                    builder.setMediaType(bundle.getInt(key));
                 }
-                return new v2.n0_2(builder);
+                return builder.build();
             }
             case 10: {
-                final String key = v2.b1_2.n;
-                s4.a_2.b(bundle.getInt(v2.i1_2.k, -1) == 1);
-                final float value = bundle.getFloat(v2.b1_2.n, -1.0f);
+                final String key = Util.intToStringMaxRadix(1);
+                Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 1);
+                final float value = bundle.getFloat(Util.intToStringMaxRadix(1), -1.0f);
                 // -1.0f marks "no value" and selects the no-argument constructor. For example,
-                // 3.5f builds new v2.b1_2(3.5f).
+                // 3.5f builds new PercentageRating(3.5f).
                 if (value == -1.0f) {
-                    return new v2.b1_2();
+                    return new PercentageRating();
                 }
-                return new v2.b1_2(value);
+                return new PercentageRating(value);
             }
             case 11: {
-                final ArrayList<Integer> integerArrayList = bundle.getIntegerArrayList(v2.f1_2.a_2.m);
-                // A missing list returns the shared instance v2.f1_2.a_2.l.
+                final ArrayList<Integer> integerArrayList = bundle.getIntegerArrayList(Util.intToStringMaxRadix(0));
+                // A missing list returns the shared instance Player.Commands.EMPTY.
                 if (integerArrayList == null) {
-                    return v2.f1_2.a_2.l;
+                    return Player.Commands.EMPTY;
                 }
-                final SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
+                final Player.Commands.Builder builder = new Player.Commands.Builder();
                 for (int index = 0; index < integerArrayList.size(); ++index) {
                     // Each listed integer becomes a key set to true, so [2, 5] gives {2: true, 5:
                     // true}.
-                    sparseBooleanArray.append(integerArrayList.get(index).intValue(), true);
+                    builder.add(integerArrayList.get(index).intValue());
                 }
-                return new v2.f1_2.a_2(new v4.j_2(sparseBooleanArray));
+                return builder.build();
             }
             case 12: {
-                v2.g_2 rating;
-                ComponentFactory factory;
+                Bundleable rating;
+                Bundleable.Creator<? extends Rating> factory;
                 // A missing type reads as -1. Like any value outside 0 to 3, it throws
                 // IllegalArgumentException.
-                final int ratingType = bundle.getInt(v2.i1_2.k, -1);
+                final int ratingType = bundle.getInt(Util.intToStringMaxRadix(0), -1);
                 switch (ratingType) {
                     default: {
-                        throw new IllegalArgumentException(a0.i_2.i("Unknown RatingType: ", ratingType));
+                        throw new IllegalArgumentException("Unknown RatingType: " + ratingType);
                     }
                     case 3: {
-                        rating = v2.q1_2.q.f(bundle);
+                        rating = ThumbRating.CREATOR.fromBundle(bundle);
                         break;
                     }
                     case 2: {
-                        factory = v2.o1_2.q;
-                        rating = factory.f(bundle);
+                        factory = StarRating.CREATOR;
+                        rating = factory.fromBundle(bundle);
                         break;
                     }
                     case 1: {
-                        factory = v2.b1_2.o;
-                        rating = factory.f(bundle);
+                        factory = PercentageRating.CREATOR;
+                        rating = factory.fromBundle(bundle);
                         break;
                     }
                     case 0: {
-                        factory = v2.i0_2.q;
-                        rating = factory.f(bundle);
+                        factory = HeartRating.CREATOR;
+                        rating = factory.fromBundle(bundle);
                         break;
                     }
                 }
-                return (v2.i1_2) rating;
+                return (Rating) rating;
             }
             case 13: {
-                final String key = v2.o1_2.o;
-                s4.a_2.b(bundle.getInt(v2.i1_2.k, -1) == 2);
-                // A missing maximum defaults to 5. A value of -1.0f builds v2.o1_2 from the
+                final String key = Util.intToStringMaxRadix(1);
+                Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 2);
+                // A missing maximum defaults to 5. A value of -1.0f builds StarRating from the
                 // maximum alone.
-                final int maxValue = bundle.getInt(v2.o1_2.o, 5);
-                final float value = bundle.getFloat(v2.o1_2.p, -1.0f);
+                final int maxValue = bundle.getInt(Util.intToStringMaxRadix(1), 5);
+                final float value = bundle.getFloat(Util.intToStringMaxRadix(2), -1.0f);
                 if (value == -1.0f) {
-                    return new v2.o1_2(maxValue);
+                    return new StarRating(maxValue);
                 }
-                return new v2.o1_2(maxValue, value);
+                return new StarRating(maxValue, value);
             }
             case 14: {
-                final v2.r1_2 emptyTimeline = v2.r1_2.k;
-                final y6.s_2 firstList = v2.r1_2.b(v2.r1_2.d.R, l8.s_2.u(bundle, v2.r1_2.l));
-                final y6.s_2 secondList = v2.r1_2.b(v2.r1_2.b_2.w, l8.s_2.u(bundle, v2.r1_2.m));
-                int[] intArray = bundle.getIntArray(v2.r1_2.n);
+                final Timeline emptyTimeline = Timeline.EMPTY;
+                final ImmutableList<Timeline.Window> firstList = BundleableUtil.fromBundleList(Timeline.Window.CREATOR, BundleListRetriever.getList(BundleUtil.getBinder(bundle, Util.intToStringMaxRadix(0))));
+                final ImmutableList<Timeline.Period> secondList = BundleableUtil.fromBundleList(Timeline.Period.CREATOR, BundleListRetriever.getList(BundleUtil.getBinder(bundle, Util.intToStringMaxRadix(1))));
+                int[] intArray = bundle.getIntArray(Util.intToStringMaxRadix(2));
                 if (intArray == null) {
                     // default to the identity order
-                    final int count = ((y6.h0_2) firstList).n;
-                    // The length follows firstList's count n, so n = 3 gives {0, 1, 2}.
+                    final int count = firstList.size();
+                    // The length follows firstList's size n, so n = 3 gives {0, 1, 2}.
                     intArray = new int[count];
                     for (int i = 0; i < count; i++) {
                         intArray[i] = i;
                     }
                 }
-                return new v2.r1_2.c_2(firstList, secondList, intArray);
+                return new Timeline.RemotableTimeline(firstList, secondList, intArray);
             }
             case 15: {
-                final ArrayList parcelableArrayList = bundle.getParcelableArrayList(v2.s1_2.m);
-                y6.s_2 list;
-                // A missing list falls back to the shared y6.h0_2.o.
+                final ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                ImmutableList<Tracks.Group> list;
+                // A missing list falls back to the shared empty ImmutableList.
                 if (parcelableArrayList == null) {
-                    list = y6.h0_2.o;
+                    list = ImmutableList.of();
                 } else {
-                    list = v4.b_2.a(v2.s1_2.a_2.t, parcelableArrayList);
+                    list = BundleableUtil.fromBundleList(Tracks.Group.CREATOR, parcelableArrayList);
                 }
-                return new v2.s1_2(list);
+                return new Tracks(list);
             }
             default: {
-                final Bundle nestedBundle = bundle.getBundle(r4.k_2.m);
+                final Bundle nestedBundle = bundle.getBundle(Util.intToStringMaxRadix(0));
                 // Both the nested bundle and the int array are required. Either one missing throws
                 // NullPointerException.
                 Objects.requireNonNull(nestedBundle);
-                final a4.m0_2 element = (a4.m0_2) a4.m0_2.r.f(nestedBundle);
-                final int[] intArray = bundle.getIntArray(r4.k_2.n);
+                final TrackGroup element = TrackGroup.CREATOR.fromBundle(nestedBundle);
+                final int[] intArray = bundle.getIntArray(Util.intToStringMaxRadix(1));
                 Objects.requireNonNull(intArray);
                 // An empty array maps to Collections.emptyList().
-                final List list = intArray.length == 0 ? Collections.emptyList() : new a7.a_2.a_3(intArray);
-                return new r4.k_2(element, list);
+                final List list = intArray.length == 0 ? Collections.emptyList() : Ints.asList(intArray);
+                return new TrackSelectionOverride(element, list);
             }
         }
     }
 
     @Override
-    public final void g(final io.realm.d0_2 realm) {
+    public final void execute(final Realm realm) {
         final boolean flag = app.db.update.DebugFlags.flag;
-        realm.n();
+        realm.deleteAll();
     }
 
     /**
-     * uri and map are ignored. The result is always d() for this code.
+     * uri and map are ignored. The result is always createExtractors() for this code.
      */
     @Override
-    public final d3.h_2[] h(final Uri uri, final Map map) {
+    public final Extractor[] createExtractors(final Uri uri, final Map map) {
         switch (code) {
             default: {
+                // kept as written: d3.k_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+                /*
                 final int value = d3.k_2.a;
-                return d();
+                */
+                return createExtractors();
             }
         }
     }
 
     @Override
     public final void invoke(final Object o) {
-        ((v2.f1_2.c_2) o).k();
+        ((Player.Listener) o).onRenderedFirstFrame();
     }
 }

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import analytics.AnalyticsObserver;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.settings.LanguageFragment;
-import events.ListenerQueue;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class ControllerCallback implements LanguageFragment.LanguageListener, ListenerQueue.Event {
+public final class ControllerCallback implements LanguageFragment.LanguageListener, ListenerSet.Event {
     public final int type; // selects which callback body runs
     public final Object instance;
     public final Object context;
@@ -19,16 +19,16 @@ public final class ControllerCallback implements LanguageFragment.LanguageListen
     public void invoke(Object p1) {
         switch (type) {
             case 1:
-                ((AnalyticsObserver) p1).onStarted();
+                ((AnalyticsListener) p1).onSeekStarted((AnalyticsListener.EventTime) instance);
                 break;
             case 2:
-                ((AnalyticsObserver) p1).onStopped();
+                ((AnalyticsListener) p1).onDrmSessionReleased((AnalyticsListener.EventTime) instance);
                 break;
             case 3:
-                ((AnalyticsObserver) p1).onCleared();
+                ((AnalyticsListener) p1).onDrmKeysRemoved((AnalyticsListener.EventTime) instance);
                 break;
             default:
-                ((AnalyticsObserver) p1).onReset();
+                ((AnalyticsListener) p1).onDrmKeysRestored((AnalyticsListener.EventTime) instance);
                 break;
         }
     }

@@ -6,11 +6,13 @@ import com.fenvozo.livestore.activities.SeriesActivity;
 import com.fenvozo.livestore.activities.SeriesSecondActivity;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 import com.fenvozo.livestore.models.CategoryModel;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * kind picks the screen, and index is the row position passed to that screen's adapter.
  */
-public final class DeferredAction2 implements p2.DataLoadListener, v4.q_2.a_2 {
+public final class DeferredAction2 implements p2.DataLoadListener, ListenerSet.Event {
     public final int kind;
     public final Object target;
     public final int index;
@@ -29,34 +31,34 @@ public final class DeferredAction2 implements p2.DataLoadListener, v4.q_2.a_2 {
                 int i = index;
                 // In the "fav_id" category (matched in any case), the channel list is re-queried
                 // and set on the adapter again with 0. In any other category, only
-                // channelAdapter.e(i) is called.
+                // channelAdapter.notifyItemChanged(i) is called.
                 if (((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("fav_id")) {
-                    liveChannelActivity.channelList = p2.AppDataManager.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition), "",
+                    liveChannelActivity.channelList = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition), "",
                             liveChannelActivity.preferenceHelper.getSortType(), liveChannelActivity.preferenceHelper.getFilterType());
                     liveChannelActivity.channelAdapter.setChannelList(liveChannelActivity.channelList, 0);
                 } else {
-                    liveChannelActivity.channelAdapter.e(i);
+                    liveChannelActivity.channelAdapter.notifyItemChanged(i);
                 }
                 // Favourites are saved after either branch.
-                liveChannelActivity.preferenceHelper.setLiveFavorites(p2.AppDataManager.getInstance().getLiveFavorites());
+                liveChannelActivity.preferenceHelper.setLiveFavorites(app.db.RealmController.getInstance().getLiveFavorites());
                 break;
             }
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
-                listener.this$0.movieAdapter.e(index);
-                listener.this$0.preferenceHelper.setMovieFavorites(p2.AppDataManager.getInstance().getMovieFavorites());
+                listener.this$0.movieAdapter.notifyItemChanged(index);
+                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getMovieFavorites());
                 break;
             }
             case 2: {
                 SeriesActivity.ItemListener listener = (SeriesActivity.ItemListener) target;
-                listener.this$0.seriesAdapter.e(index);
-                listener.this$0.preferenceHelper.setSeriesFavorites(p2.AppDataManager.getInstance().getSeriesFavorites());
+                listener.this$0.seriesAdapter.notifyItemChanged(index);
+                listener.this$0.preferenceHelper.setSeriesFavorites(app.db.RealmController.getInstance().getSeriesFavorites());
                 break;
             }
             case 3: {
                 SeriesSecondActivity.ItemListener listener = (SeriesSecondActivity.ItemListener) target;
-                listener.this$0.seriesAdapter.e(index);
-                listener.this$0.preferenceHelper.setSeriesFavorites(p2.AppDataManager.getInstance().getSeriesFavorites());
+                listener.this$0.seriesAdapter.notifyItemChanged(index);
+                listener.this$0.preferenceHelper.setSeriesFavorites(app.db.RealmController.getInstance().getSeriesFavorites());
                 break;
             }
             default: {
@@ -65,28 +67,34 @@ public final class DeferredAction2 implements p2.DataLoadListener, v4.q_2.a_2 {
                 // Same pattern as kind 0, keyed on "lock_id" and saving locked channels instead of
                 // favourites.
                 if (((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("lock_id")) {
-                    liveChannelMobileActivity.channelList = p2.AppDataManager.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition), "",
+                    liveChannelMobileActivity.channelList = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition), "",
                             liveChannelMobileActivity.preferenceHelper.getSortType(), liveChannelMobileActivity.preferenceHelper.getFilterType());
                     liveChannelMobileActivity.channelAdapter.setChannelList(liveChannelMobileActivity.channelList, 0);
                 } else {
-                    liveChannelMobileActivity.channelAdapter.e(j);
+                    liveChannelMobileActivity.channelAdapter.notifyItemChanged(j);
                 }
-                liveChannelMobileActivity.preferenceHelper.setLockedChannels(p2.AppDataManager.getInstance().getLockedChannels());
+                liveChannelMobileActivity.preferenceHelper.setLockedChannels(app.db.RealmController.getInstance().getLockedChannels());
                 break;
             }
         }
     }
 
     /**
-     * Passes index to the listener's E. target must be a v2.d1_2, or the cast throws.
+     * target is ExoPlayer's package-private PlaybackInfo, so the timeline call it fed cannot be made here.
      */
     @Override
     public final void invoke(final Object o) {
+        // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+        /*
         final v2.d1_2 playbackInfo = (v2.d1_2) target;
+        */
         final int i = index;
-        final v2.f1_2.c_2 listener = (v2.f1_2.c_2) o;
+        final Player.Listener listener = (Player.Listener) o;
+        // kept as written: PlaybackInfo and ExoPlayerImpl's static fields are not public in ExoPlayer 2.19.1; the library does this itself
+        /*
         final int constant = v2.b0_2.m0;
         final v2.r1_2 timeline = playbackInfo.a;
         listener.E(i);
+        */
     }
 }

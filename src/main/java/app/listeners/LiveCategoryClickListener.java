@@ -7,9 +7,9 @@ import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 
-import app.helpers.ModelsProvider;
+import app.data.ModelsProvider;
 
-public final class LiveCategoryClickListener implements d8.q_2<CategoryModel, Integer, Boolean, u7.f_2> {
+public final class LiveCategoryClickListener implements kotlin.jvm.functions.Function3<CategoryModel, Integer, Boolean, kotlin.Unit> {
     public final CategoryActivity activity;
 
     public LiveCategoryClickListener(CategoryActivity activity) {
@@ -17,7 +17,7 @@ public final class LiveCategoryClickListener implements d8.q_2<CategoryModel, In
     }
 
     @Override
-    public final void b(Object param1, Object param2, Object param3) {
+    public final kotlin.Unit invoke(CategoryModel param1, Integer param2, Boolean param3) {
         CategoryModel category = (CategoryModel) param1;
         Integer position = (Integer) param2;
         if ((Boolean) param3) {
@@ -29,10 +29,11 @@ public final class LiveCategoryClickListener implements d8.q_2<CategoryModel, In
                 Intent intent = ModelsProvider.isTvDevice(activity)
                         ? new Intent(activity, LiveChannelActivity.class) : new Intent(activity, LiveChannelMobileActivity.class);
                 intent.putExtra("is_full", false);
-                activity.resultLauncher.q(intent);
+                activity.resultLauncher.launch(intent);
             }
         } else {
             activity.focusedPos = position;
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

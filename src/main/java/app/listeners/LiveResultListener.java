@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.callbacks.ItemCallback;
+import kotlin.jvm.functions.Function3;
 import app.constants.PlaylistTypes;
 import app.db.RealmController;
 import app.ui.lists.CategoryAdapter;
@@ -17,7 +17,7 @@ import com.fenvozo.livestore.models.EPGChannel;
 import java.util.List;
 import java.util.Objects;
 
-public final class LiveResultListener implements ItemCallback, ActivityResultCallback {
+public final class LiveResultListener implements Function3, ActivityResultCallback {
     public final LiveActivity activity;
 
     public LiveResultListener(LiveActivity liveActivity) {
@@ -25,7 +25,7 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
     }
 
     @Override // ItemCallback
-    public final void onItem(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         LiveActivity liveActivity = this.activity;
         CategoryModel categoryModel = (CategoryModel) obj;
         Integer num = (Integer) obj2;
@@ -40,7 +40,7 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
                 }
                 liveActivity.releasePlayer();
                 liveActivity.addGroupLauncher.launch(new Intent(liveActivity, (Class<?>) AddGroupActivity.class));
-                return;
+                return kotlin.Unit.INSTANCE;
             }
             if (liveActivity.categoryPosition != liveActivity.focusedCategory.intValue()) {
                 liveActivity.searchText.setText("");
@@ -48,11 +48,11 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
                     liveActivity.categoryPosition = liveActivity.focusedCategory.intValue();
                     liveActivity.groupTitle = (liveActivity.categoryPosition + 1) + " • Group : " + liveActivity.categories.get(liveActivity.categoryPosition).getName();
                     int position = liveActivity.categoryPosition;
-                    io.realm.u0_2<EPGChannel> channels;
+                    io.realm.RealmResults<EPGChannel> channels;
                     // Positions after the five fixed categories belong to the custom groups
                     if (position > 4 && position < liveActivity.preferenceHelper.getCustomGroupNames().size() + 5) {
                         if (liveActivity.preferenceHelper.getCustomGroupNames().size() <= 0) {
-                            return;
+                            return kotlin.Unit.INSTANCE;
                         }
                         String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
                         List<String> streamIds = liveActivity.preferenceHelper.getCustomGroupChannels(groupName);
@@ -63,35 +63,36 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
                     liveActivity.channels = channels;
                     liveActivity.channelAdapter.setChannels(channels, -1);
                     liveActivity.channelList.setSelectedPosition(0);
-                    return;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                     if (liveActivity.preferenceHelper.getLockedChannels().size() <= 0) {
                         liveActivity.categoryPosition = num.intValue();
                         Toast.makeText(liveActivity, liveActivity.languageModel.getStr_no_lock_channels(), 0).show();
-                        return;
+                        return kotlin.Unit.INSTANCE;
                     }
                     liveActivity.showParentalDialog(num);
-                    return;
+                    return kotlin.Unit.INSTANCE;
                 }
                 liveActivity.showParentalDialog(num);
             }
         }
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // ActivityResultCallback
     public final void onActivityResult(Object obj) {
         LiveActivity liveActivity = this.activity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         int flag = LiveActivity.ACTIVITY_FLAG;
         Objects.requireNonNull(liveActivity);
-        if (result.k == -1 && result.l != null) {
-            if (result.l.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
+            if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
                 liveActivity.isSearchResult = true;
                 liveActivity.resetSearch();
                 liveActivity.categoryPosition = liveActivity.preferenceHelper.getCategoryPosition();
                 liveActivity.channelPosition = liveActivity.preferenceHelper.getChannelPosition();
-                io.realm.u0_2<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                io.realm.RealmResults<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                 liveActivity.channels = channelsByCategoryId;
                 if (liveActivity.channelPosition > channelsByCategoryId.size() - 1) {
                     liveActivity.channelPosition = 0;
@@ -99,7 +100,7 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
                 liveActivity.channelAdapter.setChannels(liveActivity.channels, liveActivity.channelPosition);
                 liveActivity.currentChannel = liveActivity.channels.get(liveActivity.channelPosition);
                 liveActivity.categoryList.setSelectedPosition(liveActivity.categoryPosition);
-                liveActivity.categoryList.e0(liveActivity.categoryPosition);
+                liveActivity.categoryList.scrollToPosition(liveActivity.categoryPosition);
                 CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
                 int newPosition = liveActivity.categoryPosition;
                 int oldPosition = categoryAdapter.selectedPosition;
@@ -116,7 +117,7 @@ public final class LiveResultListener implements ItemCallback, ActivityResultCal
                 liveActivity.channelNameText.setText(liveActivity.channelName);
                 liveActivity.setFavoriteIcon(liveActivity.currentChannel.is_favorite());
                 liveActivity.selectChannel(liveActivity.channelPosition);
-            } else if (result.l.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+            } else if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
                 liveActivity.categories = liveActivity.preferenceHelper.getCategories();
                 CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
                 categoryAdapter.items = liveActivity.categories;

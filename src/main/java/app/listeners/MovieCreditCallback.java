@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.helpers.AppDataManager;
+import app.db.RealmController;
 
 public final class MovieCreditCallback implements Callback<MovieCreditResponse> {
     public final MovieCreditActivity activity;
@@ -36,15 +36,15 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
 
         // keep only credits whose title is a movie stored locally
         for (MovieCreditModel cast : list) {
-            RealmQuery query = AppDataManager.getInstance().realm.S(MovieModel.class);
-            query.a("name", cast.getTitle(), 1);
-            if (query.e() == null) {
+            RealmQuery query = RealmController.getInstance().realm.where(MovieModel.class);
+            query.equalTo("name", cast.getTitle(), io.realm.Case.SENSITIVE);
+            if (query.findFirst() == null) {
                 activity.creditList.remove(cast);
             }
         }
 
         activity.creditAdapter.items = activity.creditList;
-        activity.creditAdapter.d();
+        activity.creditAdapter.notifyDataSetChanged();
 
         if (activity.creditList.size() > 0) {
             activity.showCredit((MovieCreditModel) activity.creditList.get(0));

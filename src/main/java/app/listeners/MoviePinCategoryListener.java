@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fenvozo.livestore.activities.MovieActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 
-import app.helpers.AppDataManager;
+import app.db.RealmController;
 import app.settings.PinDialog;
 import app.ui.lists.MovieAdapter2;
 
@@ -35,14 +35,14 @@ public final class MoviePinCategoryListener implements PinDialog.PinDialogListen
         activity.categoryPos = position;
 
         activity.searchEdit.setText("");
-        activity.movieList = AppDataManager.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
+        activity.movieList = RealmController.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
         activity.categoryNameText.setText(((CategoryModel) activity.categoryList.get(position)).getName() + "(" + activity.movieList.size() + ")");
         activity.movieAdapter.setMovies(activity.movieList);
         MovieAdapter2 adapter = activity.movieAdapter;
         int lastSelectedPosition = adapter.selectedPosition;
         adapter.selectedPosition = -1;
-        adapter.e(lastSelectedPosition);
-        adapter.e(adapter.selectedPosition);
+        adapter.notifyItemChanged(lastSelectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         activity.movieGridView.setSelectedPosition(0);
     }
 }

@@ -18,7 +18,7 @@ public final class MoviePlaybackListener implements ExitFragment.ExitListener {
     }
 
     @Override public final void onConfirm() {
-        activity.exitFragment.c0(false, false);
+        activity.exitFragment.dismiss();
         activity.playStream(streamUrl, activity.lastPosition);
         activity.controlLayout.setVisibility(View.VISIBLE);
         activity.startHideTimer();

@@ -3,7 +3,7 @@ package app.listeners;
 import app.db.RealmController;
 import app.db.StreamsRefreshListener;
 import app.settings.ResolutionFragment;
-import app.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.MoviePlayerActivity;
 
 import java.util.ArrayList;

@@ -13,10 +13,44 @@ import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.SeriesInfoActivity;
 import com.fenvozo.livestore.activities.SettingActivity;
 
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.ColorInfo;
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.ImmutableList;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -24,7 +58,7 @@ import java.util.regex.Pattern;
  * A single class implements many callback interfaces. Only methods that switch on kind behave
  * differently per instance; the rest ignore kind.
  */
-public final class MultiTypeDispatcher implements ActionCallback, Response.ErrorListener, io.realm.Realm.Transaction, v2.g_2.a_2, v4.q_2.a_2, a3.i_2.b_2, d3.f_2.a_2.a_3, d3.l_2, p3.r_2.f_2, v3.g_2.a_2, c4.f_2.a_2 {
+public final class MultiTypeDispatcher implements ActionCallback, Response.ErrorListener, io.realm.Realm.Transaction, Bundleable.Creator, ListenerSet.Event, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate {
     public static final MultiTypeDispatcher FACTORY_0 = new MultiTypeDispatcher(0);
     public static final MultiTypeDispatcher FACTORY_1 = new MultiTypeDispatcher(1);
     public static final MultiTypeDispatcher FACTORY_10 = new MultiTypeDispatcher(10);
@@ -54,39 +88,54 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
     }
 
     @Override
-    public final void a() {
+    public final void release() {
+        // kept as written: a3.j_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+        /*
         int ignored = a3.j_2.a;
+        */
     }
 
     @Override
-    public final boolean b(int i, int i2, int i3, int i4, int i5) {
-        MultiTypeDispatcher ignored = v3.g_2.m;
+    public final boolean evaluate(int i, int i2, int i3, int i4, int i5) {
+        Id3Decoder.FramePredicate ignored = Id3Decoder.NO_FRAMES_PREDICATE;
         return false;
     }
 
+    // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+    /*
     @Override
-    public final Constructor c() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    */
+    public final Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        // kept as written: DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
+        /*
         int[] ignored = d3.f_2.l;
+        */
         // Both FLAC classes are loaded by name through reflection. If the library reports it is
         // unavailable, the result is null; a missing class throws ClassNotFoundException.
         Object available = Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary").getMethod("isAvailable", new Class[0]).invoke(null, new Object[0]);
         if (Boolean.TRUE.equals(available)) {
             // Returns the constructor that takes a single int.
-            return Class.forName("com.google.android.exoplayer2.ext.flac.FlacExtractor").asSubclass(d3.h_2.class).getConstructor(Integer.TYPE);
+            return Class.forName("com.google.android.exoplayer2.ext.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(Integer.TYPE);
         }
         return null;
     }
 
+    // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+    /*
     @Override
-    public final int d(Object candidate) {
+    */
+    public final int getScore(Object candidate) {
+        // kept as written: MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
+        /*
         Pattern pattern = p3.r_2.a;
-        String name = ((p3.n_2) candidate).a;
+        */
+        String name = ((MediaCodecInfo) candidate).name;
         // Ranks a candidate by name. "OMX.google" and "c2.android" prefixes score 1, the named raw
-        // decoder scores -1 when v4.g0_2.a is below 26, and all others score 0.
+        // decoder scores -1 when Util.SDK_INT is below 26, and all others score 0.
         if (name.startsWith("OMX.google") || name.startsWith("c2.android")) {
             return 1;
         }
-        return (v4.g0_2.a < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
+        return (Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
     }
 
     @Override
@@ -108,144 +157,153 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
 
 
     @Override
-    public final v2.g_2 f(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         // Any Throwable, checked ones included, is rethrown unchanged through sneakyRethrow.
         try {
             switch (this.kind) {
                 case 5:
-                    return new v2.n_2(bundle);
+                    return ExoPlaybackException.CREATOR.fromBundle(bundle);
                 case 7:
-                    v2.h0_2 defaults = v2.h0_2.S;
-                    v2.h0_2.a_2 builder = new v2.h0_2.a_2();
+                    Format defaults = new Format.Builder().build();
+                    Format.Builder builder = new Format.Builder();
                     if (bundle != null) {
                         // Sets the class loader used to unmarshal the parcelables read below.
-                        ClassLoader classLoader = v4.b_2.class.getClassLoader();
-                        int sdkInt = v4.g0_2.a;
+                        ClassLoader classLoader = BundleableUtil.class.getClassLoader();
+                        int sdkInt = Util.SDK_INT;
                         bundle.setClassLoader(classLoader);
                     }
                     // Each field falls back to the matching field of defaults when its key is
                     // absent.
-                    builder.a = bundle.getString(v2.h0_2.T, defaults.k);
-                    builder.b = bundle.getString(v2.h0_2.U, defaults.l);
-                    builder.c = bundle.getString(v2.h0_2.V, defaults.m);
-                    builder.d = bundle.getInt(v2.h0_2.W, defaults.n);
-                    builder.e = bundle.getInt(v2.h0_2.X, defaults.o);
-                    builder.f = bundle.getInt(v2.h0_2.Y, defaults.p);
-                    builder.g = bundle.getInt(v2.h0_2.Z, defaults.q);
-                    builder.h = bundle.getString(v2.h0_2.a0_3, defaults.s);
-                    q3.a_2 metadata = (q3.a_2) bundle.getParcelable(v2.h0_2.b0);
-                    builder.i = metadata == null ? defaults.t : metadata;
-                    builder.j = bundle.getString(v2.h0_2.c0, defaults.u);
-                    builder.k = bundle.getString(v2.h0_2.d0, defaults.v);
-                    builder.l = bundle.getInt(v2.h0_2.e0, defaults.w);
+                    builder.setId(bundle.getString(Util.intToStringMaxRadix(0), defaults.id));
+                    builder.setLabel(bundle.getString(Util.intToStringMaxRadix(1), defaults.label));
+                    builder.setLanguage(bundle.getString(Util.intToStringMaxRadix(2), defaults.language));
+                    builder.setSelectionFlags(bundle.getInt(Util.intToStringMaxRadix(3), defaults.selectionFlags));
+                    builder.setRoleFlags(bundle.getInt(Util.intToStringMaxRadix(4), defaults.roleFlags));
+                    builder.setAverageBitrate(bundle.getInt(Util.intToStringMaxRadix(5), defaults.averageBitrate));
+                    builder.setPeakBitrate(bundle.getInt(Util.intToStringMaxRadix(6), defaults.peakBitrate));
+                    builder.setCodecs(bundle.getString(Util.intToStringMaxRadix(7), defaults.codecs));
+                    Metadata metadata = (Metadata) bundle.getParcelable(Util.intToStringMaxRadix(8));
+                    builder.setMetadata(metadata == null ? defaults.metadata : metadata);
+                    builder.setContainerMimeType(bundle.getString(Util.intToStringMaxRadix(9), defaults.containerMimeType));
+                    builder.setSampleMimeType(bundle.getString(Util.intToStringMaxRadix(10), defaults.sampleMimeType));
+                    builder.setMaxInputSize(bundle.getInt(Util.intToStringMaxRadix(11), defaults.maxInputSize));
                     ArrayList byteArrays = new ArrayList<>();
                     int i = 0;
                     // reads indexed byte arrays until the first missing key
                     while (true) {
                         // Indexes are read from 0 upward, and the first missing index ends the
                         // list. Arrays stored after a gap are not read.
-                        byte[] byteArray = bundle.getByteArray(v2.h0_2.e(i));
+                        byte[] byteArray = bundle.getByteArray(Util.intToStringMaxRadix(12) + "_" + Integer.toString(i, Character.MAX_RADIX));
                         if (byteArray == null) {
-                            builder.m = byteArrays;
+                            builder.setInitializationData(byteArrays);
                             // This field has no default; an absent key leaves it null.
-                            builder.n = (a3.d) bundle.getParcelable(v2.h0_2.g0);
-                            builder.o = bundle.getLong(v2.h0_2.h0, defaults.z);
-                            builder.p = bundle.getInt(v2.h0_2.i0, defaults.A);
-                            builder.q = bundle.getInt(v2.h0_2.j0, defaults.B);
-                            builder.r = bundle.getFloat(v2.h0_2.k0, defaults.C);
-                            builder.s = bundle.getInt(v2.h0_2.l0, defaults.D);
-                            builder.t = bundle.getFloat(v2.h0_2.m0, defaults.E);
-                            builder.u = bundle.getByteArray(v2.h0_2.n0);
-                            builder.v = bundle.getInt(v2.h0_2.o0, defaults.G);
-                            Bundle extraBundle = bundle.getBundle(v2.h0_2.p0);
-                            // Without a nested bundle, builder.w keeps whatever value the builder
+                            builder.setDrmInitData((DrmInitData) bundle.getParcelable(Util.intToStringMaxRadix(13)));
+                            builder.setSubsampleOffsetUs(bundle.getLong(Util.intToStringMaxRadix(14), defaults.subsampleOffsetUs));
+                            builder.setWidth(bundle.getInt(Util.intToStringMaxRadix(15), defaults.width));
+                            builder.setHeight(bundle.getInt(Util.intToStringMaxRadix(16), defaults.height));
+                            builder.setFrameRate(bundle.getFloat(Util.intToStringMaxRadix(17), defaults.frameRate));
+                            builder.setRotationDegrees(bundle.getInt(Util.intToStringMaxRadix(18), defaults.rotationDegrees));
+                            builder.setPixelWidthHeightRatio(bundle.getFloat(Util.intToStringMaxRadix(19), defaults.pixelWidthHeightRatio));
+                            builder.setProjectionData(bundle.getByteArray(Util.intToStringMaxRadix(20)));
+                            builder.setStereoMode(bundle.getInt(Util.intToStringMaxRadix(21), defaults.stereoMode));
+                            Bundle extraBundle = bundle.getBundle(Util.intToStringMaxRadix(22));
+                            // Without a nested bundle, the builder keeps whatever colorInfo it
                             // already held.
                             if (extraBundle != null) {
-                                builder.w = (w4.c_2) w4.c_2.t.f(extraBundle);
+                                builder.setColorInfo(ColorInfo.CREATOR.fromBundle(extraBundle));
                             }
-                            builder.x = bundle.getInt(v2.h0_2.q0, defaults.I);
-                            builder.y = bundle.getInt(v2.h0_2.r0, defaults.J);
-                            builder.z = bundle.getInt(v2.h0_2.s0, defaults.K);
-                            builder.A = bundle.getInt(v2.h0_2.t0, defaults.L);
-                            builder.B = bundle.getInt(v2.h0_2.u0, defaults.M);
-                            builder.C = bundle.getInt(v2.h0_2.v0, defaults.N);
-                            builder.D = bundle.getInt(v2.h0_2.x0, defaults.O);
-                            builder.E = bundle.getInt(v2.h0_2.y0, defaults.P);
-                            builder.F = bundle.getInt(v2.h0_2.w0, defaults.Q);
-                            return new v2.h0_2(builder);
+                            builder.setChannelCount(bundle.getInt(Util.intToStringMaxRadix(23), defaults.channelCount));
+                            builder.setSampleRate(bundle.getInt(Util.intToStringMaxRadix(24), defaults.sampleRate));
+                            builder.setPcmEncoding(bundle.getInt(Util.intToStringMaxRadix(25), defaults.pcmEncoding));
+                            builder.setEncoderDelay(bundle.getInt(Util.intToStringMaxRadix(26), defaults.encoderDelay));
+                            builder.setEncoderPadding(bundle.getInt(Util.intToStringMaxRadix(27), defaults.encoderPadding));
+                            builder.setAccessibilityChannel(bundle.getInt(Util.intToStringMaxRadix(28), defaults.accessibilityChannel));
+                            builder.setTileCountHorizontal(bundle.getInt(Util.intToStringMaxRadix(30), defaults.tileCountHorizontal));
+                            builder.setTileCountVertical(bundle.getInt(Util.intToStringMaxRadix(31), defaults.tileCountVertical));
+                            builder.setCryptoType(bundle.getInt(Util.intToStringMaxRadix(29), defaults.cryptoType));
+                            return builder.build();
                         }
                         byteArrays.add(byteArray);
                         i++;
                     }
                 case 8:
-                    // Each of the five values falls back to the matching field of v2.m0_2.f_2.p.
-                    return new v2.m0_2.f_2(bundle.getLong(v2.m0_2.f_2.q, v2.m0_2.f_2.p.k), bundle.getLong(v2.m0_2.f_2.r, v2.m0_2.f_2.p.l), bundle.getLong(v2.m0_2.f_2.s, v2.m0_2.f_2.p.m), bundle.getFloat(v2.m0_2.f_2.t, v2.m0_2.f_2.p.n), bundle.getFloat(v2.m0_2.f_2.u, v2.m0_2.f_2.p.o));
+                    // Each of the five values falls back to the matching field of MediaItem.LiveConfiguration.UNSET.
+                    return new MediaItem.LiveConfiguration(bundle.getLong(Util.intToStringMaxRadix(0), MediaItem.LiveConfiguration.UNSET.targetOffsetMs), bundle.getLong(Util.intToStringMaxRadix(1), MediaItem.LiveConfiguration.UNSET.minOffsetMs), bundle.getLong(Util.intToStringMaxRadix(2), MediaItem.LiveConfiguration.UNSET.maxOffsetMs), bundle.getFloat(Util.intToStringMaxRadix(3), MediaItem.LiveConfiguration.UNSET.minPlaybackSpeed), bundle.getFloat(Util.intToStringMaxRadix(4), MediaItem.LiveConfiguration.UNSET.maxPlaybackSpeed));
                 case 9:
-                    return new v2.c1_2(bundle);
+                    return PlaybackException.CREATOR.fromBundle(bundle);
                 case 10:
-                    Bundle adBundle = bundle.getBundle(v2.r1_2.b_2.v);
-                    // A missing nested bundle falls back to b4.a_2.q.
-                    b4.a_2 adState = adBundle != null ? (b4.a_2) b4.a_2.w.f(adBundle) : b4.a_2.q;
-                    v2.r1_2.b_2 result = new v2.r1_2.b_2();
+                    Bundle adBundle = bundle.getBundle(Util.intToStringMaxRadix(4));
+                    // A missing nested bundle falls back to AdPlaybackState.NONE.
+                    AdPlaybackState adState = adBundle != null ? AdPlaybackState.CREATOR.fromBundle(adBundle) : AdPlaybackState.NONE;
+                    Timeline.Period result = new Timeline.Period();
                     // -9223372036854775807L equals Long.MIN_VALUE + 1 and is the value used when
-                    // key s is absent.
-                    result.i(null, null, bundle.getInt(v2.r1_2.b_2.r, 0), bundle.getLong(v2.r1_2.b_2.s, -9223372036854775807L), bundle.getLong(v2.r1_2.b_2.t, 0L), adState, bundle.getBoolean(v2.r1_2.b_2.u, false));
+                    // the duration key is absent.
+                    result.set(null, null, bundle.getInt(Util.intToStringMaxRadix(0), 0), bundle.getLong(Util.intToStringMaxRadix(1), -9223372036854775807L), bundle.getLong(Util.intToStringMaxRadix(2), 0L), adState, bundle.getBoolean(Util.intToStringMaxRadix(3), false));
                     return result;
                 case 11:
-                    String groupKey = v2.s1_2.a_2.p;
-                    MultiTypeDispatcher groupCreator = a4.m0_2.r;
-                    Bundle groupBundle = bundle.getBundle(v2.s1_2.a_2.p);
+                    String groupKey = Util.intToStringMaxRadix(0);
+                    Bundleable.Creator<TrackGroup> groupCreator = TrackGroup.CREATOR;
+                    Bundle groupBundle = bundle.getBundle(Util.intToStringMaxRadix(0));
                     // The group bundle is required here; if it is missing, this throws
                     // NullPointerException, unlike the optional fields below.
                     Objects.requireNonNull(groupBundle);
-                    a4.m0_2 group = (a4.m0_2) groupCreator.f(groupBundle);
-                    // The second argument is an array of length group.k.
-                    int[] intValues = (int[]) l8.s_2.s(bundle.getIntArray(v2.s1_2.a_2.q), new int[group.k]);
-                    boolean[] boolValues = (boolean[]) l8.s_2.s(bundle.getBooleanArray(v2.s1_2.a_2.r), new boolean[group.k]);
-                    boolean flag = bundle.getBoolean(v2.s1_2.a_2.s, false);
-                    return new v2.s1_2.a_2(group, flag, intValues, boolValues);
+                    TrackGroup group = groupCreator.fromBundle(groupBundle);
+                    // The second argument is an array of length group.length.
+                    int[] intValues = MoreObjects.firstNonNull(bundle.getIntArray(Util.intToStringMaxRadix(1)), new int[group.length]);
+                    boolean[] boolValues = MoreObjects.firstNonNull(bundle.getBooleanArray(Util.intToStringMaxRadix(3)), new boolean[group.length]);
+                    boolean flag = bundle.getBoolean(Util.intToStringMaxRadix(4), false);
+                    return new Tracks.Group(group, flag, intValues, boolValues);
                 case 18:
-                    ArrayList formatList = bundle.getParcelableArrayList(a4.m0_2.p);
-                    y6.q_2 formats;
-                    // An absent list yields y6.h0_2.o.
+                    ArrayList formatList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                    List<Format> formats;
+                    // An absent list yields an empty ImmutableList.
                     if (formatList == null) {
+                        // kept as written: ImmutableList.EMPTY_ITR is private in Guava
+                        /*
                         y6.s_2.b_2 ignored = y6.s_2.l;
-                        formats = y6.h0_2.o;
+                        */
+                        formats = ImmutableList.of();
                     } else {
-                        formats = v4.b_2.a(v2.h0_2.z0, formatList);
+                        formats = BundleableUtil.fromBundleList(Format.CREATOR, formatList);
                     }
                     // A missing id becomes the empty string.
-                    String id = bundle.getString(a4.m0_2.q, "");
-                    return new a4.m0_2(id, (v2.h0_2[]) formats.toArray(new v2.h0_2[0]));
+                    String id = bundle.getString(Util.intToStringMaxRadix(1), "");
+                    return new TrackGroup(id, formats.toArray(new Format[0]));
                 case 19:
-                    ArrayList adGroupList = bundle.getParcelableArrayList(b4.a_2.s);
-                    b4.a_2.a_3[] adGroups;
+                    ArrayList adGroupList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(1));
+                    AdPlaybackState.AdGroup[] adGroups;
                     // An absent list gives zero groups. Otherwise each bundle is converted in
                     // order into an array of the same length.
                     if (adGroupList == null) {
-                        adGroups = new b4.a_2.a_3[0];
+                        adGroups = new AdPlaybackState.AdGroup[0];
                     } else {
-                        adGroups = new b4.a_2.a_3[adGroupList.size()];
+                        adGroups = new AdPlaybackState.AdGroup[adGroupList.size()];
                         for (int j = 0; j < adGroupList.size(); j++) {
-                            adGroups[j] = (b4.a_2.a_3) b4.a_2.a_3.A.f((Bundle) adGroupList.get(j));
+                            adGroups[j] = AdPlaybackState.AdGroup.CREATOR.fromBundle((Bundle) adGroupList.get(j));
                         }
                     }
                     // Uses the same Long.MIN_VALUE + 1 default as the period state above.
-                    return new b4.a_2(null, adGroups, bundle.getLong(b4.a_2.t, 0L), bundle.getLong(b4.a_2.u, -9223372036854775807L), bundle.getInt(b4.a_2.v, 0));
+                    return AdPlaybackState.CREATOR.fromBundle(bundle);
                 case 21:
-                    ArrayList cueList = bundle.getParcelableArrayList(h4.c_2.n);
-                    y6.s_2 cues = cueList == null ? y6.h0_2.o : v4.b_2.a(h4.a_2.T, cueList);
+                    ArrayList cueList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                    List<Cue> cues = cueList == null ? ImmutableList.of() : BundleableUtil.fromBundleList(Cue.CREATOR, cueList);
                     // No default is given, so an absent key reads as 0.
-                    long time = bundle.getLong(h4.c_2.o);
-                    return new h4.c_2(cues, time);
+                    long time = bundle.getLong(Util.intToStringMaxRadix(1));
+                    return new CueGroup(cues, time);
                 case 22:
-                    r4.e_2.c_2 defaultParameters = r4.e_2.c_2.A0;
+                    DefaultTrackSelector.Parameters defaultParameters = DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT;
+                    // kept as written: DefaultTrackSelector.Parameters.Builder(Bundle) is private in ExoPlayer 2.19.1; CREATOR below does this
+                    /*
                     r4.e_2.c_2.a_2 parametersBuilder = new r4.e_2.c_2.a_2(bundle);
-                    return new r4.e_2.c_2(parametersBuilder);
+                    */
+                    return DefaultTrackSelector.Parameters.CREATOR.fromBundle(bundle);
                 default:
-                    r4.l_2 defaultSelection = r4.l_2.K;
+                    TrackSelectionParameters defaultSelection = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT;
+                    // kept as written: TrackSelectionParameters.Builder(Bundle) is protected in ExoPlayer 2.19.1; fromBundle below does this
+                    /*
                     r4.l_2.a_2 selectionBuilder = new r4.l_2.a_2(bundle);
-                    return new r4.l_2(selectionBuilder);
+                    */
+                    return TrackSelectionParameters.fromBundle(bundle);
             }
         } catch (Throwable th) {
             throw sneakyRethrow(th);
@@ -255,41 +313,50 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
     @Override
     public final void execute(io.realm.Realm realm) {
         boolean ignored = DebugFlags.enabled;
-        realm.n();
+        realm.deleteAll();
     }
 
     @Override
-    public final d3.h_2[] h(Uri uri, Map map) {
-        // Every kind delegates to i(); the uri and map are ignored.
+    public final Extractor[] createExtractors(Uri uri, Map map) {
+        // Every kind delegates to createExtractors(); the uri and map are ignored.
         switch (this.kind) {
             default:
+                // kept as written: d3.k_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+                /*
                 int ignored = d3.k_2.a;
-                return i();
+                */
+                return createExtractors();
         }
     }
 
-    public final d3.h_2[] i() {
+    public final Extractor[] createExtractors() {
         switch (this.kind) {
-            // Kind 14 yields a single n3.c_2. Every other kind yields a single n3.c0_2 built from
+            // Kind 14 yields a single Ac4Extractor. Every other kind yields a single TsExtractor built from
             // 1, an adjuster created with 0L, and an empty list.
             case 14:
-                return new d3.h_2[]{new n3.c_2()};
+                return new Extractor[]{new Ac4Extractor()};
             default:
-                d3.h_2[] extractors = new d3.h_2[1];
-                v4.d0_2 adjuster = new v4.d0_2(0L);
+                Extractor[] extractors = new Extractor[1];
+                TimestampAdjuster adjuster = new TimestampAdjuster(0L);
+                // kept as written: ImmutableList.EMPTY_ITR is private in Guava
+                /*
                 y6.s_2.b_2 ignored = y6.s_2.l;
-                y6.h0_2 emptyList = y6.h0_2.o;
-                n3.g_2 readerFactory = new n3.g_2(0, emptyList);
-                extractors[0] = new n3.c0_2(1, adjuster, readerFactory);
+                */
+                ImmutableList<Format> emptyList = ImmutableList.of();
+                DefaultTsPayloadReaderFactory readerFactory = new DefaultTsPayloadReaderFactory(0, emptyList);
+                extractors[0] = new TsExtractor(1, adjuster, readerFactory);
                 return extractors;
         }
     }
 
     @Override
     public final void invoke(Object listener) {
-        v2.f1_2.c_2 playerListener = (v2.f1_2.c_2) listener;
+        Player.Listener playerListener = (Player.Listener) listener;
+        // kept as written: ExoPlayerImpl's static fields are private in ExoPlayer 2.19.1
+        /*
         int ignored = v2.b0_2.m0;
-        playerListener.d0(v2.n_2.c(new g9.b_2(1), 1003));
+        */
+        playerListener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
     }
 
 

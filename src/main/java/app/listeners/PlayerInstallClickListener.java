@@ -12,10 +12,10 @@ import java.util.Objects;
 public final class PlayerInstallClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final e.h_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final int choice;
 
-    public PlayerInstallClickListener(e.h_2 host, int choice, int mode) {
+    public PlayerInstallClickListener(androidx.appcompat.app.AppCompatActivity host, int choice, int mode) {
         this.mode = mode;
         this.host = host;
         this.choice = choice;

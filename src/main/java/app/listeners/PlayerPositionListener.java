@@ -1,24 +1,24 @@
 package app.listeners;
 
-import app.analytics.PlaybackAnalyticsListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.base.BaseActivity;
-import app.events.ListenerGroup;
-import app.media.TrackGroups;
-import app.player.PlayerInterface;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
 import app.settings.SubtitleTrackFragment;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
 
 import java.util.List;
 
-public final class PlayerPositionListener implements SubtitleTrackFragment.Listener, ListenerGroup.Event {
+public final class PlayerPositionListener implements SubtitleTrackFragment.Listener, ListenerSet.Event {
     public final int type;
     public final Object source;
     public final Object first;
     public final Object second;
     public final int code;
 
-    public PlayerPositionListener(BaseActivity baseActivity, List list, TrackGroups trackGroups, int type) {
+    public PlayerPositionListener(BaseActivity baseActivity, List list, TrackGroupArray trackGroups, int type) {
         this.type = type;
         this.source = baseActivity;
         this.first = list;
@@ -34,15 +34,15 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Liste
             case 0: {
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.source;
                 List list = (List) this.first;
-                TrackGroups trackGroups = (TrackGroups) this.second;
+                TrackGroupArray trackGroups = (TrackGroupArray) this.second;
                 int code = this.code;
                 seriesPlayerActivity.trackSelectionIndex = position;
                 if (position != list.size() - 1) {
                     // Turns the flat list position into a track group and a track index inside it
                     int mediumGroupPosition = 0;
                     int remaining = position;
-                    while (groupIndex < trackGroups.count) {
-                        int trackCount = trackGroups.getGroup(groupIndex).trackCount;
+                    while (groupIndex < trackGroups.length) {
+                        int trackCount = trackGroups.get(groupIndex).length;
                         if (remaining < trackCount) {
                             break;
                         }
@@ -59,14 +59,14 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Liste
             default: {
                 MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.source;
                 List list2 = (List) this.first;
-                TrackGroups trackGroups = (TrackGroups) this.second;
+                TrackGroupArray trackGroups = (TrackGroupArray) this.second;
                 int code = this.code;
                 movieMobilePlayer.trackSelectionIndex = position;
                 if (position != list2.size() - 1) {
                     int remaining = position;
                     int mediumGroupPosition = 0;
-                    while (groupIndex < trackGroups.count) {
-                        int trackCount = trackGroups.getGroup(groupIndex).trackCount;
+                    while (groupIndex < trackGroups.length) {
+                        int trackCount = trackGroups.get(groupIndex).length;
                         if (remaining < trackCount) {
                             break;
                         }
@@ -83,7 +83,7 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Liste
         }
     }
 
-    public PlayerPositionListener(PlaybackAnalyticsListener.EventInfo eventInfo, int code, PlayerInterface.PositionState oldPosition, PlayerInterface.PositionState newPosition) {
+    public PlayerPositionListener(AnalyticsListener.EventTime eventInfo, int code, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
         this.type = 2;
         this.source = eventInfo;
         this.code = code;
@@ -91,14 +91,14 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Liste
         this.second = newPosition;
     }
 
-    @Override // ListenerGroup.Event
+    @Override // ListenerSet.Event
     public final void invoke(Object listener) {
-        PlaybackAnalyticsListener.EventInfo eventInfo = (PlaybackAnalyticsListener.EventInfo) this.source;
+        AnalyticsListener.EventTime eventInfo = (AnalyticsListener.EventTime) this.source;
         int code = this.code;
-        PlayerInterface.PositionState oldPosition = (PlayerInterface.PositionState) this.first;
-        PlayerInterface.PositionState newPosition = (PlayerInterface.PositionState) this.second;
-        PlaybackAnalyticsListener analyticsListener = (PlaybackAnalyticsListener) listener;
-        analyticsListener.onDiscontinuity();
+        Player.PositionInfo oldPosition = (Player.PositionInfo) this.first;
+        Player.PositionInfo newPosition = (Player.PositionInfo) this.second;
+        AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+        analyticsListener.onPositionDiscontinuity(eventInfo, code);
         analyticsListener.onPositionDiscontinuity(eventInfo, oldPosition, newPosition, code);
     }
 }

@@ -3,10 +3,10 @@ package app.listeners;
 import android.util.Base64;
 
 import app.constants.PlaylistTypes;
-import app.helpers.StringHelper;
+import helpers.StringHelper;
 import app.network.LoginValidator;
 import app.settings.ExitFragment;
-import app.utils.DeviceUtils;
+import utils.DeviceUtils;
 import app.utils.PayloadCodec;
 import com.fenvozo.livestore.activities.ChangePlaylistActivity;
 import com.fenvozo.livestore.apps.LTVApp;
@@ -35,7 +35,7 @@ public final class PlaylistRequestCallback implements ExitFragment.Listener {
 
     @Override // ExitFragment.Listener
     public final void onConfirm() {
-        this.playlistService.dismissDialog(false, false);
+        this.playlistService.dismiss();
         ChangePlaylistActivity activity = this.activity;
         JSONObject dataObject = new JSONObject();
         String macAddress = activity.preferenceHelper.getMacAddress().toLowerCase();

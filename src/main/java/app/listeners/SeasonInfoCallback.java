@@ -94,7 +94,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     if (host.episodePos > host.episodeList.size() - 1) {
                         host.episodePos = 0;
                     }
-                    host.episodeListView.e0(host.episodePos);
+                    host.episodeListView.scrollToPosition(host.episodePos);
 
                     host.seasonAdapter.setSelectedItem(host.seasonPos);
                     host.seasonGridView.setSelectedPosition(host.seasonPos);

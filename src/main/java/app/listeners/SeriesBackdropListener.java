@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.helpers.AppDataManager;
+import app.db.RealmController;
 import app.helpers.DataLoadListener;
 
 public final class SeriesBackdropListener implements Response.Listener, DataLoadListener {
@@ -20,7 +20,7 @@ public final class SeriesBackdropListener implements Response.Listener, DataLoad
 
     @Override
     public final void onSettingsChanged() {
-        activity.settingsView.applySettings(AppDataManager.getInstance().getSettings());
+        activity.settingsView.applySettings(RealmController.getInstance().getSettings());
     }
 
     @Override

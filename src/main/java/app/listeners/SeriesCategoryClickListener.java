@@ -6,7 +6,7 @@ import com.fenvozo.livestore.activities.CategoryActivity;
 import com.fenvozo.livestore.activities.SeriesSecondActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 
-public final class SeriesCategoryClickListener implements d8.q_2<CategoryModel, Integer, Boolean, u7.f_2> {
+public final class SeriesCategoryClickListener implements kotlin.jvm.functions.Function3<CategoryModel, Integer, Boolean, kotlin.Unit> {
     public final CategoryActivity activity;
 
     public SeriesCategoryClickListener(CategoryActivity activity) {
@@ -14,7 +14,7 @@ public final class SeriesCategoryClickListener implements d8.q_2<CategoryModel, 
     }
 
     @Override
-    public final void b(Object param1, Object param2, Object param3) {
+    public final kotlin.Unit invoke(CategoryModel param1, Integer param2, Boolean param3) {
         CategoryModel category = (CategoryModel) param1;
         Integer position = (Integer) param2;
         if ((Boolean) param3) {
@@ -24,10 +24,11 @@ public final class SeriesCategoryClickListener implements d8.q_2<CategoryModel, 
             } else {
                 Intent intent = new Intent(activity, SeriesSecondActivity.class);
                 intent.putExtra("category_pos", CategoryActivity.getCategoryPosition(activity, category));
-                activity.resultLauncher.q(intent);
+                activity.resultLauncher.launch(intent);
             }
         } else {
             activity.focusedPos = position;
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

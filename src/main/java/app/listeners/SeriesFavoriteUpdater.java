@@ -4,12 +4,14 @@ import app.settings.AddGroupFragment;
 import app.utils.Formatter;
 
 import com.fenvozo.livestore.models.SeriesModel;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * The value field holds a series name when this runs as a Realm transaction, and a w2.b_2.a_2 when
+ * The value field holds a series name when this runs as a Realm transaction, and an EventTime when
  * invoke runs. Passing the other type throws ClassCastException.
  */
-public final class SeriesFavoriteUpdater implements AddGroupFragment.GroupListener, io.realm.Realm.Transaction, v4.q_2.a_2 {
+public final class SeriesFavoriteUpdater implements AddGroupFragment.GroupListener, io.realm.Realm.Transaction, ListenerSet.Event {
     public final Object value;
     public final boolean favorite;
 
@@ -31,10 +33,10 @@ public final class SeriesFavoriteUpdater implements AddGroupFragment.GroupListen
 
     @Override
     public final void invoke(Object listener) {
-        w2.b_2.a_2 source = (w2.b_2.a_2) this.value;
+        AnalyticsListener.EventTime source = (AnalyticsListener.EventTime) this.value;
         boolean flag = this.favorite;
-        w2.b_2 target = (w2.b_2) listener;
-        target.g();
-        target.u0(source, flag);
+        AnalyticsListener target = (AnalyticsListener) listener;
+        target.onLoadingChanged(source, flag);
+        target.onIsLoadingChanged(source, flag);
     }
 }

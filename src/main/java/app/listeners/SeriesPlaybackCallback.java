@@ -25,7 +25,7 @@ public final class SeriesPlaybackCallback implements ExitFragment.Listener {
 
     @Override // ExitFragment.Listener
     public final void onConfirm() {
-        this.activity.resumeDialog.dismissDialog(false, false);
+        this.activity.resumeDialog.dismiss();
         this.activity.controlsLayout.setVisibility(0);
         this.activity.overlayView.setFocusable(false);
         this.activity.focusView.requestFocus();

@@ -1,15 +1,15 @@
 package app.listeners;
 
-import app.callbacks.ItemCallback;
+import kotlin.jvm.functions.Function3;
 import app.settings.ResolutionFragment;
-import app.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 import com.fenvozo.livestore.models.EpisodeModel;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class SeriesPlayerListener implements ResolutionFragment.Listener, ItemCallback {
+public final class SeriesPlayerListener implements ResolutionFragment.Listener, Function3 {
     public final SeriesPlayerActivity activity;
 
     public SeriesPlayerListener(SeriesPlayerActivity seriesPlayerActivity) {
@@ -17,7 +17,7 @@ public final class SeriesPlayerListener implements ResolutionFragment.Listener, 
     }
 
     @Override // ItemCallback
-    public final void onItem(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         EpisodeModel episodeModel = (EpisodeModel) obj;
         Integer num = (Integer) obj2;
@@ -31,13 +31,14 @@ public final class SeriesPlayerListener implements ResolutionFragment.Listener, 
                 seriesPlayerActivity.playEpisode(num.intValue());
                 seriesPlayerActivity.showControls(false);
                 seriesPlayerActivity.controlsLayout.setVisibility(8);
-                return;
+                return kotlin.Unit.INSTANCE;
             }
-            return;
+            return kotlin.Unit.INSTANCE;
         }
         seriesPlayerActivity.focusedPosition = num.intValue();
         seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
         seriesPlayerActivity.scheduleHideControls();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // ResolutionFragment.Listener

@@ -6,7 +6,7 @@ import com.fenvozo.livestore.activities.SettingActivity;
 
 import app.settings.ExternalPlayerFragment;
 import app.settings.SortFragment;
-import data.AppConfigStore;
+import app.data.AppConfigStore;
 import utils.DeviceUtils;
 
 public final class SettingChangeListener implements ExternalPlayerFragment.ExternalPlayerListener, SortFragment.SortListener {

@@ -4,15 +4,15 @@ import com.fenvozo.livestore.activities.MoviePlayerActivity;
 
 import java.util.List;
 
-import tracks.TrackGroupList;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public final class SubtitleDownloadListener implements app.settings.SubtitleTrackFragment.TrackSelectedListener {
 
     public final MoviePlayerActivity activity;
     public final List languages;
-    public final TrackGroupList subtitleTracks;
+    public final TrackGroupArray subtitleTracks;
 
-    public SubtitleDownloadListener(MoviePlayerActivity activity, List languages, TrackGroupList subtitleTracks) {
+    public SubtitleDownloadListener(MoviePlayerActivity activity, List languages, TrackGroupArray subtitleTracks) {
         this.activity = activity;
         this.languages = languages;
         this.subtitleTracks = subtitleTracks;

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.settings.SubtitleTrackFragment;
 import base.BaseActivity;
-import network.LoginValidator;
-import utils.PayloadCodec;
+import app.network.LoginValidator;
+import app.utils.PayloadCodec;
 
 public final class SubtitleSelectListener implements SubtitleTrackFragment.TrackSelectedListener {
     public final int type; // 0 = MoviePlayer, 1 = SeriesPlayer, otherwise MovieMobile

@@ -3,13 +3,10 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.commands.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import app.db.RealmController;
 import app.db.StreamsRefreshListener;
-import app.helpers.StateRunnable;
-import app.helpers.StringHelper;
-import app.viewutils.ViewAnimator;
-import app.viewutils.ViewHelper;
+import helpers.StringHelper;
 import com.fenvozo.livestore.activities.LiveActivity;
 import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.MovieActivity;
@@ -22,8 +19,14 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.lang.ref.Reference;
 import java.util.Objects;
 import java.util.WeakHashMap;
+// kept as written: these stand for SideSheetBehavior/ViewCompat internals that are not public in Material or AndroidX
+/*
+import app.helpers.StateRunnable;
+import app.viewutils.ViewAnimator;
+import app.viewutils.ViewHelper;
+*/
 
-public final class ViewActionListener implements StreamsRefreshListener, ViewCommand {
+public final class ViewActionListener implements StreamsRefreshListener, AccessibilityViewCommand {
     public final int type;
     public final Object target;
     public final int position;
@@ -34,14 +37,16 @@ public final class ViewActionListener implements StreamsRefreshListener, ViewCom
         this.position = position;
     }
 
-    @Override // ViewCommand
-    public final boolean perform(View view) {
+    @Override // AccessibilityViewCommand
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         int state = this.position;
         Objects.requireNonNull(sideSheetBehavior);
         if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(androidx.activity.e_2.b(StringHelper.builder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException(StringHelper.builder("STATE_").append(state == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
+        // kept as written: SideSheetBehavior's viewRef and setStateInternal are private in Material; setState below does this
+        /*
         Reference reference = sideSheetBehavior.n;
         if (reference == null || reference.get() == null) {
             sideSheetBehavior.s(state);
@@ -61,6 +66,8 @@ public final class ViewActionListener implements StreamsRefreshListener, ViewCom
                 view2.post(stateRunnable);
             }
         }
+        */
+        sideSheetBehavior.setState(state);
         return true;
     }
 
@@ -73,7 +80,7 @@ public final class ViewActionListener implements StreamsRefreshListener, ViewCom
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.u0_2 channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channels = channelsByCategoryId;
                     liveActivity.channelAdapter.setChannels(channelsByCategoryId, 0);
                 }
@@ -87,7 +94,7 @@ public final class ViewActionListener implements StreamsRefreshListener, ViewCom
                 if (!((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.u0_2 channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channels = channelsByCategoryId2;
                     liveChannelActivity.channelAdapter.setChannels(channelsByCategoryId2, 0);
                 }
@@ -114,7 +121,7 @@ public final class ViewActionListener implements StreamsRefreshListener, ViewCom
                 if (!liveMobileActivity.categories.get(liveMobileActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     liveMobileActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.u0_2<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
                     liveMobileActivity.channels = channelsByCategoryId3;
                     liveMobileActivity.channelAdapter.setChannels(channelsByCategoryId3, -1);
                 }

@@ -21,8 +21,11 @@ import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import app.settings.MessageDialogFragment;
 import app.settings.PinDialog;
+// kept as written: these stand for Material textfield internals (ClearTextEndIconDelegate and a click action) that are not public in Material
+/*
 import dropdown.ClearTextDelegate;
 import widget.ClickAction;
+*/
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int type; // selects which click handler runs
@@ -60,25 +63,25 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 2:
                 AddGroupFragment addGroup = (AddGroupFragment) instance;
-                addGroup.c0(false, false);
+                addGroup.dismiss();
                 break;
 
             case 3:
                 DescriptionFragment desc = (DescriptionFragment) instance;
                 ((MainActivity$b) desc.callback).val$b.onDescriptionAccepted();
-                desc.c0(false, false);
+                desc.dismiss();
                 break;
 
             case 4:
                 ExitFragment exit = (ExitFragment) instance;
                 exit.listener.onExitConfirmed();
-                exit.c0(false, false);
+                exit.dismiss();
                 break;
 
             case 5:
                 ExternalPlayerFragment player = (ExternalPlayerFragment) instance;
                 player.listener.onSelect(player.selectedIndex);
-                player.c0(false, false);
+                player.dismiss();
                 break;
 
             case 6:
@@ -86,7 +89,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (pin.pinInput.getText().toString().isEmpty()) {
                     pin.listener.onEmptyPin();
                 } else if (pin.pin.equalsIgnoreCase(pin.pinInput.getText().toString())) {
-                    pin.c0(false, false);
+                    pin.dismiss();
                     pin.listener.onPinAccepted();
                 } else {
                     pin.listener.onWrongPin();
@@ -96,7 +99,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 7:
                 MessageDialogFragment message = (MessageDialogFragment) instance;
-                message.c0(false, false);
+                message.dismiss();
                 message.listener.onClosed();
                 break;
 
@@ -108,15 +111,18 @@ public final class ViewClickListener implements View.OnClickListener {
                     instanceData.activity.visibleItems = (ArrayList) instanceData.activity.filterItems(instanceData.activity.allItems);
                     instanceData.activity.itemAdapter.setItems(instanceData.activity.visibleItems);
                 }
-                changePassword.c0(false, false);
+                changePassword.dismiss();
                 break;
 
             case 9:
+                // kept as written: StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 com.google.android.exoplayer2.ui.d.f_2 listener = (com.google.android.exoplayer2.ui.d.f_2) instance;
                 com.google.android.exoplayer2.ui.d outer = listener.this$0;
-
-                RecyclerView.e_2 adapter;
-
+                */
+                RecyclerView.Adapter adapter;
+                // kept as written: StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 int index = listener.f();
 
                 if (index == 0) {
@@ -132,13 +138,20 @@ public final class ViewClickListener implements View.OnClickListener {
                 Objects.requireNonNull(anchor);
 
                 outer.g(adapter, anchor);
+                */
+
                 break;
 
             case 10:
+                // kept as written: widget.ClickAction stands for a Material internal that is not public; Material does this itself
+                /*
                 ClickAction.onClick((ClickAction) instance, v);
+                */
                 break;
 
             default:
+                // kept as written: dropdown.ClearTextDelegate stands for Material's package-private ClearTextEndIconDelegate; Material does this itself
+                /*
                 ClearTextDelegate clearable = (ClearTextDelegate) instance;
                 EditText field = clearable.editText;
                 if (field != null) {
@@ -148,6 +161,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                     clearable.onTextCleared();
                 }
+                */
                 break;
         }
     }

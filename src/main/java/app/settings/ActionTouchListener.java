@@ -23,21 +23,23 @@ public final class ActionTouchListener implements View.OnTouchListener {
             case 0: {
                 EpisodeFragment fragment = (EpisodeFragment) this.target;
                 if (motionEvent.getAction() == 3) {
-                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.gray));
+                    fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.gray));
                 }
                 if (motionEvent.getAction() == 0) {
-                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.hover_color));
+                    fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.hover_color));
                     handled = true;
                 } else if (motionEvent.getAction() == 1) {
-                    fragment.seeAllLabel.setTextColor(fragment.v().getColor(R.color.gray));
+                    fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.gray));
                     EpisodeCallback callback = (EpisodeCallback) fragment.listener;
                     callback.activity.releasePlayer();
                     callback.activity.finish();
-                    fragment.c0(false, false);
+                    fragment.dismiss();
                 }
                 return handled;
             }
             default: {
+                // kept as written: Material's DropdownMenuEndIconDelegate is package-private; Material does this itself
+                /*
                 t6.h_2 delegate = (t6.h_2) this.target;
                 if (motionEvent.getAction() == 1) {
                     if (delegate.u()) {
@@ -46,6 +48,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
                     delegate.w();
                     delegate.x();
                 }
+                */
                 return false;
             }
         }

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.listeners.FragmentClickListener;
 import app.listeners.ViewClickListener;
-import app.utils.AppConfigStore;
-import app.utils.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 import com.fenvozo.livestore.models.WordModels;
 import com.player.glass.R;
@@ -48,7 +48,7 @@ public class AddGroupFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -58,8 +58,8 @@ public class AddGroupFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_add_group, container);
 
-        groupStore = new AppConfigStore(m());
-        words = ModelsProvider.getModels(m());
+        groupStore = new AppConfigStore(requireContext());
+        words = ModelsProvider.getWordModels(requireContext());
 
 
         backButton = v.findViewById(R.id.btn_back);
@@ -75,7 +75,7 @@ public class AddGroupFragment extends DialogFragment {
 
         if (isEditing) nameInput.setText(initialName);
 
-        groups = groupStore.getGroups();
+        groups = groupStore.getCustomGroupNames();
 
         okButton.setOnClickListener(new FragmentClickListener(this, 5));
         backButton.setOnClickListener(new ViewClickListener(this, 2));

@@ -93,7 +93,7 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
 
-                            owner.c0(false,false);
+                            owner.dismiss();
 
 
                             return true;

@@ -22,11 +22,11 @@ import com.player.glass.R;
 
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
-import app.model.PlaylistTypes;
-import app.net.LoginValidator;
-import app.util.DeviceUtils;
-import app.util.PayloadCodec;
-import app.helpers.StringHelper;
+import app.constants.PlaylistTypes;
+import app.network.LoginValidator;
+import utils.DeviceUtils;
+import app.utils.PayloadCodec;
+import helpers.StringHelper;
 import app.dialogs.ConfirmDialog;
 import app.listeners.ActionListener;
 
@@ -38,7 +38,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements View.OnClickListener, LoginValidator.LoginResultListener {
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, LoginValidator.LoginResultListener {
     public static final int NO_POSITION = 0;
     public EditText nameInput;
     public EditText urlInput;
@@ -72,21 +72,21 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
     public boolean isCC = true;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_add_playlist, viewGroup, false);
-        configStore = new AppConfigStore(m());
-        wordModels = ModelsProvider.getWords(m());
+        configStore = new AppConfigStore(requireContext());
+        wordModels = ModelsProvider.getWordModels(requireContext());
         apiResponse = configStore.load();
         if (apiResponse != null)
             list = apiResponse.getResult();
         glassSpinner = (Spinner) view.findViewById(R.id.hax_servicespinner);
-        SpinnerHelper.bind(m(), glassSpinner, (apiResponse != null && apiResponse.getPortals() != null && apiResponse.getPortals().size() > 0) ? apiResponse.getPortals() : list);
+        SpinnerHelper.bind(requireContext(), glassSpinner, (apiResponse != null && apiResponse.getPortals() != null && apiResponse.getPortals().size() > 0) ? apiResponse.getPortals() : list);
         backButton = view.findViewById(R.id.btn_back);
         titleText = view.findViewById(R.id.txt_name);
         bbutton = view.findViewById(R.id.txt_add_xc);
@@ -133,7 +133,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
             titleText.setText(wordModels.getStr_edit_playlist());
         }
         showCCPlaylist();
-        m0.setOnKeyListener(new DialogKeyListener(this, 0));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 0));
         return view;
     }
 
@@ -142,7 +142,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
 
         if (response != null) {
             if (!response.optBoolean("success", true)) {
-                Toast.makeText(m(), "Incorrect login", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Incorrect login", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -165,21 +165,21 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
                     this.callback.onPlaylistAdded();
                     return;
                 }
-                ConfirmDialog confirmDialog = new ConfirmDialog(m(), wordModels.getStr_playlist_uploaded_successfully(), wordModels.getOk(), wordModels.getCancel(), new SuccessDialogListener(this));
+                ConfirmDialog confirmDialog = new ConfirmDialog(requireContext(), wordModels.getStr_playlist_uploaded_successfully(), wordModels.getOk(), wordModels.getCancel(), new SuccessDialogListener(this));
                 confirmDialog.show();
             } catch (Exception ignored) {
             }
         } else {
-            androidx.fragment.app.w_2 fm = l();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            androidx.fragment.app.m_2 popupDialog = fm.F("no_connection");
+            androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            androidx.fragment.app.Fragment popupDialog = fm.findFragmentByTag("no_connection");
 
             if (popupDialog != null) {
                 StringHelper.show(ft, popupDialog);
             } else {
-                MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(m(), wordModels.getCheck_internet());
+                MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(requireContext(), wordModels.getCheck_internet());
                 messageDialog.listener = new ActionListener(this, 12);
-                messageDialog.g0(fm, "no_connection");
+                messageDialog.show(fm, "no_connection");
             }
         }
     }
@@ -254,14 +254,14 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
          .toString();
 
         long currentTime = System.currentTimeMillis();
-        String timeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(m()) + currentTime + (2L * currentTime)).replaceAll("[\\n\\r]", "");
-        String passwordHash = PayloadCodec.hash(DeviceUtils.getDeviceId(m()) + "___" + password).replaceAll("[\\n\\r]", "");
-        String passwordTimeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(m()) + "___" + password + "__" + currentTime).replaceAll("[\\n\\r]", "");
-        String deviceTimeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(m()) + currentTime).replaceAll("[\\n\\r]", "");
-        String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(m())).replaceAll("[\\n\\r]", "");
-        String deviceShortHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(m())).replaceAll("[\\n\\r]", "");
+        String timeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext()) + currentTime + (2L * currentTime)).replaceAll("[\\n\\r]", "");
+        String passwordHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext()) + "___" + password).replaceAll("[\\n\\r]", "");
+        String passwordTimeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext()) + "___" + password + "__" + currentTime).replaceAll("[\\n\\r]", "");
+        String deviceTimeHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext()) + currentTime).replaceAll("[\\n\\r]", "");
+        String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
+        String deviceShortHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
 
-        LoginValidator loginValidator = new LoginValidator(m(), 1000);
+        LoginValidator loginValidator = new LoginValidator(requireContext(), 1000);
 
         JSONObject requestBody = PayloadCodec.parse(payload);
 
@@ -299,7 +299,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.l_2 implements Vi
                 submitPlaylist(id);
                 return;
             case R.id.btn_back:
-                c0(false, false);
+                dismiss();
                 return;
             case R.id.txt_add_m3u:
                 isCC = false;

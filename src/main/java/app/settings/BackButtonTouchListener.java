@@ -16,16 +16,16 @@ public final class BackButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         EpisodeFragment fragment = this.owner;
         if (motionEvent.getAction() == 3) {
-            fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.trans_parent));
+            fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.trans_parent));
         }
         int action = motionEvent.getAction();
         boolean handled = true;
         if (action == 0) {
-            fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.hover_color));
+            fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.hover_color));
         } else {
             if (motionEvent.getAction() == 1) {
-                fragment.closeButton.setColorFilter(fragment.v().getColor(R.color.trans_parent));
-                fragment.c0(false, false);
+                fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.trans_parent));
+                fragment.dismiss();
             }
             handled = false;
         }

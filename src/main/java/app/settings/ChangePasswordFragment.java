@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import app.listeners.FragmentClickListener;
 import app.listeners.ViewClickListener;
 import app.network.LoginValidator;
-import app.utils.AppConfigStore;
-import app.utils.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.WordModels;
@@ -58,7 +58,7 @@ public class ChangePasswordFragment extends DialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -83,11 +83,11 @@ public class ChangePasswordFragment extends DialogFragment
 
         okButton.setOnClickListener(new FragmentClickListener(this, 10));
         cancelButton.setOnClickListener(new ViewClickListener(this, 8));
-        prefs = new AppConfigStore(m());
+        prefs = new AppConfigStore(requireContext());
         prefs.load();
         storedPassword = prefs.getStoredPassword();
         prefsKey = (prefs.getKeyPrefix()+ "_" + LTVApp.keySuffix);
-        words= ModelsProvider.getModels(m());
+        words= ModelsProvider.getWordModels(requireContext());
 
         nameText.setText(words.getParent_control());
         passwordLabel.setText(words.getPassword());
@@ -154,7 +154,7 @@ public class ChangePasswordFragment extends DialogFragment
             }
         });
 
-        m0.setOnKeyListener(new AddKeyHandler(this, 2));
+        requireDialog().setOnKeyListener(new AddKeyHandler(this, 2));
 
         if (isCompactMode){
             newPasswordLabel.setVisibility(View.GONE);
@@ -185,14 +185,14 @@ public class ChangePasswordFragment extends DialogFragment
         if (response != null) {
             try {
                 if (response.getBoolean("status")) {
-                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = prefs.preferences.edit();
                     editor.putString("parent_control", this.storedPassword);
                     editor.apply();
-                    Toast.makeText(m(), words.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), words.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                     currentPasswordInput.setText("");
                     newPasswordInput.setText("");
                     confirmPasswordInput.setText("");
-                    c0(false,false);
+                    dismiss();
                 }
 
             } catch (Exception e) {

@@ -19,12 +19,12 @@ import com.fenvozo.livestore.models.WordModels;
 import com.fenvozo.livestore.view.LiveVerticalGridView;
 import com.khjqrtzv.glass.R;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.util.List;
 
 import app.data.AppConfigStore;
-import app.data.ChannelRepository;
+import app.db.RealmController;
 import app.data.ModelsProvider;
 import app.listeners.ActionListener;
 import app.ui.lists.ChannelListAdapter;
@@ -33,7 +33,7 @@ public class ChannelSearchFragment extends DialogFragment {
 
     public Context context;
     public CategoryModel category;
-    public u0_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
 
 
     public EditText searchBox;
@@ -64,7 +64,7 @@ public class ChannelSearchFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
     }
 
@@ -77,14 +77,14 @@ public class ChannelSearchFragment extends DialogFragment {
         searchBox = view.findViewById(R.id.et_search);
         channelGrid = view.findViewById(R.id.recycler_channels);
 
-        if(ModelsProvider.isTvMode(context)){
+        if(ModelsProvider.isTv(context)){
             channelGrid.setNumColumns(1);
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
             final View[] previous = new View[1];
             channelGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener( previous));
         }else{
-            channelGrid.setLayoutManager(new LinearLayoutManager(m(),RecyclerView.VERTICAL,false));
+            channelGrid.setLayoutManager(new LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false));
 
         }
 
@@ -108,12 +108,12 @@ public class ChannelSearchFragment extends DialogFragment {
 
         filterChannels("");
         // the search box does not take focus in this mode
-        if (ModelsProvider.isTvMode(context))
+        if (ModelsProvider.isTv(context))
             searchBox.setFocusable(false);
 
         channelGrid.requestFocus();
 
-        m0.setOnKeyListener(new FragmentKeyHandler( this, 1));
+        requireDialog().setOnKeyListener(new FragmentKeyHandler( this, 1));
         return view;
     }
 
@@ -131,11 +131,11 @@ public class ChannelSearchFragment extends DialogFragment {
                 String s = dataStore.getCustomGroupNames().get(sourceType - 5);
 
                 List<String> iDsByCategoriesID = dataStore.getChannelIdsOfGroup(s);
-                channels = ChannelRepository.getInstance().searchChannelsByIds(iDsByCategoriesID, filter);
+                channels = RealmController.getInstance().searchChannelsByIds(iDsByCategoriesID, filter);
             }
 
         } else {
-            channels = ChannelRepository.getInstance().searchChannels(category, filter, showHidden, 0);
+            channels = RealmController.getInstance().searchChannels(category, filter, showHidden, 0);
         }
 
         ChannelListAdapter channelAdapter= new ChannelListAdapter(context, channels,-1, new ActionListener(this, 13));

@@ -17,8 +17,8 @@ import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
 import com.fenvozo.livestore.view.LiveVerticalGridView;
 import com.google.gson.Gson;
-import utils.AppConfigStore;
-import utils.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 public class ColorPickerFragment extends DialogFragment {
 
@@ -38,9 +38,9 @@ public class ColorPickerFragment extends DialogFragment {
     public static final int DEFAULT_POS = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ColorPickerFragment extends DialogFragment {
 
         colorGrid.setAdapter(adapter);
 
-        m0.setOnKeyListener(new KeyHandler(this, 2));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 2));
 
         return rootView;
     }

@@ -20,14 +20,16 @@ import com.fenvozo.livestore.models.WordModels;
 import com.khjqrtzv.glass.R;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.BlurViewFacade;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
-import app.items.ActionItem;
+import app.models.ActionItem;
 
-import app.storage.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.ArrayList;
 
-public class ConnectFragment extends androidx.fragment.app.l_2 {
+public class ConnectFragment extends androidx.fragment.app.DialogFragment {
     public Context context;
     public WordModels words = new WordModels();
     public ImageButton backButton;
@@ -39,13 +41,13 @@ public class ConnectFragment extends androidx.fragment.app.l_2 {
 
     public static final int DEFAULT_INDEX = 0;
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_connect, container);
         words = ModelsProvider.getWordModels(context);
@@ -62,30 +64,26 @@ public class ConnectFragment extends androidx.fragment.app.l_2 {
         blurView = view.findViewById(R.id.blur_view);
 
         // Replace the blur view's controller with one blurring the window content
-        View decorView = i().getWindow().getDecorView();
+        View decorView = requireActivity().getWindow().getDecorView();
         ViewGroup rootView = decorView.findViewById(android.R.id.content);
         Drawable windowBackground = decorView.getBackground();
-        i7.a_2 blurViewSettings = new i7.a_2(blurView, rootView, blurView.l);
-        blurView.k.a();
-        blurView.k = blurViewSettings;
-        blurViewSettings.x = windowBackground;
-        blurViewSettings.l = new i7.f_2(m());
-        blurViewSettings.k = 20.0F;
-        blurViewSettings.i(true);
-        blurViewSettings.y = true;
-        m();
+        BlurViewFacade blurViewSettings = blurView.setupWith(rootView);
+        blurViewSettings.setFrameClearDrawable(windowBackground);
+        blurViewSettings.setBlurAlgorithm(new RenderScriptBlur(requireContext()));
+        blurViewSettings.setBlurRadius(20.0F);
+        blurViewSettings.setBlurAutoUpdate(true);
+        blurViewSettings.setHasFixedTransformationMatrix(true);
+        requireContext();
 
         DeferredAction onItemClickListener = new DeferredAction(this, 9);
         ActionItemAdapter adapter = new ActionItemAdapter(items, onItemClickListener);
         list.setAdapter(adapter);
-        V();
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
         backButton.setOnClickListener(new ClickRouter(this, 7));
         return view;
     }
 
-    @Override
     public final void N() {
     }
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.fenvozo.livestore.models.WordModels;
 import com.khjqrtzv.glass.R;
 
-import app.storage.AppConfigStore;
-import app.storage.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 import app.listeners.ViewClickRouter;
 import app.listeners.ClickDispatcher;
 
-public class DescriptionFragment extends androidx.fragment.app.l_2 {
+public class DescriptionFragment extends androidx.fragment.app.DialogFragment {
 
     public Context context;
     public TextView descriptionView, subscriptionView, macAddressView, deviceKeyView, macAddressLabel, deviceKeyLabel;
@@ -30,18 +30,18 @@ public class DescriptionFragment extends androidx.fragment.app.l_2 {
     public AppConfigStore deviceInfo;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_description, container, false);
         deviceInfo = new AppConfigStore(context);
         words = ModelsProvider.getWordModels(context);
-        deviceInfo.loadSettings();
+        deviceInfo.load();
 
 
         descriptionView = view.findViewById(R.id.txt_description);

@@ -1,16 +1,16 @@
 package app.settings;
 
-import app.callbacks.PairCallback;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-public final class DispatchAdapter implements PairCallback {
+public final class DispatchAdapter implements Function2 {
 
-    public final androidx.fragment.app.l_2 target;
+    public final androidx.fragment.app.DialogFragment target;
     // Selects which fragment type receives the (position, checked) callback
     public final int kind;
 
-    public DispatchAdapter(androidx.fragment.app.l_2 target, int kind) {
+    public DispatchAdapter(androidx.fragment.app.DialogFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -25,7 +25,7 @@ public final class DispatchAdapter implements PairCallback {
                 int defaultIndex = ResolutionFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(resolutionFragment);
                 if (bool) {
-                    resolutionFragment.c0(false, false);
+                    resolutionFragment.dismiss();
                     resolutionFragment.selectedIndex = num;
                     resolutionFragment.selectionListener.onSelected(resolutionFragment.selectedIndex);
                 }

@@ -17,11 +17,11 @@ import com.fenvozo.livestore.models.EpisodeModel;
 import com.fenvozo.livestore.models.WordModels;
 import com.khjqrtzv.glass.R;
 
-import app.storage.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.List;
 
-public class EpisodeFragment extends androidx.fragment.app.l_2 {
+public class EpisodeFragment extends androidx.fragment.app.DialogFragment {
     public List<EpisodeModel> episodes;
     public int season;
     public int selectedIndex;
@@ -36,17 +36,17 @@ public class EpisodeFragment extends androidx.fragment.app.l_2 {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_episode, container, false);
 
-        words = ModelsProvider.getWordModels(m());
+        words = ModelsProvider.getWordModels(requireContext());
         episodesLabel = view.findViewById(R.id.str_episodes);
         seeAllLabel = view.findViewById(R.id.txt_see_all);
         closeButton = view.findViewById(R.id.btn_close);
@@ -58,18 +58,17 @@ public class EpisodeFragment extends androidx.fragment.app.l_2 {
         closeButton.setOnTouchListener(new BackButtonTouchListener(this));
         seeAllLabel.setOnTouchListener(new ActionTouchListener(this, 0));
 
-        Context context = m();
+        Context context = requireContext();
 
         SelectionCallback onSelect = new SelectionCallback(this, 1);
         adapter = new EpisodeAdapter(context, episodes, season, selectedIndex, onSelect);
 
-        m();
-        episodesList.setLayoutManager(new LinearLayoutManager(0));
+        episodesList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         episodesList.setHasFixedSize(true);
         episodesList.setAdapter(adapter);
-        episodesList.e0(selectedIndex);
+        episodesList.scrollToPosition(selectedIndex);
         episodesList.requestFocus();
-        m0.setOnKeyListener(new DialogKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 1));
         return view;
     }
 

@@ -12,7 +12,7 @@ import app.listeners.ClickDispatcher;
 
 import com.khjqrtzv.glass.R;
 
-public class ExitFragment extends androidx.fragment.app.l_2 {
+public class ExitFragment extends androidx.fragment.app.DialogFragment {
     public String title, message, okText, cancelText;
     public Button okButton, cancelButton;
     public TextView titleView, messageView;
@@ -35,13 +35,13 @@ public class ExitFragment extends androidx.fragment.app.l_2 {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exit, container, false);
 
         titleView = view.findViewById(R.id.txt_quit);
@@ -59,7 +59,7 @@ public class ExitFragment extends androidx.fragment.app.l_2 {
         okButton.setText(okText);
         cancelButton.setText(cancelText);
 
-        m0.setOnKeyListener(new DialogKeyListener(this, 2));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 2));
 
         cancelButton.requestFocus();
         return view;

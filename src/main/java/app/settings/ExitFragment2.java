@@ -47,7 +47,7 @@ public class ExitFragment2 extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Nullable

@@ -18,11 +18,11 @@ import app.ui.lists.ChoiceAdapter;
 import com.fenvozo.livestore.models.WordModels;
 import com.khjqrtzv.glass.R;
 
-import app.storage.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.List;
 
-public class ExternalPlayerFragment extends androidx.fragment.app.l_2 {
+public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment {
     public Context context;
     public WordModels words = new WordModels();
     public List<String> groups;
@@ -41,13 +41,13 @@ public class ExternalPlayerFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_external_player, container, false);
 
         words = ModelsProvider.getWordModels(context);
@@ -62,14 +62,13 @@ public class ExternalPlayerFragment extends androidx.fragment.app.l_2 {
         cancelButton.setText(words.getCancel());
         headerView.setText(header);
 
-        m();
+        requireContext();
         SelectionHandler onSelect = new SelectionHandler(this, 0);
         adapter = new ChoiceAdapter(groups, selectedIndex, onSelect);
 
-        m();
-        groupsView.setLayoutManager(new LinearLayoutManager(1));
+        groupsView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         groupsView.setAdapter(adapter);
-        groupsView.i0(selectedIndex);
+        groupsView.smoothScrollToPosition(selectedIndex);
         groupsView.requestFocus();
 
         okButton.setOnClickListener(new ClickDispatcher(this, 5));

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.DeferredAction;
 import app.listeners.ViewClickRouter;
@@ -18,11 +19,11 @@ import com.fenvozo.livestore.models.WordModels;
 import com.fenvozo.livestore.view.LiveVerticalGridView;
 import com.khjqrtzv.glass.R;
 
-import app.storage.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.List;
 
-public class GroupFragment extends androidx.fragment.app.l_2 {
+public class GroupFragment extends androidx.fragment.app.DialogFragment {
 
     public WordModels words;
     public List<CategoryModel> categories;
@@ -38,17 +39,17 @@ public class GroupFragment extends androidx.fragment.app.l_2 {
 
     }
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_group, container);
 
-        words = ModelsProvider.getWordModels(m());
+        words = ModelsProvider.getWordModels(requireContext());
         backButton = view.findViewById(R.id.btn_back);
         addLabel = view.findViewById(R.id.txt_add);
 
@@ -58,11 +59,11 @@ public class GroupFragment extends androidx.fragment.app.l_2 {
 
         addLabel.setText(words.getStr_my_group());
 
-        m();
+        requireContext();
         DeferredAction onItemClick = new DeferredAction(this, 10);
         adapter = new CategoryAdapter(categories, onItemClick);
 
-        if (ModelsProvider.isTv(m())) {
+        if (ModelsProvider.isTv(requireContext())) {
             categoryGrid.setSelectedPosition(selectedPosition);
             categoryGrid.setNumColumns(1);
             categoryGrid.setLoop(false);
@@ -70,8 +71,7 @@ public class GroupFragment extends androidx.fragment.app.l_2 {
             View[] indicator = {null};
             categoryGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(indicator));
         } else {
-            m();
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
         categoryGrid.setAdapter(adapter);
 

@@ -20,8 +20,8 @@ import com.fenvozo.livestore.models.WordModels;
 import resume.ClearMovieCallback;
 import resume.ClearSeriesCallback;
 import sync.RestoreCallbacks;
-import utils.AppConfigStore;
-import utils.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 import utils.ResumeSync;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     public AppConfigStore prefs;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             return null;
         });
 
-        categoryList.setLayoutManager(new LinearLayoutManager(this.m()));
+        categoryList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         categoryList.setHasFixedSize(true);
         categoryList.setAdapter(adapter);
 
@@ -156,11 +156,11 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                 break;
             }
             case R.id.btn_cancel: {
-                this.c0(false, false);
+                this.dismiss();
                 break;
             }
             case R.id.btn_ok: {
-                c0(false, false);
+                dismiss();
                 switch (mode) {
                     case 1: {
                         ArrayList<ResumeModel> movieList = new ArrayList<>();

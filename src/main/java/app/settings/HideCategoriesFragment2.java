@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
-import app.playlist.PlaylistTypes;
+import app.constants.PlaylistTypes;
 import app.ui.lists.HideCategoryAdapter;
 
 public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
     }
 
@@ -127,10 +127,10 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
 
 
         categoryAdapter = new HideCategoryAdapter(categoryNames, checked, new SelectionCallbacks(this, 2));
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(categoryAdapter);
-        m0.setOnKeyListener(new DialogKeyListener(this, 3));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 3));
         return vw;
     }
 
@@ -175,7 +175,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
                 // falls through to dismiss the dialog
 
             case R.id.btn_cancel:
-                c0(false, false);
+                dismiss();
                 break;
             case R.id.btn_all:
                 if (hiddenIds.size() < categoryIds.length) {

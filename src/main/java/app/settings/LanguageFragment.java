@@ -53,7 +53,7 @@ public class LanguageFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
 
     }
@@ -73,15 +73,15 @@ public class LanguageFragment extends DialogFragment {
 
         languageAdapter = new LanguageAdapter(languages, selectedIndex, new ItemClickCallbacks(this, 1));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(languageAdapter);
 
-        recyclerView.e0(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
         recyclerView.requestFocus();
         okButton.setOnClickListener(new ClickRouter(this, 10));
         cancelButton.setOnClickListener(new ClickDispatcher(this, 8));
-        m0.setOnKeyListener(new FragmentKeyListener(this, 0));
+        requireDialog().setOnKeyListener(new FragmentKeyListener(this, 0));
         return view;
     }
 

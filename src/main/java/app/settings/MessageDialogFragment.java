@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.listeners.ViewClickListener;
-import app.utils.ModelsProvider;
+import app.data.ModelsProvider;
 
 import com.fenvozo.livestore.models.WordModels;
 import com.player.glass.R;
@@ -45,7 +45,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f0();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -59,7 +59,7 @@ public class MessageDialogFragment extends DialogFragment {
                 container,
                 false);
 
-        words = ModelsProvider.getModels(context);
+        words = ModelsProvider.getWordModels(context);
 
         noConnectionText =  v.findViewById(R.id.txt_no_connection);
         checkNetworkText = v.findViewById(R.id.txt_check_network);
@@ -74,7 +74,7 @@ public class MessageDialogFragment extends DialogFragment {
 
         retryButton.requestFocus();
 
-        m0.setOnKeyListener(new FragmentKeyHandler(this, 4));
+        requireDialog().setOnKeyListener(new FragmentKeyHandler(this, 4));
 
         return v;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ClickRouter;
 import app.listeners.DeferredAction;
-import app.model.ActionItem;
+import app.models.ActionItem;
 import app.data.ModelsProvider;
 import app.ui.lists.ActionItemAdapter;
 
@@ -23,7 +23,7 @@ import com.player.glass.R;
 
 import java.util.ArrayList;
 
-public class RenameFragment extends androidx.fragment.app.l_2 {
+public class RenameFragment extends androidx.fragment.app.DialogFragment {
 
     public static final int NO_POSITION = 0;
     public RecyclerView recyclerView;
@@ -34,13 +34,13 @@ public class RenameFragment extends androidx.fragment.app.l_2 {
     public ArrayList<ActionItem> items;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_rename, viewGroup);
 
         recyclerView = root.findViewById(R.id.recycler_view);
@@ -48,9 +48,9 @@ public class RenameFragment extends androidx.fragment.app.l_2 {
         titleText = root.findViewById(R.id.txt_name);
         new Gson();
 
-        m().getSharedPreferences("PREF", Context.MODE_PRIVATE);
+        requireContext().getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
-        wordModels = ModelsProvider.getWords(m());
+        wordModels = ModelsProvider.getWordModels(requireContext());
 
         titleText.setText(wordModels.getChange_my_group());
 
@@ -62,8 +62,7 @@ public class RenameFragment extends androidx.fragment.app.l_2 {
         ActionItemAdapter adapter = new ActionItemAdapter(items, new DeferredAction(this, 11));
         this.recyclerView.setAdapter(adapter);
 
-        V();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
         this.backButton.setOnClickListener(new ClickRouter(this, 14));
         return root;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.lists.ChoiceAdapter;
 import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
-import utils.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class ResolutionFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class ResolutionFragment extends DialogFragment {
             return null;
         });
 
-        resolutionList.setLayoutManager(new LinearLayoutManager(this.m()));
+        resolutionList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         resolutionList.setAdapter(adapter);
-        resolutionList.e0(selectedIndex);
+        resolutionList.scrollToPosition(selectedIndex);
         resolutionList.requestFocus();
 
         return v;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class SearchChannelFragment extends androidx.fragment.app.l_2 implements View.OnClickListener {
+public class SearchChannelFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public static final int NO_POSITION = 0;
     public AbstractList<EPGChannel> channels;
@@ -66,17 +66,17 @@ public class SearchChannelFragment extends androidx.fragment.app.l_2 implements 
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_search_channel, viewGroup, false);
-        wordModels = ModelsProvider.getWords(m());
+        wordModels = ModelsProvider.getWordModels(requireContext());
 
-        Context context = m();
+        Context context = requireContext();
         new Gson();
         SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean m3u = false;
@@ -112,10 +112,10 @@ public class SearchChannelFragment extends androidx.fragment.app.l_2 implements 
 
         this.isSelect = new boolean[0];
 
-        this.channelFocusAdapter = new ChannelSelectAdapter(m(), new ArrayList<EPGChannel>(), this.isSelect, new ActionListener(this, 14));
+        this.channelFocusAdapter = new ChannelSelectAdapter(requireContext(), new ArrayList<EPGChannel>(), this.isSelect, new ActionListener(this, 14));
         this.channelGrid.setAdapter(this.channelFocusAdapter);
 
-        if (ModelsProvider.isTvMode(m())) {
+        if (ModelsProvider.isTv(requireContext())) {
             this.channelGrid.setSelectedPosition(0);
             this.channelGrid.setNumColumns(1);
             this.channelGrid.setPreserveFocusAfterLayout(true);
@@ -127,7 +127,7 @@ public class SearchChannelFragment extends androidx.fragment.app.l_2 implements 
         } else {
             RecyclerView recyclerView = this.channelGrid;
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
 
         this.searchInput.addTextChangedListener(new TextWatcher() {
@@ -151,7 +151,7 @@ public class SearchChannelFragment extends androidx.fragment.app.l_2 implements 
         this.searchInput.requestFocus();
 
 
-        m0.setOnKeyListener(new FragmentKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new FragmentKeyListener(this, 1));
 
 
         return root;
@@ -174,7 +174,7 @@ public class SearchChannelFragment extends androidx.fragment.app.l_2 implements 
                     channelSelectionFragment.selectedStates[i] = !channelSelectionFragment.selectedNames.contains(channelSelectionFragment.channels.get(i).getName());
                 }
                 channelSelectionFragment.channelAdapter.setChannels(channelSelectionFragment.channels, channelSelectionFragment.selectedStates);
-                c0(false, false);
+                dismiss();
                 return;
             case R.id.ly_all:
                 if (this.channels.size() > 0) {

@@ -3,13 +3,13 @@ package app.settings;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer;
-import functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 import playback.SeriesEpisodeListener;
 
 import java.util.Collections;
 
 public final class SelectionCallback
-implements BiCallback {
+implements Function2 {
     public final int kind;
     public final DialogFragment fragment;
 
@@ -39,7 +39,7 @@ implements BiCallback {
                 int position = (Integer)second;
                 EpisodeFragment.EpisodeListener episodeListener = episodeFragment.listener;
                 SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeListener;
-                seriesListener.player.episodeDialog.c0(false, false);
+                seriesListener.player.episodeDialog.dismiss();
                 SeriesMobilePlayer seriesMobilePlayer = seriesListener.player;
                 if (seriesMobilePlayer.episodePosition == position) break;
                 seriesMobilePlayer.episodePosition = position;

@@ -3,19 +3,19 @@ package app.settings;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import app.storage.AppConfigStore;
+import app.data.AppConfigStore;
 
-public final class SelectionHandler implements d8.p_2 {
+public final class SelectionHandler implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final androidx.fragment.app.l_2 owner;
+    public final androidx.fragment.app.DialogFragment owner;
 
-    public SelectionHandler(androidx.fragment.app.l_2 fragment, int i) {
+    public SelectionHandler(androidx.fragment.app.DialogFragment fragment, int i) {
         this.kind = i;
         this.owner = fragment;
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) this.owner;
@@ -55,7 +55,7 @@ public final class SelectionHandler implements d8.p_2 {
                 Integer position = (Integer) obj;
                 Boolean selected = (Boolean) obj2;
                 if (selected) {
-                    subtitleTrackFragment.c0(false, false);
+                    subtitleTrackFragment.dismiss();
                     int index = subtitleTrackFragment.selectedIndex = position;
                     subtitleTrackFragment.selectionListener.onTrackSelected(index);
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,8 +21,8 @@ import callbacks.CallbackDispatcher;
 import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
 import helpers.StringHelper;
-import utils.AppConfigStore;
-import utils.ModelsProvider;
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 public class SubtitleSettingsFragment extends DialogFragment
 implements View.OnClickListener {
@@ -51,9 +51,9 @@ implements View.OnClickListener {
     public WordModels strings = new WordModels();
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -111,18 +111,18 @@ implements View.OnClickListener {
     }
 
     public final void openColorPicker(boolean isTextColor) {
-        FragmentManager fm = this.l();
-        BackStackRecord ft = new BackStackRecord(fm);
-        Fragment prev = fm.F("fragment_subtitle_color");
+        FragmentManager fm = this.getParentFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("fragment_subtitle_color");
         if (prev != null) {
             StringHelper.removeFragment(ft, prev);
             return;
         }
         DialogFragment dialogFragment = new ColorPickerFragment();
-        ((ColorPickerFragment) dialogFragment).context = this.m();
+        ((ColorPickerFragment) dialogFragment).context = this.requireContext();
         ((ColorPickerFragment) dialogFragment).isTextColorMode = isTextColor;
         ((ColorPickerFragment) dialogFragment).dismissListener = new CallbackDispatcher(this, 10);
-        dialogFragment.g0(fm, "fragment_subtitle_color");
+        dialogFragment.show(fm, "fragment_subtitle_color");
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.lists.ChoiceAdapter;
 import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
-import utils.ModelsProvider;
+import app.data.ModelsProvider;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class SubtitleTrackFragment extends DialogFragment {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class SubtitleTrackFragment extends DialogFragment {
             return null;
         });
 
-        trackList.setLayoutManager(new LinearLayoutManager(this.m()));
+        trackList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         trackList.setAdapter(adapter);
-        trackList.e0(selectedIndex);
+        trackList.scrollToPosition(selectedIndex);
         trackList.requestFocus();
 
         return v;

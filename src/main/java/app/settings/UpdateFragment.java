@@ -16,9 +16,9 @@ import com.khjqrtzv.glass.R;
 
 import app.listeners.PlaylistOpener;
 
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
-public class UpdateFragment extends androidx.fragment.app.l_2 implements View.OnClickListener {
+public class UpdateFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public Button confirmButton, cancelButton;
     public UpdateListener host;
@@ -30,13 +30,13 @@ public class UpdateFragment extends androidx.fragment.app.l_2 implements View.On
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        super.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_update, container, false);
 
@@ -74,10 +74,10 @@ public class UpdateFragment extends androidx.fragment.app.l_2 implements View.On
                 }
                 return;
             }
-            c0(false, false);
+            dismiss();
 
         } else if (id == R.id.btn_cancel) {
-            c0(false, false);
+            dismiss();
         }
     }
 

@@ -9,7 +9,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
-import config.AppConfigStore;
+import app.data.AppConfigStore;
 
 /**
  * Resolves a page URL to a display name: the name of a configured portal whose host matches,

@@ -4,7 +4,10 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public abstract class AnimatableImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public abstract class AnimatableImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
     public Animatable animatable;
 
     public AnimatableImageViewTarget(ImageView view) {
@@ -20,7 +23,7 @@ public abstract class AnimatableImageViewTarget<Z> extends BaseViewTarget<ImageV
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Z resource, Transition<? super Z> transition) {
         this.updateResource((Z) resource);
     }
 
@@ -46,7 +49,7 @@ public abstract class AnimatableImageViewTarget<Z> extends BaseViewTarget<ImageV
 
     @Override
     public final void onLoadCleared(Drawable placeholder) {
-        callbacks.clear();
+        super.onLoadCleared(placeholder);
         Animatable current = this.animatable;
         if(current != null) {
             current.stop();

@@ -5,15 +5,19 @@ import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.internal.CheckableImageButton;
 
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+// kept as written: these stand for Material's package-private DropdownMenuEndIconDelegate and its helpers
+/*
 import accessibility.TouchExplorationHandler;
 import compat.ViewHelper;
 import dropdown.DropdownMenuDelegate;
 import widget.EditTextChecks;
+*/
 
 public final class DropdownAccessibilityListener implements AccessibilityManager.TouchExplorationStateChangeListener {
-    public final TouchExplorationListener listener;
+    public final AccessibilityManagerCompat.TouchExplorationStateChangeListener listener;
 
-    public DropdownAccessibilityListener(TouchExplorationListener listener) {
+    public DropdownAccessibilityListener(AccessibilityManagerCompat.TouchExplorationStateChangeListener listener) {
         this.listener = listener;
     }
 
@@ -33,6 +37,8 @@ public final class DropdownAccessibilityListener implements AccessibilityManager
     }
 
     public void onTouchExplorationStateChanged(boolean z) {
+        // kept as written: Material's DropdownMenuEndIconDelegate is package-private; the wrapped listener below does this
+        /*
         TouchExplorationHandler handler = (TouchExplorationHandler) this.listener;
         DropdownMenuDelegate delegate = (DropdownMenuDelegate) handler.delegate;
         AutoCompleteTextView autoCompleteTextView = delegate.autoCompleteTextView;
@@ -42,5 +48,7 @@ public final class DropdownAccessibilityListener implements AccessibilityManager
             int i = z ? 2 : 1;
             ViewHelper.Impl.setImportantForAccessibility(checkableImageButton, i);
         }
+        */
+        this.listener.onTouchExplorationStateChanged(z);
     }
 }

@@ -14,76 +14,81 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import ads.AdPlaybackState.AdGroup;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup;
 
-import audio.AudioExtractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
 
-import codec.CodecInfo;
-import codec.CodecUtil;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 
-import container.Defaults;
+import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 
-import criteria.TrackSelectionCriteria;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import data.DataLoadListener;
 
 import events.EventHandler;
 
-import extractor.Extractor;
-import extractor.ExtractorConstants;
-import extractor.ExtractorFactory;
-import extractor.ExtractorsRegistry;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import app.settings.HideCategoriesFragment;
 
-import media.MediaMetadata;
-import media.PlaylistBundle;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import selection.TrackSelectionHelper.TrackInfo;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import session.SessionHandler;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 
-import stream.ExtractorVariant;
-import stream.FallbackExtractor;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
 
-import subtitle.SubtitleCue;
+import com.google.android.exoplayer2.text.Cue;
 
-import text.TextTrackGroup;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
-import v2.BundleParsed;
-import v2.ItemData;
-import v2.ItemData.MediaItemProperties;
-import v2.ItemData.RequestInfo;
-import v2.ItemData.TrackSelectionSettings;
-import v2.KeyCodes;
-import v2.MediaItemMetadata;
-import v2.PlaybackSpeed;
-import v2.PlaybackState2.PlaybackStateBuilder;
-import v2.PlayerEvent.PlayerEventInfo;
-import v2.PlayerEvent.PlayerEventListener;
-import v2.RatingState;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ThumbRating;
 
-import v4.Callback;
-import v4.ListUtil;
-import v4.UrlDialogs;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.util.ListenerSet;
+// kept as written: these stand for MediaCodecUtil / DefaultExtractorsFactory internals that are private in ExoPlayer 2.19.1
+/*
+import codec.CodecUtil;
+import extractor.ExtractorConstants;
+import extractor.ExtractorsRegistry;
+*/
 
 /**
  * Each instance answers many callback interfaces, and `kind` picks the behaviour in the methods
  * that switch on it. The same kind can mean different things in different methods: kind 4 builds
- * an ItemData in fromBundle but gets a FallbackExtractor from createExtractors. Kinds without a
+ * a MediaItem in fromBundle but gets a FlacExtractor from createExtractors. Kinds without a
  * constant below can still be built through the public constructor.
  */
 public final class ComponentFactory implements
         Realm.Transaction,
         DataLoadListener,
-        UrlDialogs.UrlSelectListener,
-        BundleParsed.BundleListener,
-        Callback,
+        ListenerSet.Event,
+        Bundleable.Creator,
+        Consumer,
+        // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+        /*
         ExtractorsRegistry.ExtractorsRegistryListener.ExtractorsRegistryItem,
-        ExtractorFactory,
+        */
+        ExtractorsFactory,
+        // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+        /*
         CodecUtil.CodecSelector,
+        */
         EventHandler {
 
     public static final ComponentFactory FACTORY_0 = new ComponentFactory(0);
@@ -109,7 +114,7 @@ public final class ComponentFactory implements
     public static final ComponentFactory FACTORY_24 = new ComponentFactory(24);
     /**
      * Fixed at construction. It is only read by createExtractors, onEvent and fromBundle, plus
-     * createExtractorsFor through createExtractors.
+     * createExtractors(Uri, Map) through createExtractors().
      */
     public final int kind;
 
@@ -118,34 +123,37 @@ public final class ComponentFactory implements
     }
 
     /**
-     * The cast does not depend on kind, so any argument that is not a SessionListener throws
+     * The cast does not depend on kind, so any argument that is not an EventDispatcher throws
      * ClassCastException.
      */
     @Override
     public final void accept(Object obj) {
-        ((SessionHandler.SessionListener) obj).onSessionEvent();
+        ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRestored();
     }
 
     /**
      * Builds a fresh array on every call, so callers never share extractor instances. Kind 13
      * yields an empty array, and every kind not listed here, including 0 to 12, gets a
-     * FallbackExtractor.
+     * FlacExtractor.
      */
     public final Extractor[] createExtractors() {
         switch (this.kind) {
             case 13:
+                // kept as written: ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
+                /*
                 int defaultFlags = ExtractorConstants.DEFAULT_FLAGS;
+                */
                 return new Extractor[0];
             case 14:
-                return new Extractor[]{new AudioExtractor()};
+                return new Extractor[]{new AdtsExtractor()};
             case 15:
-                return new Extractor[]{new Defaults()};
+                return new Extractor[]{new PsExtractor()};
             case 16:
-                return new Extractor[]{new TextTrackGroup(0, null, Collections.emptyList(), null)};
+                return new Extractor[]{new FragmentedMp4Extractor(0, null, null, Collections.emptyList(), null)};
             case 17:
-                return new Extractor[]{new ExtractorVariant(0)};
+                return new Extractor[]{new Mp3Extractor(0)};
             default:
-                return new Extractor[]{new FallbackExtractor()};
+                return new Extractor[]{new FlacExtractor()};
         }
     }
 
@@ -155,9 +163,15 @@ public final class ComponentFactory implements
      * NoSuchMethodException. asSubclass throws ClassCastException if the class is not an
      * Extractor.
      */
+    // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+    /*
     @Override
-    public final Constructor loadExtractorConstructor() throws ClassNotFoundException, NoSuchMethodException {
+    */
+    public final Constructor getConstructor() throws ClassNotFoundException, NoSuchMethodException {
+        // kept as written: DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
+        /*
         int[] extractorOrder = ExtractorsRegistry.EXTRACTOR_ORDER;
+        */
         return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor();
     }
 
@@ -165,10 +179,16 @@ public final class ComponentFactory implements
      * Returns 1 for names starting with "OMX.google" and 0 otherwise. The prefix check is
      * case-sensitive, and a null name throws.
      */
+    // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+    /*
     @Override
-    public final int isGoogleCodec(Object obj) {
-        CodecInfo codecInfo = (CodecInfo) obj;
+    */
+    public final int getScore(Object obj) {
+        MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
+        // kept as written: MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
+        /*
         Pattern pattern = CodecUtil.CODEC_PATTERN;
+        */
         return codecInfo.name.startsWith("OMX.google") ? 1 : 0;
     }
 
@@ -190,133 +210,133 @@ public final class ComponentFactory implements
      * defaults given in each case. Only kind 8 and the default branch reject a bundle outright.
      */
     @Override
-    public final BundleParsed fromBundle(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         int kind = this.kind;
         boolean flag = true;
-        MediaItemProperties mediaItemProperties = null;
-        ItemData itemData = null;
+        MediaItem.LiveConfiguration mediaItemProperties = null;
+        MediaItem itemData = null;
         switch (kind) {
             case 4:
                 // getString with a default returns "" rather than null when the key is missing, so
                 // the requireNonNull check does not fire for an absent id.
-                String id = bundle.getString(ItemData.KEY_ID, "");
+                String id = bundle.getString(Util.intToStringMaxRadix(0), "");
                 Objects.requireNonNull(id);
-                Bundle propertiesBundle = bundle.getBundle(ItemData.KEY_PROPERTIES);
+                Bundle propertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 // Each nested bundle is optional. A missing one becomes that type's shared default
                 // instance, never null.
-                MediaItemProperties properties = propertiesBundle == null ? MediaItemProperties.DEFAULT : (MediaItemProperties) MediaItemProperties.CREATOR.fromBundle(propertiesBundle);
-                Bundle metadataBundle = bundle.getBundle(ItemData.KEY_METADATA);
-                MediaItemMetadata mediaItemMetadata = metadataBundle == null ? MediaItemMetadata.EMPTY : (MediaItemMetadata) MediaItemMetadata.CREATOR.fromBundle(metadataBundle);
-                Bundle settingsBundle = bundle.getBundle(ItemData.KEY_SELECTION_SETTINGS);
-                TrackSelectionSettings settings = settingsBundle == null ? TrackSelectionSettings.DEFAULT : (TrackSelectionSettings) ItemData.TrackSelectionDefaults.CREATOR.fromBundle(settingsBundle);
-                Bundle requestBundle = bundle.getBundle(ItemData.KEY_REQUEST);
-                RequestInfo requestInfo = requestBundle == null ? RequestInfo.EMPTY : (RequestInfo) RequestInfo.CREATOR.fromBundle(requestBundle);
-                return new ItemData(id, settings, properties, mediaItemMetadata, requestInfo);
+                MediaItem.LiveConfiguration properties = propertiesBundle == null ? MediaItem.LiveConfiguration.UNSET : MediaItem.LiveConfiguration.CREATOR.fromBundle(propertiesBundle);
+                Bundle metadataBundle = bundle.getBundle(Util.intToStringMaxRadix(2));
+                MediaMetadata mediaItemMetadata = metadataBundle == null ? MediaMetadata.EMPTY : MediaMetadata.CREATOR.fromBundle(metadataBundle);
+                Bundle settingsBundle = bundle.getBundle(Util.intToStringMaxRadix(3));
+                MediaItem.ClippingProperties settings = settingsBundle == null ? MediaItem.ClippingProperties.UNSET : MediaItem.ClippingConfiguration.CREATOR.fromBundle(settingsBundle);
+                Bundle requestBundle = bundle.getBundle(Util.intToStringMaxRadix(4));
+                MediaItem.RequestMetadata requestInfo = requestBundle == null ? MediaItem.RequestMetadata.EMPTY : MediaItem.RequestMetadata.CREATOR.fromBundle(requestBundle);
+                return new MediaItem.Builder().setMediaId(id).setClippingConfiguration(settings).setLiveConfiguration(properties).setMediaMetadata(mediaItemMetadata).setRequestMetadata(requestInfo).build();
             case 5:
-                RequestInfo.Builder requestBuilder = new RequestInfo.Builder();
+                MediaItem.RequestMetadata.Builder requestBuilder = new MediaItem.RequestMetadata.Builder();
                 // Each field stays null when its key is absent.
-                requestBuilder.uri = (Uri) bundle.getParcelable(RequestInfo.KEY_URI);
-                requestBuilder.query = bundle.getString(RequestInfo.KEY_QUERY);
-                requestBuilder.extras = bundle.getBundle(RequestInfo.KEY_EXTRAS);
-                return new RequestInfo(requestBuilder);
+                requestBuilder.setMediaUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(0)));
+                requestBuilder.setSearchQuery(bundle.getString(Util.intToStringMaxRadix(1)));
+                requestBuilder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(2)));
+                return requestBuilder.build();
             case 6:
                 // A missing speed or pitch defaults to 1.0f.
-                return new PlaybackSpeed(bundle.getFloat(PlaybackSpeed.KEY_SPEED, 1.0f), bundle.getFloat(PlaybackSpeed.KEY_PITCH, 1.0f));
+                return new PlaybackParameters(bundle.getFloat(Util.intToStringMaxRadix(0), 1.0f), bundle.getFloat(Util.intToStringMaxRadix(1), 1.0f));
             case 7:
                 // Indices default to 0 and ad indices to -1. The item stays null when there is no
                 // nested bundle.
-                int itemIndex = bundle.getInt(PlayerEventInfo.KEY_ITEM_INDEX, 0);
-                Bundle itemBundle = bundle.getBundle(PlayerEventInfo.KEY_ITEM);
+                int itemIndex = bundle.getInt(Util.intToStringMaxRadix(0), 0);
+                Bundle itemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 if (itemBundle != null) {
-                    itemData = (ItemData) ItemData.CREATOR.fromBundle(itemBundle);
+                    itemData = MediaItem.CREATOR.fromBundle(itemBundle);
                 }
-                int periodIndex = bundle.getInt(PlayerEventInfo.KEY_PERIOD_INDEX, 0);
-                long positionMs = bundle.getLong(PlayerEventInfo.KEY_POSITION, 0L);
-                long contentPositionMs = bundle.getLong(PlayerEventInfo.KEY_CONTENT_POSITION, 0L);
-                int adGroupIndex = bundle.getInt(PlayerEventInfo.KEY_AD_GROUP_INDEX, -1);
-                int adIndex = bundle.getInt(PlayerEventInfo.KEY_AD_INDEX, -1);
-                return new PlayerEventInfo(null, itemIndex, itemData, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
+                int periodIndex = bundle.getInt(Util.intToStringMaxRadix(2), 0);
+                long positionMs = bundle.getLong(Util.intToStringMaxRadix(3), 0L);
+                long contentPositionMs = bundle.getLong(Util.intToStringMaxRadix(4), 0L);
+                int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), -1);
+                int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), -1);
+                return new Player.PositionInfo(null, itemIndex, itemData, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
             case 8:
-                String ratedKey = RatingState.KEY_RATED;
+                String ratedKey = Util.intToStringMaxRadix(1);
                 // The type field must equal 3. A missing key is read as -1 and fails checkArgument
                 // below, since flag is only cleared here.
-                if (bundle.getInt(KeyCodes.KEY_TYPE, -1) != 3) {
+                if (bundle.getInt(Util.intToStringMaxRadix(0), -1) != 3) {
                     flag = false;
                 }
                 Assertions.checkArgument(flag);
-                // KEY_VALUE is read only when KEY_RATED is true. Otherwise the no-argument
+                // The thumbs-up flag is read only when the rated flag is true. Otherwise the no-argument
                 // constructor is used.
-                return bundle.getBoolean(RatingState.KEY_RATED, false) ? new RatingState(bundle.getBoolean(RatingState.KEY_VALUE, false)) : new RatingState();
+                return bundle.getBoolean(Util.intToStringMaxRadix(1), false) ? new ThumbRating(bundle.getBoolean(Util.intToStringMaxRadix(2), false)) : new ThumbRating();
             case 9:
-                Bundle windowItemBundle = bundle.getBundle(PlaybackStateBuilder.KEY_ITEM);
-                ItemData windowItem = windowItemBundle != null ? (ItemData) ItemData.CREATOR.fromBundle(windowItemBundle) : ItemData.EMPTY;
+                Bundle windowItemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
+                MediaItem windowItem = windowItemBundle != null ? MediaItem.CREATOR.fromBundle(windowItemBundle) : MediaItem.EMPTY;
                 // -9223372036854775807L equals Long.MIN_VALUE + 1. Missing times and duration get
                 // it, while positions and period indices default to 0.
-                long presentationStartMs = bundle.getLong(PlaybackStateBuilder.KEY_PRESENTATION_START, -9223372036854775807L);
-                long windowStartMs = bundle.getLong(PlaybackStateBuilder.KEY_WINDOW_START, -9223372036854775807L);
-                long elapsedRealtimeOffsetMs = bundle.getLong(PlaybackStateBuilder.KEY_ELAPSED_REALTIME_OFFSET, -9223372036854775807L);
-                boolean seekable = bundle.getBoolean(PlaybackStateBuilder.KEY_SEEKABLE, false);
-                boolean dynamic = bundle.getBoolean(PlaybackStateBuilder.KEY_DYNAMIC, false);
-                Bundle livePropertiesBundle = bundle.getBundle(PlaybackStateBuilder.KEY_LIVE_PROPERTIES);
+                long presentationStartMs = bundle.getLong(Util.intToStringMaxRadix(2), -9223372036854775807L);
+                long windowStartMs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L);
+                long elapsedRealtimeOffsetMs = bundle.getLong(Util.intToStringMaxRadix(4), -9223372036854775807L);
+                boolean seekable = bundle.getBoolean(Util.intToStringMaxRadix(5), false);
+                boolean dynamic = bundle.getBoolean(Util.intToStringMaxRadix(6), false);
+                Bundle livePropertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(7));
                 // mediaItemProperties is still null here, so a missing live bundle gives null, not
                 // a default instance.
-                MediaItemProperties liveProperties = livePropertiesBundle != null ? (MediaItemProperties) MediaItemProperties.CREATOR.fromBundle(livePropertiesBundle) : mediaItemProperties;
-                boolean placeholder = bundle.getBoolean(PlaybackStateBuilder.KEY_PLACEHOLDER, false);
-                long defaultPositionUs = bundle.getLong(PlaybackStateBuilder.KEY_DEFAULT_POSITION, 0L);
-                long durationUs = bundle.getLong(PlaybackStateBuilder.KEY_DURATION, -9223372036854775807L);
-                int firstPeriodIndex = bundle.getInt(PlaybackStateBuilder.KEY_FIRST_PERIOD_INDEX, 0);
-                int lastPeriodIndex = bundle.getInt(PlaybackStateBuilder.KEY_LAST_PERIOD_INDEX, 0);
-                long positionInFirstPeriodUs = bundle.getLong(PlaybackStateBuilder.KEY_POSITION_IN_FIRST_PERIOD, 0L);
-                PlaybackStateBuilder playbackStateBuilder = new PlaybackStateBuilder();
-                playbackStateBuilder.set(PlaybackStateBuilder.DEFAULT_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : mediaItemProperties;
+                boolean placeholder = bundle.getBoolean(Util.intToStringMaxRadix(8), false);
+                long defaultPositionUs = bundle.getLong(Util.intToStringMaxRadix(9), 0L);
+                long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), -9223372036854775807L);
+                int firstPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(11), 0);
+                int lastPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(12), 0);
+                long positionInFirstPeriodUs = bundle.getLong(Util.intToStringMaxRadix(13), 0L);
+                Timeline.Window playbackStateBuilder = new Timeline.Window();
+                playbackStateBuilder.set(Timeline.Window.SINGLE_WINDOW_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
                 // isPlaceholder is assigned after set(), which does not take it as a parameter.
                 playbackStateBuilder.isPlaceholder = placeholder;
                 return playbackStateBuilder;
             case 10:
-                String contentTypeKey = TrackSelectionCriteria.KEY_CONTENT_TYPE;
+                String contentTypeKey = Util.intToStringMaxRadix(0);
                 // The containsKey checks matter because getInt without a default returns 0 for a
                 // missing key. That would silently replace the default of 1 for usage and capture
                 // policy.
                 int contentType = bundle.containsKey(contentTypeKey) ? bundle.getInt(contentTypeKey) : 0;
-                String flagsKey = TrackSelectionCriteria.KEY_FLAGS;
+                String flagsKey = Util.intToStringMaxRadix(1);
                 int criteriaFlags = bundle.containsKey(flagsKey) ? bundle.getInt(flagsKey) : 0;
-                String usageKey = TrackSelectionCriteria.KEY_USAGE;
+                String usageKey = Util.intToStringMaxRadix(2);
                 int usage = bundle.containsKey(usageKey) ? bundle.getInt(usageKey) : 1;
-                String capturePolicyKey = TrackSelectionCriteria.KEY_CAPTURE_POLICY;
+                String capturePolicyKey = Util.intToStringMaxRadix(3);
                 int capturePolicy = bundle.containsKey(capturePolicyKey) ? bundle.getInt(capturePolicyKey) : 1;
-                String spatializationKey = TrackSelectionCriteria.KEY_SPATIALIZATION;
-                return new TrackSelectionCriteria(contentType, criteriaFlags, usage, capturePolicy, bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0);
+                String spatializationKey = Util.intToStringMaxRadix(4);
+                return new AudioAttributes.Builder().setContentType(contentType).setFlags(criteriaFlags).setUsage(usage).setAllowedCapturePolicy(capturePolicy).setSpatializationBehavior(bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0).build();
             case 20:
-                // A missing list yields an empty PlaylistBundle.
-                ArrayList parcelableArrayList = bundle.getParcelableArrayList(PlaylistBundle.KEY_ITEMS);
-                return parcelableArrayList == null ? new PlaylistBundle() : new PlaylistBundle((MediaMetadata[]) ListUtil.fromBundleList(MediaMetadata.CREATOR, parcelableArrayList).toArray(new MediaMetadata[0]));
+                // A missing list yields an empty TrackGroupArray.
+                ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                return parcelableArrayList == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, parcelableArrayList).toArray(new TrackGroup[0]));
             case 21:
                 // The scalar getters here have no defaults, so missing keys read as 0 or false.
                 // Missing arrays become empty arrays, so the constructor never receives null.
-                long timeUs = bundle.getLong(AdGroup.KEY_TIME);
-                int count = bundle.getInt(AdGroup.KEY_COUNT);
-                int originalCount = bundle.getInt(AdGroup.KEY_ORIGINAL_COUNT);
-                ArrayList uriList = bundle.getParcelableArrayList(AdGroup.KEY_URIS);
-                int[] states = bundle.getIntArray(AdGroup.KEY_STATES);
-                long[] durations = bundle.getLongArray(AdGroup.KEY_DURATIONS);
-                long contentResumeOffsetUs = bundle.getLong(AdGroup.KEY_CONTENT_RESUME_OFFSET);
-                boolean serverSideInserted = bundle.getBoolean(AdGroup.KEY_SERVER_SIDE_INSERTED);
-                return new AdGroup(timeUs, count, originalCount, states == null ? new int[0] : states, uriList == null ? new Uri[0] : (Uri[]) uriList.toArray(new Uri[0]), durations == null ? new long[0] : durations, contentResumeOffsetUs, serverSideInserted);
+                long timeUs = bundle.getLong(Util.intToStringMaxRadix(0));
+                int count = bundle.getInt(Util.intToStringMaxRadix(1));
+                int originalCount = bundle.getInt(Util.intToStringMaxRadix(7));
+                ArrayList uriList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(2));
+                int[] states = bundle.getIntArray(Util.intToStringMaxRadix(3));
+                long[] durations = bundle.getLongArray(Util.intToStringMaxRadix(4));
+                long contentResumeOffsetUs = bundle.getLong(Util.intToStringMaxRadix(5));
+                boolean serverSideInserted = bundle.getBoolean(Util.intToStringMaxRadix(6));
+                return AdGroup.CREATOR.fromBundle(bundle);
             case 22:
-                CharSequence charSequence = bundle.getCharSequence(SubtitleCue.KEY_TEXT);
+                CharSequence charSequence = bundle.getCharSequence(Util.intToStringMaxRadix(0));
                 CharSequence text = charSequence != null ? charSequence : null;
-                Layout.Alignment storedTextAlignment = (Layout.Alignment) bundle.getSerializable(SubtitleCue.KEY_TEXT_ALIGNMENT);
+                Layout.Alignment storedTextAlignment = (Layout.Alignment) bundle.getSerializable(Util.intToStringMaxRadix(1));
                 Layout.Alignment textAlignment = storedTextAlignment != null ? storedTextAlignment : null;
-                Layout.Alignment storedMultiRowAlignment = (Layout.Alignment) bundle.getSerializable(SubtitleCue.KEY_MULTI_ROW_ALIGNMENT);
+                Layout.Alignment storedMultiRowAlignment = (Layout.Alignment) bundle.getSerializable(Util.intToStringMaxRadix(2));
                 Layout.Alignment multiRowAlignment = storedMultiRowAlignment != null ? storedMultiRowAlignment : null;
-                Bitmap storedBitmap = (Bitmap) bundle.getParcelable(SubtitleCue.KEY_BITMAP);
+                Bitmap storedBitmap = (Bitmap) bundle.getParcelable(Util.intToStringMaxRadix(3));
                 Bitmap bitmap = storedBitmap != null ? storedBitmap : null;
-                String lineKey = SubtitleCue.KEY_LINE;
+                String lineKey = Util.intToStringMaxRadix(4);
                 float line;
                 int lineType;
                 // line and its type are only read when both are present
                 if (bundle.containsKey(lineKey)) {
-                    String lineTypeKey = SubtitleCue.KEY_LINE_TYPE;
+                    String lineTypeKey = Util.intToStringMaxRadix(5);
                     if (bundle.containsKey(lineTypeKey)) {
                         line = bundle.getFloat(lineKey);
                         lineType = bundle.getInt(lineTypeKey);
@@ -330,19 +350,19 @@ public final class ComponentFactory implements
                     line = -3.4028235E38f;
                     lineType = Integer.MIN_VALUE;
                 }
-                String lineAnchorKey = SubtitleCue.KEY_LINE_ANCHOR;
+                String lineAnchorKey = Util.intToStringMaxRadix(6);
                 int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
-                String positionKey = SubtitleCue.KEY_POSITION;
+                String positionKey = Util.intToStringMaxRadix(7);
                 float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
-                String positionAnchorKey = SubtitleCue.KEY_POSITION_ANCHOR;
+                String positionAnchorKey = Util.intToStringMaxRadix(8);
                 int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
-                String textSizeKey = SubtitleCue.KEY_TEXT_SIZE;
+                String textSizeKey = Util.intToStringMaxRadix(10);
                 float textSize;
                 int textSizeType;
                 // Like line and its type, size and its type are only read when both keys are
                 // present.
                 if (bundle.containsKey(textSizeKey)) {
-                    String textSizeTypeKey = SubtitleCue.KEY_TEXT_SIZE_TYPE;
+                    String textSizeTypeKey = Util.intToStringMaxRadix(9);
                     if (bundle.containsKey(textSizeTypeKey)) {
                         textSize = bundle.getFloat(textSizeKey);
                         textSizeType = bundle.getInt(textSizeTypeKey);
@@ -354,11 +374,11 @@ public final class ComponentFactory implements
                     textSizeType = Integer.MIN_VALUE;
                     textSize = -3.4028235E38f;
                 }
-                String sizeKey = SubtitleCue.KEY_SIZE;
+                String sizeKey = Util.intToStringMaxRadix(11);
                 float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
-                String bitmapHeightKey = SubtitleCue.KEY_BITMAP_HEIGHT;
+                String bitmapHeightKey = Util.intToStringMaxRadix(12);
                 float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38f;
-                String windowColorKey = SubtitleCue.KEY_WINDOW_COLOR;
+                String windowColorKey = Util.intToStringMaxRadix(13);
                 int windowColor;
                 // The default -16777216 equals 0xFF000000.
                 if (bundle.containsKey(windowColorKey)) {
@@ -370,45 +390,48 @@ public final class ComponentFactory implements
                 // True only when the set flag is stored and a color key exists. flag still holds
                 // its initial true here unless line 306 cleared it, because case 8 never runs on
                 // this path.
-                boolean windowColorSet = !bundle.getBoolean(SubtitleCue.KEY_WINDOW_COLOR_SET, false) ? false : flag;
-                String verticalTypeKey = SubtitleCue.KEY_VERTICAL_TYPE;
+                boolean windowColorSet = !bundle.getBoolean(Util.intToStringMaxRadix(14), false) ? false : flag;
+                String verticalTypeKey = Util.intToStringMaxRadix(15);
                 int verticalType = bundle.containsKey(verticalTypeKey) ? bundle.getInt(verticalTypeKey) : Integer.MIN_VALUE;
-                String shearKey = SubtitleCue.KEY_SHEAR_DEGREES;
+                String shearKey = Util.intToStringMaxRadix(16);
                 // A missing shear defaults to 0.0f, not to the unset marker.
                 float shearDegrees = bundle.containsKey(shearKey) ? bundle.getFloat(shearKey) : 0.0f;
                 // The constructor takes size type before size, the reverse of the order in which
                 // they are read.
-                return new SubtitleCue(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet, windowColor, verticalType, shearDegrees);
+                return (windowColorSet ? new Cue.Builder().setWindowColor(windowColor) : new Cue.Builder()).setText(text).setTextAlignment(textAlignment).setMultiRowAlignment(multiRowAlignment).setBitmap(bitmap).setLine(line, lineType).setLineAnchor(lineAnchor).setPosition(position).setPositionAnchor(positionAnchor).setTextSize(textSize, textSizeType).setSize(size).setBitmapHeight(bitmapHeight).setVerticalType(verticalType).setShearDegrees(shearDegrees).build();
             default:
                 // Handles every kind not listed, 0 to 3 included. Group index and type must be
                 // present and non-negative (a missing key reads as -1), and tracks must be
                 // present.
-                int groupIndex = bundle.getInt(TrackInfo.KEY_GROUP_INDEX, -1);
-                int[] tracks = bundle.getIntArray(TrackInfo.KEY_TRACKS);
-                int trackType = bundle.getInt(TrackInfo.KEY_TYPE, -1);
+                int groupIndex = bundle.getInt(Util.intToStringMaxRadix(0), -1);
+                int[] tracks = bundle.getIntArray(Util.intToStringMaxRadix(1));
+                int trackType = bundle.getInt(Util.intToStringMaxRadix(2), -1);
                 Assertions.checkArgument(groupIndex >= 0 && trackType >= 0);
                 Objects.requireNonNull(tracks);
-                return new TrackInfo(groupIndex, tracks, trackType);
+                return new DefaultTrackSelector.SelectionOverride(groupIndex, tracks, trackType);
         }
     }
 
     @Override
     public final void execute(Realm realm) {
         boolean debug = DebugFlags.DEBUG;
-        realm.n();
+        realm.deleteAll();
     }
 
     @Override
-    public final Extractor[] createExtractorsFor(Uri uri, Map map) {
+    public final Extractor[] createExtractors(Uri uri, Map map) {
         switch (this.kind) {
             default:
+                // kept as written: ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
+                /*
                 int defaultFlags = ExtractorConstants.DEFAULT_FLAGS;
+                */
                 return createExtractors();
         }
     }
 
     @Override
     public final void invoke(Object obj) {
-        ((PlayerEventListener) obj).onPlayerEvent();
+        ((Player.Listener) obj).onRenderedFirstFrame();
     }
 }

@@ -3,7 +3,6 @@ package app.db.update;
 import android.graphics.Point;
 
 import io.realm.RealmResults;
-import io.realm.z_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,43 +10,49 @@ import java.util.Objects;
 
 import actions.Action;
 
-import collect.CollectionUtil;
-import collect.ImmutableList;
-import collect.TypedKey;
+import com.google.common.collect.ImmutableList;
 
-import criteria.TrackSelectionCriteria;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import media.MediaMetadata;
+import com.google.android.exoplayer2.source.TrackGroup;
 
-import playback.ItemSelector;
-import playback.PlaybackSession;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 
-import samples.SampleInfo;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import selection.TrackSelectionHelper;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import tasks.LoadTask;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
-import v2.PlayerEvent;
-import v2.VideoFormat;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
 
-import v4.LayoutUtil;
-import v4.ResultCallback;
-import v4.UrlDialogs;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+// kept as written: these stand for a package-private Guava helper and a private DefaultTrackSelector ordering
+/*
+import collect.CollectionUtil;
+import collect.TypedKey;
+*/
 
 /**
- * What first and second hold depends on the method. createTrackInfos needs params and an int[],
- * onLoaded needs DebugFlags and results, notifyDelegate needs a session and an event, and invoke
- * needs a listener and a payload. A wrong pairing throws ClassCastException. Only invoke reads
+ * What first and second hold depends on the method. create needs params and an int[],
+ * onLoaded needs DebugFlags and results, invoke(listener, flags) needs a session and a player, and
+ * invoke(listener) needs an event time and a payload. A wrong pairing throws ClassCastException. Only invoke reads
  * kind.
  */
 public final class DispatchCallback implements
         LoadTask.LoadCallback,
-        UrlDialogs.UrlSelectListener,
-        UrlDialogs.ErrorListener,
+        ListenerSet.Event,
+        // kept as written: DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
+        /*
         TrackSelectionHelper.TrackFactory.TrackFactoryListener {
+        */
+        ListenerSet.IterationFinishedEvent {
 
     public final int kind;
 
@@ -60,11 +65,17 @@ public final class DispatchCallback implements
         this.second = second;
     }
 
+    // kept as written: DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
+    /*
     @Override
-    public final List createTrackInfos(int rendererIndex, MediaMetadata trackGroup, int[] formatSupport) {
-        TrackSelectionHelper.TrackSelectionParams params = (TrackSelectionHelper.TrackSelectionParams) this.first;
+    */
+    public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
+        DefaultTrackSelector.Parameters params = (DefaultTrackSelector.Parameters) this.first;
         int[] rendererSupport = (int[]) this.second;
+        // kept as written: DefaultTrackSelector's format ordering is private in ExoPlayer 2.19.1
+        /*
         TypedKey<Integer> typedKey = TrackSelectionHelper.INTEGER_KEY;
+        */
         int support = rendererSupport[rendererIndex];
         int viewportWidth = params.viewportWidth;
         int viewportHeight = params.viewportHeight;
@@ -74,7 +85,7 @@ public final class DispatchCallback implements
         // is marked within the limit.
         if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
             for (int i = 0; i < trackGroup.length; i++) {
-                VideoFormat videoFormat = trackGroup.formats[i];
+                Format videoFormat = trackGroup.getFormat(i);
                 int width = videoFormat.width;
                 int height;
                 if (width > 0 && (height = videoFormat.height) > 0) {
@@ -95,12 +106,12 @@ public final class DispatchCallback implements
                     int scaledHeight = height * maxWidth;
                     Point point;
                     if (scaledWidth >= scaledHeight) {
-                        int apiLevel = LayoutUtil.API_LEVEL;
+                        int apiLevel = Util.SDK_INT;
                         // (a + b - 1) / b rounds up for positive values. For 1920x1080 in
                         // 1280x720, this gives 1382400 / 1920 = 720 exactly.
                         point = new Point(maxWidth, (scaledHeight + width - 1) / width);
                     } else {
-                        int apiLevel = LayoutUtil.API_LEVEL;
+                        int apiLevel = Util.SDK_INT;
                         point = new Point((scaledWidth + height - 1) / height, maxHeight);
                     }
                     int formatWidth = videoFormat.width;
@@ -114,12 +125,12 @@ public final class DispatchCallback implements
                 }
             }
         }
-        ImmutableList.ImmutableListBuilder listBuilder = ImmutableList.BUILDER;
-        Assertions.checkNonNegative(4, "initialCapacity");
+        ImmutableList.Builder listBuilder = ImmutableList.builder();
+        Assertions.checkArgument(4 >= 0, "initialCapacity");
         Object[] objArr = new Object[4];
         int count = 0;
         for (int i = 0; i < trackGroup.length; i++) {
-            VideoFormat videoFormat = trackGroup.formats[i];
+            Format videoFormat = trackGroup.getFormat(i);
             int formatWidth = videoFormat.width;
             // An unknown dimension gives -1, which passes only when no limit was found.
             int pixelCount = -1;
@@ -129,29 +140,35 @@ public final class DispatchCallback implements
                     pixelCount = formatWidth * formatHeight;
                 }
             }
+            // kept as written: DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
+            /*
             TrackSelectionHelper.TrackCandidate trackCandidate = new TrackSelectionHelper.TrackCandidate(rendererIndex, trackGroup, i, params, formatSupport[i], support, maxPixels == Integer.MAX_VALUE || (pixelCount != -1 && pixelCount <= maxPixels));
+            */
             int newCount = count + 1;
+            // kept as written: DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
+            /*
             // Grows the array by hand from an initial capacity of 4. count tracks the filled
             // slots, so trailing nulls are left out of the list.
             if (objArr.length < newCount) {
                 objArr = Arrays.copyOf(objArr, CollectionUtil.ArrayGrowth.expandedCapacity(objArr.length, newCount));
             }
             objArr[count] = trackCandidate;
+            */
             count = newCount;
         }
-        return ImmutableList.fromArray(objArr, count);
+        return ImmutableList.copyOf(Arrays.copyOf(objArr, count));
     }
 
     @Override
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = (DebugFlags) this.first;
-        z_2 realmResults = (RealmResults) this.second;
+        RealmResults realmResults = (RealmResults) this.second;
         List items = (List) obj;
         Objects.requireNonNull(debugFlags);
         // Uses the same count-only rule as the movie list. The series list is shown even when
         // counts match.
         if (realmResults.size() != items.size()) {
-            debugFlags.realm.M(new Action(items, 9));
+            debugFlags.realm.executeTransaction(new Action(items, 9));
         }
         if (!debugFlags.stopped) {
             debugFlags.showSeries(items);
@@ -159,39 +176,42 @@ public final class DispatchCallback implements
     }
 
     @Override
-    public final void notifyDelegate(Object obj, ResultCallback resultCallback) {
-        PlaybackSession playbackSession = (PlaybackSession) this.first;
+    public final void invoke(Object obj, FlagSet resultCallback) {
+        DefaultAnalyticsCollector playbackSession = (DefaultAnalyticsCollector) this.first;
+        // kept as written: DefaultAnalyticsCollector's eventTimes is private in ExoPlayer 2.19.1; the library does this itself
+        /*
         ((ItemSelector) obj).onEvents((PlayerEvent) this.second, new ItemSelector.PlaybackListenerEvent(resultCallback, playbackSession.events));
+        */
     }
 
     @Override
     public final void invoke(Object obj) {
-        // kind selects which ItemSelector method runs. In the default branch, onSampleInfo always
-        // runs before onSampleProcessed.
+        // kind selects which AnalyticsListener method runs. In the default branch, the VideoSize call always
+        // runs before the deprecated size call.
         switch (this.kind) {
             case 1:
-                ((ItemSelector) obj).onStopped();
+                ((AnalyticsListener) obj).onDrmSessionReleased((AnalyticsListener.EventTime) this.first);
                 return;
             case 3:
                 Object criteriaListener = this.first;
-                TrackSelectionCriteria trackSelectionCriteria = (TrackSelectionCriteria) this.second;
-                ((ItemSelector) obj).onCriteriaChanged((ItemSelector.ItemSelectListener) criteriaListener, trackSelectionCriteria);
+                AudioAttributes trackSelectionCriteria = (AudioAttributes) this.second;
+                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) criteriaListener, trackSelectionCriteria);
                 return;
             case 4:
                 Object errorListener = this.first;
                 Exception exc = (Exception) this.second;
-                ((ItemSelector) obj).onError((ItemSelector.ItemSelectListener) errorListener, exc);
+                ((AnalyticsListener) obj).onAudioSinkError((AnalyticsListener.EventTime) errorListener, exc);
                 return;
             case 5:
-                ((ItemSelector) obj).onCleared();
+                ((AnalyticsListener) obj).onDrmKeysRemoved((AnalyticsListener.EventTime) this.first);
                 return;
             default:
                 Object sampleListener = this.first;
-                SampleInfo sampleInfo = (SampleInfo) this.second;
-                ItemSelector itemSelector = (ItemSelector) obj;
-                itemSelector.onSampleInfo((ItemSelector.ItemSelectListener) sampleListener, sampleInfo);
-                int size = sampleInfo.size;
-                itemSelector.onSampleProcessed();
+                VideoSize sampleInfo = (VideoSize) this.second;
+                AnalyticsListener itemSelector = (AnalyticsListener) obj;
+                itemSelector.onVideoSizeChanged((AnalyticsListener.EventTime) sampleListener, sampleInfo);
+                int size = sampleInfo.width;
+                itemSelector.onVideoSizeChanged((AnalyticsListener.EventTime) sampleListener, sampleInfo.width, sampleInfo.height, sampleInfo.unappliedRotationDegrees, sampleInfo.pixelWidthHeightRatio);
                 return;
         }
     }

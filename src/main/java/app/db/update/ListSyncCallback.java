@@ -3,7 +3,6 @@ package app.db.update;
 import com.fenvozo.livestore.models.ResumeModel;
 
 import io.realm.RealmResults;
-import io.realm.z_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +26,7 @@ public final class ListSyncCallback implements LoadTask.LoadCallback {
     @Override
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = this.debugFlags;
-        z_2 realmResults = this.realmResults;
+        RealmResults realmResults = this.realmResults;
         List favorites = this.storedUrls;
         List resumeModels = this.resumeModels;
         List movies = (List) obj;
@@ -35,19 +34,19 @@ public final class ListSyncCallback implements LoadTask.LoadCallback {
         // Only a change in count triggers the updates. A list of the same size with different
         // contents is treated as unchanged.
         if (realmResults.size() != movies.size()) {
-            debugFlags.realm.M(new ReplaceAllUpdate(movies, 1));
+            debugFlags.realm.executeTransaction(new ReplaceAllUpdate(movies, 1));
             // Resume updates pass 0 while favorite updates pass 1.
             int updateType = 0;
             if (favorites.size() > 0) {
                 Iterator it = favorites.iterator();
                 while (it.hasNext()) {
-                    debugFlags.realm.M(new FavoriteUpdate((String) it.next(), 1));
+                    debugFlags.realm.executeTransaction(new FavoriteUpdate((String) it.next(), 1));
                 }
             }
             if (resumeModels.size() > 0) {
                 Iterator it2 = resumeModels.iterator();
                 while (it2.hasNext()) {
-                    debugFlags.realm.M(new MovieResumeUpdate((ResumeModel) it2.next(), updateType));
+                    debugFlags.realm.executeTransaction(new MovieResumeUpdate((ResumeModel) it2.next(), updateType));
                 }
             }
         }

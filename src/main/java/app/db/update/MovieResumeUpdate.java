@@ -26,7 +26,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             // The default branch and kind 1 do the same thing.
             default: {
                 final ResumeModel resumeMovie = this.resumeMovie;
-                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).c("name", resumeMovie.getName()).e();
+                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
                 // If no movie has that name, nothing changes.
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
@@ -39,7 +39,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             }
             case 1: {
                 final ResumeModel resumeMovie2 = this.resumeMovie;
-                final MovieModel movieModel2 = (MovieModel)realm.where(MovieModel.class).c("name", resumeMovie2.getName()).e();
+                final MovieModel movieModel2 = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie2.getName()).findFirst();
                 if (movieModel2 != null) {
                     movieModel2.setIs_recent(true);
                     movieModel2.setPro(resumeMovie2.getPro());
@@ -52,7 +52,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             // Kind 0 leaves tmdb_id untouched, while every other kind also copies it.
             case 0: {
                 final ResumeModel resumeMovie3 = this.resumeMovie;
-                final MovieModel movieModel3 = (MovieModel)realm.where(MovieModel.class).c("name", resumeMovie3.getName()).e();
+                final MovieModel movieModel3 = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie3.getName()).findFirst();
                 if (movieModel3 != null) {
                     movieModel3.setIs_recent(true);
                     movieModel3.setPro(resumeMovie3.getPro());

@@ -26,20 +26,20 @@ public final class ReplaceAllUpdate implements Realm.Transaction
         switch (this.kind) {
             default: {
                 final List items = this.items;
-                realm.where(SeriesModel.class).d().d();
-                realm.R(items);
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate(items);
                 break;
             }
             case 1: {
                 final List items2 = this.items;
-                realm.where(MovieModel.class).d().d();
-                realm.R(items2);
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate(items2);
                 break;
             }
             case 0: {
                 final List items3 = this.items;
-                realm.where(EPGChannel.class).d().d();
-                realm.R(items3);
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate(items3);
                 break;
             }
         }

@@ -32,38 +32,38 @@ public final class ResponseSaveTransaction implements Realm.Transaction {
                 Response response = this.response;
                 // The query chain on the model class runs before the response body is passed on,
                 // within the same transaction.
-                realm.where(SeriesModel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
             case 1: {
                 Response response = this.response;
-                realm.where(EPGChannel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
             case 2: {
                 Response response = this.response;
-                realm.where(EPGChannel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
             case 3: {
                 Response response = this.response;
-                realm.where(MovieModel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
             case 4: {
                 Response response = this.response;
-                realm.where(MovieModel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
             default: {
                 Response response = this.response;
-                realm.where(SeriesModel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insertOrUpdate((Collection) response.body());
                 return;
             }
         }

@@ -26,7 +26,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
         switch (this.kind) {
             default: {
                 final ResumeSeriesModel resumeSeries = this.resumeSeries;
-                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).c("name", resumeSeries.getName()).e();
+                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
                 // If no series has that name, nothing changes.
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
@@ -38,7 +38,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
             }
             case 1: {
                 final ResumeSeriesModel resumeSeries2 = this.resumeSeries;
-                final SeriesModel seriesModel2 = (SeriesModel)realm.where(SeriesModel.class).c("name", resumeSeries2.getName()).e();
+                final SeriesModel seriesModel2 = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries2.getName()).findFirst();
                 if (seriesModel2 != null) {
                     seriesModel2.setIs_recent(true);
                     seriesModel2.setSeason_pos(resumeSeries2.getSeason_pos());
@@ -49,7 +49,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
             }
             case 0: {
                 final ResumeSeriesModel resumeSeries3 = this.resumeSeries;
-                final SeriesModel seriesModel3 = (SeriesModel)realm.where(SeriesModel.class).c("name", resumeSeries3.getName()).e();
+                final SeriesModel seriesModel3 = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries3.getName()).findFirst();
                 if (seriesModel3 != null) {
                     seriesModel3.setIs_recent(true);
                     seriesModel3.setSeason_pos(resumeSeries3.getSeason_pos());

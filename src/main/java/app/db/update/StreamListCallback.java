@@ -71,7 +71,7 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
             ltvApp.liveStreams = liveStreams;
             ltvApp.movieStreams = movieStreams;
             ltvApp.seriesStreams = seriesStreams;
-            RealmResults channels = debugFlags.realm.where(EPGChannel.class).d();
+            RealmResults channels = debugFlags.realm.where(EPGChannel.class).findAll();
             List<String> favoriteList = debugFlags.preferenceHelper.getFavoriteList();
             List<String> recentList = debugFlags.preferenceHelper.getRecentList();
             // reload the guide when nothing is cached or the cached copy has expired

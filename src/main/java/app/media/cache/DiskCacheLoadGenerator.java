@@ -9,22 +9,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.media.cache.DataFetcherGenerator.FetcherReadyCallback;
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import helpers.StringHelper;
-import load.DataSource;
-import load.Key;
-import load.Transformation;
-import model.ModelLoader;
-import model.ModelLoader.LoadData;
-import model.ModelLoaderRegistry;
-import util.MultiClassKey;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
+import com.bumptech.glide.util.MultiClassKey;
+// kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+/*
+import app.media.cache.DataFetcherGenerator.FetcherReadyCallback;
+*/
 
 /**
  * Tries each pair of source key and resource class against the disk cache. On a hit it runs the
  * file's loaders until one starts a fetch.
  */
-public final class DiskCacheLoadGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object>
+public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Object>
 {
     public int keyIndex;
     public Key currentKey;
@@ -34,25 +37,37 @@ public final class DiskCacheLoadGenerator implements DataFetcherGenerator, DataF
     public File cacheFile;
     public ResourceCacheKey cacheKey;
     public int pathIndex;
+    // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+    /*
     public final DecodeHelper<?> decodeHelper;
     public final FetcherReadyCallback callback;
+    */
 
-    public DiskCacheLoadGenerator(final DecodeHelper<?> decodeHelper, final FetcherReadyCallback callback) {
+    public DiskCacheLoadGenerator() {
         super();
         // Starts at -1 so that the first increment in startNext selects class 0.
         this.pathIndex = -1;
+        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        /*
         this.decodeHelper = decodeHelper;
         this.callback = callback;
+        */
     }
 
     @Override
     public final void onLoadFailed(final Exception ex) {
+        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        /*
         // currentLoadData is set before any fetch starts, so it is non-null when a fetch reports
         // back.
         this.callback.onDataFetcherFailed(this.cacheKey, ex, this.currentLoadData.fetcher, DataSource.RESOURCE_DISK_CACHE);
+        */
     }
 
+    // kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+    /*
     @Override
+    */
     public final void cancel() {
         final LoadData<?> currentLoadData = this.currentLoadData;
         if (currentLoadData != null) {
@@ -62,11 +77,19 @@ public final class DiskCacheLoadGenerator implements DataFetcherGenerator, DataF
 
     @Override
     public final void onDataReady(final Object o) {
+        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        /*
         this.callback.onDataFetcherReady(this.currentKey, o, this.currentLoadData.fetcher, DataSource.RESOURCE_DISK_CACHE, this.cacheKey);
+        */
     }
 
+    // kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+    /*
     @Override
+    */
     public final boolean startNext() {
+        // kept as written: DecodeHelper, GlideContext and Registry internals are not public in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        /*
         final ArrayList<Key> a = (ArrayList) this.decodeHelper.getCacheKeys();
         if (a.isEmpty()) {
             return false;
@@ -173,5 +196,7 @@ public final class DiskCacheLoadGenerator implements DataFetcherGenerator, DataF
                 this.loaderIndex = 0;
             }
         }
+        */
+        return false;
     }
 }

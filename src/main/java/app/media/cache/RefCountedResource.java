@@ -2,33 +2,34 @@ package app.media.cache;
 
 import java.util.Objects;
 
-import pool.Pools;
-import pool.StateVerifier;
-import pool.StateVerifier.DefaultStateVerifier;
+import androidx.core.util.Pools;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 /**
  * Pooled wrapper that recycles the inner resource only after both recycle() and unlock() have been
  * called, in either order.
  */
-public final class RefCountedResource<Z> implements Resource<Z>, Pools.Poolable
+public final class RefCountedResource<Z> implements Resource<Z>, FactoryPools.Poolable
 {
     /**
      * Keeps up to 20 released wrappers for reuse, and the factory supplies new ones.
      */
-    public static final Pools.Pool POOL = (Pools.Pool) Pools.build(20, new Pools.PoolFactory() {
+    public static final Pools.Pool POOL = (Pools.Pool) FactoryPools.threadSafe(20, new FactoryPools.Factory() {
         @Override
         public final Object create() {
             return new RefCountedResource();
         }
     });
-    public final DefaultStateVerifier stateVerifier;
+    public final StateVerifier stateVerifier;
     public boolean locked;
     public boolean recycled;
     public Resource<Z> resource;
 
     public RefCountedResource() {
         super();
-        this.stateVerifier = new DefaultStateVerifier();
+        this.stateVerifier = StateVerifier.newInstance();
     }
 
     public static <Z> RefCountedResource<Z> obtain(final Resource<Z> resource) {
@@ -53,7 +54,7 @@ public final class RefCountedResource<Z> implements Resource<Z>, Pools.Poolable
     }
 
     @Override
-    public final StateVerifier getStateVerifier() {
+    public final StateVerifier getVerifier() {
         return this.stateVerifier;
     }
 

@@ -4,15 +4,15 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import helpers.StringHelper;
-import load.Key;
-import load.Options;
-import load.Transformation;
-import recycle.ArrayPool;
-import util.LruCache;
-import util.Util;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 /**
- * Disk cache key for a decoded and transformed resource. equals, hashCode and updateDigest cover
+ * Disk cache key for a decoded and transformed resource. equals, hashCode and updateDiskCacheKey cover
  * the same fields, so equal keys digest alike.
  */
 public final class ResourceCacheKey implements Key
@@ -44,24 +44,24 @@ public final class ResourceCacheKey implements Key
     }
 
     @Override
-    public final void updateDigest(final MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(final MessageDigest messageDigest) {
         // Buffer borrowed from the array pool and returned after digesting.
-        final byte[] array = (byte[])this.arrayPool.obtainBuffer();
+        final byte[] array = this.arrayPool.getExact(8, byte[].class);
         // Width and height go into the first 8 bytes as big-endian ints. For example, 100x200
         // gives 00 00 00 64 00 00 00 C8.
         ByteBuffer.wrap(array).putInt(this.width).putInt(this.height).array();
         // The digest order is part of the key. Reordering these calls changes every key, and
         // existing disk entries stop matching.
-        this.signature.updateDigest(messageDigest);
-        this.sourceKey.updateDigest(messageDigest);
+        this.signature.updateDiskCacheKey(messageDigest);
+        this.sourceKey.updateDiskCacheKey(messageDigest);
         messageDigest.update(array);
         final Transformation<?> transformation = this.transformation;
         // A null transformation adds nothing to the digest. equals treats two null transformations
         // as equal.
         if (transformation != null) {
-            transformation.updateDigest(messageDigest);
+            transformation.updateDiskCacheKey(messageDigest);
         }
-        this.options.updateDigest(messageDigest);
+        this.options.updateDiskCacheKey(messageDigest);
         final LruCache<Class<?>, byte[]> classNameBytesCache = ResourceCacheKey.classNameBytesCache;
         byte[] a;
         if ((a = (byte[])classNameBytesCache.get(this.decodedResourceClass)) == null) {

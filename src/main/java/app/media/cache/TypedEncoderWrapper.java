@@ -10,20 +10,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import bitmap.BitmapResource;
-import collection.SimpleArrayMap;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import androidx.collection.SimpleArrayMap;
 import field.HeaderField;
 import header.Header;
-import load.EncodeStrategy;
-import load.Encoder;
-import load.Options;
-import recycle.BitmapPool;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds two untyped slots whose meaning depends on kind. When it is used as an Encoder, first must
  * hold a BitmapPool and second the Encoder it delegates to.
  */
-public final class TypedEncoderWrapper implements Encoder {
+public final class TypedEncoderWrapper implements ResourceEncoder {
     public final int kind;
     public Object first;
     public Object second;
@@ -85,12 +86,12 @@ public final class TypedEncoderWrapper implements Encoder {
         final Resource resource = (Resource)o;
         // The drawable's bitmap is rewrapped with the pool from first, so the delegate encoder
         // receives a bitmap resource.
-        return ((Encoder)this.second).encode(new BitmapResource(((BitmapDrawable)resource.get()).getBitmap(), (BitmapPool)this.first), file, options);
+        return ((ResourceEncoder)this.second).encode(new BitmapResource(((BitmapDrawable)resource.get()).getBitmap(), (BitmapPool)this.first), file, options);
     }
 
     @Override
     public final EncodeStrategy getEncodeStrategy(final Options options) {
-        return ((Encoder)this.second).getEncodeStrategy(options);
+        return ((ResourceEncoder)this.second).getEncodeStrategy(options);
     }
 
     public final String toString() {

@@ -10,10 +10,10 @@ import com.streaming.glass.R;
 
 import java.util.List;
 
-import app.db.update.ActionItem;
-import functions.TriConsumer;
-import helpers.Formatter;
-import results.VoidResult;
+import app.models.ActionItem;
+import kotlin.jvm.functions.Function3;
+import app.views.ViewInflater;
+import kotlin.Unit;
 
 /**
  * Plain text list whose rows report clicks through onItemClick.
@@ -21,16 +21,16 @@ import results.VoidResult;
 public final class ActionItemAdapter extends RecyclerView.Adapter {
 
     public List<ActionItem> items;
-    public TriConsumer<ActionItem, Integer, Boolean, VoidResult> onItemClick;
+    public Function3<ActionItem, Integer, Boolean, Unit> onItemClick;
 
-    public ActionItemAdapter(List<ActionItem> items, TriConsumer<ActionItem, Integer, Boolean, VoidResult> onItemClick) {
+    public ActionItemAdapter(List<ActionItem> items, Function3<ActionItem, Integer, Boolean, Unit> onItemClick) {
         this.items = items;
         this.onItemClick = onItemClick;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = Formatter.inflate(viewGroup, R.layout.item_connect, viewGroup, false);
+        View view = ViewInflater.inflate(viewGroup, R.layout.item_connect, viewGroup, false);
         return new ConnectViewHolder(view);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.db.update.PlaylistTypes;
+import app.constants.PlaylistTypes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvozo.livestore.models.CastModel;
@@ -17,9 +17,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import functions.TriConsumer;
-import helpers.Formatter;
-import results.VoidResult;
+import kotlin.jvm.functions.Function3;
+import app.views.ViewInflater;
+import kotlin.Unit;
 
 /**
  * Shows one row per cast member with a profile image and name. Focus and click are handled by the
@@ -28,9 +28,9 @@ import results.VoidResult;
 public final class CastAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<CastModel> casts;
-    public TriConsumer<CastModel, Integer, Boolean, VoidResult> onCastClick;
+    public Function3<CastModel, Integer, Boolean, Unit> onCastClick;
 
-    public CastAdapter(Context context, List<CastModel> casts, TriConsumer<CastModel, Integer, Boolean, VoidResult> onCastClick) {
+    public CastAdapter(Context context, List<CastModel> casts, Function3<CastModel, Integer, Boolean, Unit> onCastClick) {
         this.casts = casts;
         this.context = context;
 
@@ -39,7 +39,7 @@ public final class CastAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Formatter.inflate(parent, R.layout.item_cast, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_cast, parent, false);
         return new CastViewHolder(view);
     }
 
@@ -54,8 +54,8 @@ public final class CastAdapter extends RecyclerView.Adapter {
         if (cast.getProfile_path() != null && !cast.getProfile_path().equals("")) {
             requestBuilder = Glide.with(context)
                     .load(PlaylistTypes.imageBaseUrl + cast.getProfile_path())
-                    .p(R.drawable.cast_icon)
-                    .h(R.drawable.cast_icon);
+                    .placeholder(R.drawable.cast_icon)
+                    .error(R.drawable.cast_icon);
         } else {
             requestBuilder = Glide.with(context)
                     .load(Integer.valueOf(R.drawable.cast_icon));

@@ -66,7 +66,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new CatchUpHolder(inflation.ViewInflater.inflate(viewGroup, R.layout.item_program, viewGroup, false));
+        return new CatchUpHolder(app.views.ViewInflater.inflate(viewGroup, R.layout.item_program, viewGroup, false));
     }
 
     public final class CatchUpHolder extends RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import com.khjqrtzv.glass.R;
 import java.util.List;
 
 import utils.DeviceUtils;
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class CatchUpEpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -8,25 +8,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemCallback;
-import common.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import com.fenvozo.livestore.models.CategoryModel;
 import com.khjqrtzv.glass.R;
 
-import data.RealmController;
+import app.db.RealmController;
 
-import io.realm.z_2;
+import io.realm.RealmResults;
 
 import java.util.List;
 
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<CategoryModel> categories;
-    public ItemCallback<CategoryModel, Integer, Boolean, Unit> itemCallback;
+    public Function3<CategoryModel, Integer, Boolean, Unit> itemCallback;
     public int selectedPosition;
     public boolean gridMode;
     public boolean liveMode;
@@ -34,7 +34,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public CategoryAdapter(Context context, List<CategoryModel> categories, int selectedPosition,
                            boolean gridMode, boolean showAll, boolean liveMode,
-                           ItemCallback<CategoryModel, Integer, Boolean, Unit> callback) {
+                           Function3<CategoryModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.categories = categories;
         this.itemCallback = callback;
@@ -56,7 +56,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         CategoryModel category = this.categories.get(position);
         viewHolder.nameView.setText(category.getName());
         if (this.liveMode) {
-            z_2 liveChannels = RealmController.getInstance()
+            RealmResults liveChannels = RealmController.getInstance()
                     .getMoviesByCategory(category, "", this.showAll, 0);
             if (!this.gridMode) {
                 viewHolder.countView.setText(String.valueOf(liveChannels.size()));
@@ -64,7 +64,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.countView.setText(liveChannels.size() + " movies");
             }
         } else {
-            z_2 seriesList = RealmController.getInstance()
+            RealmResults seriesList = RealmController.getInstance()
                     .getSeriesByCategory(category, "", this.showAll, 0);
             if (!this.gridMode) {
                 viewHolder.countView.setText(String.valueOf(seriesList.size()));

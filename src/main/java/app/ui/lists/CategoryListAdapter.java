@@ -16,11 +16,11 @@ import io.realm.RealmResults;
 
 import java.util.List;
 
-import functions.TriConsumer;
-import helpers.Formatter;
-import results.VoidResult;
-import storage.AppConfigStore;
-import storage.AppDataManager;
+import kotlin.jvm.functions.Function3;
+import app.views.ViewInflater;
+import kotlin.Unit;
+import app.data.AppConfigStore;
+import app.db.RealmController;
 
 /**
  * Category list whose rows show a channel count. The layout is chosen by gridMode, and rows after
@@ -32,12 +32,12 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
     public boolean gridMode;
     public Context context;
     public List<CategoryModel> categories;
-    public TriConsumer<CategoryModel, Integer, Boolean, VoidResult> onCategoryClick;
+    public Function3<CategoryModel, Integer, Boolean, Unit> onCategoryClick;
     public RealmResults<EPGChannel> epgChannels;
     public boolean showAll = true;
     public AppConfigStore channelRepository;
 
-    public CategoryListAdapter(Context context, List<CategoryModel> categories, boolean showCounts, boolean gridMode, int selectedPosition, TriConsumer<CategoryModel, Integer, Boolean, VoidResult> onCategoryClick) {
+    public CategoryListAdapter(Context context, List<CategoryModel> categories, boolean showCounts, boolean gridMode, int selectedPosition, Function3<CategoryModel, Integer, Boolean, Unit> onCategoryClick) {
         this.context = context;
         this.categories = categories;
         this.onCategoryClick = onCategoryClick;
@@ -50,9 +50,9 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (gridMode)
-            return new CategoryViewHolder(Formatter.inflate(viewGroup, R.layout.item_live_category_grid, viewGroup, false));
+            return new CategoryViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_live_category_grid, viewGroup, false));
 
-        return new CategoryViewHolder(Formatter.inflate(viewGroup, R.layout.item_live_category, viewGroup, false));
+        return new CategoryViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_live_category, viewGroup, false));
     }
 
     @Override
@@ -63,17 +63,17 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(categoryModel.getName());
 
         // Rows from index 5 on show the stored groups, the others query by category.
-        if (position > 4 && position < channelRepository.getGroupNames().size() + 5) {
+        if (position > 4 && position < channelRepository.getCustomGroupNames().size() + 5) {
             // Rows 5 to size+4 come here. For example, with 3 groups, rows 5, 6 and 7 read groups
             // 0, 1 and 2, and row 8 goes back to the category query.
-            if (channelRepository.getGroupNames().size() > 0) {
-                String name = channelRepository.getGroupNames().get(position - 5);
-                List<String> fav_ids = channelRepository.getGroupChannelIds(name);
+            if (channelRepository.getCustomGroupNames().size() > 0) {
+                String name = channelRepository.getCustomGroupNames().get(position - 5);
+                List<String> fav_ids = channelRepository.getChannelIdsOfGroup(name);
 
-                epgChannels = AppDataManager.getInstance().getChannelsByIds(fav_ids, "");
+                epgChannels = RealmController.getInstance().getChannelsByIds(fav_ids, "");
             }
         } else {
-            epgChannels = AppDataManager.getInstance().getCategoryChannels(categoryModel, "", showCounts, 0);
+            epgChannels = RealmController.getInstance().getCategoryChannels(categoryModel, "", showCounts, 0);
         }
 
         // epgChannels is one shared field that is overwritten on every bind. The count must be

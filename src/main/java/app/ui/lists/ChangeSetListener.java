@@ -5,15 +5,15 @@ import io.realm.OrderedRealmCollectionChangeListener;
 
 public final class ChangeSetListener
 implements OrderedRealmCollectionChangeListener {
-    public final RealmAdapter owner;
+    public final RealmBaseAdapter owner;
 
-    public ChangeSetListener(RealmAdapter owner) {
+    public ChangeSetListener(RealmBaseAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onChange(Object collection, OrderedCollectionChangeSet changeSet) {
-        RealmAdapter owner = this.owner;
+        RealmBaseAdapter owner = this.owner;
         if (changeSet.getState() == OrderedCollectionChangeSet.State.INITIAL) {
             owner.notifyDataSetChanged();
         } else {
@@ -31,7 +31,7 @@ implements OrderedRealmCollectionChangeListener {
                 int length = range.length;
                 owner.notifyItemRangeInserted(start, length);
             }
-            if (owner.updateOnModification) {
+            if (owner.listenerEnabled) {
                 for (OrderedCollectionChangeSet.Range range : changeSet.getChangeRanges()) {
                     int start = range.startIndex + 0;
                     int length = range.length;

@@ -46,7 +46,7 @@ public final class ChannelSelectAdapter extends RecyclerView.Adapter {
         EPGChannel channel = channels.get(position);
         channelHolder.roundIcon.setVisibility(View.VISIBLE);
         channelHolder.checkIcon.setVisibility(this.checked[position] ? View.GONE : View.VISIBLE);
-        imaging.ImageLoader.loadImage(this.context, channelHolder.channelImage, channel.getStream_icon(), channelHolder.logo);
+        images.ImageLoader.load(this.context, channelHolder.channelImage, channel.getStream_icon(), channelHolder.logo);
         channelHolder.name.setText(channel.getName());
         channelHolder.itemView.setOnFocusChangeListener(new FocusHandler(this, channelHolder, position, 1));
         updateItemFocus(channelHolder, position, channelHolder.itemView.isFocused());
@@ -55,7 +55,7 @@ public final class ChannelSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ChannelHolder(inflation.ViewInflater.inflate(viewGroup, R.layout.item_add_channel, viewGroup, false));
+        return new ChannelHolder(app.views.ViewInflater.inflate(viewGroup, R.layout.item_add_channel, viewGroup, false));
     }
 
     public final void updateItemFocus(ChannelHolder channelHolder, int position, boolean hasFocus) {

@@ -18,9 +18,9 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Choi
     public List<String> items;
     public int selectedPosition;
 
-    public d8.p_2<Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener;
 
-    public ChoiceAdapter(List<String> items, int selectedPosition, d8.p_2<Integer, Boolean, u7.f_2> listener) {
+    public ChoiceAdapter(List<String> items, int selectedPosition, kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener) {
         this.items = items;
         this.selectedPosition = selectedPosition;
         this.listener = listener;

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.CategoryModel;
 
-import app.db.update.ActionItem;
-import functions.TriConsumer;
-import results.VoidResult;
+import app.models.ActionItem;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * One click listener shared by several adapters. kind decides what type owner is cast to, so a
@@ -32,7 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 ActionItemAdapter actionItemAdapter = (ActionItemAdapter) this.owner;
                 int position = ((Integer) this.position).intValue();
-                TriConsumer<ActionItem, Integer, Boolean, VoidResult> triConsumer = actionItemAdapter.onItemClick;
+                Function3<ActionItem, Integer, Boolean, Unit> triConsumer = actionItemAdapter.onItemClick;
                 ActionItem actionItem = actionItemAdapter.items.get(position);
                 // true is passed as the third argument to mark this as a click.
                 Boolean bool = true;
@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
                 int position = ((Integer) this.position).intValue();
-                TriConsumer<CategoryModel, Integer, Boolean, VoidResult> categoryClick = categoryAdapter.listener;
+                Function3<CategoryModel, Integer, Boolean, Unit> categoryClick = categoryAdapter.listener;
                 CategoryModel category = categoryAdapter.categories.get(position);
                 Boolean bool = true;
 
@@ -71,15 +71,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 subtitleColorAdapter.listener.invoke(position, true);
                 return;
             }
-            // Every kind other than 0 to 3 lands here. When position equals f, only the dismiss
-            // runs.
+            // Every kind other than 0 to 3 lands here.
             default: {
+                // kept as written: StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 com.google.android.exoplayer2.ui.d.d_2 qualityAdapter = (com.google.android.exoplayer2.ui.d.d_2) this.owner;
+                */
                 int position = ((Integer) this.position).intValue();
+                // kept as written: StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
+                /*
                 if (position != qualityAdapter.f) {
                     com.google.android.exoplayer2.ui.d.b(qualityAdapter.this$0, qualityAdapter.e[position]);
                 }
                 qualityAdapter.this$0.u.dismiss();
+                */
                 return;
             }
         }

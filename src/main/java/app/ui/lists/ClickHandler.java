@@ -23,13 +23,13 @@ public final class ClickHandler implements View.OnClickListener {
                 adapter.selectedPosition = pos;
                 adapter.notifyItemChanged(previousSelection);
                 adapter.notifyItemChanged(adapter.selectedPosition);
-                adapter.listener.a(pos, true);
+                adapter.listener.invoke(pos, true);
                 break;
             }
             case 1: {
                 PlaylistAdapter adapter = (PlaylistAdapter) this.owner;
                 int position = this.position;
-                adapter.onUrlSelected.b(null, position, true);
+                adapter.onUrlSelected.invoke(null, position, true);
                 break;
             }
             default:
@@ -37,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SeasonAdapter adapter = (SeasonAdapter) this.owner;
                 int pos = this.position;
                 adapter.setSelectedPosition(pos);
-                adapter.listener.b(adapter.seasons.get(pos), pos, true);
+                adapter.listener.invoke(adapter.seasons.get(pos), pos, true);
         }
 
     }

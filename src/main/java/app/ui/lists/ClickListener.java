@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvozo.glass.FormatMenu;
 import com.fenvozo.livestore.models.AppInfoModel;
 
-import items.ActionItem;
+import app.models.ActionItem;
 
 public final class ClickListener implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public final class ClickListener implements View.OnClickListener {
                 int position = this.position;
                 hideCategoryAdapter.checked[position] = !hideCategoryAdapter.checked[position];
                 hideCategoryAdapter.notifyItemChanged(position);
-                hideCategoryAdapter.listener.onCheckedChanged(position, hideCategoryAdapter.checked[position]);
+                hideCategoryAdapter.listener.invoke(position, hideCategoryAdapter.checked[position]);
                 return;
             case 1:
                 PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.owner;

@@ -13,9 +13,9 @@ import com.streaming.glass.R;
 
 import java.util.List;
 
-import functions.TriConsumer;
-import helpers.Formatter;
-import results.VoidResult;
+import kotlin.jvm.functions.Function3;
+import app.views.ViewInflater;
+import kotlin.Unit;
 
 /**
  * Catch-up date list. Focus moves the background highlight, and highlightedIndex marks one date in
@@ -25,14 +25,14 @@ public final class DateAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<CatchupModel> dates;
-    public TriConsumer<CatchupModel, Integer, Boolean, VoidResult> onDateClick;
+    public Function3<CatchupModel, Integer, Boolean, Unit> onDateClick;
     /**
      * -1 means no index is set.
      */
     public int selectedIndex = -1;
     public int highlightedIndex = -1;
 
-    public DateAdapter(Context context, List<CatchupModel> dates, TriConsumer<CatchupModel, Integer, Boolean, VoidResult> onDateClick) {
+    public DateAdapter(Context context, List<CatchupModel> dates, Function3<CatchupModel, Integer, Boolean, Unit> onDateClick) {
         this.context = context;
         this.dates = dates;
         this.onDateClick = onDateClick;
@@ -40,7 +40,7 @@ public final class DateAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = Formatter.inflate(viewGroup, R.layout.item_date, viewGroup, false);
+        View view = ViewInflater.inflate(viewGroup, R.layout.item_date, viewGroup, false);
         return new DateViewHolder(view);
     }
 

@@ -39,8 +39,8 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 return false;
             } else {
                 ViewParent viewParent = view.getParent();
-                if (viewParent instanceof androidx.leanback.widget.b_2) {
-                    androidx.leanback.widget.b_2 parent = (androidx.leanback.widget.b_2) viewParent;
+                if (viewParent instanceof androidx.leanback.widget.BaseGridView) {
+                    androidx.leanback.widget.BaseGridView parent = (androidx.leanback.widget.BaseGridView) viewParent;
                     parent.setSelectedPosition(targetPosition);
                     parent.requestFocus();
                     return true;

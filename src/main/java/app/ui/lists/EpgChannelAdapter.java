@@ -14,10 +14,10 @@ import com.streaming.glass.R;
 
 import java.util.List;
 
-import functions.QuadConsumer;
-import helpers.Formatter;
+import kotlin.jvm.functions.Function4;
+import app.views.ViewInflater;
 import images.ImageLoader;
-import results.VoidResult;
+import kotlin.Unit;
 
 /**
  * Live channel list with favorite, lock and archive markers. The name of the selected row is shown
@@ -27,10 +27,10 @@ public final class EpgChannelAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
     public Context context;
     public List<EPGChannel> channels;
-    public QuadConsumer<EPGChannel, Integer, Boolean, Boolean, VoidResult> onChannelClick;
+    public Function4<EPGChannel, Integer, Boolean, Boolean, Unit> onChannelClick;
 
     @SuppressLint("NotifyDataSetChanged")
-    public EpgChannelAdapter(Context context, List<EPGChannel> channels, int selectedPosition, QuadConsumer<EPGChannel, Integer, Boolean, Boolean, VoidResult> onChannelClick){
+    public EpgChannelAdapter(Context context, List<EPGChannel> channels, int selectedPosition, Function4<EPGChannel, Integer, Boolean, Boolean, Unit> onChannelClick){
         this.context = context;
         this.channels = channels;
         this.selectedPosition = selectedPosition;
@@ -57,7 +57,7 @@ public final class EpgChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Formatter.inflate(parent, R.layout.item_live_channel, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_live_channel, parent, false);
         return new ChannelViewHolder(view);
     }
 
@@ -83,7 +83,7 @@ public final class EpgChannelAdapter extends RecyclerView.Adapter {
             channelViewHolder.archiveIcon.setVisibility(View.VISIBLE);
         else
             channelViewHolder.archiveIcon.setVisibility(View.GONE);
-        ImageLoader.loadChannelLogo(context, channelViewHolder.channelImage, channel.getStream_icon(), channelViewHolder.logoImage);
+        ImageLoader.load(context, channelViewHolder.channelImage, channel.getStream_icon(), channelViewHolder.logoImage);
 
         // Click, focus and long press each go to the shared listeners, with kinds 2, 2 and 1.
         channelViewHolder.itemView.setOnClickListener(new MultiClickListener(this, position, channel, 2));

@@ -56,7 +56,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         }
         // M3U sources and episodes without info use the stream icon
         String stream_icon = (isM3u || episodeModel.getInfo() == null) ? episodeModel.getStream_icon() : episodeModel.getInfo().getMovie_image();
-        imaging.ImageLoader.loadImage(this.context, episodeHolder.cover, stream_icon, episodeHolder.logo);
+        images.ImageLoader.load(this.context, episodeHolder.cover, stream_icon, episodeHolder.logo);
         episodeHolder.itemView.setOnClickListener(new ModelClickListener(this, episodeModel, position, 2));
         if (this.selectedIndex == position) {
             episodeHolder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play, 0, 0, 0);
@@ -70,7 +70,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new EpisodeHolder(inflation.ViewInflater.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false));
+        return new EpisodeHolder(app.views.ViewInflater.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false));
     }
 
     public final class EpisodeHolder extends RecyclerView.ViewHolder {

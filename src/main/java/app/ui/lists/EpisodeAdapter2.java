@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemCallback;
-import common.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import com.fenvozo.livestore.models.EpisodeModel;
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ import images.ImageLoader;
 
 import java.util.List;
 
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,9 +30,9 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public Context context;
     public List<EpisodeModel> episodes;
     public int selectedPosition;
-    public ItemCallback<EpisodeModel, Integer, Boolean, Unit> itemCallback;
+    public Function3<EpisodeModel, Integer, Boolean, Unit> itemCallback;
 
-    public EpisodeAdapter2(Context context, List<EpisodeModel> episodes, ItemCallback<EpisodeModel, Integer, Boolean, Unit> callback) {
+    public EpisodeAdapter2(Context context, List<EpisodeModel> episodes, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.episodes = episodes;
         this.selectedPosition = -1;

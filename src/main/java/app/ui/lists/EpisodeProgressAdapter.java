@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemCallback;
-import common.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -18,12 +18,12 @@ import com.fenvozo.livestore.models.EpisodeModel;
 import com.fenvozo.livestore.models.ResumeModel;
 import com.khjqrtzv.glass.R;
 
-import data.AppConfigStore;
+import app.data.AppConfigStore;
 
 import java.util.Iterator;
 import java.util.List;
 
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -31,10 +31,10 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
     public List<EpisodeModel> episodes;
     public String userName;
     public String playlistName;
-    public ItemCallback<EpisodeModel, Integer, Boolean, Unit> itemCallback;
+    public Function3<EpisodeModel, Integer, Boolean, Unit> itemCallback;
     public AppConfigStore resumeStore;
 
-    public EpisodeProgressAdapter(Context context, List<EpisodeModel> episodes, String userName, String playlistName, ItemCallback<EpisodeModel, Integer, Boolean, Unit> callback) {
+    public EpisodeProgressAdapter(Context context, List<EpisodeModel> episodes, String userName, String playlistName, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.episodes = episodes;
         this.userName = userName;
@@ -66,14 +66,14 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
             RequestBuilder request = (RequestBuilder) ((RequestBuilder)
                     Glide.with(adapter.context)
                             .load(episode.getInfo().getMovie_image())
-                            .h(R.drawable.episode_icon))
-                    .p(R.drawable.episode_icon);
+                            .error(R.drawable.episode_icon))
+                    .placeholder(R.drawable.episode_icon);
             request.into(holder.logoImage);
         } else {
             ((RequestBuilder)
                     Glide.with(adapter.context)
                             .load(Integer.valueOf(R.drawable.episode_icon))
-                            .h(R.drawable.episode_icon))
+                            .error(R.drawable.episode_icon))
                     .into(holder.logoImage);
         }
         // Resume progress is stored under the user, playlist and episode title combined
@@ -95,7 +95,7 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final int getProgress(String key) {
-        Iterator<ResumeModel> iterator = this.resumeStore.getResumeModels().iterator();
+        Iterator<ResumeModel> iterator = this.resumeStore.getResumeMovies().iterator();
         while (iterator.hasNext()) {
             ResumeModel resume = iterator.next();
             if (resume.getName().equalsIgnoreCase(key)) {

@@ -17,9 +17,9 @@ public final class HideCategoryAdapter extends RecyclerView.Adapter<HideCategory
     public String[] items;
     public boolean[] checked;
 
-    public d8.p_2<Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener;
 
-    public HideCategoryAdapter(String[] items, boolean[] checked, d8.p_2<Integer, Boolean, u7.f_2> listener) {
+    public HideCategoryAdapter(String[] items, boolean[] checked, kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener) {
         this.items = items;
         this.checked = checked;
         this.listener = listener;

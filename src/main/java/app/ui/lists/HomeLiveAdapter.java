@@ -14,10 +14,10 @@ import com.streaming.glass.R;
 
 import java.util.List;
 
-import functions.TriConsumer;
-import helpers.Formatter;
+import kotlin.jvm.functions.Function3;
+import app.views.ViewInflater;
 import images.ImageLoader;
-import results.VoidResult;
+import kotlin.Unit;
 
 /**
  * Home screen channel row with a name and logo. It reports selection by touch through
@@ -27,9 +27,9 @@ final public class HomeLiveAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<EPGChannel> channels;
-    public TriConsumer<EPGChannel, Integer, Boolean, VoidResult> onChannelClick;
+    public Function3<EPGChannel, Integer, Boolean, Unit> onChannelClick;
 
-    public HomeLiveAdapter(Context context, List<EPGChannel> channels, TriConsumer<EPGChannel, Integer, Boolean, VoidResult> onChannelClick) {
+    public HomeLiveAdapter(Context context, List<EPGChannel> channels, Function3<EPGChannel, Integer, Boolean, Unit> onChannelClick) {
         this.context = context;
         this.channels = channels;
         this.onChannelClick = onChannelClick;
@@ -37,7 +37,7 @@ final public class HomeLiveAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Formatter.inflate(parent, R.layout.item_home_live, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_home_live, parent, false);
         return new LiveViewHolder(view);
     }
 
@@ -48,7 +48,7 @@ final public class HomeLiveAdapter extends RecyclerView.Adapter {
         EPGChannel channel = channels.get(position);
 
         liveViewHolder.nameText.setText(channel.getName());
-        ImageLoader.loadChannelLogo(context, liveViewHolder.channelImage, channel.getStream_icon(), liveViewHolder.logoImage);
+        ImageLoader.load(context, liveViewHolder.channelImage, channel.getStream_icon(), liveViewHolder.logoImage);
 
         liveViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(this, channel, position, liveViewHolder, 2));
         liveViewHolder.itemView.setOnClickListener(new ItemClickListener(this, channel, position, 4));

@@ -18,9 +18,9 @@ import java.util.List;
 public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
     public List<LanguageModel> languages;
     public int selectedPosition = 0;
-    public d8.p_2<Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener;
 
-    public LanguageAdapter(List<LanguageModel> languages, int selectedPosition, d8.p_2<Integer, Boolean, u7.f_2> listener) {
+    public LanguageAdapter(List<LanguageModel> languages, int selectedPosition, kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener) {
         this.languages = languages;
         this.selectedPosition = selectedPosition;
         this.listener = listener;
@@ -37,7 +37,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         holder.nameText.setText(languages.get(position).getName());
         holder.nameText.setChecked(selectedPosition == position);
         holder.itemView.setOnClickListener((view) -> {
-            listener.a(position, true);
+            listener.invoke(position, true);
         });
 
         holder.itemView.setOnFocusChangeListener(new ItemFocusListener2(holder, 0));

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemCallback;
-import common.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import com.fenvozo.livestore.models.MovieModel;
 import com.khjqrtzv.glass.R;
@@ -19,15 +19,15 @@ import images.ImageLoader;
 
 import java.util.List;
 
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<MovieModel> movies;
-    public ItemCallback<MovieModel, Integer, Boolean, Unit> itemCallback;
+    public Function3<MovieModel, Integer, Boolean, Unit> itemCallback;
 
-    public MovieAdapter(Context context, List<MovieModel> movies, ItemCallback<MovieModel, Integer, Boolean, Unit> callback) {
+    public MovieAdapter(Context context, List<MovieModel> movies, Function3<MovieModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.movies = movies;
         this.itemCallback = callback;

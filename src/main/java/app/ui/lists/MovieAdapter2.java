@@ -11,20 +11,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.ImageUtils;
+import images.ImageLoader;
 import app.views.ViewInflater;
 
 import com.fenvozo.livestore.models.MovieModel;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class MovieAdapter2 extends RealmCollectionAdapter {
+public final class MovieAdapter2 extends RealmBaseAdapter {
     public MovieListener listener;
     public int selectedPosition = -1;
     public Context context;
     public boolean gridMode = false;
 
-    public MovieAdapter2(Context context, io.realm.u0_2<MovieModel> data, boolean gridMode) {
+    public MovieAdapter2(Context context, io.realm.RealmResults<MovieModel> data, boolean gridMode) {
         super(data);
         this.context = context;
         this.gridMode = gridMode;
@@ -55,7 +55,7 @@ public final class MovieAdapter2 extends RealmCollectionAdapter {
             holder.progressBar.setVisibility(View.VISIBLE);
         }
 
-        ImageUtils.loadImage(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
+        ImageLoader.load(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
         holder.itemView.setOnClickListener((view) -> {
             listener.onItemClick(item, position);
         });

@@ -15,7 +15,7 @@ import com.app.glass.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import providers.ModelsProvider;
+import app.data.ModelsProvider;
 import utils.DeviceUtils;
 
 public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -92,9 +92,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return viewType == TYPE_ADD ? new AddPlaylistHolder(inflation.ViewInflater.inflate(viewGroup,
+        return viewType == TYPE_ADD ? new AddPlaylistHolder(app.views.ViewInflater.inflate(viewGroup,
                 R.layout.portal_item_add, viewGroup, false)) : new
-                PlaylistHolder(inflation.ViewInflater.inflate(viewGroup, R.layout.portal_item,
+                PlaylistHolder(app.views.ViewInflater.inflate(viewGroup, R.layout.portal_item,
                 viewGroup, false));
     }
 

@@ -2,12 +2,10 @@ package app.ui.lists;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import capabilities.ThreadCapabilities;
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
-import io.realm.log.RealmLog;
 
 /**
  * Base adapter over a managed Realm collection. When autoUpdate is set, it keeps one
@@ -20,9 +18,9 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
     public OrderedRealmCollection<T> collection;
 
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
-        // Null data is accepted and shows zero items. Non-null data that fails c() is rejected
+        // Null data is accepted and shows zero items. Non-null data that fails isManaged() is rejected
         // here, before any field is set.
-        if (data != null && !data.c()) {
+        if (data != null && !data.isManaged()) {
             throw new IllegalStateException("Only use this adapter with managed RealmCollection, " +
                     "for un-managed lists you can just use the BaseRecyclerViewAdapter");
         }
@@ -41,7 +39,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
 
     // Registers the change listener on the current data.
     @Override
-    public final void f() {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (autoUpdate && isDataValid()) {
             addChangeListener(collection);
         }
@@ -49,7 +47,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
 
     // Removes the change listener from the current data.
     @Override
-    public final void i() {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (autoUpdate && isDataValid()) {
             removeChangeListener(collection);
         }
@@ -61,25 +59,22 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
      */
     public final void addChangeListener(OrderedRealmCollection<T> collection) {
         if (collection instanceof RealmResults) {
-            io.realm.z_2 realmResults = (RealmResults) collection;
+            RealmResults realmResults = (RealmResults) collection;
             ChangeSetListener listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            // Registration only goes ahead on a thread that passes the notification check below;
-            // otherwise that check throws.
-            realmResults.k.k();
-            ((ThreadCapabilities) realmResults.k.o.capabilities).checkCanDeliverNotification("Listeners cannot be used on current thread.");
-            realmResults.l.a(realmResults, listener);
+            // Registration only goes ahead on a thread that passes the notification check in
+            // addChangeListener; otherwise that check throws.
+            realmResults.addChangeListener(listener);
             return;
         }
         if (!(collection instanceof RealmList)) {
             throw new IllegalArgumentException("RealmCollection not supported: " + collection.getClass());
         }
         ChangeSetListener listener = this.changeListener;
-        io.realm.f_2.a(null, listener, true);
-        // A RealmList always ends in a NullPointerException here.
-        throw null;
+        // An unmanaged RealmList always throws here.
+        ((RealmList) collection).addChangeListener(listener);
     }
 
     /**
@@ -87,26 +82,22 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
      */
     public final void removeChangeListener(OrderedRealmCollection<T> collection) {
         if (collection instanceof RealmResults) {
-            io.realm.z_2 realmResults = (RealmResults) collection;
+            RealmResults realmResults = (RealmResults) collection;
             ChangeSetListener listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            // A closed Realm only produces a log message here. The removal below still runs.
-            if (realmResults.k.J()) {
-                RealmLog.b("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                        realmResults.k.m.c);
-            }
-            realmResults.l.g(realmResults, listener);
+            // A closed Realm only produces a log message in removeChangeListener. The removal still
+            // runs.
+            realmResults.removeChangeListener(listener);
             return;
         }
         if (!(collection instanceof RealmList)) {
             throw new IllegalArgumentException("RealmCollection not supported: " + collection.getClass());
         }
         ChangeSetListener listener = this.changeListener;
-        io.realm.f_2.a(null, listener, true);
-        // A RealmList always ends in a NullPointerException here.
-        throw null;
+        // An unmanaged RealmList always throws here.
+        ((RealmList) collection).removeChangeListener(listener);
     }
 
     /**
@@ -128,7 +119,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
     }
 
     public final boolean isDataValid() {
-        return collection != null && collection.a();
+        return collection != null && collection.isValid();
     }
 
     /**

@@ -18,10 +18,10 @@ import java.util.List;
 public final class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonViewHolder> {
     public Context context;
     public List<Season> seasons;
-    public d8.q_2<Season, Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function3<Season, Integer, Boolean, kotlin.Unit> listener;
     public int selectedPosition = 0;
 
-    public SeasonAdapter(Context context, List<Season> seasons, d8.q_2<Season, Integer, Boolean, u7.f_2> listener) {
+    public SeasonAdapter(Context context, List<Season> seasons, kotlin.jvm.functions.Function3<Season, Integer, Boolean, kotlin.Unit> listener) {
         this.context = context;
         this.seasons = seasons;
         this.listener = listener;
@@ -71,7 +71,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.Seas
     public void updateItemState(SeasonViewHolder holder, int position, boolean hasFocus) {
         if (hasFocus) {
             Season season = seasons.get(position);
-            listener.b(season, position, false);
+            listener.invoke(season, position, false);
             holder.itemView.setBackgroundResource(R.color.item_channel_bg);
         } else {
             holder.itemView.setBackgroundResource(R.color.trans_parent);

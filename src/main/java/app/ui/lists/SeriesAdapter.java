@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemCallback;
-import common.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
@@ -19,15 +19,15 @@ import images.ImageLoader;
 
 import java.util.List;
 
-import views.ViewInflater;
+import app.views.ViewInflater;
 
 public final class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<SeriesModel> seriesList;
-    public ItemCallback<SeriesModel, Integer, Boolean, Unit> itemCallback;
+    public Function3<SeriesModel, Integer, Boolean, Unit> itemCallback;
 
-    public SeriesAdapter(Context context, List<SeriesModel> seriesList, ItemCallback<SeriesModel, Integer, Boolean, Unit> callback) {
+    public SeriesAdapter(Context context, List<SeriesModel> seriesList, Function3<SeriesModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.seriesList = seriesList;
         this.itemCallback = callback;

@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.ImageUtils;
+import images.ImageLoader;
 import app.views.ViewInflater;
 
 import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class SeriesAdapter2 extends RealmCollectionAdapter {
+public final class SeriesAdapter2 extends RealmBaseAdapter {
     public SeriesListener listener;
     public int selectedPosition = -1;
     public Context context;
     public boolean gridMode = false;
 
-    public SeriesAdapter2(Context context, io.realm.u0_2<SeriesModel> data, boolean gridMode) {
+    public SeriesAdapter2(Context context, io.realm.RealmResults<SeriesModel> data, boolean gridMode) {
         super(data);
         this.context = context;
         this.gridMode = gridMode;
@@ -47,7 +47,7 @@ public final class SeriesAdapter2 extends RealmCollectionAdapter {
         } else {
             holder.favIcon.setVisibility(View.GONE);
         }
-        ImageUtils.loadImage(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
+        ImageLoader.load(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
         holder.itemView.setOnClickListener((view) -> {
             listener.onItemClick(item, position);
         });

@@ -17,11 +17,11 @@ import java.util.List;
 
 public final class SettingAdapter extends RecyclerView.Adapter {
     public List<ActionItem> items;
-    public d8.q_2<ActionItem, Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function3<ActionItem, Integer, Boolean, kotlin.Unit> listener;
 
     public int selectedPosition = 0;
 
-    public SettingAdapter(List<ActionItem> items, int selectedPosition, d8.q_2<ActionItem, Integer, Boolean, u7.f_2> listener) {
+    public SettingAdapter(List<ActionItem> items, int selectedPosition, kotlin.jvm.functions.Function3<ActionItem, Integer, Boolean, kotlin.Unit> listener) {
         this.items = items;
         this.selectedPosition = selectedPosition;
         this.listener = listener;

@@ -18,9 +18,9 @@ public final class SubtitleColorAdapter extends RecyclerView.Adapter<SubtitleCol
     public String[] colors;
     public int selectedPosition = -1;
 
-    public d8.p_2<Integer, Boolean, u7.f_2> listener;
+    public kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener;
 
-    public SubtitleColorAdapter(String[] colors, int selectedPosition, d8.p_2<Integer, Boolean, u7.f_2> listener) {
+    public SubtitleColorAdapter(String[] colors, int selectedPosition, kotlin.jvm.functions.Function2<Integer, Boolean, kotlin.Unit> listener) {
         this.colors = colors;
         this.selectedPosition = selectedPosition;
         this.listener = listener;
@@ -35,7 +35,7 @@ public final class SubtitleColorAdapter extends RecyclerView.Adapter<SubtitleCol
     public void onBindViewHolder(@NonNull ColorViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.colorImage.setColorFilter(Color.parseColor(colors[position]));
         holder.itemView.setOnClickListener(v -> {
-            listener.a(position, true);
+            listener.invoke(position, true);
         });
         holder.itemView.setOnFocusChangeListener(new ItemFocusListener2(holder, 1));
         holder.checkImage.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);

@@ -16,7 +16,7 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.AppConfigStore;
+import app.data.AppConfigStore;
 
 public class GlassEpg implements Runnable {
     private final Activity activity;

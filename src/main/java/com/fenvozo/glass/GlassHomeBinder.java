@@ -24,11 +24,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p2.AppConfigStore;
-import p2.ListStore;
+import app.data.AppConfigStore;
+import app.db.RealmController;
 
-import t2.DeviceUtils;
-import t2.GlideRequests;
+import utils.DeviceUtils;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Binds catalog data to the Glass home layout.
@@ -149,7 +149,7 @@ public class GlassHomeBinder {
             final String itemId = h.optString("item_name");
             if (itemId.length() <= 0) return;
             final String kind = h.optString("kind");
-            final ListStore store = ListStore.getInstance();
+            final RealmController store = RealmController.getInstance();
             if (store == null) return;
 
             final GlassFavCb cb = new GlassFavCb();
@@ -171,7 +171,7 @@ public class GlassHomeBinder {
         try {
             // Prefer the item last launched (kind + id kept in the cache prefs)
             // while it still exists; otherwise fall back to the most recent one.
-            ListStore store = ListStore.getInstance();
+            RealmController store = RealmController.getInstance();
             Realm realm = store != null ? store.realm
                 : null;
             if (realm != null) {
@@ -181,18 +181,18 @@ public class GlassHomeBinder {
                 if (lastKind != null && lastId != null && lastKind.length() > 0 && lastId.length() > 0) {
                     if (lastKind.equals("movie")) {
                         MovieModel m = realm.where(MovieModel.class)
-                            .c("stream_id", lastId)
-                            .e();
+                            .equalTo("stream_id", lastId)
+                            .findFirst();
                         if (m != null) { bindCwMovie(act, panel, m); return; }
                     } else if (lastKind.equals("series")) {
                         SeriesModel m = realm.where(SeriesModel.class)
-                            .c("name", lastId)
-                            .e();
+                            .equalTo("name", lastId)
+                            .findFirst();
                         if (m != null) { bindCwSeries(act, panel, m); return; }
                     } else if (lastKind.equals("live")) {
                         EPGChannel m = realm.where(EPGChannel.class)
-                            .c("stream_id", lastId)
-                            .e();
+                            .equalTo("stream_id", lastId)
+                            .findFirst();
                         if (m != null) { bindCwLive(act, panel, m); return; }
                     }
                 }
@@ -236,8 +236,8 @@ public class GlassHomeBinder {
         try {
             RealmResults<MovieModel> results = realm
                 .where(MovieModel.class)
-                .b("is_recent")
-                .d();
+                .equalTo("is_recent", true)
+                .findAll();
             if (results == null) return null;
             int size = results.size();
             long bestAt = 0;
@@ -258,8 +258,8 @@ public class GlassHomeBinder {
         try {
             return realm
                 .where(SeriesModel.class)
-                .b("is_recent")
-                .e();
+                .equalTo("is_recent", true)
+                .findFirst();
         } catch (Throwable t) { return null; }
     }
 
@@ -269,8 +269,8 @@ public class GlassHomeBinder {
         try {
             RealmResults<EPGChannel> results = realm
                 .where(EPGChannel.class)
-                .b("is_recent")
-                .d();
+                .equalTo("is_recent", true)
+                .findAll();
             if (results == null) return null;
             int size = results.size();
             long bestAt = 0;
@@ -680,7 +680,7 @@ public class GlassHomeBinder {
             Realm realm = null;
             JSONArray movies = GlassState.recentMoviesJson;
             if (movies == null) {
-                ListStore store = ListStore.getInstance();
+                RealmController store = RealmController.getInstance();
                 if (store != null) realm = store.realm;
                 movies = GlassRecent.rowJson(realm, 0);
                 if (movies.length() > 0) GlassState.recentMoviesJson = movies;
@@ -688,7 +688,7 @@ public class GlassHomeBinder {
             JSONArray series = GlassState.recentSeriesJson;
             if (series == null) {
                 if (realm == null) {
-                    ListStore store = ListStore.getInstance();
+                    RealmController store = RealmController.getInstance();
                     if (store != null) realm = store.realm;
                 }
                 series = GlassRecent.rowJson(realm, 1);
@@ -744,7 +744,7 @@ public class GlassHomeBinder {
         JSONArray row = new JSONArray();
         if (realm == null) return row;
         try {
-            RealmResults results = realm.where(kindIndex == 0 ? MovieModel.class : SeriesModel.class).d();
+            RealmResults results = realm.where(kindIndex == 0 ? MovieModel.class : SeriesModel.class).findAll();
             if (results == null) return row;
             int size = results.size();
             if (size <= 0) return row;
@@ -927,7 +927,7 @@ public class GlassHomeBinder {
     private static void loadImage(Context ctx, ImageView iv, String url) {
         if (ctx == null || iv == null || url == null || url.length() <= 0) return;
         try {
-            ((GlideRequests) Glide.with(ctx)).load(url.trim()).into(iv);
+            ((RequestManager) Glide.with(ctx)).load(url.trim()).into(iv);
         } catch (Throwable ignored) {}
     }
 

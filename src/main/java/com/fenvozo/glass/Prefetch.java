@@ -86,13 +86,13 @@ public class Prefetch implements Runnable {
         }
         try {
             Realm.init(context);
-            RealmConfiguration.Builder config = new RealmConfiguration.Builder(context);
-            config.b = "MTV.realm";
-            config.c = 1L;
-            config.d = true;
-            config.k = true;
+            RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+            config.name("MTV.realm");
+            config.schemaVersion(1L);
+            config.deleteRealmIfMigrationNeeded();
+            config.allowWritesOnUiThread(true);
             Realm r = Realm.getInstance(config.build());
-            RealmResults<MovieModel> movieResults = r.where(MovieModel.class).d();
+            RealmResults<MovieModel> movieResults = r.where(MovieModel.class).findAll();
             java.util.List<String> names = new java.util.ArrayList<String>();
             java.util.List<MovieModel> refs = new java.util.ArrayList<MovieModel>();
             java.util.Map<String, MovieModel> map = new java.util.HashMap<String, MovieModel>();
@@ -133,7 +133,7 @@ public class Prefetch implements Runnable {
             GlassState.cachedMovieTmdbMap = tmdbMap;
 
             // Series index prewarm — same pattern as movies
-            RealmResults<SeriesModel> seriesResults = r.where(SeriesModel.class).d();
+            RealmResults<SeriesModel> seriesResults = r.where(SeriesModel.class).findAll();
             java.util.Map<String, SeriesModel> sMap =
                     new java.util.HashMap<String, SeriesModel>();
             java.util.Map<String, SeriesModel> sMapWithYear =

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 
 import java.util.List;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import playlist.HeaderField;
 
 public class LTVApp extends Application {
@@ -28,6 +31,9 @@ public class LTVApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("MTV.realm").schemaVersion(1)
+                .deleteRealmIfMigrationNeeded().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,6 +1,6 @@
 package com.fenvozo.livestore.models;
 
-import b7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class SubtitleLanguageModel implements Serializable {
 
-    @b_2("movie_list_id")
+    @SerializedName("movie_list_id")
     private String movie_list_id;
 
-    @b_2("subtitles")
+    @SerializedName("subtitles")
     private List<FileModel> subtitles;
 
     public String getMovie_list_id() {
@@ -29,10 +29,10 @@ public class SubtitleLanguageModel implements Serializable {
 
     public static class FileModel implements Serializable {
 
-        @b_2("file_id")
+        @SerializedName("file_id")
         private String file_id;
 
-        @b_2("language")
+        @SerializedName("language")
         private String language;
 
         public String getFile_id() {

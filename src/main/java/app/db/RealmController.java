@@ -1,0 +1,109 @@
+package app.db;
+
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.fenvozo.livestore.models.MovieModel;
+import com.fenvozo.livestore.models.SeriesModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+// Queries of the stored catalogue (Realm file MTV.realm).
+public class RealmController {
+
+    private static RealmController instance;
+    public Realm realm;
+
+    public RealmController() {
+        realm = Realm.getDefaultInstance();
+    }
+
+    public static RealmController getInstance() {
+        if (instance == null || instance.realm.isClosed()) {
+            instance = new RealmController();
+        }
+        return instance;
+    }
+
+    // The items of a category: fav_id favourites, lock_id locked, resume_id recently watched, else the
+    // category's own (by category name for M3U playlists, which have no category ids); then the search
+    // on the name and the sort: 0 as the server lists them, 1 name A-Z, 2 name Z-A.
+    private <E extends RealmModel> RealmResults<E> byCategory(Class<E> clazz, CategoryModel category, String search, boolean byName, int sort) {
+        RealmQuery<E> query = realm.where(clazz);
+        String id = category.getId();
+        if ("fav_id".equals(id)) {
+            query = query.equalTo("is_favorite", true);
+        } else if ("lock_id".equals(id)) {
+            query = query.equalTo("is_locked", true);
+        } else if ("resume_id".equals(id)) {
+            query = query.equalTo("is_recent", true);
+        } else if (byName) {
+            query = query.equalTo("category_name", category.getName());
+        } else {
+            query = query.equalTo("category_id", id);
+        }
+        if (search != null && search.length() > 0) {
+            query = query.contains("name", search, Case.INSENSITIVE);
+        }
+        if (sort == 1) {
+            query = query.sort("name", Sort.ASCENDING);
+        } else if (sort == 2) {
+            query = query.sort("name", Sort.DESCENDING);
+        }
+        return query.findAll();
+    }
+
+    public RealmResults<EPGChannel> getChannelsByCategory(CategoryModel category, String search, boolean byName, int sort) {
+        return byCategory(EPGChannel.class, category, search, byName, sort);
+    }
+
+    public RealmResults<MovieModel> getMoviesByCategory(CategoryModel category, String search, boolean byName, int sort) {
+        return byCategory(MovieModel.class, category, search, byName, sort);
+    }
+
+    public RealmResults<SeriesModel> getSeriesByCategory(CategoryModel category, String search, boolean byName, int sort) {
+        return byCategory(SeriesModel.class, category, search, byName, sort);
+    }
+
+    // the channels of a custom group
+    public RealmResults<EPGChannel> getChannelsByIds(List<String> ids, String search) {
+        RealmQuery<EPGChannel> query = realm.where(EPGChannel.class).in("stream_id", ids.toArray(new String[0]));
+        if (search != null && search.length() > 0) {
+            query = query.contains("name", search, Case.INSENSITIVE);
+        }
+        return query.findAll();
+    }
+
+    // names of the flagged items, kept in the settings so that a catalogue refresh can restore the flags
+    private List<String> names(Class<? extends RealmModel> clazz, String flag) {
+        List<String> names = new ArrayList<>();
+        for (RealmModel item : realm.where(clazz).equalTo(flag, true).findAll()) {
+            names.add(item instanceof EPGChannel ? ((EPGChannel) item).getName()
+                    : item instanceof MovieModel ? ((MovieModel) item).getName() : ((SeriesModel) item).getName());
+        }
+        return names;
+    }
+
+    public List<String> getFavoriteChannelIds() {
+        return names(EPGChannel.class, "is_favorite");
+    }
+
+    public List<String> getLockedChannelIds() {
+        return names(EPGChannel.class, "is_locked");
+    }
+
+    public List<String> getFavoriteMovieIds() {
+        return names(MovieModel.class, "is_favorite");
+    }
+
+    public List<String> getFavoriteSeriesIds() {
+        return names(SeriesModel.class, "is_favorite");
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvozo.livestore.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One cast member of a movie.
+ */
+public class CastModel {
+
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("profile_path")
+    private String profile_path;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProfile_path() {
+        return profile_path;
+    }
+}
