@@ -68,8 +68,8 @@ public class GlassVpn {
 		sLookupInFlight = false;
 		try {
 			Intent stop = new Intent(context, OpenVPNService.class);
-			stop.setAction(OpenVPNService.DISCONNECT_VPN);
-			context.startService(stop);
+			stop.setAction(OpenVPNService.START_SERVICE);
+			context.bindService(stop, new GlassVpnStopConnection(context), Context.BIND_AUTO_CREATE);
 		} catch (Exception ignored) {
 		}
 	}
@@ -90,6 +90,7 @@ public class GlassVpn {
 	}
 
 	public static boolean isConnected(Context context) {
+		if (GlassVpnState.connected()) return true;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			return false;

@@ -204,7 +204,7 @@ public class GlassVpnInfo {
         String country = country(ppName);
 
         if (country == null) {
-            country = country(ovpnFile);
+            country = country(remoteHosts(ovpnFile));
         }
 
         if (country == null) return "Unknown 🌐";
@@ -212,7 +212,7 @@ public class GlassVpnInfo {
         String city = city(ppName);
 
         if (city == null) {
-            city = city(ovpnFile);
+            city = city(remoteHosts(ovpnFile));
         }
 
         String flag = flagForCountry(country);
@@ -227,6 +227,24 @@ public class GlassVpnInfo {
         text.append(" ").append(flag);
 
         return text.toString();
+    }
+
+    // The hosts of the "remote" lines: the only place names in a .ovpn file (its other
+    // directives and certificates would match the keywords by chance).
+    private static String remoteHosts(String config) {
+        if (config == null) return "";
+
+        StringBuilder hosts = new StringBuilder();
+
+        for (String line : config.split("\\r?\\n")) {
+            String[] parts = line.trim().split("\\s+");
+
+            if (parts.length > 1 && "remote".equals(parts[0])) {
+                hosts.append(parts[1]).append(' ');
+            }
+        }
+
+        return hosts.toString();
     }
 
     public static String remoteIp(String config) {

@@ -67,7 +67,7 @@ public class GlassVpnLookupRunnable implements Runnable {
 
         try {
             URL url = new URL(
-                    "http://ip-api.com/json/?fields=status,message,country,countryCode,regionName,city,query"
+                    ServiceUrls._ipLookupUrl + "json/?fields=status,message,country,countryCode,regionName,city,query"
             );
 
             connection = (HttpURLConnection) url.openConnection();

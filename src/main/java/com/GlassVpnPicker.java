@@ -128,7 +128,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         } catch (Exception e) {
             Log.e("GlassVpn", e.toString());
             if (sNames == null) {
-                return;
+                // nothing cached: mNames stays null and the UI reports the failure
             }
             mNames = sNames;
             mByName = sByName;

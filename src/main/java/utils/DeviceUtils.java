@@ -34,4 +34,34 @@ public class DeviceUtils {
     public static String formatTime(long millis, Context context) {
         return DateFormat.getTimeFormat(context).format(new Date(millis));
     }
+
+    // The account's expiry (Xtream exp_date: Unix seconds; empty or "null" = no expiry) as a date.
+    public static String formatExpDate(String expDate) {
+        if (expDate == null || expDate.trim().length() == 0 || "null".equals(expDate.trim())) {
+            return "Unlimited";
+        }
+        try {
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault())
+                    .format(new Date(Long.parseLong(expDate.trim()) * 1000L));
+        } catch (NumberFormatException e) {
+            return expDate;
+        }
+    }
+
+    // The panel's answer was saved: the portal names the playlist rows show are read again from it.
+    public static void save(com.fenvozo.livestore.models.AppInfoModel appInfo) {
+        com.telvito.UrlDisplay.clearCache();
+    }
+
+    // Playlist rows show their portal's name under the playlist name unless this is set.
+    public static boolean hideUrl = false;
+
+    public static boolean shouldHideUrl() {
+        return hideUrl;
+    }
+
+    // Devices without the Play Store (Amazon's) take the update APK from the panel.
+    public static boolean shouldDownloadApk() {
+        return isAmazonDevice();
+    }
 }

@@ -201,4 +201,146 @@ public class AppConfigStore {
     public boolean isSubtitleEnabled() {
         return preferences.getBoolean("subtitle_enable", true);
     }
+
+    // live screens: the M3U switch (categories matched by name), list order and the saved positions
+    public boolean isM3u() {
+        return preferences.getBoolean("is_m3u", false);
+    }
+
+    public boolean isFilterEnabled() {
+        return isM3u();
+    }
+
+    public int getSortMode() {
+        return preferences.getInt("live_order", 0);
+    }
+
+    public boolean isParentalControl() {
+        return preferences.getBoolean("parental_control_on", true);
+    }
+
+    public void setLiveCategoryPos(int position) {
+        preferences.edit().putInt("live_category_pos", position).apply();
+    }
+
+    public int getCategoryPosition() {
+        return preferences.getInt("live_category_pos", 0);
+    }
+
+    public void setChannelPosition(int position) {
+        preferences.edit().putInt("live_channel_pos", position).apply();
+    }
+
+    public int getChannelPosition() {
+        return preferences.getInt("live_channel_pos", 0);
+    }
+
+    public boolean isGrid() {
+        return preferences.getBoolean("is_grid", true);
+    }
+
+    // names of the favourite / locked channels, restored after a catalogue refresh
+    public List<String> getFavoriteChannels() {
+        return getStrings("favorite_channels" + getCurrentPlaylistKey());
+    }
+
+    public void saveFavoriteChannels(List<String> names) {
+        putJson("favorite_channels" + getCurrentPlaylistKey(), names);
+    }
+
+    public List<String> getLockedChannels() {
+        return getStrings("locked_channels" + getCurrentPlaylistKey());
+    }
+
+    public void saveLockedChannels(List<String> names) {
+        putJson("locked_channels" + getCurrentPlaylistKey(), names);
+    }
+
+    public void setCustomGroupNames(List<String> names) {
+        putJson("custom_groups" + getCurrentPlaylistKey(), names);
+    }
+
+    public void saveSelection(String groupName, List<String> streamIds) {
+        putJson("group_channels" + getCurrentPlaylistKey() + "_" + groupName, streamIds);
+    }
+
+    // live menu rows: 0 add group, 1 all, 2 recent, 3 favourites, 4 locked, then the custom groups
+    // and the playlist's categories
+    public List<CategoryModel> getCategories() {
+        List<CategoryModel> categories = new ArrayList<>();
+        String[][] fixed = {{"add_group_id", "My Groups"}, {"all_id", "All"}, {"resume_id", "Recently Viewed"},
+                {"fav_id", "Favorites"}, {"lock_id", "Locked"}};
+        for (String[] row : fixed) {
+            categories.add(category(row[0], row[1]));
+        }
+        for (String group : getCustomGroupNames()) {
+            categories.add(category("group_" + group, group));
+        }
+        categories.addAll(getLiveCategories());
+        return categories;
+    }
+
+    public CategoryModel category(String id, String name) {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("category_id", id);
+        json.addProperty("category_name", name);
+        return gson.fromJson(json, CategoryModel.class);
+    }
+
+    // the catalogue loader (app.db.update.DebugFlags): saved favourites and recents, the account,
+    // the downloaded categories and when the channels were last loaded
+    public List<String> getFavoriteList() {
+        return getFavoriteChannels();
+    }
+
+    public List<String> getRecentList() {
+        return getStrings("recent_channels" + getCurrentPlaylistKey());
+    }
+
+    public void setLogin(com.google.gson.JsonObject userInfo) {
+        putJson("login", userInfo);
+    }
+
+    public void setLiveCategories(List<CategoryModel> categories) {
+        putJson("live_categories", categories);
+    }
+
+    public void setVodCategories(List<CategoryModel> categories) {
+        putJson("vod_categories", categories);
+    }
+
+    public void setSeriesCategories(List<CategoryModel> categories) {
+        putJson("series_categories", categories);
+    }
+
+    // seconds since 1970
+    public long getLastUpdateTime() {
+        return preferences.getLong("last_update_time" + getCurrentPlaylistKey(), 0L);
+    }
+
+    public void setLastUpdateTime(long seconds) {
+        preferences.edit().putLong("last_update_time" + getCurrentPlaylistKey(), seconds).apply();
+    }
+
+    // the setting's choice (update_period); the channels are loaded again after this many 20-hour spans
+    public int getUpdateInterval() {
+        return preferences.getInt("update_period", 1);
+    }
+
+    // The activated playlist: its id keys the per-playlist lists; an Xtream Codes get.php URL gives
+    // the server and the login, any other URL is an M3U playlist read from that URL.
+    public void setCurrentPlaylist(AppInfoModel.UrlModel playlist) {
+        String url = playlist.getUrl() == null ? "" : playlist.getUrl().trim();
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String username = uri.isHierarchical() ? uri.getQueryParameter("username") : null;
+        String password = uri.isHierarchical() ? uri.getQueryParameter("password") : null;
+        boolean m3u = username == null || password == null;
+        preferences.edit()
+                .putString("playlist_id", playlist.getId())
+                .putString("server_url", m3u ? url : uri.getScheme() + "://" + uri.getEncodedAuthority())
+                .putString("username", m3u ? "" : username)
+                .putString("password", m3u ? "" : password)
+                .putBoolean("is_m3u", m3u)
+                .apply();
+    }
 }

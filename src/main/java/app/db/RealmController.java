@@ -5,6 +5,8 @@ import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.SeriesModel;
 
+import common.FavoriteCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,5 +107,31 @@ public class RealmController {
 
     public List<String> getFavoriteSeriesIds() {
         return names(SeriesModel.class, "is_favorite");
+    }
+
+    // "My List" on the home screen: flags the movie / series of that name as favourite (add) or clears it
+    public void addMovie(String name, boolean add, FavoriteCallback callback) {
+        setFavorite(MovieModel.class, name, add, callback);
+    }
+
+    public void addSeries(String name, boolean add, FavoriteCallback callback) {
+        setFavorite(SeriesModel.class, name, add, callback);
+    }
+
+    private void setFavorite(final Class<? extends RealmModel> clazz, final String name, final boolean add, FavoriteCallback callback) {
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm r) {
+                RealmModel item = r.where(clazz).equalTo("name", name).findFirst();
+                if (item instanceof MovieModel) {
+                    ((MovieModel) item).setIs_favorite(add);
+                } else if (item instanceof SeriesModel) {
+                    ((SeriesModel) item).setIs_favorite(add);
+                }
+            }
+        });
+        if (callback != null) {
+            callback.onComplete();
+        }
     }
 }

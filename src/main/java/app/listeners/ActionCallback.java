@@ -10,7 +10,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.db.RealmController;
-import data.DataLoadListener;
+import io.realm.Realm;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.Player;
 import playback.PlaybackState;
 */
 
-public final class ActionCallback implements DataLoadListener, ListenerSet.Event {
+public final class ActionCallback implements Realm.Transaction.OnSuccess, ListenerSet.Event {
     public final int type; // selects which callback body runs
     public final Object instance;
     public final int position;
@@ -31,17 +31,17 @@ public final class ActionCallback implements DataLoadListener, ListenerSet.Event
     }
 
     @Override
-    public void run() {
+    public void onSuccess() {
         switch (type) {
             case 0:
                 LiveActivity activity = (LiveActivity) instance;
-                if (!activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
+                if (!activity.categories.get(activity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     activity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    activity.channelResults = RealmController.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.config.getChannelOrder(), activity.config.getChannelFilter());
-                    activity.channelAdapter.setChannels(activity.channelResults, 0);
+                    activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.isFilterEnabled(), activity.preferenceHelper.getSortMode());
+                    activity.channelAdapter.updateChannels(activity.channels, 0);
                 }
-                activity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannels());
+                activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
                 activity.categoryAdapter.notifyItemChanged(3);
                 break;
 
@@ -68,21 +68,21 @@ public final class ActionCallback implements DataLoadListener, ListenerSet.Event
                 if (!((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
                     mobileActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    mobileActivity.channelResults = RealmController.getInstance().getChannels((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.getChannelOrder(), mobileActivity.config.getChannelFilter());
-                    mobileActivity.channelAdapter.setChannels(mobileActivity.channelResults, -1);
+                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
+                    mobileActivity.channelAdapter.updateChannels(mobileActivity.channelResults, -1);
                 }
-                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannels());
+                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
                 break;
 
             default:
                 LiveMobileActivity liveActivity = (LiveMobileActivity) instance;
-                if (!liveActivity.categories.get(liveActivity.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
+                if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    liveActivity.channelResults = RealmController.getInstance().getChannels(liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.config.getChannelOrder(), liveActivity.config.getChannelFilter());
-                    liveActivity.channelAdapter.setChannels(liveActivity.channelResults, 0);
+                    liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    liveActivity.channelAdapter.updateChannels(liveActivity.channels, 0);
                 }
-                liveActivity.config.saveLockedChannels(RealmController.getInstance().getLockedChannels());
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
                 break;
         }

@@ -28,6 +28,24 @@ public final class ActionInvoker implements ConnectFragment.ConnectListener, Lis
         this.index = position;
     }
 
+    // ConnectFragment's menu for the playlist at index: connect it, edit it or delete it
+    @Override
+    public final void onAction(int action) {
+        ChangePlaylistActivity activity = (ChangePlaylistActivity) this.owner;
+        AppInfoModel.UrlModel url = (AppInfoModel.UrlModel) this.data;
+        switch (action) {
+            case 0:
+                activity.confirmPlaylist(url);
+                break;
+            case 1:
+                activity.showAddPlaylist(this.index);
+                break;
+            default:
+                activity.deletePlaylist(url);
+                break;
+        }
+    }
+
     @Override
     public final void invoke(Object listener) {
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.owner;

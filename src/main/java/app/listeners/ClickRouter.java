@@ -30,7 +30,7 @@ import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import settings.InfoDialogFragment;
 import app.settings.LanguageFragment;
-import settings.NoticeDialogFragment;
+import app.settings.ConnectFragment;
 import app.settings.RenameFragment;
 import app.settings.SortFragment;
 import settings.WarningDialogFragment;
@@ -140,9 +140,9 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 7: {
-                NoticeDialogFragment noticeDialogFragment = (NoticeDialogFragment) target;
+                ConnectFragment noticeDialogFragment = (ConnectFragment) target;
 
-                int mode = NoticeDialogFragment.MODE;
+                int mode = ConnectFragment.DEFAULT_INDEX;
 
                 noticeDialogFragment.dismiss();
                 return;

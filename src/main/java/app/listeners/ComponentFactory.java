@@ -151,7 +151,7 @@ public final class ComponentFactory implements p2.DataLoadListener, app.settings
     public final void loadConstants() {
         switch (code) {
             case 0:
-                final int state = AddGroupActivity.state;
+                final int state = AddGroupActivity.MODE;
                 break;
             case 1:
                 final int searchState = SearchActivity.state;
@@ -430,7 +430,7 @@ public final class ComponentFactory implements p2.DataLoadListener, app.settings
     public final Extractor[] createExtractors(final Uri uri, final Map map) {
         switch (code) {
             default: {
-                // kept as written: d3.k_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+                // kept as written: d3.k_2.a names no public ExoPlayer 2.19.1 member
                 /*
                 final int value = d3.k_2.a;
                 */

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 /**
  * kind picks the screen, and index is the row position passed to that screen's adapter.
  */
-public final class DeferredAction2 implements p2.DataLoadListener, ListenerSet.Event {
+public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSuccess, ListenerSet.Event {
     public final int kind;
     public final Object target;
     public final int index;
@@ -24,7 +24,7 @@ public final class DeferredAction2 implements p2.DataLoadListener, ListenerSet.E
     }
 
     @Override
-    public final void loadConstants() {
+    public final void onSuccess() {
         switch (kind){
             case 0: {
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) target;
@@ -32,15 +32,15 @@ public final class DeferredAction2 implements p2.DataLoadListener, ListenerSet.E
                 // In the "fav_id" category (matched in any case), the channel list is re-queried
                 // and set on the adapter again with 0. In any other category, only
                 // channelAdapter.notifyItemChanged(i) is called.
-                if (((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("fav_id")) {
-                    liveChannelActivity.channelList = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categoryList.get(liveChannelActivity.selectedCategoryPosition), "",
-                            liveChannelActivity.preferenceHelper.getSortType(), liveChannelActivity.preferenceHelper.getFilterType());
-                    liveChannelActivity.channelAdapter.setChannelList(liveChannelActivity.channelList, 0);
+                if (((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("fav_id")) {
+                    liveChannelActivity.channels = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "",
+                            liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    liveChannelActivity.channelAdapter.updateChannels(liveChannelActivity.channels, 0);
                 } else {
                     liveChannelActivity.channelAdapter.notifyItemChanged(i);
                 }
                 // Favourites are saved after either branch.
-                liveChannelActivity.preferenceHelper.setLiveFavorites(app.db.RealmController.getInstance().getLiveFavorites());
+                liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelIds());
                 break;
             }
             case 1: {
@@ -66,14 +66,14 @@ public final class DeferredAction2 implements p2.DataLoadListener, ListenerSet.E
                 int j = index;
                 // Same pattern as kind 0, keyed on "lock_id" and saving locked channels instead of
                 // favourites.
-                if (((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition)).getId().equalsIgnoreCase("lock_id")) {
-                    liveChannelMobileActivity.channelList = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categoryList.get(liveChannelMobileActivity.selectedCategoryPosition), "",
-                            liveChannelMobileActivity.preferenceHelper.getSortType(), liveChannelMobileActivity.preferenceHelper.getFilterType());
-                    liveChannelMobileActivity.channelAdapter.setChannelList(liveChannelMobileActivity.channelList, 0);
+                if (((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
+                    liveChannelMobileActivity.channelResults = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), "",
+                            liveChannelMobileActivity.config.isFilterEnabled(), liveChannelMobileActivity.config.getSortMode());
+                    liveChannelMobileActivity.channelAdapter.updateChannels(liveChannelMobileActivity.channelResults, 0);
                 } else {
                     liveChannelMobileActivity.channelAdapter.notifyItemChanged(j);
                 }
-                liveChannelMobileActivity.preferenceHelper.setLockedChannels(app.db.RealmController.getInstance().getLockedChannels());
+                liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelIds());
                 break;
             }
         }

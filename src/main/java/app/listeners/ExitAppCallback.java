@@ -3,7 +3,7 @@ package app.listeners;
 import app.settings.ExitFragment;
 import com.fenvozo.livestore.activities.ChangePlaylistActivity;
 
-public final class ExitAppCallback implements ExitFragment.Listener {
+public final class ExitAppCallback implements ExitFragment.ExitListener {
     public final ChangePlaylistActivity activity;
 
     public ExitAppCallback(ChangePlaylistActivity changePlaylistActivity) {

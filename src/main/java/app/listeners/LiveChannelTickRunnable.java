@@ -52,7 +52,7 @@ public final class LiveChannelTickRunnable implements Runnable {
                         liveChannelActivity.numberTextView.setVisibility(8);
                         // Plays directly when locking is off or the category is not locked.
                         // Otherwise it asks for a PIN first.
-                        if (!liveChannelActivity.preferenceHelper.isLockEnabled() || !liveChannelActivity.isLockedCategory(liveChannelActivity.selectedChannel.getCategory_id(), liveChannelActivity.selectedChannel.getCategory_name())) {
+                        if (!liveChannelActivity.preferenceHelper.isParentalControl() || !liveChannelActivity.isLockedCategory(liveChannelActivity.selectedChannel.getCategory_id(), liveChannelActivity.selectedChannel.getCategory_name())) {
                             liveChannelActivity.playChannel(liveChannelActivity.selectedChannel);
                             liveChannelActivity.channelListView.setSelectedPosition(liveChannelActivity.selectedPosition);
                             liveChannelActivity.handler.removeCallbacks(liveChannelActivity.channelChangeRunnable);

@@ -44,7 +44,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
             }
             if (liveActivity.categoryPosition != liveActivity.focusedCategory.intValue()) {
                 liveActivity.searchText.setText("");
-                if (!liveActivity.preferenceHelper.isParentalControlOn() || (!PlaylistTypes.PROTECTED_CATEGORY_IDS.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id"))) {
+                if (!liveActivity.preferenceHelper.isParentalControl() || (!PlaylistTypes.PROTECTED_CATEGORY_IDS.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id"))) {
                     liveActivity.categoryPosition = liveActivity.focusedCategory.intValue();
                     liveActivity.groupTitle = (liveActivity.categoryPosition + 1) + " • Group : " + liveActivity.categories.get(liveActivity.categoryPosition).getName();
                     int position = liveActivity.categoryPosition;
@@ -55,13 +55,13 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                             return kotlin.Unit.INSTANCE;
                         }
                         String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
-                        List<String> streamIds = liveActivity.preferenceHelper.getCustomGroupChannels(groupName);
+                        List<String> streamIds = liveActivity.preferenceHelper.getChannelIdsOfGroup(groupName);
                         channels = RealmController.getInstance().getChannelsByIds(streamIds, "");
                     } else {
                         channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                     }
                     liveActivity.channels = channels;
-                    liveActivity.channelAdapter.setChannels(channels, -1);
+                    liveActivity.channelAdapter.updateChannels(channels, -1);
                     liveActivity.channelList.setSelectedPosition(0);
                     return kotlin.Unit.INSTANCE;
                 }
@@ -97,7 +97,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 if (liveActivity.channelPosition > channelsByCategoryId.size() - 1) {
                     liveActivity.channelPosition = 0;
                 }
-                liveActivity.channelAdapter.setChannels(liveActivity.channels, liveActivity.channelPosition);
+                liveActivity.channelAdapter.updateChannels(liveActivity.channels, liveActivity.channelPosition);
                 liveActivity.currentChannel = liveActivity.channels.get(liveActivity.channelPosition);
                 liveActivity.categoryList.setSelectedPosition(liveActivity.categoryPosition);
                 liveActivity.categoryList.scrollToPosition(liveActivity.categoryPosition);
@@ -120,7 +120,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
             } else if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
                 liveActivity.categories = liveActivity.preferenceHelper.getCategories();
                 CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
-                categoryAdapter.items = liveActivity.categories;
+                categoryAdapter.categories = liveActivity.categories;
                 categoryAdapter.notifyDataSetChanged();
                 liveActivity.categoryList.requestFocus();
             }

@@ -28,7 +28,7 @@ public final class MoviePinCallback implements PinDialog.PinDialogListener {
     }
 
     @Override
-    public final void onPinRequested() {
+    public final void onPinRequired() {
         MovieSecondActivity movieSecondActivity = this.activity;
         Toast.makeText(movieSecondActivity, movieSecondActivity.wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
@@ -40,7 +40,7 @@ public final class MoviePinCallback implements PinDialog.PinDialogListener {
     }
 
     @Override
-    public final void openMovieInfo() {
+    public final void onPinAccepted() {
         final MovieSecondActivity movieSecondActivity = this.activity;
         final MovieModel movieModel = this.model;
         Objects.requireNonNull(movieSecondActivity);

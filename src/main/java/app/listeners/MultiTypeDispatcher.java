@@ -89,7 +89,7 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
 
     @Override
     public final void release() {
-        // kept as written: a3.j_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+        // kept as written: a3.j_2.a names no public ExoPlayer 2.19.1 member
         /*
         int ignored = a3.j_2.a;
         */
@@ -144,7 +144,7 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
         // ActionDialog's. Nothing is returned or logged.
         switch (this.kind) {
             case 0:
-                int addGroupCode = AddGroupActivity.requestCode;
+                int addGroupCode = AddGroupActivity.MODE;
                 return;
             case 2:
                 int settingCode = SettingActivity.requestCode;
@@ -321,7 +321,7 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
         // Every kind delegates to createExtractors(); the uri and map are ignored.
         switch (this.kind) {
             default:
-                // kept as written: d3.k_2.a is a shrinker-made field with no public ExoPlayer 2.19.1 counterpart
+                // kept as written: d3.k_2.a names no public ExoPlayer 2.19.1 member
                 /*
                 int ignored = d3.k_2.a;
                 */

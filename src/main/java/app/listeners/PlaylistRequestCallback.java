@@ -18,7 +18,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public final class PlaylistRequestCallback implements ExitFragment.Listener {
+public final class PlaylistRequestCallback implements ExitFragment.ExitListener {
     public final ChangePlaylistActivity activity;
     public final ExitFragment playlistService;
     public final AppInfoModel.UrlModel urlModel;
@@ -61,12 +61,12 @@ public final class PlaylistRequestCallback implements ExitFragment.Listener {
                 .append(PayloadCodec.encodeIndex(insertPosition))
                 .append(PayloadCodec.encodeIndex(paddingLength)).toString();
         long currentTimeMillis = System.currentTimeMillis();
-        String timeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
-        String sessionToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceTimeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceHash = PayloadCodec.encodeToken(DeviceUtils.getDeviceKey(activity)).replaceAll("[\\n\\r]", "");
-        String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceKey(activity)).replaceAll("[\\n\\r]", "");
+        String timeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
+        String sessionToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceTimeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceHash = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
+        String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
         LoginValidator validator = new LoginValidator(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
         ArrayList arrayList = new ArrayList();
@@ -74,6 +74,6 @@ public final class PlaylistRequestCallback implements ExitFragment.Listener {
         arrayList.add(PlaylistTypes.SECOND_URL);
         arrayList.add(PlaylistTypes.THIRD_URL);
         validator.send(body, (String) arrayList.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
-        validator.listener = activity;
+        validator.callback = activity;
     }
 }

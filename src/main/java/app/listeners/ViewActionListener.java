@@ -5,7 +5,7 @@ import android.view.ViewParent;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import app.db.RealmController;
-import app.db.StreamsRefreshListener;
+import io.realm.Realm;
 import helpers.StringHelper;
 import com.fenvozo.livestore.activities.LiveActivity;
 import com.fenvozo.livestore.activities.LiveChannelActivity;
@@ -26,7 +26,7 @@ import app.viewutils.ViewAnimator;
 import app.viewutils.ViewHelper;
 */
 
-public final class ViewActionListener implements StreamsRefreshListener, AccessibilityViewCommand {
+public final class ViewActionListener implements Realm.Transaction.OnSuccess, AccessibilityViewCommand {
     public final int type;
     public final Object target;
     public final int position;
@@ -72,7 +72,7 @@ public final class ViewActionListener implements StreamsRefreshListener, Accessi
     }
 
     @Override // StreamsRefreshListener
-    public final void refreshStreams() {
+    public final void onSuccess() {
         switch (this.type) {
             case 0: {
                 LiveActivity liveActivity = (LiveActivity) this.target;
@@ -82,7 +82,7 @@ public final class ViewActionListener implements StreamsRefreshListener, Accessi
                 } else {
                     io.realm.RealmResults channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channels = channelsByCategoryId;
-                    liveActivity.channelAdapter.setChannels(channelsByCategoryId, 0);
+                    liveActivity.channelAdapter.updateChannels(channelsByCategoryId, 0);
                 }
                 liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
@@ -96,7 +96,7 @@ public final class ViewActionListener implements StreamsRefreshListener, Accessi
                 } else {
                     io.realm.RealmResults channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channels = channelsByCategoryId2;
-                    liveChannelActivity.channelAdapter.setChannels(channelsByCategoryId2, 0);
+                    liveChannelActivity.channelAdapter.updateChannels(channelsByCategoryId2, 0);
                 }
                 liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
                 return;
@@ -123,7 +123,7 @@ public final class ViewActionListener implements StreamsRefreshListener, Accessi
                 } else {
                     io.realm.RealmResults<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
                     liveMobileActivity.channels = channelsByCategoryId3;
-                    liveMobileActivity.channelAdapter.setChannels(channelsByCategoryId3, -1);
+                    liveMobileActivity.channelAdapter.updateChannels(channelsByCategoryId3, -1);
                 }
                 liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
                 liveMobileActivity.categoryAdapter.notifyItemChanged(3);

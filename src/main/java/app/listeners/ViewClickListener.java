@@ -74,7 +74,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 4:
                 ExitFragment exit = (ExitFragment) instance;
-                exit.listener.onExitConfirmed();
+                exit.listener.onCancel();
                 exit.dismiss();
                 break;
 
@@ -87,12 +87,12 @@ public final class ViewClickListener implements View.OnClickListener {
             case 6:
                 PinDialog pin = (PinDialog) instance;
                 if (pin.pinInput.getText().toString().isEmpty()) {
-                    pin.listener.onEmptyPin();
+                    pin.listener.onPinRequired();
                 } else if (pin.pin.equalsIgnoreCase(pin.pinInput.getText().toString())) {
                     pin.dismiss();
                     pin.listener.onPinAccepted();
                 } else {
-                    pin.listener.onWrongPin();
+                    pin.listener.onPinIncorrect();
                     pin.pinInput.setText("");
                 }
                 break;
@@ -100,7 +100,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 7:
                 MessageDialogFragment message = (MessageDialogFragment) instance;
                 message.dismiss();
-                message.listener.onClosed();
+                message.listener.onRetry();
                 break;
 
             case 8:

@@ -28,12 +28,12 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
                         switch (event.getKeyCode()) {
                             case KeyEvent.KEYCODE_DPAD_LEFT:
 
-                                if (owner.nameInput.hasFocus() || owner.usernameInput.hasFocus() || owner.addButton.hasFocus() || owner.addM3uButton.hasFocus()) {
+                                if (owner.nameInput.hasFocus() || owner.usernameInput.hasFocus() || owner.addButton.hasFocus() || owner.bbuttoncc.hasFocus()) {
                                     return true;
                                 } else return false;
 
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                if (owner.urlInput.hasFocus() || owner.passwordInput.hasFocus() || owner.addButton.hasFocus() || owner.addXtremeButton.hasFocus()) {
+                                if (owner.urlInput.hasFocus() || owner.passwordInput.hasFocus() || owner.addButton.hasFocus() || owner.bbutton.hasFocus()) {
                                     return true;
                                 } else return false;
 
@@ -41,15 +41,15 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 if (owner.backButton.hasFocus()){
                                     owner.backButton.setFocusable(false);
-                                    if (owner.isXtreamMode) owner.addXtremeButton.requestFocus();
-                                    else owner.addM3uButton.requestFocus();
+                                    if (owner.isCC) owner.bbutton.requestFocus();
+                                    else owner.bbuttoncc.requestFocus();
                                     return true;
                                 }
 
                                 else return false;
 
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                if (owner.addM3uButton.hasFocus() || owner.addXtremeButton.hasFocus()){
+                                if (owner.bbuttoncc.hasFocus() || owner.bbutton.hasFocus()){
                                     owner.backButton.setFocusable(true);
                                     owner.backButton.requestFocus();
                                     return true;

@@ -108,8 +108,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         bbuttoncc.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
-        this.usernameInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
-        this.passwordInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
+        this.usernameInput.setOnEditorActionListener(new FocusOnEnterListener(this, 0));
+        this.passwordInput.setOnEditorActionListener(new FocusOnEnterListener(this, 1));
         titleText.setText(wordModels.getAdd_playlist());
         bbutton.setText(wordModels.getXtreme_codes());
         bbuttoncc.setText(wordModels.getAdd_m3u());
@@ -138,7 +138,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
     }
 
     @Override
-    public final void onLoginResult(JSONObject response, int requestCode) {
+    public final void onResponse(JSONObject response, int requestCode) {
 
         if (response != null) {
             if (!response.optBoolean("success", true)) {
@@ -274,11 +274,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
         loginValidator.validate(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
 
-        loginValidator.listener = this;
+        loginValidator.callback = this;
     }
 
     public final void showCCPlaylist() {
-        isCC = true;
         urlLabel.setText(wordModels.getPort());
         usernameLabel.setText(wordModels.getUsername());
         passwordLabel.setText(wordModels.getPassword());
@@ -286,6 +285,13 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         passwordLabel.setVisibility(View.VISIBLE);
         usernameInput.setVisibility(View.VISIBLE);
         passwordInput.setVisibility(View.VISIBLE);
+        if (!isCC) {
+            // an M3U playlist is its URL alone
+            usernameLabel.setVisibility(View.GONE);
+            passwordLabel.setVisibility(View.GONE);
+            usernameInput.setVisibility(View.GONE);
+            passwordInput.setVisibility(View.GONE);
+        }
         nameInput.setNextFocusDownId(R.id.et_username);
         urlInput.setNextFocusDownId(R.id.et_password);
         addButton.setNextFocusUpId(R.id.et_username);

@@ -27,7 +27,7 @@ import app.data.AppConfigStore;
 import app.db.RealmController;
 import app.data.ModelsProvider;
 import app.listeners.ActionListener;
-import app.ui.lists.ChannelListAdapter;
+import app.ui.lists.EpgChannelAdapter;
 
 public class ChannelSearchFragment extends DialogFragment {
 
@@ -138,7 +138,7 @@ public class ChannelSearchFragment extends DialogFragment {
             channels = RealmController.getInstance().searchChannels(category, filter, showHidden, 0);
         }
 
-        ChannelListAdapter channelAdapter= new ChannelListAdapter(context, channels,-1, new ActionListener(this, 13));
+        EpgChannelAdapter channelAdapter= new EpgChannelAdapter(context, channels,-1, new ActionListener(this, 13));
 
         channelGrid.setAdapter(channelAdapter);
 

@@ -88,6 +88,7 @@ public class ConnectFragment extends androidx.fragment.app.DialogFragment {
     }
 
     public interface ConnectListener {
-
+        // the chosen row: 0 Connect, 1 Edit, 2 Delete
+        void onAction(int action);
     }
 }

@@ -28,7 +28,7 @@ public final class FocusOnEnterListener implements TextView.OnEditorActionListen
                     return false;
                 }
             }
-            fragment.thirdField.requestFocus();
+            fragment.addButton.requestFocus();
             return true;
         }
         if (i != 5) {
@@ -43,7 +43,7 @@ public final class FocusOnEnterListener implements TextView.OnEditorActionListen
                 return false;
             }
         }
-        fragment.secondField.requestFocus();
+        fragment.passwordInput.requestFocus();
         return true;
     }
 }

@@ -25,6 +25,15 @@ public class MessageDialogFragment extends DialogFragment {
         void onRetry();
     }
 
+    // the settings screen's listener: its button opens the playlist screen
+    public interface MessageDialogListener extends RetryListener {
+        void openChangePlaylist();
+
+        default void onRetry() {
+            openChangePlaylist();
+        }
+    }
+
     public RetryListener listener;
     public WordModels words= new WordModels();
 

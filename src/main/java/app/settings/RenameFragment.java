@@ -26,6 +26,7 @@ import java.util.ArrayList;
 public class RenameFragment extends androidx.fragment.app.DialogFragment {
 
     public static final int NO_POSITION = 0;
+    public static final int MODE = 0;
     public RecyclerView recyclerView;
     public ImageButton backButton;
     public TextView titleText;

@@ -46,7 +46,7 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
     public boolean isM3u = false;
     public List<String> selectedChannels = new ArrayList<>();
     public Handler handler;
-    public androidx.activity.d runnable;
+    public app.listeners.ChannelFilterRunnable runnable;
     public int grid = 2;
     public EditText searchInput;
     public LinearLayout allLayout;
@@ -136,7 +136,7 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
                 SearchChannelFragment.this.handler.removeCallbacks(SearchChannelFragment.this.runnable);
                 SearchChannelFragment fragment = SearchChannelFragment.this;
                 Objects.requireNonNull(SearchChannelFragment.this);
-                fragment.runnable = new androidx.activity.d(SearchChannelFragment.this, 5);
+                fragment.runnable = new app.listeners.ChannelFilterRunnable(SearchChannelFragment.this, 5);
                 SearchChannelFragment.this.runnable.run();
             }
 

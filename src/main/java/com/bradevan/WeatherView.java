@@ -14,6 +14,8 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Locale;
 
+import com.ServiceUrls;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,7 +44,7 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url = new URL("https://wttr.in/?format=j1");
+                    URL url = new URL(ServiceUrls._weatherUrl + "?format=j1");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(8000);
@@ -125,7 +127,7 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        URL url = new URL("https://wttr.in/?format=j1");
+                        URL url = new URL(ServiceUrls._weatherUrl + "?format=j1");
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setReadTimeout(8000);

@@ -24,10 +24,6 @@ import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import data.DataLoadListener;
-
-import events.EventHandler;
-
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
@@ -76,7 +72,6 @@ import extractor.ExtractorsRegistry;
  */
 public final class ComponentFactory implements
         Realm.Transaction,
-        DataLoadListener,
         ListenerSet.Event,
         Bundleable.Creator,
         Consumer,
@@ -89,7 +84,7 @@ public final class ComponentFactory implements
         /*
         CodecUtil.CodecSelector,
         */
-        EventHandler {
+        Realm.Transaction.OnSuccess {
 
     public static final ComponentFactory FACTORY_0 = new ComponentFactory(0);
     public static final ComponentFactory FACTORY_1 = new ComponentFactory(1);
@@ -193,14 +188,14 @@ public final class ComponentFactory implements
     }
 
     @Override
-    public final void onEvent() {
+    public final void onSuccess() {
         // Both branches do the same thing, so the outcome is the same for every kind.
         switch (this.kind) {
             case 1:
-                int state = HideCategoriesFragment.STATE;
+                int state = HideCategoriesFragment.DEFAULT_FLAG;
                 return;
             default:
-                int defaultState = HideCategoriesFragment.STATE;
+                int defaultState = HideCategoriesFragment.DEFAULT_FLAG;
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.db.update;
 
 import android.widget.Toast;
 
-import task.LoadTask;
+import tasks.LoadTask;
 
 public final class IncorrectUserListener implements LoadTask.Listener
 {
@@ -16,7 +16,7 @@ public final class IncorrectUserListener implements LoadTask.Listener
     }
 
     @Override
-    public final void onComplete() {
+    public final void onRetry() {
         switch (this.kind) {
             default: {
                 // Every kind other than 0 just proceeds.

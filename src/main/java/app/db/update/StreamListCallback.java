@@ -37,8 +37,8 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
         // An empty result hides progress and shows the error toast. The loading state is still
         // cleared at the end.
         if (streams.size() == 0) {
-            debugFlags.showProgress(false);
-            Toast.makeText(debugFlags.getApplicationContext(), debugFlags.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+            debugFlags.setLoading(false);
+            Toast.makeText(debugFlags.getApplicationContext(), debugFlags.wordModel.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!debugFlags.stopped) {
             ArrayList liveStreams = new ArrayList();
             ArrayList movieStreams = new ArrayList();
@@ -92,6 +92,6 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
             }
         }
         // Runs on every path, including empty results and a stopped screen.
-        DebugFlags.setLoadingState(false);
+        DebugFlags.setRunning(false);
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import androidx.collection.SimpleArrayMap;
-import field.HeaderField;
+import playlist.HeaderField;
 import header.Header;
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.ResourceEncoder;

@@ -56,6 +56,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
         catchUpHolder.itemView.setOnFocusChangeListener(new MultiFocusListener(this, catchUpEpg, position, catchUpHolder));
         catchUpHolder.itemView.setOnClickListener(new ModelClickListener(this, catchUpEpg, position, 3));
         if (this.highlightEnabled) {
+            catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
             if (position == this.focusedPosition) {
                 catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#2e2f2f"));
             }

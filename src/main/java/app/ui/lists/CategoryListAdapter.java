@@ -36,6 +36,8 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
     public RealmResults<EPGChannel> epgChannels;
     public boolean showAll = true;
     public AppConfigStore channelRepository;
+    // set by the host to let the next focus in list mode pass without reporting (MultiFocusListener kind 1)
+    public boolean ignoreNextFocus;
 
     public CategoryListAdapter(Context context, List<CategoryModel> categories, boolean showCounts, boolean gridMode, int selectedPosition, Function3<CategoryModel, Integer, Boolean, Unit> onCategoryClick) {
         this.context = context;

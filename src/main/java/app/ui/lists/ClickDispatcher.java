@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
                 int position = ((Integer) this.position).intValue();
-                Function3<CategoryModel, Integer, Boolean, Unit> categoryClick = categoryAdapter.listener;
+                Function3<CategoryModel, Integer, Boolean, Unit> categoryClick = categoryAdapter.itemCallback;
                 CategoryModel category = categoryAdapter.categories.get(position);
                 Boolean bool = true;
 

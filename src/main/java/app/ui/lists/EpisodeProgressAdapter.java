@@ -56,6 +56,7 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
         final EpisodeModel episode = adapter.episodes.get(position);
         holder.numberView.setText(episode.getEpisode_num());
         holder.nameView.setText(episode.getTitle());
+        holder.descriptionView.setText("");
         if (episode.getInfo() != null) {
             holder.descriptionView.setText(episode.getInfo().getPlot());
         }

@@ -84,13 +84,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 2:
-                EpgChannelAdapter epgAdapter = (EpgChannelAdapter) this.owner;
+                HomeLiveAdapter epgAdapter = (HomeLiveAdapter) this.owner;
                 EPGChannel channel = (EPGChannel) this.item;
                 int epgPosition = this.position;
-                EpgChannelAdapter.EpgChannelViewHolder epgHolder = (EpgChannelAdapter.EpgChannelViewHolder) this.holder;
+                HomeLiveAdapter.LiveViewHolder epgHolder = (HomeLiveAdapter.LiveViewHolder) this.holder;
                 Objects.requireNonNull(epgAdapter);
                 if (hasFocus) {
-                    epgAdapter.itemCallback.invoke(channel, epgPosition, Boolean.FALSE);
+                    epgAdapter.onChannelClick.invoke(channel, epgPosition, Boolean.FALSE);
                     epgHolder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 } else {

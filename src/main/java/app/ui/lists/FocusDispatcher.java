@@ -44,20 +44,20 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                 // A focused row is drawn at full scale with the selected background. An unfocused
                 // row shrinks to 0.95. The text color is white in both states.
                 if (z) {
-                    holder.titleText.setTextColor(thisAdapter.context.getResources().getColor(R.color.white));
+                    holder.nameText.setTextColor(thisAdapter.context.getResources().getColor(R.color.white));
                     holder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
                     // Selecting the TextView lets a marquee title scroll while the row has focus.
-                    holder.titleText.setSelected(true);
+                    holder.nameText.setSelected(true);
                     holder.itemView.setScaleX(1.0f);
                     holder.itemView.setScaleY(1.0f);
                     // The listener runs only when focus is gained, not when it is lost.
-                    thisAdapter.listener.invoke(i);
+                    thisAdapter.listener.onItemSelected(i);
                 } else {
-                    holder.titleText.setTextColor(thisAdapter.context.getResources().getColor(R.color.white));
+                    holder.nameText.setTextColor(thisAdapter.context.getResources().getColor(R.color.white));
                     holder.itemView.setBackgroundResource(R.drawable.item_group_bg);
                     holder.itemView.setScaleX(0.95f);
                     holder.itemView.setScaleY(0.95f);
-                    holder.titleText.setSelected(false);
+                    holder.nameText.setSelected(false);
                 }
             }
         }

@@ -60,7 +60,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 CastAdapter.CastViewHolder castViewHolder = (CastAdapter.CastViewHolder) this.holder;
                 // Focused cast items are shown at full size, others slightly shrunk
                 if (hasFocus) {
-                    castAdapter.onCastSelected.invoke(castModel, position, Boolean.FALSE);
+                    castAdapter.onCastClick.invoke(castModel, position, Boolean.FALSE);
                     castViewHolder.itemView.setScaleX(1.0f);
                     castViewHolder.itemView.setScaleY(1.0f);
                     castViewHolder.itemView.setBackgroundResource(R.drawable.portal_bg_up);

@@ -34,14 +34,14 @@ implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 2: {
-                ChannelAdapter channelAdapter = (ChannelAdapter) this.owner;
+                EpgChannelAdapter channelAdapter = (EpgChannelAdapter) this.owner;
                 int position = this.position;
                 EPGChannel channel = (EPGChannel) this.target;
                 int previous = channelAdapter.selectedPosition;
                 channelAdapter.selectedPosition = position;
                 channelAdapter.notifyItemChanged(previous);
                 channelAdapter.notifyItemChanged(channelAdapter.selectedPosition);
-                channelAdapter.onChannelSelected.invoke(channel, position, Boolean.TRUE, Boolean.FALSE);
+                channelAdapter.onChannelClick.invoke(channel, position, Boolean.TRUE, Boolean.FALSE);
                 break;
             }
             case 3: {
@@ -59,28 +59,28 @@ implements View.OnClickListener {
                 movieAdapter2.selectedPosition = position;
                 movieAdapter2.notifyItemChanged(previous);
                 movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
-                movieAdapter2.listener.invoke(movieModel, position);
+                movieAdapter2.listener.onItemClick(movieModel, position);
                 break;
             }
             case 1: {
-                CatchupModelAdapter catchupModelAdapter = (CatchupModelAdapter) this.owner;
+                DateAdapter catchupModelAdapter = (DateAdapter) this.owner;
                 int position = this.position;
                 CatchupModel catchupModel = (CatchupModel) this.target;
-                int previous = catchupModelAdapter.selectedPosition;
-                catchupModelAdapter.selectedPosition = position;
+                int previous = catchupModelAdapter.selectedIndex;
+                catchupModelAdapter.selectedIndex = position;
                 // -1 means nothing was selected before
                 if (previous != -1) {
                     catchupModelAdapter.notifyItemChanged(previous);
                 }
-                catchupModelAdapter.notifyItemChanged(catchupModelAdapter.selectedPosition);
-                catchupModelAdapter.onItemSelected.invoke(catchupModel, position, Boolean.TRUE);
+                catchupModelAdapter.notifyItemChanged(catchupModelAdapter.selectedIndex);
+                catchupModelAdapter.onDateClick.invoke(catchupModel, position, Boolean.TRUE);
                 break;
             }
             case 0: {
                 CastAdapter castAdapter = (CastAdapter) this.owner;
                 CastModel castModel = (CastModel) this.target;
                 int position = this.position;
-                castAdapter.onCastSelected.invoke(castModel, position, Boolean.TRUE);
+                castAdapter.onCastClick.invoke(castModel, position, Boolean.TRUE);
             }
         }
     }

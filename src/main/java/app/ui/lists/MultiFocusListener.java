@@ -39,13 +39,13 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             default: {
-                ChannelAdapter channelAdapter = (ChannelAdapter) this.owner;
-                RecyclerView.ViewHolder channelHolder = (ChannelAdapter.ChannelViewHolder) this.target;
+                EpgChannelAdapter channelAdapter = (EpgChannelAdapter) this.owner;
+                RecyclerView.ViewHolder channelHolder = (EpgChannelAdapter.ChannelViewHolder) this.target;
                 EPGChannel channel = (EPGChannel) this.data;
                 int position = this.position;
                 if (hasFocus) {
                     channelHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                    channelAdapter.onChannelSelected.invoke(channel, position, Boolean.FALSE, Boolean.FALSE);
+                    channelAdapter.onChannelClick.invoke(channel, position, Boolean.FALSE, Boolean.FALSE);
                 } else {
                     channelHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                 }
@@ -54,14 +54,14 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
             case 1: {
                 View itemView;
                 int background;
-                CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
-                CategoryAdapter.CategoryViewHolder categoryHolder = (CategoryAdapter.CategoryViewHolder) this.target;
+                CategoryListAdapter categoryAdapter = (CategoryListAdapter) this.owner;
+                CategoryListAdapter.CategoryViewHolder categoryHolder = (CategoryListAdapter.CategoryViewHolder) this.target;
                 CategoryModel category = (CategoryModel) this.data;
                 int position = this.position;
                 if (hasFocus) {
-                    if (categoryAdapter.isGrid) {
-                        categoryHolder.name.setSelected(true);
-                        categoryAdapter.onCategorySelected.invoke(category, position, Boolean.FALSE);
+                    if (categoryAdapter.gridMode) {
+                        categoryHolder.nameText.setSelected(true);
+                        categoryAdapter.onCategoryClick.invoke(category, position, Boolean.FALSE);
                         categoryHolder.itemView.setBackgroundResource(R.drawable.item_channel_grid_selected_bg);
                     } else {
                         // Swallow one focus event without selecting
@@ -69,13 +69,13 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                             categoryAdapter.ignoreNextFocus = false;
                             break;
                         }
-                        categoryHolder.name.setSelected(true);
-                        categoryAdapter.onCategorySelected.invoke(category, position, Boolean.FALSE);
+                        categoryHolder.nameText.setSelected(true);
+                        categoryAdapter.onCategoryClick.invoke(category, position, Boolean.FALSE);
                         categoryHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     }
                     break;
                 } else {
-                    if (categoryAdapter.isGrid) {
+                    if (categoryAdapter.gridMode) {
                         itemView = categoryHolder.itemView;
                         background = R.drawable.item_channel_grid_bg;
                     } else {
@@ -84,7 +84,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                     }
 
                     itemView.setBackgroundResource(background);
-                    categoryHolder.name.setSelected(false);
+                    categoryHolder.nameText.setSelected(false);
                 }
                 break;
             }

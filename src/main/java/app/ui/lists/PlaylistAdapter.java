@@ -55,9 +55,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             h = (PlaylistHolder) holder;
             if (this.urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
                 h.url.setText("Protected");
+                h.url.setVisibility(View.VISIBLE);
             } else {
                 h.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
-                h.url.setVisibility(View.GONE);
+                h.url.setVisibility(View.VISIBLE);
                 if (DeviceUtils.shouldHideUrl()) {
                     h.url.setVisibility(8);
                 }

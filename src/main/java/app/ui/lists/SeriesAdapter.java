@@ -53,7 +53,7 @@ public final class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageLoader.load(context, viewHolder.channelImage, series.getStream_icon(), viewHolder.logoImage);
         viewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(this, series, position, viewHolder, 3));
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, series, position, 5));
-        viewHolder.itemView.setOnTouchListener(new SeriesTouchListener(this, viewHolder, series, position, 1));
+        viewHolder.itemView.setOnTouchListener(new TouchDispatcher(this, viewHolder, series, position, 1));
     }
 
     @Override

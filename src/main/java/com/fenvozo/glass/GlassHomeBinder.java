@@ -213,6 +213,7 @@ public class GlassHomeBinder {
         // Nothing watched yet: empty state.
         GlassState.cwItem = null;
         panel.setVisibility(View.VISIBLE);
+        cwResetLive(act);
         cwSetText(act, R.id.continue_item_title, "No watch history yet");
         cwHide(act, R.id.continue_meta_a);
         cwHide(act, R.id.continue_meta_dot);
@@ -367,6 +368,7 @@ public class GlassHomeBinder {
             GlassState.cwItem = cwJson;
 
             panel.setVisibility(View.VISIBLE);
+            cwResetLive(act);
             cwSetText(act, R.id.continue_item_title, itemName);
             if (itemCat.length() <= 0) {
                 cwHide(act, R.id.continue_meta_a);
@@ -455,6 +457,7 @@ public class GlassHomeBinder {
             GlassState.cwItem = cwJson;
 
             panel.setVisibility(View.VISIBLE);
+            cwResetLive(act);
             cwSetText(act, R.id.continue_item_title, itemName2);
 
             String genre = m.getGenre();
@@ -478,7 +481,7 @@ public class GlassHomeBinder {
                 cwHide(act, R.id.continue_meta_b);
                 cwHide(act, R.id.continue_meta_dot);
             }
-            ResumeModel resume = cwSeriesResume(act);
+            ResumeModel resume = cwSeriesResume(act, itemName);
             if (resume != null) {
                 int resumePro = resume.getPro();
                 long lastPos = resume.getLast_position();
@@ -523,15 +526,15 @@ public class GlassHomeBinder {
 
     /** Returns the first stored resume entry when the last launched item was a
      *  series and that entry has both progress and a position; else null. */
-    private static ResumeModel cwSeriesResume(Activity act) {
+    private static ResumeModel cwSeriesResume(Activity act, String series) {
         try {
             String lastKind = act.getSharedPreferences("glass_cache", Context.MODE_PRIVATE)
                 .getString("cw_last_kind", "");
             if (!"series".equals(lastKind)) return null;
-            List<ResumeModel> list = new AppConfigStore(act).getResumeList();
+            List<ResumeModel> list = new AppConfigStore(act).getResumeMovies();
             if (list == null || list.isEmpty()) return null;
-            ResumeModel first = list.get(0);
-            if (first.getPro() > 0 && first.getLast_position() > 0L) return first;
+            for (ResumeModel first : list)
+                if (first.getName() != null && first.getName().startsWith(series) && first.getPro() > 0 && first.getLast_position() > 0L) return first;
             return null;
         } catch (Throwable t) { return null; }
     }
@@ -568,7 +571,7 @@ public class GlassHomeBinder {
     public static void checkPlaylistChange(final Activity act) {
         if (act == null) return;
         try {
-            String playlistId = new AppConfigStore(act).getPlaylistId();
+            String playlistId = new AppConfigStore(act).getCurrentPlaylistKey();
             if (playlistId == null) return;
             SharedPreferences sp = act.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
             if (sp.getString("glass_pl_id", "").equals(playlistId)) return;
@@ -589,6 +592,12 @@ public class GlassHomeBinder {
             GlassState.heroItem = null;
             GlassState.cwItem = null;
             GlassState.homeNeedsRefresh = true;
+            // Stop the old playlist's hero rotation so the refresh binds the new one.
+            android.os.Handler oldHero = heroHandler;
+            if (oldHero != null) oldHero.removeCallbacksAndMessages(null);
+            heroHandler = null;
+            heroResults = null;
+            heroIndex = 0;
             Thread t = new Thread(new GlassHomeRefresh(act, 0));
             t.setDaemon(true);
             t.start();
@@ -744,7 +753,7 @@ public class GlassHomeBinder {
         JSONArray row = new JSONArray();
         if (realm == null) return row;
         try {
-            RealmResults results = realm.where(kindIndex == 0 ? MovieModel.class : SeriesModel.class).findAll();
+            RealmResults results = realm.where((Class) (kindIndex == 0 ? MovieModel.class : SeriesModel.class)).findAll();
             if (results == null) return row;
             int size = results.size();
             if (size <= 0) return row;
@@ -830,7 +839,7 @@ public class GlassHomeBinder {
     }
 
     /** TMDB genre id to display name. */
-    private static String genreName(int id) {
+    static String genreName(int id) {
         switch (id) {
             case 12: return "Adventure";
             case 14: return "Fantasy";
@@ -844,9 +853,9 @@ public class GlassHomeBinder {
             case 53: return "Thriller";
             case 80: return "Crime";
             case 99: return "Documentary";
-            case 870: return "Sci-Fi";
+            case 878: return "Sci-Fi";
             case 9648: return "Mystery";
-            case 10410: return "Music";
+            case 10402: return "Music";
             case 10734: return "";
             case 10749: return "Romance";
             case 10751: return "Family";
@@ -941,6 +950,19 @@ public class GlassHomeBinder {
         if (act == null) return;
         View v = act.findViewById(id);
         if (v != null) v.setVisibility(View.VISIBLE);
+    }
+
+    /** Undoes the "LIVE" pill look of bindCwLive (layout defaults: no background,
+     *  grey text, no padding, centre-crop poster). */
+    private static void cwResetLive(Activity act) {
+        View badge = act.findViewById(R.id.continue_time_left);
+        if (badge instanceof TextView) {
+            badge.setBackground(null);
+            ((TextView) badge).setTextColor(0xFFB8C0CC);
+            badge.setPadding(0, 0, 0, 0);
+        }
+        View poster = act.findViewById(R.id.continue_poster);
+        if (poster instanceof ImageView) ((ImageView) poster).setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     private static void cwSetText(Activity act, int id, CharSequence txt) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.PanelUrl;
+import com.ServiceUrls;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.SeriesModel;
 
@@ -60,7 +61,7 @@ public class Prefetch implements Runnable {
                     "glass_cache", Context.MODE_PRIVATE);
             if (sp.getString("tmdb_day", null) == null) {
                 String dayResult = fetchTmdb(
-                    "https://api.themoviedb.org/3/trending/all/day?api_key=YOUR_TMDB_API_KEY");
+                    ServiceUrls._tmdbUrl + "trending/all/day?api_key=YOUR_TMDB_API_KEY");
                 if (dayResult != null) {
                     editor.putString("tmdb_day", dayResult);
                 } else {
@@ -70,7 +71,7 @@ public class Prefetch implements Runnable {
             }
             if (sp.getString("tmdb_week", null) == null) {
                 String weekResult = fetchTmdb(
-                    "https://api.themoviedb.org/3/trending/all/week?api_key=YOUR_TMDB_API_KEY");
+                    ServiceUrls._tmdbUrl + "trending/all/week?api_key=YOUR_TMDB_API_KEY");
                 if (weekResult != null) editor.putString("tmdb_week", weekResult);
             }
         }
@@ -95,10 +96,10 @@ public class Prefetch implements Runnable {
             RealmResults<MovieModel> movieResults = r.where(MovieModel.class).findAll();
             java.util.List<String> names = new java.util.ArrayList<String>();
             java.util.List<MovieModel> refs = new java.util.ArrayList<MovieModel>();
-            java.util.Map<String, MovieModel> map = new java.util.HashMap<String, MovieModel>();
-            java.util.Map<String, MovieModel> mapWithYear =
+            java.util.HashMap<String, MovieModel> map = new java.util.HashMap<String, MovieModel>();
+            java.util.HashMap<String, MovieModel> mapWithYear =
                     new java.util.HashMap<String, MovieModel>();
-            java.util.Map<String, MovieModel> tmdbMap =
+            java.util.HashMap<String, MovieModel> tmdbMap =
                     new java.util.HashMap<String, MovieModel>();
             if (movieResults != null) {
                 int n = movieResults.size();
@@ -134,11 +135,11 @@ public class Prefetch implements Runnable {
 
             // Series index prewarm — same pattern as movies
             RealmResults<SeriesModel> seriesResults = r.where(SeriesModel.class).findAll();
-            java.util.Map<String, SeriesModel> sMap =
+            java.util.HashMap<String, SeriesModel> sMap =
                     new java.util.HashMap<String, SeriesModel>();
-            java.util.Map<String, SeriesModel> sMapWithYear =
+            java.util.HashMap<String, SeriesModel> sMapWithYear =
                     new java.util.HashMap<String, SeriesModel>();
-            java.util.Map<String, SeriesModel> sTmdbMap =
+            java.util.HashMap<String, SeriesModel> sTmdbMap =
                     new java.util.HashMap<String, SeriesModel>();
             if (seriesResults != null) {
                 int n2 = seriesResults.size();

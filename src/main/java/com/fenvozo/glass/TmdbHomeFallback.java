@@ -1,5 +1,6 @@
 package com.fenvozo.glass;
 
+import com.ServiceUrls;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.SeriesModel;
 
@@ -37,18 +38,18 @@ public class TmdbHomeFallback {
                 if (toHero) {
                     if (backdrop.length() > 0) {
                         imgPath = backdrop;
-                        imgBase = "https://image.tmdb.org/t/p/w780";
+                        imgBase = ServiceUrls._tmdbImageUrl + "w780";
                     } else {
                         imgPath = poster;
-                        imgBase = "https://image.tmdb.org/t/p/w500";
+                        imgBase = ServiceUrls._tmdbImageUrl + "w500";
                     }
                 } else {
                     if (poster.length() > 0) {
                         imgPath = poster;
-                        imgBase = "https://image.tmdb.org/t/p/w500";
+                        imgBase = ServiceUrls._tmdbImageUrl + "w500";
                     } else {
                         imgPath = backdrop;
-                        imgBase = "https://image.tmdb.org/t/p/w780";
+                        imgBase = ServiceUrls._tmdbImageUrl + "w780";
                     }
                 }
                 String img = imgPath.length() > 0
@@ -85,6 +86,8 @@ public class TmdbHomeFallback {
                     if (fad.length() >= 4) year = fad.substring(0, 4);
                 }
                 item.put("year", year);
+                org.json.JSONArray genreIds = obj.optJSONArray("genre_ids");
+                item.put("genre_name", genreIds != null && genreIds.length() > 0 ? GlassHomeBinder.genreName(genreIds.optInt(0)) : "");
 
                 // Cross-match to local catalog: tries TMDB id, then title+year,
                 // then loose title.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.PanelUrl;
+import com.ServiceUrls;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,14 +47,14 @@ public class TmdbPrefetch implements Runnable {
         SharedPreferences.Editor ed = ctx
                 .getSharedPreferences("glass_cache", Context.MODE_PRIVATE)
                 .edit();
-        String day = fetch("https://api.themoviedb.org/3/trending/all/day?api_key=YOUR_TMDB_API_KEY");
+        String day = fetch(ServiceUrls._tmdbUrl + "trending/all/day?api_key=YOUR_TMDB_API_KEY");
         if (day != null) {
             ed.putString("tmdb_day", day);
         } else {
             String fb = fetch(PanelUrl._panelUrl + "api/tmdb_home.php");
             if (fb != null) ed.putString("tmdb_day", fb);
         }
-        String week = fetch("https://api.themoviedb.org/3/trending/all/week?api_key=YOUR_TMDB_API_KEY");
+        String week = fetch(ServiceUrls._tmdbUrl + "trending/all/week?api_key=YOUR_TMDB_API_KEY");
         if (week != null) ed.putString("tmdb_week", week);
         ed.putLong("prefetch_at", System.currentTimeMillis());
         ed.apply();

@@ -89,4 +89,16 @@ public class EPGChannel extends RealmObject {
     public long getRecent_pos() {
         return recent_pos;
     }
+
+    public boolean is_recent() {
+        return is_recent;
+    }
+
+    public void setIs_recent(boolean is_recent) {
+        this.is_recent = is_recent;
+    }
+
+    public void setRecent_pos(long recent_pos) {
+        this.recent_pos = recent_pos;
+    }
 }

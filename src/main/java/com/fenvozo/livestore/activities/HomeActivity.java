@@ -1,0 +1,140 @@
+package com.fenvozo.livestore.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.GlassVpnButton;
+import com.GlassVpnIndicator;
+import com.GlassVpnMenu;
+import com.fenvozo.glass.GlassHomeBinder;
+import com.fenvozo.glass.GlassState;
+import com.fenvozo.glass.PrefetchLauncher;
+import com.fenvozo.livestore.apps.LTVApp;
+import com.khjqrtzv.glass.R;
+import com.telvito.HomeBackdropLoader;
+
+import org.json.JSONObject;
+
+/**
+ * The glass home screen: the panel's backdrop page, the hero and Trending rail (TMDB trending
+ * matched to the catalogue), Continue Watching, the Recently Added rows, the clock, date and
+ * weather widgets, the VPN tile and menu, and the tiles that open live TV, movies, series,
+ * search, settings and the sports page.
+ */
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
+
+    // Screens written elsewhere are started by class name.
+    private static final String SCREENS = "com.fenvozo.livestore.activities.";
+
+    private static final int[] CLICKABLE = {
+        R.id.ly_live, R.id.ly_movie, R.id.ly_series, R.id.ly_search, R.id.ly_setting, R.id.ly_sports,
+        R.id.btn_hero_mylist, R.id.hero_card, R.id.continue_panel,
+        R.id.trending_card_1, R.id.trending_card_2, R.id.trending_card_3, R.id.trending_card_4,
+        R.id.trending_card_5, R.id.trending_card_6, R.id.trending_card_7, R.id.trending_card_8,
+        R.id.trending_card_9, R.id.trending_card_10, R.id.trending_card_11, R.id.trending_card_12
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        for (int id : CLICKABLE) {
+            View v = findViewById(id);
+            if (v != null) v.setOnClickListener(this);
+        }
+        GlassHomeBinder.checkPlaylistChange(this);
+        GlassHomeBinder.bindToActivity(this);
+        GlassHomeBinder.bindExpiry(this);
+        new Handler(Looper.getMainLooper()).post(new PrefetchLauncher(this));
+        if (!GlassVpnMenu.attach(this)) GlassVpnIndicator.attach(this);
+        GlassVpnButton.attach(this);
+        HomeBackdropLoader.load(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from a player or a section: what was watched or added may have changed.
+        GlassHomeBinder.bindContinueWatching(this);
+        GlassHomeBinder.bindRecentlyAdded(this);
+        GlassHomeBinder.refreshHomeIfEmpty(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ly_live) {
+            openSection(1);
+        } else if (id == R.id.ly_movie) {
+            openSection(2);
+        } else if (id == R.id.ly_series) {
+            openSection(3);
+        } else if (id == R.id.ly_search) {
+            startActivity(screen("SearchActivity"));
+        } else if (id == R.id.ly_setting) {
+            startActivity(screen("SettingActivity"));
+        } else if (id == R.id.ly_sports) {
+            startActivity(new Intent(this, SportsWebActivity.class));
+        } else if (id == R.id.btn_hero_mylist) {
+            GlassHomeBinder.addHeroToMyList(this);
+        } else if (id == R.id.hero_card) {
+            glassOpenRecent(GlassState.heroItem);
+        } else if (id == R.id.continue_panel) {
+            glassOpenRecent(GlassState.cwItem);
+        } else if (v.getTag() instanceof JSONObject) {
+            // a Trending card: GlassHomeBinder keeps its item in the tag
+            glassOpenRecent((JSONObject) v.getTag());
+        }
+    }
+
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, SCREENS + name);
+    }
+
+    /** Opens the category browser on live TV (1), movies (2) or series (3). */
+    private void openSection(int viewMode) {
+        LTVApp.viewMode = viewMode;
+        startActivity(screen("CategoryActivity"));
+    }
+
+    /**
+     * Opens a home item (kind, item_id, item_name, item_category_name): a movie's or series'
+     * details, or live TV for a channel, and remembers it for Continue Watching.
+     */
+    public void glassOpenRecent(JSONObject item) {
+        if (item == null) return;
+        String kind = item.optString("kind");
+        String itemId = item.optString("item_id");
+        String name = item.optString("item_name");
+        if (itemId.length() <= 0) {
+            // a trending title the playlist does not have
+            Toast.makeText(this, name + " is not in this playlist", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent;
+        if ("series".equals(kind)) {
+            intent = screen("SeriesInfoActivity");
+            intent.putExtra("series_id", itemId);
+            // Continue Watching finds a series by its name
+            GlassHomeBinder.recordCwLaunch(this, "series", name);
+        } else if ("live".equals(kind)) {
+            LTVApp.viewMode = 1;
+            intent = screen("CategoryActivity");
+            intent.putExtra("stream_id", itemId);
+            GlassHomeBinder.recordCwLaunch(this, "live", itemId);
+        } else {
+            intent = screen("MovieInfoActivity");
+            intent.putExtra("stream_id", itemId);
+            GlassHomeBinder.recordCwLaunch(this, "movie", itemId);
+        }
+        intent.putExtra("name", name);
+        intent.putExtra("category_name", item.optString("item_category_name"));
+        startActivity(intent);
+    }
+}

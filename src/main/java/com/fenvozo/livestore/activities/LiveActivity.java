@@ -1,0 +1,234 @@
+package com.fenvozo.livestore.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.fenvozo.livestore.models.WordModels;
+import com.fenvozo.livestore.view.LiveVerticalGridView;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.khjqrtzv.glass.R;
+
+import java.util.List;
+
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
+import app.db.RealmController;
+import app.listeners.ActionCallback;
+import app.listeners.LiveResultListener;
+import app.listeners.ViewActionListener;
+import app.settings.PinDialog;
+import app.ui.lists.CategoryAdapter;
+import app.ui.lists.EpgChannelAdapter;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+
+/**
+ * TV live screen: the category menu (0 add group, 3 favourites, 4 locked, 5… custom groups), the
+ * channel list and the player. A click plays a channel, a long press toggles its favourite mark; the
+ * lock button toggles its lock.
+ */
+public class LiveActivity extends AppCompatActivity {
+    public static int ACTIVITY_FLAG = 0;
+    public AppConfigStore preferenceHelper;
+    public WordModels languageModel;
+    public List<CategoryModel> categories;
+    public int categoryPosition;
+    public Integer focusedCategory = 0;
+    public int channelPosition;
+    public RealmResults<EPGChannel> channels;
+    public EPGChannel currentChannel;
+    public String channelName = "";
+    public String groupTitle = "";
+    public boolean isSearchResult;
+    public LiveVerticalGridView channelList;
+    public LiveVerticalGridView categoryList;
+    public EditText searchText;
+    public TextView channelNameText;
+    public TextView epgText;
+    public ImageView favoriteIcon;
+    public View menuLayout;
+    public StyledPlayerView playerView;
+    public ExoPlayer player;
+    public String streamUrl;
+    public EpgChannelAdapter channelAdapter;
+    public CategoryAdapter categoryAdapter;
+    public ActivityResultLauncher<Intent> addGroupLauncher;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable playChannelRunnable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live);
+        preferenceHelper = new AppConfigStore(this);
+        languageModel = ModelsProvider.getWordModels(this);
+        channelList = findViewById(R.id.channel_list);
+        categoryList = findViewById(R.id.category_list);
+        searchText = findViewById(R.id.et_search);
+        channelNameText = findViewById(R.id.txt_channel_name);
+        epgText = findViewById(R.id.txt_epg);
+        favoriteIcon = findViewById(R.id.image_fav);
+        menuLayout = findViewById(R.id.ly_menu);
+        playerView = findViewById(R.id.player_view);
+        LiveResultListener resultListener = new LiveResultListener(this);
+        addGroupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultListener);
+        categories = preferenceHelper.getCategories();
+        categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
+        categoryAdapter = new CategoryAdapter(this, categories, categoryPosition, false, true, true, resultListener);
+        categoryList.setAdapter(categoryAdapter);
+        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
+        channelList.setAdapter(channelAdapter);
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        playChannelRunnable = () -> {
+            if (currentChannel != null) startChannel(currentChannel.getStream_id());
+        };
+        if (channels.size() > 0) {
+            selectChannel(0);
+            currentChannel = channels.get(0);
+            startChannel(currentChannel.getStream_id());
+            updateChannel(currentChannel);
+        }
+    }
+
+    // click plays (or selects), long press toggles the favourite mark
+    public final class ChannelClick implements Function4<EPGChannel, Integer, Boolean, Boolean, Unit> {
+        @Override
+        public Unit invoke(EPGChannel channel, Integer position, Boolean clicked, Boolean longPress) {
+            if (Boolean.TRUE.equals(longPress)) {
+                toggleFavorite(position);
+            } else if (Boolean.TRUE.equals(clicked)) {
+                channelPosition = position;
+                currentChannel = channel;
+                selectChannel(position);
+                updateChannel(channel);
+                handler.removeCallbacks(playChannelRunnable);
+                startChannel(channel.getStream_id());
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+    public void toggleFavorite(int position) {
+        EPGChannel channel = channels.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ActionCallback(this, position, 0));
+        setFavoriteIcon(channel.is_favorite());
+    }
+
+    public void toggleLock(int position) {
+        if (channels == null || position >= channels.size()) return;
+        EPGChannel channel = channels.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ViewActionListener(this, position, 0));
+    }
+
+    public static String streamUrl(AppConfigStore config, String streamId) {
+        return config.getBaseUrl() + "/live/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + ".ts";
+    }
+
+    // a fresh player on the view, playing url
+    public static ExoPlayer play(Context context, StyledPlayerView view, ExoPlayer old, String url) {
+        if (old != null) old.release();
+        ExoPlayer player = new ExoPlayer.Builder(context).build();
+        view.setPlayer(player);
+        player.setMediaItem(MediaItem.fromUri(url));
+        player.prepare();
+        player.setPlayWhenReady(true);
+        return player;
+    }
+
+    public void startChannel(String streamId) {
+        streamUrl = streamUrl(preferenceHelper, streamId);
+        player = play(this, playerView, player, streamUrl);
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    // the last channel watched, for the "resume" row
+    public void saveResumeChannel() {
+        if (currentChannel == null) return;
+        preferenceHelper.setChannelPosition(channelPosition);
+    }
+
+    public void showParentalDialog(Integer position) {
+        PinDialog.newInstance(preferenceHelper.getStoredPassword(), new PinDialog.PinDialogListener() {
+            @Override
+            public void onPinRequired() {
+                Toast.makeText(LiveActivity.this, languageModel.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onPinIncorrect() {
+                Toast.makeText(LiveActivity.this, languageModel.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onPinAccepted() {
+                categoryPosition = position;
+                channels = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+                channelAdapter.updateChannels(channels, -1);
+                channelList.setSelectedPosition(0);
+            }
+        }).show(getSupportFragmentManager(), "fragment_pin");
+    }
+
+    public void resetSearch() {
+        searchText.setText("");
+    }
+
+    public void updateChannel(EPGChannel channel) {
+        if (channel == null) channel = currentChannel;
+        if (channel == null) return;
+        channelName = channel.getName();
+        channelNameText.setText(channelName);
+        setFavoriteIcon(channel.is_favorite());
+        updateEpg(channel);
+    }
+
+    public void setFavoriteIcon(boolean favorite) {
+        favoriteIcon.setVisibility(favorite ? View.VISIBLE : View.GONE);
+    }
+
+    public void selectChannel(int position) {
+        channelPosition = position;
+        channelAdapter.setSelectedPosition(position);
+        channelList.setSelectedPosition(position);
+    }
+
+    public void updateEpg(EPGChannel channel) {
+        epgText.setText(channel == null ? "" : groupTitle);
+    }
+
+    public void setMenuVisible(boolean visible) {
+        menuLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,160 @@
+package com.fenvozo.livestore.activities.mobile;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.khjqrtzv.glass.R;
+
+import java.util.List;
+
+import app.data.AppConfigStore;
+import app.db.RealmController;
+import app.listeners.ActionCallback;
+import app.listeners.ViewClickListener;
+import app.listeners.DeferredAction2;
+import app.ui.lists.CategoryAdapter;
+import app.ui.lists.EpgChannelAdapter;
+import io.realm.RealmResults;
+import kotlin.Unit;
+
+/**
+ * Phone live screen: categories, channelResults and the player; a tap on the player goes full screen, and
+ * in full screen shows the controls for a while (ClickRouter 3).
+ */
+public class LiveChannelMobileActivity extends AppCompatActivity {
+    public AppConfigStore config;
+    public List<CategoryModel> categories;
+    public int categoryIndex;
+    public RealmResults<EPGChannel> channelResults;
+    public EpgChannelAdapter channelAdapter;
+    public CategoryAdapter categoryAdapter;
+    public RecyclerView channelList;
+    public RecyclerView categoryList;
+    public EditText searchText;
+    public StyledPlayerView playerView;
+    public ExoPlayer player;
+    public String streamUrl;
+    public int channelPosition;
+    public boolean isFullScreen;
+    public View controlsView;
+    public View listLayout;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable hideControlsTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_mobile);
+        config = new AppConfigStore(this);
+        channelList = findViewById(R.id.channel_list);
+        categoryList = findViewById(R.id.category_list);
+        searchText = findViewById(R.id.et_search);
+        playerView = findViewById(R.id.player_view);
+        controlsView = findViewById(R.id.ly_control);
+        listLayout = findViewById(R.id.ly_list);
+        hideControlsTask = () -> controlsView.setVisibility(View.GONE);
+        findViewById(R.id.ly_touch).setOnClickListener(new ViewClickListener(this, 1));
+        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        categories = config.getCategories();
+        categoryIndex = Math.min(config.getCategoryPosition(), categories.size() - 1);
+        categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        categoryAdapter = new CategoryAdapter(this, categories, categoryIndex, false, true, true, (category, position, clicked) -> {
+            if (clicked) showCategory(position);
+            return Unit.INSTANCE;
+        });
+        categoryList.setAdapter(categoryAdapter);
+        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(categoryIndex), "", config.isFilterEnabled(), config.getSortMode());
+        channelList.setLayoutManager(new LinearLayoutManager(this));
+        channelAdapter = new EpgChannelAdapter(this, channelResults, -1, (channel, position, clicked, longPress) -> {
+            if (Boolean.TRUE.equals(clicked)) playChannel(position);
+            return Unit.INSTANCE;
+        });
+        channelList.setAdapter(channelAdapter);
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onSearch(s.toString());
+            }
+        });
+        if (channelResults.size() > 0) playChannel(0);
+    }
+
+    public void showCategory(int position) {
+        categoryIndex = position;
+        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", config.isFilterEnabled(), config.getSortMode());
+        channelAdapter.updateChannels(channelResults, -1);
+    }
+
+    public void onSearch(String input) {
+        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(categoryIndex), input, config.isFilterEnabled(), config.getSortMode());
+        channelAdapter.updateChannels(channelResults, -1);
+    }
+
+    public void playChannel(int position) {
+        channelPosition = position;
+        channelAdapter.setSelectedPosition(position);
+        streamUrl = LiveActivity.streamUrl(config, channelResults.get(position).getStream_id());
+        player = LiveActivity.play(this, playerView, player, streamUrl);
+    }
+
+    public void toggleFavorite(int position) {
+        EPGChannel channel = channelResults.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ActionCallback(this, position, 4));
+    }
+
+    public void toggleLock(int position) {
+        EPGChannel channel = channelResults.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new DeferredAction2(this, position, 5));
+    }
+
+    public void scheduleHideControls() {
+        handler.removeCallbacks(hideControlsTask);
+        handler.postDelayed(hideControlsTask, 3000);
+    }
+
+    public void enterFullScreen() {
+        listLayout.setVisibility(View.GONE);
+        controlsView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFullScreen) {
+            isFullScreen = false;
+            listLayout.setVisibility(View.VISIBLE);
+            controlsView.setVisibility(View.VISIBLE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (player != null) player.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,166 @@
+package com.fenvozo.livestore.activities.mobile;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.models.CategoryModel;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.khjqrtzv.glass.R;
+
+import java.util.List;
+
+import app.data.AppConfigStore;
+import app.db.RealmController;
+import app.listeners.ActionCallback;
+import app.listeners.ActionRunnable;
+import app.listeners.ClickRouter;
+import app.listeners.ViewActionListener;
+import app.ui.lists.CategoryAdapter;
+import app.ui.lists.EpgChannelAdapter;
+import io.realm.RealmResults;
+import kotlin.Unit;
+
+/**
+ * Phone live screen: categories, channels and the player; a tap on the player goes full screen, and
+ * in full screen shows the controls for a while (ClickRouter 3).
+ */
+public class LiveMobileActivity extends AppCompatActivity {
+    public AppConfigStore preferenceHelper;
+    public List<CategoryModel> categories;
+    public int categoryPosition;
+    public RealmResults<EPGChannel> channels;
+    public EpgChannelAdapter channelAdapter;
+    public CategoryAdapter categoryAdapter;
+    public RecyclerView channelList;
+    public RecyclerView categoryList;
+    public EditText searchText;
+    public StyledPlayerView playerView;
+    public ExoPlayer player;
+    public String streamUrl;
+    public int channelPosition;
+    public boolean fullScreen;
+    public View controlLayout;
+    public View listLayout;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable hideControlsTask;
+    public int countdown;
+    public Runnable delayedRunnable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_mobile);
+        preferenceHelper = new AppConfigStore(this);
+        channelList = findViewById(R.id.channel_list);
+        categoryList = findViewById(R.id.category_list);
+        searchText = findViewById(R.id.et_search);
+        playerView = findViewById(R.id.player_view);
+        controlLayout = findViewById(R.id.ly_control);
+        listLayout = findViewById(R.id.ly_list);
+        hideControlsTask = () -> controlLayout.setVisibility(View.GONE);
+        findViewById(R.id.ly_touch).setOnClickListener(new ClickRouter(this, 3));
+        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        categories = preferenceHelper.getCategories();
+        categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
+        categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        categoryAdapter = new CategoryAdapter(this, categories, categoryPosition, false, true, true, (category, position, clicked) -> {
+            if (clicked) showCategory(position);
+            return Unit.INSTANCE;
+        });
+        categoryList.setAdapter(categoryAdapter);
+        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channelList.setLayoutManager(new LinearLayoutManager(this));
+        channelAdapter = new EpgChannelAdapter(this, channels, -1, (channel, position, clicked, longPress) -> {
+            if (Boolean.TRUE.equals(clicked)) playChannel(position);
+            return Unit.INSTANCE;
+        });
+        channelList.setAdapter(channelAdapter);
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                countdown = 1;
+                handler.removeCallbacks(delayedRunnable);
+                delayedRunnable = new ActionRunnable(LiveMobileActivity.this, s.toString(), 1);
+                handler.post(delayedRunnable);
+            }
+        });
+        if (channels.size() > 0) playChannel(0);
+    }
+
+    public void showCategory(int position) {
+        categoryPosition = position;
+        channels = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channelAdapter.updateChannels(channels, -1);
+    }
+
+    public void onDelayFinished(String input) {
+        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), input, preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channelAdapter.updateChannels(channels, -1);
+    }
+
+    public void playChannel(int position) {
+        channelPosition = position;
+        channelAdapter.setSelectedPosition(position);
+        streamUrl = LiveActivity.streamUrl(preferenceHelper, channels.get(position).getStream_id());
+        player = LiveActivity.play(this, playerView, player, streamUrl);
+    }
+
+    public void toggleFavorite(int position) {
+        EPGChannel channel = channels.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ViewActionListener(this, position, 4));
+    }
+
+    public void toggleLock(int position) {
+        EPGChannel channel = channels.get(position);
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ActionCallback(this, position, 5));
+    }
+
+    public void startHideTimer() {
+        handler.removeCallbacks(hideControlsTask);
+        handler.postDelayed(hideControlsTask, 3000);
+    }
+
+    public void enterFullScreen() {
+        listLayout.setVisibility(View.GONE);
+        controlLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fullScreen) {
+            fullScreen = false;
+            listLayout.setVisibility(View.VISIBLE);
+            controlLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (player != null) player.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,154 @@
+package app.panel;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.PanelUrl;
+import com.fenvozo.livestore.MainActivity;
+import com.fenvozo.livestore.activities.ChangePlaylistActivity;
+import com.fenvozo.livestore.models.WordModels;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
+import app.settings.AddPlaylistFragment;
+import app.settings.ConnectFragment;
+import app.settings.DescriptionFragment;
+import app.settings.ExitFragment;
+import stubs.PanelServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The playlist jobs through the app's own screens, against the panel stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistScreensTest {
+
+    private PanelServer panel;
+    private String mac;
+    private WordModels words;
+
+    @Before
+    public void setUp() throws Exception {
+        panel = new PanelServer().account(null, "alice", "secret").portal("Main server", "http://127.0.0.1:8080")
+                .notice("Welcome", "Renew before June").start(0);
+        PanelUrl._panelUrl = panel.baseUrl();
+        mac = new AppConfigStore(RuntimeEnvironment.getApplication()).getMacAddress();
+        words = ModelsProvider.getWordModels(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 1080);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T> T fragment(FragmentActivity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    // the launcher's Continue leads a new user to the playlist screen, which shows the panel's portals
+    private ChangePlaylistActivity openPlaylistScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DescriptionFragment description = fragment(main, "fragment_description");
+        description.reloadButton.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangePlaylistActivity.class.getName(), next.getComponent().getClassName());
+        ChangePlaylistActivity activity = Robolectric.buildActivity(ChangePlaylistActivity.class, next).setup().get();
+        waitFor(() -> activity.appInfo.getPortals() != null);
+        return activity;
+    }
+
+    private AddPlaylistFragment submit(ChangePlaylistActivity activity, String name, String username, String password) {
+        clickRow(activity.playlistList, activity.playlists.size());
+        AddPlaylistFragment add = fragment(activity, "fragment_add_playlist");
+        add.nameInput.setText(name);
+        add.usernameInput.setText(username);
+        add.passwordInput.setText(password);
+        add.addButton.performClick();
+        return add;
+    }
+
+    @Test
+    public void addedPlaylistIsListed() throws Exception {
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        submit(activity, "Home", "alice", "secret");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("Home"), panel.playlistNames(mac));
+        assertEquals("Home", activity.playlists.get(0).getName());
+        assertTrue(activity.playlists.get(0).getUrl().endsWith("/get.php?username=alice&password=secret&output=ts&type=m3u_plus"));
+        assertEquals(3, activity.playlistList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyPasswordIsRefused() throws Exception {
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        submit(activity, "Home", "alice", "");
+        assertEquals(words.getPut_password(), ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.playlistNames(mac).isEmpty());
+    }
+
+    @Test
+    public void wrongLoginIsRefused() throws Exception {
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        submit(activity, "Home", "alice", "guess");
+        waitFor(() -> "Incorrect login".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(panel.playlistNames(mac).isEmpty());
+        assertTrue(activity.playlists.isEmpty());
+    }
+
+    @Test
+    public void chosenPlaylistIsActivated() throws Exception {
+        panel.playlist(mac, "Living room", "http://127.0.0.1:8080/get.php?username=alice&password=secret&output=ts&type=m3u_plus", false);
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        assertEquals("Renew before June", ((android.widget.TextView) activity.findViewById(com.khjqrtzv.glass.R.id.notiContent)).getText().toString());
+        clickRow(activity.playlistList, 0);
+        ConnectFragment connect = fragment(activity, "fragment_connect");
+        clickRow(connect.list, 0);
+        ExitFragment confirm = fragment(activity, "fragment_exit");
+        confirm.okButton.performClick();
+        waitFor(activity::isFinishing);
+        AppConfigStore store = new AppConfigStore(activity);
+        assertEquals(panel.activePlaylist(mac), store.getCurrentPlaylistKey());
+        assertEquals("http://127.0.0.1:8080", store.getBaseUrl());
+        assertEquals("alice", store.getUsername());
+        assertEquals("app.db.update.DebugFlags", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
