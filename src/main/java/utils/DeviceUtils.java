@@ -64,4 +64,8 @@ public class DeviceUtils {
     public static boolean shouldDownloadApk() {
         return isAmazonDevice();
     }
+
+    public static java.util.List<String> getResizeModes() {
+        return new java.util.ArrayList<>(java.util.Arrays.asList("Fill", "Fit", "16:9", "16:10", "4:3", "3:2"));
+    }
 }

@@ -239,6 +239,11 @@ public class AppConfigStore {
         return preferences.getBoolean("is_grid", true);
     }
 
+    // set when the parental PIN changed, so the lists are rebuilt on their next opening
+    public void setListReset(boolean reset) {
+        preferences.edit().putBoolean("list_reset", reset).apply();
+    }
+
     // names of the favourite / locked channels, restored after a catalogue refresh
     public List<String> getFavoriteChannels() {
         return getStrings("favorite_channels" + getCurrentPlaylistKey());
@@ -342,5 +347,34 @@ public class AppConfigStore {
                 .putString("password", m3u ? "" : password)
                 .putBoolean("is_m3u", m3u)
                 .apply();
+    }
+
+    // SeasonActivity reads the panel address under this name
+    public String getServerUrl() {
+        return getBaseUrl();
+    }
+
+    public void saveFavoriteSeries(List<String> names) {
+        putJson("favorite_series" + getCurrentPlaylistKey(), names);
+    }
+
+    public boolean usesCategoryNames() {
+        return isM3u();
+    }
+
+    public List<String> getFavoriteMovies() {
+        return gson.fromJson(preferences.getString("favorite_movies" + getKeyPrefix(), "[]"), new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
+    }
+
+    public void saveFavoriteMovies(List<String> names) {
+        preferences.edit().putString("favorite_movies" + getKeyPrefix(), gson.toJson(names)).apply();
+    }
+
+    public void setMovieFavorites(List<String> names) {
+        saveFavoriteMovies(names);
+    }
+
+    public void saveResumeMovies(List<ResumeModel> resumeMovies) {
+        setResumeMovies(resumeMovies);
     }
 }

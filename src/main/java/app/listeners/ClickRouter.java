@@ -21,11 +21,11 @@ import com.fenvozo.livestore.models.LanguageModel;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.khjqrtzv.glass.R;
 
-import helpers.WordHelper;
-import menu.SettingItem;
+import app.data.ModelsProvider;
+import app.models.ActionItem;
 import com.google.android.exoplayer2.Player;
 import app.settings.ChannelSelectionFragment;
-import settings.ConfirmDialogFragment;
+import app.settings.ExitFragment2;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import settings.InfoDialogFragment;
@@ -165,11 +165,11 @@ public final class ClickRouter implements View.OnClickListener {
                 SettingsCallback callback = (SettingsCallback) languageFragment.listener;
                 SettingActivity settingActivity = (SettingActivity) callback.target;
                 List list = (List) callback.argument;
-                int position = languageFragment.selectedPosition;
-                settingActivity.preferenceHelper.setLanguage(((LanguageModel) list.get(position)).getCode());
-                List<SettingItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = WordHelper.getWordModel(settingActivity));
-                settingActivity.settingItems = (ArrayList<SettingItem>) items;
-                settingActivity.settingAdapter.setItems(items);
+                int position = languageFragment.selectedIndex;
+                settingActivity.config.setLanguage(((LanguageModel) list.get(position)).getCode());
+                List<ActionItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = ModelsProvider.getWordModels(settingActivity));
+                settingActivity.visibleItems = (ArrayList<ActionItem>) items;
+                settingActivity.itemAdapter.setItems(items);
                 languageFragment.dismiss();
                 return;
             }
@@ -188,8 +188,8 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 13: {
-                ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
-                confirmDialogFragment.listener.onDecline();
+                ExitFragment2 confirmDialogFragment = (ExitFragment2) target;
+                confirmDialogFragment.listener.onPlayNext();
                 confirmDialogFragment.dismiss();
                 return;
             }

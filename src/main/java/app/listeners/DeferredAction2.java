@@ -50,15 +50,15 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 break;
             }
             case 2: {
-                SeriesActivity.ItemListener listener = (SeriesActivity.ItemListener) target;
+                com.fenvozo.livestore.activities.SeriesActivity$a listener = (com.fenvozo.livestore.activities.SeriesActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setSeriesFavorites(app.db.RealmController.getInstance().getSeriesFavorites());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getSeriesFavorites());
                 break;
             }
             case 3: {
-                SeriesSecondActivity.ItemListener listener = (SeriesSecondActivity.ItemListener) target;
+                com.fenvozo.livestore.activities.SeriesSecondActivity$a listener = (com.fenvozo.livestore.activities.SeriesSecondActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setSeriesFavorites(app.db.RealmController.getInstance().getSeriesFavorites());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getSeriesFavorites());
                 break;
             }
             default: {

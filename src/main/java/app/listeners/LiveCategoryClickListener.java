@@ -26,7 +26,7 @@ public final class LiveCategoryClickListener implements kotlin.jvm.functions.Fun
                 activity.showPinDialog(category);
             } else {
                 activity.preferenceHelper.setLiveCategoryPos(CategoryActivity.getCategoryPosition(activity, category));
-                Intent intent = ModelsProvider.isTvDevice(activity)
+                Intent intent = ModelsProvider.isTv(activity)
                         ? new Intent(activity, LiveChannelActivity.class) : new Intent(activity, LiveChannelMobileActivity.class);
                 intent.putExtra("is_full", false);
                 activity.resultLauncher.launch(intent);

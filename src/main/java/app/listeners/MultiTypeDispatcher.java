@@ -147,7 +147,7 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
                 int addGroupCode = AddGroupActivity.MODE;
                 return;
             case 2:
-                int settingCode = SettingActivity.requestCode;
+                int settingCode = SettingActivity.MODE;
                 return;
             default:
                 int dialogCode = ActionDialog.requestCode;

@@ -96,7 +96,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     }
                     host.episodeListView.scrollToPosition(host.episodePos);
 
-                    host.seasonAdapter.setSelectedItem(host.seasonPos);
+                    host.seasonAdapter.setSelectedPosition(host.seasonPos);
                     host.seasonGridView.setSelectedPosition(host.seasonPos);
                     host.seasonGridView.requestFocus();
                 } else {

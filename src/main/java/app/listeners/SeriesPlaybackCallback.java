@@ -3,7 +3,7 @@ package app.listeners;
 import app.settings.ExitFragment;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 
-public final class SeriesPlaybackCallback implements ExitFragment.Listener {
+public final class SeriesPlaybackCallback implements ExitFragment.ExitListener {
     public final SeriesPlayerActivity activity;
 
     public SeriesPlaybackCallback(SeriesPlayerActivity seriesPlayerActivity) {

@@ -9,7 +9,7 @@ import com.fenvozo.livestore.models.EpisodeModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class SeriesPlayerListener implements ResolutionFragment.Listener, Function3 {
+public final class SeriesPlayerListener implements ResolutionFragment.TrackSelectedListener, Function3 {
     public final SeriesPlayerActivity activity;
 
     public SeriesPlayerListener(SeriesPlayerActivity seriesPlayerActivity) {

@@ -8,7 +8,7 @@ import com.fenvozo.livestore.models.SubtitleLanguageModel;
 import java.util.List;
 
 import app.settings.SubtitleTrackFragment;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.network.LoginValidator;
 import app.utils.PayloadCodec;
 

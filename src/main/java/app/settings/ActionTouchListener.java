@@ -3,7 +3,7 @@ package app.settings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.callbacks.EpisodeCallback;
+import playback.SeriesEpisodeListener;
 
 import com.khjqrtzv.glass.R;
 
@@ -30,9 +30,9 @@ public final class ActionTouchListener implements View.OnTouchListener {
                     handled = true;
                 } else if (motionEvent.getAction() == 1) {
                     fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.gray));
-                    EpisodeCallback callback = (EpisodeCallback) fragment.listener;
-                    callback.activity.releasePlayer();
-                    callback.activity.finish();
+                    SeriesEpisodeListener callback = (SeriesEpisodeListener) fragment.listener;
+                    callback.player.releasePlayer();
+                    callback.player.finish();
                     fragment.dismiss();
                 }
                 return handled;

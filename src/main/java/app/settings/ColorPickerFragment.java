@@ -115,7 +115,7 @@ public class ColorPickerFragment extends DialogFragment {
 
         colorGrid.setAdapter(adapter);
 
-        requireDialog().setOnKeyListener(new KeyHandler(this, 2));
+        requireDialog().setOnKeyListener(new FragmentKeyListener(this, 2));
 
         return rootView;
     }

@@ -126,7 +126,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
 
 
 
-        categoryAdapter = new HideCategoryAdapter(categoryNames, checked, new SelectionCallbacks(this, 2));
+        categoryAdapter = new HideCategoryAdapter(categoryNames, checked, new SelectionCallback(this, 2));
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(categoryAdapter);

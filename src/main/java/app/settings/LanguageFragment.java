@@ -71,7 +71,7 @@ public class LanguageFragment extends DialogFragment {
         cancelButton.setText(words.getCancel());
         headerText.setText(words.getChange_language());
 
-        languageAdapter = new LanguageAdapter(languages, selectedIndex, new ItemClickCallbacks(this, 1));
+        languageAdapter = new LanguageAdapter(languages, selectedIndex, new DispatchAdapter(this, 1));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks.ColorPickerCallback;
 import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
 import helpers.StringHelper;
@@ -121,7 +121,7 @@ implements View.OnClickListener {
         DialogFragment dialogFragment = new ColorPickerFragment();
         ((ColorPickerFragment) dialogFragment).context = this.requireContext();
         ((ColorPickerFragment) dialogFragment).isTextColorMode = isTextColor;
-        ((ColorPickerFragment) dialogFragment).dismissListener = new CallbackDispatcher(this, 10);
+        ((ColorPickerFragment) dialogFragment).dismissListener = new ColorPickerCallback(this);
         dialogFragment.show(fm, "fragment_subtitle_color");
     }
 

@@ -70,4 +70,12 @@ public class EpisodeModel {
     public void setInfo(EpisodeInfoModel info) {
         this.info = info;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getContainer_extension() {
+        return container_extension;
+    }
 }

@@ -1,0 +1,6 @@
+package app.dialogs;
+
+// Marker of the action dialog's request code.
+public final class ActionDialog {
+    public static int requestCode = 0;
+}

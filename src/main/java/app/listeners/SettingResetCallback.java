@@ -1,0 +1,13 @@
+package app.listeners;
+
+import app.settings.ChangePasswordFragment;
+import com.fenvozo.livestore.activities.SettingActivity;
+
+// Password dialog listener: the settings screen whose list is rebuilt.
+public final class SettingResetCallback implements ChangePasswordFragment.PasswordCallback {
+    public final SettingActivity activity;
+
+    public SettingResetCallback(SettingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvozo.livestore.activities;
+
+import com.fenvozo.livestore.models.MovieModel;
+
+import app.ui.lists.MovieAdapter2;
+
+public final class MovieActivity$a implements MovieAdapter2.MovieListener {
+    public final MovieActivity this$0;
+
+    public MovieActivity$a(MovieActivity movieActivity) {
+        this.this$0 = movieActivity;
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+    }
+
+    @Override
+    public final void onItemClick(MovieModel item, int position) {
+        this.this$0.openMovie(item);
+    }
+
+    @Override
+    public final void onItemLongClick(MovieModel item, int position) {
+    }
+
+    @Override
+    public final void onItemDetails(MovieModel item, int position) {
+        this.this$0.openMovie(item);
+    }
+}
