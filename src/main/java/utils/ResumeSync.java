@@ -16,21 +16,21 @@ public final class ResumeSync {
         return instance;
     }
 
-    public void updateMovieResume(String name, String tmdbId, boolean keep, long position, int progress, p2.DataLoadListener callback) {
+    public void updateMovieResume(String name, String tmdbId, boolean keep, long position, int progress, io.realm.Realm.Transaction.OnSuccess callback) {
         if (keep) {
             movies.put(name, new long[]{position, progress});
         } else {
             movies.remove(name);
         }
-        callback.loadConstants();
+        callback.onSuccess();
     }
 
-    public void updateSeriesResume(String name, boolean keep, int seasonPos, int episodePos, p2.DataLoadListener callback) {
+    public void updateSeriesResume(String name, boolean keep, int seasonPos, int episodePos, io.realm.Realm.Transaction.OnSuccess callback) {
         if (keep) {
             series.put(name, new int[]{seasonPos, episodePos});
         } else {
             series.remove(name);
         }
-        callback.loadConstants();
+        callback.onSuccess();
     }
 }

@@ -3,7 +3,10 @@ package app.db;
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.MovieModel;
+import com.fenvozo.livestore.models.ResumeModel;
 import com.fenvozo.livestore.models.SeriesModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import common.FavoriteCallback;
 
@@ -133,5 +136,24 @@ public class RealmController {
         if (callback != null) {
             callback.onComplete();
         }
+    }
+
+    // the resume points of the recently watched movies, kept in the settings across a catalogue refresh
+    public List<ResumeModel> getResumeMovies() {
+        List<ResumeModel> resumeMovies = new ArrayList<>();
+        for (MovieModel movie : realm.where(MovieModel.class).equalTo("is_recent", true).findAll()) {
+            JsonObject resume = new JsonObject();
+            resume.addProperty("name", movie.getName());
+            resume.addProperty("pro", movie.getPro());
+            resume.addProperty("last_position", movie.getTime());
+            resume.addProperty("tmdb_id", movie.getTmdb_id());
+            resumeMovies.add(new Gson().fromJson(resume, ResumeModel.class));
+        }
+        return resumeMovies;
+    }
+
+    // the stored series, which the series details screen applies again once a write is done
+    public RealmResults<SeriesModel> getSettings() {
+        return realm.where(SeriesModel.class).findAll();
     }
 }

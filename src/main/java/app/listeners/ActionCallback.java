@@ -48,19 +48,19 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
             case 1:
                 MovieActivity$a listener = (MovieActivity$a) instance;
                 listener.this$0.movieAdapter.notifyItemChanged(position);
-                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovies());
+                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
                 break;
 
             case 2:
                 SeriesActivity$a seriesListener = (SeriesActivity$a) instance;
                 seriesListener.this$0.seriesAdapter.notifyItemChanged(position);
-                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeries());
+                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
                 break;
 
             case 3:
                 SeriesSecondActivity$a episodeListener = (SeriesSecondActivity$a) instance;
                 episodeListener.this$0.seriesAdapter.notifyItemChanged(position);
-                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeries());
+                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
                 break;
 
             case 4:

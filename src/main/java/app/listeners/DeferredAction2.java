@@ -46,19 +46,19 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
                 listener.this$0.movieAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getMovieFavorites());
+                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieIds());
                 break;
             }
             case 2: {
                 com.fenvozo.livestore.activities.SeriesActivity$a listener = (com.fenvozo.livestore.activities.SeriesActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getSeriesFavorites());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
                 break;
             }
             case 3: {
                 com.fenvozo.livestore.activities.SeriesSecondActivity$a listener = (com.fenvozo.livestore.activities.SeriesSecondActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getSeriesFavorites());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
                 break;
             }
             default: {

@@ -37,7 +37,7 @@ public final class MoviePinCategoryListener implements PinDialog.PinDialogListen
         activity.searchEdit.setText("");
         activity.movieList = RealmController.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
         activity.categoryNameText.setText(((CategoryModel) activity.categoryList.get(position)).getName() + "(" + activity.movieList.size() + ")");
-        activity.movieAdapter.setMovies(activity.movieList);
+        activity.movieAdapter.updateData(activity.movieList);
         MovieAdapter2 adapter = activity.movieAdapter;
         int lastSelectedPosition = adapter.selectedPosition;
         adapter.selectedPosition = -1;

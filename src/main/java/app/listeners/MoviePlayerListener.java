@@ -1,14 +1,14 @@
 package app.listeners;
 
 import app.db.RealmController;
-import app.db.StreamsRefreshListener;
+
 import app.settings.ResolutionFragment;
 import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.MoviePlayerActivity;
 
 import java.util.ArrayList;
 
-public final class MoviePlayerListener implements ResolutionFragment.Listener, StreamsRefreshListener {
+public final class MoviePlayerListener implements ResolutionFragment.TrackSelectedListener, io.realm.Realm.Transaction.OnSuccess {
     public final MoviePlayerActivity activity;
 
     public MoviePlayerListener(MoviePlayerActivity moviePlayerActivity) {
@@ -50,7 +50,7 @@ public final class MoviePlayerListener implements ResolutionFragment.Listener, S
     }
 
     @Override // StreamsRefreshListener
-    public final void refreshStreams() {
+    public final void onSuccess() {
         this.activity.preferenceHelper.saveResumeMovies(RealmController.getInstance().getResumeMovies());
     }
 }

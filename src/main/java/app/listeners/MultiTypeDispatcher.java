@@ -3,7 +3,7 @@ package app.listeners;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.callbacks.ActionCallback;
+import io.realm.Realm;
 import app.db.update.DebugFlags;
 import app.dialogs.ActionDialog;
 
@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
  * A single class implements many callback interfaces. Only methods that switch on kind behave
  * differently per instance; the rest ignore kind.
  */
-public final class MultiTypeDispatcher implements ActionCallback, Response.ErrorListener, io.realm.Realm.Transaction, Bundleable.Creator, ListenerSet.Event, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate {
+public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, Response.ErrorListener, io.realm.Realm.Transaction, Bundleable.Creator, ListenerSet.Event, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate {
     public static final MultiTypeDispatcher FACTORY_0 = new MultiTypeDispatcher(0);
     public static final MultiTypeDispatcher FACTORY_1 = new MultiTypeDispatcher(1);
     public static final MultiTypeDispatcher FACTORY_10 = new MultiTypeDispatcher(10);
@@ -139,7 +139,7 @@ public final class MultiTypeDispatcher implements ActionCallback, Response.Error
     }
 
     @Override
-    public final void logLibraryVersions() {
+    public final void onSuccess() {
         // Kinds 0 and 2 read their own activity's requestCode, and every other kind reads
         // ActionDialog's. Nothing is returned or logged.
         switch (this.kind) {

@@ -11,7 +11,7 @@ import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
 
 import java.util.List;
 
-public final class PlayerPositionListener implements SubtitleTrackFragment.Listener, ListenerSet.Event {
+public final class PlayerPositionListener implements SubtitleTrackFragment.TrackSelectedListener, ListenerSet.Event {
     public final int type;
     public final Object source;
     public final Object first;
@@ -27,7 +27,7 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Liste
     }
 
     @Override // SubtitleTrackFragment.Listener
-    public final void onTrackSelected(int position) {
+    public final void onIndexSelected(int position) {
         int type = this.type;
         int groupIndex = 0;
         switch (type) {

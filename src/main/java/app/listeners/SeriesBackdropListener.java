@@ -9,9 +9,9 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.db.RealmController;
-import app.helpers.DataLoadListener;
+import io.realm.Realm;
 
-public final class SeriesBackdropListener implements Response.Listener, DataLoadListener {
+public final class SeriesBackdropListener implements Response.Listener, Realm.Transaction.OnSuccess {
     public final SeriesInfoActivity activity;
 
     public SeriesBackdropListener(SeriesInfoActivity activity) {
@@ -19,7 +19,7 @@ public final class SeriesBackdropListener implements Response.Listener, DataLoad
     }
 
     @Override
-    public final void onSettingsChanged() {
+    public final void onSuccess() {
         activity.settingsView.applySettings(RealmController.getInstance().getSettings());
     }
 

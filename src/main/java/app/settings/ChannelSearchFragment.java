@@ -131,11 +131,11 @@ public class ChannelSearchFragment extends DialogFragment {
                 String s = dataStore.getCustomGroupNames().get(sourceType - 5);
 
                 List<String> iDsByCategoriesID = dataStore.getChannelIdsOfGroup(s);
-                channels = RealmController.getInstance().searchChannelsByIds(iDsByCategoriesID, filter);
+                channels = RealmController.getInstance().getChannelsByIds(iDsByCategoriesID, filter);
             }
 
         } else {
-            channels = RealmController.getInstance().searchChannels(category, filter, showHidden, 0);
+            channels = RealmController.getInstance().getChannelsByCategory(category, filter, showHidden, 0);
         }
 
         EpgChannelAdapter channelAdapter= new EpgChannelAdapter(context, channels,-1, new ActionListener(this, 13));

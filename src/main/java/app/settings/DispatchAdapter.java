@@ -27,7 +27,7 @@ public final class DispatchAdapter implements Function2 {
                 if (bool) {
                     resolutionFragment.dismiss();
                     resolutionFragment.selectedIndex = num;
-                    resolutionFragment.selectionListener.onSelected(resolutionFragment.selectedIndex);
+                    resolutionFragment.selectionListener.onIndexSelected(resolutionFragment.selectedIndex);
                 }
                 return null;
             }

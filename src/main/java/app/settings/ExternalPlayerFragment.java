@@ -23,6 +23,8 @@ import app.data.ModelsProvider;
 import java.util.List;
 
 public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment {
+
+    public static int MODE;
     public Context context;
     public WordModels words = new WordModels();
     public List<String> groups;

@@ -57,7 +57,7 @@ public final class SelectionHandler implements kotlin.jvm.functions.Function2 {
                 if (selected) {
                     subtitleTrackFragment.dismiss();
                     int index = subtitleTrackFragment.selectedIndex = position;
-                    subtitleTrackFragment.selectionListener.onTrackSelected(index);
+                    subtitleTrackFragment.selectionListener.onIndexSelected(index);
                 }
                 return null;
             }

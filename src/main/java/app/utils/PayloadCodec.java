@@ -76,6 +76,17 @@ public class PayloadCodec {
         return parse(payload);
     }
 
+    // the request of one subtitle file of a movie's subtitle list
+    public static JSONObject buildSubtitlePayload(String uid, String fileId) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("uid", uid);
+            body.put("file_id", fileId);
+        } catch (Exception ignored) {
+        }
+        return body;
+    }
+
     private static byte[] digest(String algorithm, String text) {
         try {
             return MessageDigest.getInstance(algorithm).digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));

@@ -75,7 +75,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
                 epgChannels = RealmController.getInstance().getChannelsByIds(fav_ids, "");
             }
         } else {
-            epgChannels = RealmController.getInstance().getCategoryChannels(categoryModel, "", showCounts, 0);
+            epgChannels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", showCounts, 0);
         }
 
         // epgChannels is one shared field that is overwritten on every bind. The count must be

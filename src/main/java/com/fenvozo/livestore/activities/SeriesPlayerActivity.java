@@ -43,7 +43,7 @@ import app.settings.NextEpisodeFragment;
  * server/series/user/pass/id.ext, offers resume-or-restart and the next episode at the end.
  * Extras: "episodes" (JSON list of EpisodeModel), "episode_pos", "season_name" (part of the resume key).
  */
-public class SeriesPlayerActivity extends AppCompatActivity implements LoginValidator.LoginResultListener {
+public class SeriesPlayerActivity extends app.base.BaseActivity implements LoginValidator.LoginResultListener {
     public static int ACTIVITY_FLAG = 0;
     public AppConfigStore config;
     public List<EpisodeModel> episodes = new ArrayList<>();
