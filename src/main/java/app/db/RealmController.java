@@ -37,7 +37,7 @@ public class RealmController {
         return instance;
     }
 
-    // The items of a category: fav_id favourites, lock_id locked, resume_id recently watched, else the
+    // The items of a category: all_id all of them, fav_id favourites, lock_id locked, resume_id recently watched, else the
     // category's own (by category name for M3U playlists, which have no category ids); then the search
     // on the name and the sort: 0 as the server lists them, 1 name A-Z, 2 name Z-A.
     private <E extends RealmModel> RealmResults<E> byCategory(Class<E> clazz, CategoryModel category, String search, boolean byName, int sort) {
@@ -49,10 +49,8 @@ public class RealmController {
             query = query.equalTo("is_locked", true);
         } else if ("resume_id".equals(id)) {
             query = query.equalTo("is_recent", true);
-        } else if (byName) {
-            query = query.equalTo("category_name", category.getName());
-        } else {
-            query = query.equalTo("category_id", id);
+        } else if (!"all_id".equals(id)) {
+            query = byName ? query.equalTo("category_name", category.getName()) : query.equalTo("category_id", id);
         }
         if (search != null && search.length() > 0) {
             query = query.contains("name", search, Case.INSENSITIVE);
@@ -77,9 +75,9 @@ public class RealmController {
         return byCategory(SeriesModel.class, category, search, byName, sort);
     }
 
-    // the channels of a custom group
+    // the channels of a custom group, which keeps the channel names
     public RealmResults<EPGChannel> getChannelsByIds(List<String> ids, String search) {
-        RealmQuery<EPGChannel> query = realm.where(EPGChannel.class).in("stream_id", ids.toArray(new String[0]));
+        RealmQuery<EPGChannel> query = realm.where(EPGChannel.class).in("name", ids.toArray(new String[0]));
         if (search != null && search.length() > 0) {
             query = query.contains("name", search, Case.INSENSITIVE);
         }

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.glass.R;
 
 /**
- * Focus listener of the "add playlist" and "request playlist" rows of PlaylistAdapter (kind 1).
+ * Focus listener of the "add playlist" and "request playlist" rows of PlaylistAdapter (kind 1) and of
+ * SettingAdapter rows (kind 2, through ItemFocusHandler): focus highlight and title marquee.
  */
-public final class HolderFocusHandler implements View.OnFocusChangeListener {
+public class HolderFocusHandler implements View.OnFocusChangeListener {
     public final int kind;
     public final RecyclerView.Adapter owner;
     public final int position;
@@ -25,6 +26,12 @@ public final class HolderFocusHandler implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
+            case 2: {
+                SettingAdapter.SettingViewHolder settingHolder = (SettingAdapter.SettingViewHolder) this.holder;
+                settingHolder.itemView.setBackgroundResource(hasFocus ? R.drawable.live_teim_focus_bg : R.color.trans_parent);
+                settingHolder.title.setSelected(hasFocus);
+                return;
+            }
             default: {
                 PlaylistAdapter.AddPlaylistHolder addPlaylistHolder = (PlaylistAdapter.AddPlaylistHolder) this.holder;
                 addPlaylistHolder.itemView.setBackgroundResource(hasFocus ? R.drawable.portal_bg_up : R.color.trans_parent);

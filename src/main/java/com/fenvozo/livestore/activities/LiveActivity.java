@@ -94,7 +94,7 @@ public class LiveActivity extends AppCompatActivity {
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
         categoryAdapter = new CategoryAdapter(this, categories, categoryPosition, false, true, true, resultListener);
         categoryList.setAdapter(categoryAdapter);
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
         channelList.setAdapter(channelAdapter);
         findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
@@ -143,6 +143,15 @@ public class LiveActivity extends AppCompatActivity {
         return config.getBaseUrl() + "/live/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + ".ts";
     }
 
+    // the channels of row position of the category menu: rows 5 to 4+n are the custom groups
+    public static RealmResults<EPGChannel> channelsOf(AppConfigStore config, List<CategoryModel> categories, int position, String search) {
+        List<String> groups = config.getCustomGroupNames();
+        if (position > 4 && position < groups.size() + 5) {
+            return RealmController.getInstance().getChannelsByIds(config.getChannelIdsOfGroup(groups.get(position - 5)), search);
+        }
+        return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.isFilterEnabled(), config.getSortMode());
+    }
+
     // a fresh player on the view, playing url
     public static ExoPlayer play(Context context, StyledPlayerView view, ExoPlayer old, String url) {
         if (old != null) old.release();
@@ -187,7 +196,7 @@ public class LiveActivity extends AppCompatActivity {
             @Override
             public void onPinAccepted() {
                 categoryPosition = position;
-                channels = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+                channels = channelsOf(preferenceHelper, categories, position, "");
                 channelAdapter.updateChannels(channels, -1);
                 channelList.setSelectedPosition(0);
             }

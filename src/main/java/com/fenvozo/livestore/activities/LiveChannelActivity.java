@@ -83,7 +83,7 @@ public class LiveChannelActivity extends AppCompatActivity {
         infoNameText = findViewById(R.id.txt_channel_name);
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
         channelListView.setAdapter(channelAdapter);
         numberInputRunnable = new LiveChannelTickRunnable(this, 0);
@@ -149,7 +149,7 @@ public class LiveChannelActivity extends AppCompatActivity {
     }
 
     public void onDelayFinished(String input) {
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), input, preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, input);
         channelAdapter.updateChannels(channels, -1);
     }
 

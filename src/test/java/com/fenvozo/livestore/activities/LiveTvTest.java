@@ -88,6 +88,7 @@ public class LiveTvTest {
         assertEquals(LiveChannelActivity.class.getName(), started.getComponent().getClassName());
         LiveChannelActivity live = Robolectric.buildActivity(LiveChannelActivity.class, started).setup().get();
         assertEquals("http://127.0.0.1:1/live/u/p/11.ts", live.streamUrl);
+        assertEquals(3, openChannels("all_id").channels.size());
     }
 
     @Test
@@ -140,6 +141,7 @@ public class LiveTvTest {
         ChannelSelectionFragment selection = (ChannelSelectionFragment) picker;
         selection.toggle(selection.channels.get(1));
         assertEquals(Collections.singletonList(selection.channels.get(1).getName()), config.getChannelIdsOfGroup("Kids"));
+        assertEquals(selection.channels.get(1).getName(), openChannels("group_Kids").channels.get(0).getName());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         categoryList.setAdapter(categoryAdapter);
-        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(categoryIndex), "", config.isFilterEnabled(), config.getSortMode());
+        channelResults = LiveActivity.channelsOf(config, categories, categoryIndex, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channelResults, -1, (channel, position, clicked, longPress) -> {
             if (Boolean.TRUE.equals(clicked)) playChannel(position);
@@ -104,12 +104,12 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
 
     public void showCategory(int position) {
         categoryIndex = position;
-        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", config.isFilterEnabled(), config.getSortMode());
+        channelResults = LiveActivity.channelsOf(config, categories, position, "");
         channelAdapter.updateChannels(channelResults, -1);
     }
 
     public void onSearch(String input) {
-        channelResults = RealmController.getInstance().getChannelsByCategory(categories.get(categoryIndex), input, config.isFilterEnabled(), config.getSortMode());
+        channelResults = LiveActivity.channelsOf(config, categories, categoryIndex, input);
         channelAdapter.updateChannels(channelResults, -1);
     }
 

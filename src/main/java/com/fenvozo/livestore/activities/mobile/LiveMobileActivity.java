@@ -81,7 +81,7 @@ public class LiveMobileActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         categoryList.setAdapter(categoryAdapter);
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channels, -1, (channel, position, clicked, longPress) -> {
             if (Boolean.TRUE.equals(clicked)) playChannel(position);
@@ -110,12 +110,12 @@ public class LiveMobileActivity extends AppCompatActivity {
 
     public void showCategory(int position) {
         categoryPosition = position;
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(position), "", preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = LiveActivity.channelsOf(preferenceHelper, categories, position, "");
         channelAdapter.updateChannels(channels, -1);
     }
 
     public void onDelayFinished(String input) {
-        channels = RealmController.getInstance().getChannelsByCategory(categories.get(categoryPosition), input, preferenceHelper.isFilterEnabled(), preferenceHelper.getSortMode());
+        channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, input);
         channelAdapter.updateChannels(channels, -1);
     }
 
