@@ -37,7 +37,7 @@ public class RealmController {
         return instance;
     }
 
-    // The items of a category: all_id all of them, fav_id favourites, lock_id locked, resume_id recently watched, else the
+    // The items of a category: all_id all of them, fav_id favourites, lock_id locked (channels only), resume_id recently watched, else the
     // category's own (by category name for M3U playlists, which have no category ids); then the search
     // on the name and the sort: 0 as the server lists them, 1 name A-Z, 2 name Z-A.
     private <E extends RealmModel> RealmResults<E> byCategory(Class<E> clazz, CategoryModel category, String search, boolean byName, int sort) {
@@ -45,7 +45,7 @@ public class RealmController {
         String id = category.getId();
         if ("fav_id".equals(id)) {
             query = query.equalTo("is_favorite", true);
-        } else if ("lock_id".equals(id)) {
+        } else if ("lock_id".equals(id) && clazz == EPGChannel.class) {
             query = query.equalTo("is_locked", true);
         } else if ("resume_id".equals(id)) {
             query = query.equalTo("is_recent", true);

@@ -15,11 +15,15 @@ import com.GlassVpnMenu;
 import com.fenvozo.glass.GlassHomeBinder;
 import com.fenvozo.glass.GlassState;
 import com.fenvozo.glass.PrefetchLauncher;
+import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.khjqrtzv.glass.R;
 import com.telvito.HomeBackdropLoader;
 
 import org.json.JSONObject;
+
+import app.data.AppConfigStore;
+import app.data.ModelsProvider;
 
 /**
  * The glass home screen: the panel's backdrop page, the hero and Trending rail (TMDB trending
@@ -124,8 +128,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // Continue Watching finds a series by its name
             GlassHomeBinder.recordCwLaunch(this, "series", name);
         } else if ("live".equals(kind)) {
-            LTVApp.viewMode = 1;
-            intent = screen("CategoryActivity");
+            // the channel in the live screen's "All" row
+            new AppConfigStore(this).setLiveCategoryPos(1);
+            intent = new Intent(this, ModelsProvider.isTv(this) ? LiveActivity.class : LiveMobileActivity.class);
             intent.putExtra("stream_id", itemId);
             GlassHomeBinder.recordCwLaunch(this, "live", itemId);
         } else {

@@ -102,8 +102,9 @@ public class LiveActivity extends AppCompatActivity {
             if (currentChannel != null) startChannel(currentChannel.getStream_id());
         };
         if (channels.size() > 0) {
-            selectChannel(0);
-            currentChannel = channels.get(0);
+            channelPosition = startPosition(this, channels);
+            selectChannel(channelPosition);
+            currentChannel = channels.get(channelPosition);
             startChannel(currentChannel.getStream_id());
             updateChannel(currentChannel);
         }
@@ -150,6 +151,15 @@ public class LiveActivity extends AppCompatActivity {
             return RealmController.getInstance().getChannelsByIds(config.getChannelIdsOfGroup(groups.get(position - 5)), search);
         }
         return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.isFilterEnabled(), config.getSortMode());
+    }
+
+    // the channel the intent names (a home screen item), else the first
+    public static int startPosition(android.app.Activity activity, List<EPGChannel> channels) {
+        String streamId = activity.getIntent().getStringExtra("stream_id");
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).getStream_id().equals(streamId)) return i;
+        }
+        return 0;
     }
 
     // a fresh player on the view, playing url

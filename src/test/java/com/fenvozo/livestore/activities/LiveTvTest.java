@@ -92,6 +92,16 @@ public class LiveTvTest {
     }
 
     @Test
+    public void homeLiveItemPlaysItsChannel() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.glassOpenRecent(new org.json.JSONObject().put("kind", "live").put("item_id", "13").put("item_name", "Night"));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
+        assertEquals("Night", live.currentChannel.getName());
+        assertEquals("http://127.0.0.1:1/live/u/p/13.ts", live.streamUrl);
+    }
+
+    @Test
     public void numberEntryTunesChannel() {
         LiveChannelActivity live = openChannels("5");
         live.enterDigit(3);

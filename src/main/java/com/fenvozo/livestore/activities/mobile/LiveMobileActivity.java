@@ -105,7 +105,7 @@ public class LiveMobileActivity extends AppCompatActivity {
                 handler.post(delayedRunnable);
             }
         });
-        if (channels.size() > 0) playChannel(0);
+        if (channels.size() > 0) playChannel(LiveActivity.startPosition(this, channels));
     }
 
     public void showCategory(int position) {
