@@ -108,7 +108,7 @@ public class DataLayerTest {
         assertEquals("Sport One", controller.getChannelsByCategory(category("5"), "", false, 2).get(0).getName());
         assertEquals("Sport One", controller.getChannelsByCategory(category("5"), "spo", false, 0).get(0).getName());
         assertEquals(0, controller.getChannelsByCategory(category("6"), "", true, 0).size());
-        assertEquals(2, controller.getChannelsByIds(Arrays.asList("1", "3"), "").size());
+        assertEquals(2, controller.getChannelsByIds(Arrays.asList("Sport One", "News"), "").size());
     }
 
     @Test
