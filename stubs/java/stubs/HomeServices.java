@@ -1,6 +1,7 @@
 // Starts the home screen's outside-service stand-ins (TMDB, wttr.in weather, ip-api.com lookup) with
-// a small data set and points the app's base-URL settings (com.ServiceUrls) at them. For the README
-// start command; tests start the servers themselves with their own data.
+// a small data set, gives the panel stand-in its home data (VPN servers, titles, sport events) and
+// points the app's base-URL settings (com.ServiceUrls) at them. For the README start command; tests
+// start the servers themselves with their own data.
 package stubs;
 
 import com.ServiceUrls;
@@ -18,7 +19,11 @@ public final class HomeServices {
     private HomeServices() {
     }
 
-    public static synchronized void startAll() throws IOException {
+    public static synchronized void startAll(PanelServer panel) throws IOException {
+        panel.vpn("Amsterdam 1", "10.8.0.1", 1194, "udp", "demo", "demo").vpn("Frankfurt 1", "10.8.0.2", 443, "tcp", "demo", "demo")
+                .title(27205, "movie", "Inception", "2010-07-15", "A thief who steals corporate secrets through dream-sharing technology.", "/inception.jpg")
+                .title(1396, "tv", "Breaking Bad", "2008-01-20", "A chemistry teacher diagnosed with cancer turns to making meth.", "/breaking-bad.jpg")
+                .sport("20:00", "Arsenal - Chelsea").sport("18:30", "Lakers - Celtics");
         if (tmdb == null) {
             tmdb = new TmdbServer(Arrays.asList(
                     new TmdbServer.Title(949, "movie", "Heat", "1995-12-15", "A group of high-end professional thieves start to feel the heat from the LAPD.", 7.9, new int[] {28, 80}, 900, 700, 650, 600, 580, 540, 500),

@@ -31,6 +31,10 @@ import java.util.Map;
  * portals and the notice (note_title, note_content); with a playlist_id it also activates that
  * playlist and returns it as "playlist".</li>
  * <li>{@code api/delete_playlist.php}: drops one playlist of the device, then answers as above.</li>
+ * <li>GETs for the home screen: {@code api/vpns.php} (the VPN servers with .ovpn profiles built from
+ * address, port and protocol; {@code ?list=1} sorted by name), {@code api/tmdb_home.php} (the
+ * panel's titles, newest first, in TMDB's trending form), {@code api/theme2_tmdb_webview.php} (a
+ * backdrop page of those titles) and {@code api/webview.php?fetch=sport} (the sport events by time).</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
  * random filler spliced in, then two two-character tags (filler position, filler length). The
@@ -65,6 +69,10 @@ public class PanelServer {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private int nextId = 1;
     private HttpServer server;
+    // the home screen's pages: VPN servers, titles and sport events {time, event}
+    private final List<JsonObject> vpns = new ArrayList<>();
+    private final List<JsonObject> titles = new ArrayList<>();
+    private final List<String[]> sports = new ArrayList<>();
 
     /** Accepts this Xtream Codes login; server null accepts it on any portal. */
     public PanelServer account(String server, String username, String password) {
@@ -93,6 +101,38 @@ public class PanelServer {
     public synchronized PanelServer playlist(String macAddress, String name, String url, boolean protectedList) {
         JsonObject playlist = store(device(macAddress.toLowerCase()), "", name, url);
         playlist.addProperty("is_protected", protectedList ? "1" : "0");
+        return this;
+    }
+
+    /** A VPN server of api/vpns.php; username "" needs no login. */
+    public synchronized PanelServer vpn(String name, String address, int port, String proto, String username, String password) {
+        JsonObject vpn = new JsonObject();
+        vpn.addProperty("name", name);
+        vpn.addProperty("ovpn", "client\ndev tun\nproto " + proto + "\nremote " + address + " " + port
+                + "\nresolv-retry infinite\nnobind\npersist-key\npersist-tun\n"
+                + (username.isEmpty() ? "" : "auth-user-pass\n") + "verb 3\n");
+        vpn.addProperty("username", username);
+        vpn.addProperty("password", password);
+        vpns.add(vpn);
+        return this;
+    }
+
+    /** A title of api/tmdb_home.php and the backdrop page; mediaType "movie" or "tv", date yyyy-mm-dd. */
+    public synchronized PanelServer title(int id, String mediaType, String name, String date, String overview, String posterPath) {
+        JsonObject title = new JsonObject();
+        title.addProperty("id", id);
+        title.addProperty("media_type", mediaType);
+        title.addProperty("tv".equals(mediaType) ? "name" : "title", name);
+        title.addProperty("tv".equals(mediaType) ? "first_air_date" : "release_date", date);
+        title.addProperty("overview", overview);
+        title.addProperty("poster_path", posterPath);
+        titles.add(title);
+        return this;
+    }
+
+    /** An event of the sport page. */
+    public synchronized PanelServer sport(String time, String event) {
+        sports.add(new String[] {time, event});
         return this;
     }
 
@@ -149,6 +189,10 @@ public class PanelServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            page(exchange, exchange.getRequestURI().getPath().replaceFirst("^/+", ""), StandInHttp.query(exchange.getRequestURI().getRawQuery()));
+            return;
+        }
         JsonObject answer;
         int status = 200;
         try {
@@ -220,6 +264,58 @@ public class PanelServer {
             default:
                 return null;
         }
+    }
+
+    private synchronized void page(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        JsonObject json = new JsonObject();
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><body style=\"background:#000;color:#fff;font-family:sans-serif\">");
+        if (path.equals("api/vpns.php")) {
+            List<JsonObject> list = new ArrayList<>(vpns);
+            if ("1".equals(query.get("list"))) {
+                list.sort(java.util.Comparator.comparing((JsonObject v) -> v.get("name").getAsString().toLowerCase()));
+            }
+            JsonArray array = new JsonArray();
+            list.forEach(array::add);
+            json.add("vpns", array);
+        } else if (path.equals("api/tmdb_home.php") || path.equals("api/theme2_tmdb_webview.php")) {
+            List<JsonObject> list = new ArrayList<>(titles);
+            list.sort(java.util.Comparator.comparing((JsonObject t) -> date(t)).reversed());
+            JsonArray results = new JsonArray();
+            for (JsonObject title : list) {
+                results.add(title.deepCopy());
+                String name = title.has("title") ? title.get("title").getAsString() : title.get("name").getAsString();
+                String poster = title.get("poster_path").getAsString();
+                html.append("<div class=\"slide\">").append(poster.startsWith("http") ? "<img src=\"" + escape(poster) + "\">" : "")
+                        .append("<h2>").append(escape(name)).append("</h2><p>").append(escape(title.get("overview").getAsString())).append("</p></div>");
+            }
+            json.addProperty("page", 1);
+            json.add("results", results);
+            json.addProperty("total_results", results.size());
+        } else if (path.equals("api/webview.php") && "sport".equals(query.get("fetch"))) {
+            List<String[]> list = new ArrayList<>(sports);
+            list.sort(java.util.Comparator.comparing((String[] e) -> e[0]));
+            html.append("<h1>Sport</h1><table>");
+            for (String[] event : list) {
+                html.append("<tr><td>").append(escape(event[0])).append("</td><td>").append(escape(event[1])).append("</td></tr>");
+            }
+            html.append("</table>");
+        } else {
+            StandInHttp.send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        if (path.endsWith("webview.php")) {
+            StandInHttp.send(exchange, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+        } else {
+            StandInHttp.send(exchange, 200, "application/json; charset=utf-8", json.toString());
+        }
+    }
+
+    private static String date(JsonObject title) {
+        return title.has("release_date") ? title.get("release_date").getAsString() : title.get("first_air_date").getAsString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject validateLogin(Device device, JsonObject request) {

@@ -49,7 +49,7 @@ import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 import io.realm.Realm;
 import stubs.IpLookupServer;
-import stubs.PanelVpns;
+import stubs.PanelServer;
 import stubs.TmdbServer;
 import stubs.WeatherServer;
 
@@ -57,7 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The home screen's jobs against the stand-ins in stubs/ (TMDB, wttr.in, ip-api.com, the panel's VPN list).
+// The home screen's jobs against the stand-ins in stubs/ (TMDB, wttr.in, ip-api.com, the panel).
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -65,7 +65,7 @@ public class HomeScreenTest {
     private TmdbServer tmdb;
     private WeatherServer weather;
     private IpLookupServer ipLookup;
-    private PanelVpns vpns;
+    private PanelServer panel;
     private ActivityController<HomeActivity> controller;
 
     @Before
@@ -80,15 +80,14 @@ public class HomeScreenTest {
                 new double[] {13, 12, 15, 18, 18.6, 17, 16, 14},
                 new double[] {12, 12, 14, 16, 17.2, 16, 15, 13})));
         ipLookup = new IpLookupServer(Collections.singletonMap("127.0.0.1", new IpLookupServer.Place("Netherlands", "NL", "North Holland", "Amsterdam")));
-        vpns = new PanelVpns(Arrays.asList(
-                new PanelVpns.Server("Zurich 2", "185.2.0.9", 1194, "udp", "u2", "p2"),
-                new PanelVpns.Server("Amsterdam 1", "185.1.0.7", 443, "tcp", "u1", "p1")));
+        panel = new PanelServer().vpn("Zurich 2", "185.2.0.9", 1194, "udp", "u2", "p2")
+                .vpn("Amsterdam 1", "185.1.0.7", 443, "tcp", "u1", "p1").start(0);
         String tmdbUrl = tmdb.start();
         ServiceUrls._tmdbUrl = tmdbUrl + "3/";
         ServiceUrls._tmdbImageUrl = tmdbUrl + "t/p/";
         ServiceUrls._weatherUrl = weather.start();
         ServiceUrls._ipLookupUrl = ipLookup.start();
-        PanelUrl._panelUrl = vpns.start() + "app/";
+        PanelUrl._panelUrl = panel.baseUrl();
         // home state of an earlier test in this JVM
         GlassHomeBinder.heroResults = null;
         GlassHomeBinder.heroIndex = 0;
@@ -118,7 +117,7 @@ public class HomeScreenTest {
         tmdb.stop();
         weather.stop();
         ipLookup.stop();
-        vpns.stop();
+        panel.stop();
     }
 
     private void catalogue(String movies, String series) {

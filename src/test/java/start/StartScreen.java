@@ -38,7 +38,7 @@ public class StartScreen {
         String xtream = XtreamServer.start(0, new File("../stubs/data/catalogue.json").getAbsolutePath());
         PanelServer panel = new PanelServer().account(null, "demo", "demo").portal("Demo", xtream).start(0);
         PanelUrl._panelUrl = panel.baseUrl();
-        HomeServices.startAll();
+        HomeServices.startAll(panel);
         String screen = System.getProperty("screen", "com.fenvozo.livestore.MainActivity");
         Class<? extends Activity> activityClass = Class.forName(screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, new Intent()).setup().get();
