@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.GlassVpnButton;
 import com.PanelUrl;
@@ -18,7 +21,9 @@ import com.fenvozo.glass.FormatMenu;
 import com.fenvozo.glass.GlassHomeBinder;
 import com.fenvozo.glass.GlassState;
 import com.fenvozo.livestore.activities.HomeActivity;
+import com.fenvozo.livestore.activities.SportsWebActivity;
 import com.fenvozo.livestore.apps.LTVApp;
+import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.SeriesModel;
 import com.google.gson.Gson;
@@ -41,6 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.data.AppConfigStore;
 import app.db.RealmController;
 import app.db.update.ReplaceAllUpdate;
 import de.blinkt.openvpn.LaunchVPN;
@@ -52,6 +58,7 @@ import stubs.IpLookupServer;
 import stubs.PanelServer;
 import stubs.TmdbServer;
 import stubs.WeatherServer;
+import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +164,53 @@ public class HomeScreenTest {
         assertEquals("9", GlassHomeBinder.heroResults.getJSONObject(1).optString("item_id"));
         assertEquals("", GlassHomeBinder.heroResults.getJSONObject(2).optString("item_id"));
         assertTrue(GlassState.heroItem.optString("poster_url").startsWith(ServiceUrls._tmdbImageUrl + "w780/"));
+    }
+
+    @Test
+    public void heroFallsBackToThePanelsTitlesWithoutTmdb() throws Exception {
+        tmdb.stop();
+        panel.title(949, "movie", "Heat", "1995-12-15", "Thieves.", "/heat.jpg").title(95396, "tv", "Severance", "2022-02-17", "Memories.", "/sev.jpg");
+        catalogue("[{\"name\":\"Heat\",\"stream_id\":\"9\"}]", "[{\"name\":\"Severance\",\"series_id\":\"31\"}]");
+        HomeActivity home = openHome();
+        waitFor(() -> text(home, R.id.hero_title).length() > 0);
+        // the panel's titles, newest first, matched to the catalogue
+        assertEquals("Severance", text(home, R.id.hero_title));
+        assertEquals("31", GlassState.heroItem.optString("item_id"));
+        assertEquals("9", GlassHomeBinder.heroResults.getJSONObject(1).optString("item_id"));
+    }
+
+    @Test
+    public void watchedChannelShowsItsProgrammeAndOpensLive() throws Exception {
+        String xtream = XtreamServer.start(0, getClass().getResource("/xtream-catalogue.json").getPath());
+        try {
+            new AppConfigStore(RuntimeEnvironment.getApplication()).preferences.edit().putString("server_url", xtream)
+                    .putString("username", "tester").putString("password", "secret").commit();
+            EPGChannel channel = gson.fromJson("{\"stream_id\":\"1\",\"name\":\"Sport One\",\"category_id\":\"5\",\"category_name\":\"Sport\",\"is_recent\":true,\"recent_pos\":5}", EPGChannel.class);
+            RealmController.getInstance().realm.executeTransaction(r -> r.insertOrUpdate(channel));
+            HomeActivity home = openHome();
+            // Continue Watching: the channel's category and the programme on now
+            waitFor(() -> text(home, R.id.continue_meta_c).equals("Match"));
+            assertEquals("General", text(home, R.id.continue_meta_a));
+            RecyclerView row = home.findViewById(R.id.recycler_live);
+            row.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+            row.layout(0, 0, 960, 300);
+            assertEquals(1, row.getAdapter().getItemCount());
+            row.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("stream_id"));
+        } finally {
+            XtreamServer.stop(xtream);
+        }
+    }
+
+    @Test
+    public void panelPagesAreLoaded() {
+        HomeActivity home = openHome();
+        WebView backdrop = home.findViewById(R.id.hax_webview1);
+        assertEquals(PanelUrl._panelUrl + "api/theme2_tmdb_webview.php", shadowOf(backdrop).getLastLoadedUrl());
+        home.findViewById(R.id.ly_sports).performClick();
+        SportsWebActivity sports = Robolectric.buildActivity(SportsWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) sports.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(PanelUrl._panelUrl + "api/webview.php?fetch=sport", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.GlassVpnButton;
 import com.GlassVpnIndicator;
@@ -17,18 +18,29 @@ import com.fenvozo.glass.GlassState;
 import com.fenvozo.glass.PrefetchLauncher;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.fenvozo.livestore.apps.LTVApp;
+import com.fenvozo.livestore.models.EPGChannel;
+import com.fenvozo.livestore.models.MovieModel;
+import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
 import com.telvito.HomeBackdropLoader;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
+import app.db.RealmController;
+import app.ui.lists.HomeLiveAdapter;
+import app.ui.lists.MovieAdapter;
+import app.ui.lists.SeriesAdapter;
+import io.realm.Realm;
+import io.realm.Sort;
+import kotlin.Unit;
 
 /**
  * The glass home screen: the panel's backdrop page, the hero and Trending rail (TMDB trending
  * matched to the catalogue), Continue Watching, the Recently Added rows, the clock, date and
- * weather widgets, the VPN tile and menu, and the tiles that open live TV, movies, series,
+ * weather widgets, the rows of recently watched channels, movies and series, the VPN tile and menu, and the tiles that open live TV, movies, series,
  * search, settings and the sports page.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
@@ -68,6 +80,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         GlassHomeBinder.bindContinueWatching(this);
         GlassHomeBinder.bindRecentlyAdded(this);
         GlassHomeBinder.refreshHomeIfEmpty(this);
+        bindWatchedRows();
+    }
+
+    // The rows of recently watched channels, movies and series, last watched first; a click opens the item.
+    private void bindWatchedRows() {
+        Realm realm = RealmController.getInstance().realm;
+        row(R.id.recycler_live, new HomeLiveAdapter(this, realm.where(EPGChannel.class).equalTo("is_recent", true).sort("recent_pos", Sort.DESCENDING).findAll(),
+                (ch, pos, clicked) -> open(clicked, "live", ch.getStream_id(), ch.getName(), ch.getCategory_name())));
+        row(R.id.recycler_movie, new MovieAdapter(this, realm.where(MovieModel.class).equalTo("is_recent", true).sort("recent_mil", Sort.DESCENDING).findAll(),
+                (m, pos, clicked) -> open(clicked, "movie", m.getStream_id(), m.getName(), m.getCategory_name())));
+        row(R.id.recycler_series, new SeriesAdapter(this, realm.where(SeriesModel.class).equalTo("is_recent", true).findAll(),
+                (s, pos, clicked) -> open(clicked, "series", s.getSeries_id(), s.getName(), s.getCategory_name())));
+    }
+
+    private void row(int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView row = findViewById(id);
+        row.setAdapter(adapter);
+        row.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    // a row's item was clicked (true) or focused (false)
+    private Unit open(boolean clicked, String kind, String id, String name, String category) {
+        try {
+            if (clicked) glassOpenRecent(new JSONObject().put("kind", kind).put("item_id", id).put("item_name", name).put("item_category_name", category));
+        } catch (JSONException ignored) {
+        }
+        return Unit.INSTANCE;
     }
 
     @Override
