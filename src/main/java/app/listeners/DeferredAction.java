@@ -5,6 +5,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 
 import app.settings.ConnectFragment;
 import app.settings.GroupFragment;
+import app.settings.RenameFragment;
 import kotlin.jvm.functions.Function3;
 
 // Row callback (item, position, clicked) of the settings dialogs whose action is chosen by kind.
@@ -41,6 +42,20 @@ public final class DeferredAction implements Function3 {
                     activity.groupPosition = position;
                     fragment.dismiss();
                     new ClickRouter(activity, 0).onClick(null);
+                }
+                break;
+            }
+            case 11: {
+                // RenameFragment row: 0 renames, 1 deletes the group AddGroupActivity has chosen
+                RenameFragment fragment = (RenameFragment) target;
+                if (clicked) {
+                    fragment.dismiss();
+                    AddGroupActivity activity = (AddGroupActivity) fragment.listener;
+                    if (position == 0) {
+                        activity.renameGroup();
+                    } else {
+                        activity.deleteGroup();
+                    }
                 }
                 break;
             }

@@ -14,6 +14,8 @@ import app.listeners.DeferredAction;
 import app.listeners.ViewClickRouter;
 import app.ui.lists.CategoryAdapter;
 
+import com.fenvozo.livestore.activities.AddGroupActivity;
+
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.WordModels;
 import com.fenvozo.livestore.view.LiveVerticalGridView;
@@ -74,6 +76,21 @@ public class GroupFragment extends androidx.fragment.app.DialogFragment {
             categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
         categoryGrid.setAdapter(adapter);
+        // a long press on a group offers to rename or delete it
+        categoryGrid.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                child.setOnLongClickListener(v -> {
+                    dismiss();
+                    ((AddGroupActivity) requireActivity()).changeGroup(categories.get(categoryGrid.getChildAdapterPosition(child)).getName());
+                    return true;
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+            }
+        });
 
         return view;
     }

@@ -151,4 +151,23 @@ public class PlaylistScreensTest {
         assertEquals("alice", store.getUsername());
         assertEquals("app.db.update.DebugFlags", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void editedPlaylistIsRenamed() throws Exception {
+        panel.playlist(mac, "Living room", "http://127.0.0.1:8080/get.php?username=alice&password=secret&output=ts&type=m3u_plus", false);
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        clickRow(activity.playlistList, 0);
+        ConnectFragment connect = fragment(activity, "fragment_connect");
+        clickRow(connect.list, 1);
+        AddPlaylistFragment edit = fragment(activity, "fragment_add_playlist");
+        assertEquals("secret", edit.passwordInput.getText().toString());
+        edit.nameInput.setText("Kitchen");
+        edit.addButton.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the same playlist, renamed
+        assertEquals(Collections.singletonList("Kitchen"), panel.playlistNames(mac));
+        assertEquals("Kitchen", activity.playlists.get(0).getName());
+    }
 }

@@ -15,12 +15,14 @@ import app.listeners.ClickRouter;
 import app.listeners.ViewClickListener;
 import app.settings.AddGroupFragment;
 import app.settings.GroupFragment;
+import app.settings.RenameFragment;
 
 /**
  * Custom channel groups: "add" names a new group (AddGroupFragment), "groups" lists them
- * (GroupFragment), a group's row opens its channel picker (ClickRouter 0). Back returns "add_group".
+ * (GroupFragment), a group's row opens its channel picker (ClickRouter 0), a long press renames or
+ * deletes it (RenameFragment). Back returns "add_group".
  */
-public class AddGroupActivity extends AppCompatActivity implements AddGroupFragment.GroupListener, GroupFragment.GroupListener {
+public class AddGroupActivity extends AppCompatActivity implements AddGroupFragment.GroupListener, GroupFragment.GroupListener, RenameFragment.RenameCallback {
     public static int MODE = 0;
     public String groupName = "";
     public int groupPosition;
@@ -53,5 +55,28 @@ public class AddGroupActivity extends AppCompatActivity implements AddGroupFragm
         fragment.categories = groups;
         fragment.listener = this;
         fragment.show(getSupportFragmentManager(), "fragment_group");
+    }
+
+    // a long-pressed group: RenameFragment offers rename and delete
+    public void changeGroup(String name) {
+        groupName = name;
+        RenameFragment fragment = new RenameFragment();
+        fragment.listener = this;
+        fragment.show(getSupportFragmentManager(), "fragment_rename");
+    }
+
+    public void renameGroup() {
+        AddGroupFragment fragment = new AddGroupFragment();
+        fragment.listener = this;
+        fragment.isEditing = true;
+        fragment.initialName = groupName;
+        fragment.show(getSupportFragmentManager(), "fragment_add_group");
+    }
+
+    public void deleteGroup() {
+        List<String> groups = preferenceHelper.getCustomGroupNames();
+        groups.remove(groupName);
+        preferenceHelper.setCustomGroupNames(groups);
+        showGroups();
     }
 }

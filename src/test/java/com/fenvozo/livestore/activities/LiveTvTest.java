@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +31,8 @@ import app.db.RealmController;
 import app.listeners.CatchUpPlayerListener;
 import app.listeners.LiveCategoryClickListener;
 import app.settings.AddGroupFragment;
+import app.settings.GroupFragment;
+import app.settings.RenameFragment;
 import app.settings.ChannelSelectionFragment;
 import app.settings.PinDialog;
 import io.realm.Realm;
@@ -152,6 +155,28 @@ public class LiveTvTest {
         selection.toggle(selection.channels.get(1));
         assertEquals(Collections.singletonList(selection.channels.get(1).getName()), config.getChannelIdsOfGroup("Kids"));
         assertEquals(selection.channels.get(1).getName(), openChannels("group_Kids").channels.get(0).getName());
+    }
+
+    // a long-pressed group of the group list is deleted through its rename/delete menu
+    @Test
+    public void longPressedGroupIsDeleted() {
+        config.setCustomGroupNames(new java.util.ArrayList<>(Arrays.asList("Kids", "News")));
+        AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        activity.findViewById(R.id.btn_groups).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GroupFragment groups = (GroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_group");
+        layout(groups.categoryGrid).getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RenameFragment menu = (RenameFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_rename");
+        layout(menu.recyclerView).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("News"), config.getCustomGroupNames());
+    }
+
+    private static ViewGroup layout(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 1080);
+        return list;
     }
 
     @Test
