@@ -31,6 +31,8 @@ import java.util.Map;
  * portals and the notice (note_title, note_content); with a playlist_id it also activates that
  * playlist and returns it as "playlist".</li>
  * <li>{@code api/delete_playlist.php}: drops one playlist of the device, then answers as above.</li>
+ * <li>{@code api/get-subtitle-content}: a plain POST of {uid, file_id} (the player's online subtitles);
+ * answers {success, file_id, content} with an SRT whose cues name the subtitle file and the movie.</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
  * random filler spliced in, then two two-character tags (filler position, filler length). The
@@ -156,6 +158,8 @@ public class PanelServer {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = failure("POST only");
+            } else if (path.equals("api/get-subtitle-content")) {
+                answer = subtitle(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject());
             } else {
                 JsonObject request = decode(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject().get("data").getAsString());
                 answer = answer(path, request, exchange.getRequestHeaders().getFirst(DEVICE_HEADER));
@@ -220,6 +224,24 @@ public class PanelServer {
             default:
                 return null;
         }
+    }
+
+    // an SRT of three cues, two seconds apart, computed from the subtitle file and movie asked for
+    private static JsonObject subtitle(JsonObject request) {
+        String fileId = text(request, "file_id");
+        if (fileId.isEmpty()) {
+            return failure("file_id missing");
+        }
+        StringBuilder srt = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            srt.append(i).append("\n00:00:0").append(2 * i - 1).append(",000 --> 00:00:0").append(2 * i).append(",500\n")
+                    .append("[").append(fileId).append("] ").append(text(request, "uid")).append(" ").append(i).append("\n\n");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("file_id", fileId);
+        answer.addProperty("content", srt.toString());
+        return answer;
     }
 
     private JsonObject validateLogin(Device device, JsonObject request) {

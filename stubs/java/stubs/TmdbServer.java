@@ -4,6 +4,8 @@
 //   GET 3/trending/all/day | week ?api_key=..&page=..  -> the titles it holds, ranked by views of
 //       the last day or the last seven days (TMDB's shape: page, results[], total_pages, total_results);
 //       401 without an api_key, as TMDB.
+//   GET 3/movie/<id>/credits, 3/person/<id>/movie_credits ?api_key=..  -> a movie's cast and an actor's
+//       movies, from the people it was given (cast[] as TMDB; no profile pictures).
 //   GET t/p/<w500|w780|original>/<poster or backdrop path> -> a PNG of that width for the title.
 package stubs;
 
@@ -69,10 +71,33 @@ public class TmdbServer extends StandInHttp {
         }
     }
 
+    /** An actor and the ids of the movies they play in. */
+    public static final class Person {
+        final int id;
+        final String name;
+        final int[] movieIds;
+
+        public Person(int id, String name, int... movieIds) {
+            this.id = id;
+            this.name = name;
+            this.movieIds = movieIds;
+        }
+
+        boolean playsIn(int movieId) {
+            return Arrays.stream(movieIds).anyMatch(m -> m == movieId);
+        }
+    }
+
     private final List<Title> titles;
+    private final List<Person> people = new ArrayList<>();
 
     public TmdbServer(List<Title> titles) {
         this.titles = new ArrayList<>(titles);
+    }
+
+    public TmdbServer(List<Title> titles, List<Person> people) {
+        this(titles);
+        this.people.addAll(people);
     }
 
     @Override
@@ -82,13 +107,22 @@ public class TmdbServer extends StandInHttp {
             return;
         }
         try {
-            if (!path.equals("/3/trending/all/day") && !path.equals("/3/trending/all/week")) {
+            String[] parts = path.split("/");
+            boolean credits = parts.length == 5 && (path.startsWith("/3/movie/") && parts[4].equals("credits")
+                    || path.startsWith("/3/person/") && parts[4].equals("movie_credits"));
+            if (!path.equals("/3/trending/all/day") && !path.equals("/3/trending/all/week") && !credits) {
                 send(exchange, 404, "application/json", error(34, "The resource you requested could not be found."));
                 return;
             }
             String key = query.get("api_key");
             if (key == null || key.trim().isEmpty()) {
                 send(exchange, 401, "application/json", error(7, "Invalid API key: You must be granted a valid key."));
+                return;
+            }
+            if (credits) {
+                JSONObject reply = credits(parts[2].equals("movie"), parts[3]);
+                send(exchange, reply == null ? 404 : 200, "application/json;charset=utf-8",
+                        reply == null ? error(34, "The resource you requested could not be found.") : reply.toString());
                 return;
             }
             int days = path.endsWith("/day") ? 1 : 7;
@@ -133,6 +167,41 @@ public class TmdbServer extends StandInHttp {
         out.put("total_pages", Math.max(1, (ranked.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         out.put("total_results", ranked.size());
         return out;
+    }
+
+    // a movie's cast (people playing in it) or an actor's movies; null for an unknown id
+    private JSONObject credits(boolean ofMovie, String idText) throws JSONException {
+        int id;
+        try {
+            id = Integer.parseInt(idText);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        JSONArray cast = new JSONArray();
+        boolean known = false;
+        if (ofMovie) {
+            for (Title t : titles) {
+                known |= t.id == id && t.mediaType.equals("movie");
+            }
+            for (Person p : people) {
+                if (p.playsIn(id)) {
+                    cast.put(new JSONObject().put("id", p.id).put("name", p.name).put("profile_path", JSONObject.NULL).put("order", cast.length()));
+                }
+            }
+        } else {
+            for (Person p : people) {
+                if (p.id != id) {
+                    continue;
+                }
+                known = true;
+                for (Title t : titles) {
+                    if (t.mediaType.equals("movie") && p.playsIn(t.id)) {
+                        cast.put(new JSONObject().put("id", t.id).put("title", t.title).put("release_date", t.date).put("poster_path", t.posterPath()));
+                    }
+                }
+            }
+        }
+        return known ? new JSONObject().put("id", id).put("cast", cast) : null;
     }
 
     private static String error(int code, String message) {

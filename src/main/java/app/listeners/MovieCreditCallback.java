@@ -27,12 +27,12 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
     public final void onResponse(Call<MovieCreditResponse> call, Response<MovieCreditResponse> response) {
         if (!response.isSuccessful() || response.body() == null) return;
 
-        activity.creditList.addAll(response.body().getCast());
         MovieCreditActivity activity = this.activity;
         List<MovieCreditModel> list = response.body().getCast();
         Objects.requireNonNull(activity);
 
         if (list == null || list.size() <= 0) return;
+        activity.creditList.addAll(list);
 
         // keep only credits whose title is a movie stored locally
         for (MovieCreditModel cast : list) {

@@ -22,6 +22,7 @@ public final class MovieActivity$a implements MovieAdapter2.MovieListener {
 
     @Override
     public final void onItemLongClick(MovieModel item, int position) {
+        this.this$0.toggleFavorite(item, position);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.fenvozo.livestore.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +21,14 @@ import java.util.List;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.db.RealmController;
+import app.listeners.ActionCallback;
+import app.listeners.MoviePinCategoryListener;
+import app.listeners.MoviePinOpenListener;
+import app.settings.PinDialog;
 import app.ui.lists.MovieAdapter2;
 import io.realm.RealmResults;
 
+// The movies of one category in a grid: search, favourites (long press), PIN for locked categories and movies.
 public class MovieActivity extends AppCompatActivity {
     public AppConfigStore config;
     public WordModels wordModel;
@@ -73,13 +80,65 @@ public class MovieActivity extends AppCompatActivity {
         movieGridView = findViewById(R.id.movie_grid);
         searchEdit = findViewById(R.id.edit_search);
         categoryNameText = findViewById(R.id.txt_category_name);
+        movieGridView.setNumColumns(ModelsProvider.isTv(this) ? 5 : 3);
         if (categoryList != null && categoryPos < categoryList.size()) {
             movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), "", preferenceHelper.isM3u(), sortMode);
             categoryNameText.setText(categoryList.get(categoryPos).getName() + "(" + movieList.size() + ")");
         }
         movieAdapter = new MovieAdapter2(this, movieList, true);
-        movieAdapter.listener = new MovieActivity$a(this);
+        movieAdapter.listener = createListener();
         movieGridView.setAdapter(movieAdapter);
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString());
+            }
+        });
+    }
+
+    public MovieAdapter2.MovieListener createListener() {
+        return new MovieActivity$a(this);
+    }
+
+    public void search(String text) {
+        if (categoryList == null || categoryPos >= categoryList.size()) {
+            return;
+        }
+        movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), text, preferenceHelper.isM3u(), sortMode);
+        movieAdapter.updateData(movieList);
+    }
+
+    // another category of the list; a locked one asks for the PIN first
+    public void selectCategory(int position) {
+        if (preferenceHelper.isParentalControl() && isLockedName(categoryList.get(position).getName())) {
+            PinDialog.newInstance(preferenceHelper.getStoredPassword(), new MoviePinCategoryListener(this, position))
+                    .show(getSupportFragmentManager(), "fragment_pin");
+        } else {
+            new MoviePinCategoryListener(this, position).onPinAccepted();
+        }
+    }
+
+    public static boolean isLockedName(String name) {
+        name = name == null ? "" : name.toLowerCase();
+        return name.contains("adult") || name.contains("xxx") || name.contains("18+") || name.contains("lock");
+    }
+
+    // the movie's own category name (favourites and recents mix categories)
+    public String categoryNameOf(MovieModel movie) {
+        return preferenceHelper.isM3u() ? movie.getCategory_name() : getCategoryName(movie.getCategory_id());
+    }
+
+    public void toggleFavorite(MovieModel movie, int position) {
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> movie.setIs_favorite(!movie.isIs_favorite()),
+                new ActionCallback(movieAdapter.listener, position, 1));
     }
 
     public String getCategoryName(String categoryId) {
@@ -94,10 +153,11 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public void openMovie(MovieModel movie) {
-        Intent intent = new Intent(this, MovieInfoActivity.class);
-        intent.putExtra("name", movie.getName());
-        intent.putExtra("stream_id", movie.getStream_id());
-        intent.putExtra("category_name", preferenceHelper.isM3u() ? movie.getCategory_name() : getCategoryName(movie.getCategory_id()));
-        startActivity(intent);
+        if (preferenceHelper.isParentalControl() && isLockedName(categoryNameOf(movie))) {
+            PinDialog.newInstance(preferenceHelper.getStoredPassword(), new MoviePinOpenListener(this, 0, movie))
+                    .show(getSupportFragmentManager(), "fragment_pin");
+            return;
+        }
+        new MoviePinOpenListener(this, 0, movie).onPinAccepted();
     }
 }

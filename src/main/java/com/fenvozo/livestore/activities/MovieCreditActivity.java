@@ -13,9 +13,12 @@ import com.khjqrtzv.glass.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listeners.MovieCreditCallback;
+import app.network.TmdbApi;
 import app.ui.lists.MovieCreditAdapter;
 import listeners.MovieCreditListener;
 
+// An actor's movies from TMDB that the playlist holds (extras name, person_id).
 public class MovieCreditActivity extends AppCompatActivity {
     public List<MovieCreditModel> creditList = new ArrayList<>();
     public MovieCreditAdapter creditAdapter;
@@ -32,6 +35,7 @@ public class MovieCreditActivity extends AppCompatActivity {
         creditRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         creditAdapter = new MovieCreditAdapter(this, creditList, new MovieCreditListener(this));
         creditRecyclerView.setAdapter(creditAdapter);
+        TmdbApi.create().getMovieCredits(getIntent().getStringExtra("person_id"), TmdbApi.API_KEY).enqueue(new MovieCreditCallback(this));
     }
 
     public void showCredit(MovieCreditModel credit) {
@@ -40,7 +44,7 @@ public class MovieCreditActivity extends AppCompatActivity {
 
     public void showCreditDetails(MovieCreditModel credit) {
         if (credit != null) {
-            titleText.setText(credit.getTitle());
+            titleText.setText(getIntent().getStringExtra("name") + ": " + credit.getTitle());
         }
     }
 }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
+import com.fenvozo.livestore.models.CastModel;
 import com.fenvozo.livestore.models.MovieInfoResponse;
 import com.fenvozo.livestore.models.ResumeModel;
 import com.khjqrtzv.glass.R;
@@ -16,8 +18,14 @@ import com.khjqrtzv.glass.R;
 import java.util.List;
 
 import app.data.AppConfigStore;
+import app.data.ModelsProvider;
+import app.listeners.CastCallback;
+import app.listeners.MovieInfoCallback;
+import app.network.TmdbApi;
+import app.network.XtreamApi;
 import app.ui.lists.CastAdapter;
 
+// A movie's details from get_vod_info, its cast from TMDB (an actor opens their movies), play and resume.
 public class MovieInfoActivity extends AppCompatActivity {
     public static int ACTIVITY_FLAG;
     public AppConfigStore preferenceHelper;
@@ -55,6 +63,9 @@ public class MovieInfoActivity extends AppCompatActivity {
                 playMovie(getResumePosition());
             }
         });
+        findViewById(R.id.btn_resume).setVisibility(getResumePosition() > 0 ? View.VISIBLE : View.GONE);
+        XtreamApi.create(preferenceHelper.getServerUrl()).getVodInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), streamId)
+                .enqueue(new MovieInfoCallback(this));
     }
 
     public long getResumePosition() {
@@ -70,20 +81,40 @@ public class MovieInfoActivity extends AppCompatActivity {
     }
 
     public void playMovie(long position) {
-        Intent intent = new Intent(this, MoviePlayerActivity.class);
+        Intent intent = new Intent(this, ModelsProvider.isTv(this) ? MoviePlayerActivity.class : MovieMobilePlayer.class);
         intent.putExtra("name", movieName);
         intent.putExtra("stream_id", streamId);
         intent.putExtra("position", position);
+        if (movieInfo != null) {
+            intent.putExtra("extension", movieInfo.getExtension());
+            intent.putExtra("tmdb_id", movieInfo.getInfo().getTmdb_id());
+        }
         startActivity(intent);
     }
 
     public static void showCast(MovieInfoActivity activity, List list) {
-        activity.castRecyclerView.setAdapter(new CastAdapter(activity, list, null));
+        activity.castRecyclerView.setAdapter(new CastAdapter(activity, list, (cast, position, clicked) -> {
+            if (clicked) {
+                activity.openCredits(cast);
+            }
+            return kotlin.Unit.INSTANCE;
+        }));
+    }
+
+    public void openCredits(CastModel cast) {
+        Intent intent = new Intent(this, MovieCreditActivity.class);
+        intent.putExtra("name", cast.getName());
+        intent.putExtra("person_id", cast.getId());
+        startActivity(intent);
     }
 
     public static void showMovieInfo(MovieInfoActivity activity) {
         if (activity.movieInfo != null) {
-            activity.infoText.setText(activity.categoryName);
+            MovieInfoResponse.Info info = activity.movieInfo.getInfo();
+            activity.infoText.setText(activity.categoryName + "  " + info.getGenre() + "  " + info.getReleasedate() + "\n" + info.getPlot());
+            if (info.getTmdb_id().length() > 0) {
+                TmdbApi.create().getCast(info.getTmdb_id(), TmdbApi.API_KEY).enqueue(new CastCallback(activity));
+            }
         }
     }
 

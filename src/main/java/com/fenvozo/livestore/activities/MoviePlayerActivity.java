@@ -1,5 +1,6 @@
 package com.fenvozo.livestore.activities;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,19 +13,44 @@ import com.fenvozo.livestore.models.WordModels;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.fenvozo.livestore.models.ResumeModel;
+import com.fenvozo.livestore.models.SubtitleLanguageModel;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.khjqrtzv.glass.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.base.BaseActivity;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
+import app.db.RealmController;
+import app.db.update.MovieResumeUpdate;
 import app.listeners.MoviePlaybackListener;
+import app.listeners.MoviePlayerListener;
+import app.listeners.SubtitleDownloadListener;
+import app.listeners.SubtitleSelectListener;
 import app.settings.ExitFragment;
+import app.settings.ResolutionFragment;
+import app.settings.SubtitleTrackFragment;
+import utils.DeviceUtils;
 
+// Plays a movie (extras name, stream_id, extension, position): resume or restart, resize, subtitle
+// tracks of the stream or online ones (extra subtitles, a SubtitleLanguageModel), resume point saved on exit.
 public class MoviePlayerActivity extends BaseActivity implements app.network.LoginValidator.LoginResultListener {
     public static int MODE;
     public AppConfigStore preferenceHelper;
@@ -46,6 +72,9 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
     public String movieName;
     public String streamId;
     public String streamUrl;
+    public String tmdbId;
+    public SubtitleLanguageModel subtitleModel;
+    public MediaItem.SubtitleConfiguration onlineSubtitle;
     public final Runnable hideControlRunnable = new Runnable() {
         @Override
         public void run() {
@@ -69,7 +98,12 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         streamId = getIntent().getStringExtra("stream_id");
         String extension = getIntent().getStringExtra("extension");
         lastPosition = getIntent().getLongExtra("position", 0L);
+        tmdbId = getIntent().getStringExtra("tmdb_id");
+        subtitleModel = (SubtitleLanguageModel) getIntent().getSerializableExtra("subtitles");
         nameText.setText(movieName);
+        applySubtitleLook();
+        findViewById(R.id.btn_resize).setOnClickListener(v -> showResizeModes());
+        findViewById(R.id.btn_subtitle).setOnClickListener(v -> showSubtitles());
         streamUrl = config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
         if (lastPosition > 0) {
             exitFragment = ExitFragment.newInstance(movieName, "Resume", "Resume", "Restart");
@@ -86,12 +120,82 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         trackSelector = new DefaultTrackSelector(this);
         player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+        MediaItem.Builder item = new MediaItem.Builder().setUri(Uri.parse(url));
+        if (onlineSubtitle != null) {
+            item.setSubtitleConfigurations(Collections.singletonList(onlineSubtitle));
+        }
+        player.setMediaItem(item.build());
         player.prepare();
         if (position > 0) {
             player.seekTo(position);
         }
         player.setPlayWhenReady(true);
+    }
+
+    // the subtitle look chosen in the settings
+    public void applySubtitleLook() {
+        if (playerView.getSubtitleView() == null) {
+            return;
+        }
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.parseColor(config.getSubtitleColor()),
+                Color.parseColor(config.getSubtitleBgColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.BLACK, null));
+        playerView.getSubtitleView().setFixedTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, config.getSubtitleSize());
+        playerView.getSubtitleView().setVisibility(config.isSubtitleEnabled() ? View.VISIBLE : View.GONE);
+    }
+
+    public void showResizeModes() {
+        ResolutionFragment fragment = new ResolutionFragment();
+        fragment.context = this;
+        fragment.resolutions = DeviceUtils.getResizeModes();
+        fragment.selectedIndex = resizeModeIndex;
+        fragment.selectionListener = new MoviePlayerListener(this);
+        fragment.show(getSupportFragmentManager(), "fragment_resolution");
+    }
+
+    // the online subtitles when the movie has some, else the stream's own text tracks; the last entry turns them off
+    public void showSubtitles() {
+        List<String> names = new ArrayList<>();
+        SubtitleTrackFragment.TrackSelectedListener listener;
+        if (subtitleModel != null && !subtitleModel.getSubtitles().isEmpty()) {
+            for (SubtitleLanguageModel.FileModel file : subtitleModel.getSubtitles()) {
+                names.add(file.getLanguage());
+            }
+            names.add("Off");
+            listener = new SubtitleSelectListener(this, names, subtitleModel.getSubtitles(), subtitleModel.getMovie_list_id(), subtitleKind());
+        } else {
+            TrackGroupArray groups = textTracks();
+            for (int g = 0; g < groups.length; g++) {
+                for (int t = 0; t < groups.get(g).length; t++) {
+                    Format format = groups.get(g).getFormat(t);
+                    names.add(format.label != null ? format.label : format.language != null ? format.language : "Track " + (names.size() + 1));
+                }
+            }
+            names.add("Off");
+            listener = textTrackListener(names, groups);
+        }
+        SubtitleTrackFragment.newInstance(this, names, subtitleIndex, listener).show(getSupportFragmentManager(), "fragment_subtitle_track");
+    }
+
+    public int subtitleKind() {
+        return 0;
+    }
+
+    public SubtitleTrackFragment.TrackSelectedListener textTrackListener(List<String> names, TrackGroupArray groups) {
+        return new SubtitleDownloadListener(this, names, groups);
+    }
+
+    // the stream's text track groups, as the track selector mapped them
+    public TrackGroupArray textTracks() {
+        MappingTrackSelector.MappedTrackInfo info = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
+        List<TrackGroup> groups = new ArrayList<>();
+        for (int r = 0; info != null && r < info.getRendererCount(); r++) {
+            if (info.getRendererType(r) == C.TRACK_TYPE_TEXT) {
+                for (int g = 0; g < info.getTrackGroups(r).length; g++) {
+                    groups.add(info.getTrackGroups(r).get(g));
+                }
+            }
+        }
+        return new TrackGroupArray(groups.toArray(new TrackGroup[0]));
     }
 
     public void startHideTimer() {
@@ -123,14 +227,44 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         }
     }
 
+    // the resume point of the movie, kept in the database and the settings
+    public void saveResume() {
+        long duration = player.getDuration();
+        JsonObject resume = new JsonObject();
+        resume.addProperty("name", movieName);
+        resume.addProperty("tmdb_id", tmdbId);
+        resume.addProperty("last_position", player.getCurrentPosition());
+        resume.addProperty("pro", duration > 0 ? (int) (player.getCurrentPosition() * 100 / duration) : 0);
+        RealmController.getInstance().realm.executeTransactionAsync(new MovieResumeUpdate(new Gson().fromJson(resume, ResumeModel.class), 1),
+                new MoviePlayerListener(this));
+    }
+
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (player != null && player.getCurrentPosition() > 0) {
+            saveResume();
+        }
         releasePlayer();
         super.onDestroy();
     }
 
+    // an online subtitle (api/get-subtitle-content): written to a file and played with the movie from where it is
     @Override
     public void onResponse(org.json.JSONObject response, int requestCode) {
+        if (response == null || response.optString("content").isEmpty()) {
+            return;
+        }
+        try {
+            File file = new File(getCacheDir(), "subtitle_" + response.optString("file_id") + ".srt");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(response.optString("content").getBytes(StandardCharsets.UTF_8));
+            }
+            onlineSubtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
+                    .setMimeType(com.google.android.exoplayer2.util.MimeTypes.APPLICATION_SUBRIP)
+                    .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+            playStream(streamUrl, player == null ? lastPosition : player.getCurrentPosition());
+        } catch (java.io.IOException ignored) {
+        }
     }
 }

@@ -1,37 +1,20 @@
 package com.fenvozo.livestore.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.leanback.widget.VerticalGridView;
-
-import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.WordModels;
-import com.khjqrtzv.glass.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.data.AppConfigStore;
-import app.data.ModelsProvider;
 import app.db.RealmController;
+import app.listeners.DeferredAction2;
+import app.listeners.MoviePinCallback;
+import app.settings.PinDialog;
 import app.ui.lists.MovieAdapter2;
-import io.realm.RealmResults;
 
-public class MovieSecondActivity extends AppCompatActivity {
+// The movies of the category chosen in the category browser (extra category_pos).
+public class MovieSecondActivity extends MovieActivity {
     public static int ACTIVITY_FLAG;
     public WordModels wordModels;
-    public int categoryPos;
-    public int sortMode;
-    public List<CategoryModel> categoryList = new ArrayList<>();
-    public VerticalGridView movieGridView;
-    public AppConfigStore preferenceHelper;
-    public RealmResults<MovieModel> movieList;
-    public MovieAdapter2 movieAdapter;
 
     public static final class ItemListener extends MovieAdapterListener {
         public final MovieSecondActivity this$0;
@@ -60,6 +43,7 @@ public class MovieSecondActivity extends AppCompatActivity {
 
         @Override
         public final void onItemLongClick(MovieModel item, int position) {
+            activity.toggleFavorite(item, position);
         }
 
         @Override
@@ -71,38 +55,27 @@ public class MovieSecondActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_movie);
-        preferenceHelper = new AppConfigStore(this);
-        wordModels = ModelsProvider.getWordModels(this);
-        categoryList = preferenceHelper.getVodCategories();
-        categoryPos = getIntent().getIntExtra("category_pos", 0);
-        movieGridView = findViewById(R.id.movie_grid);
-        TextView title = findViewById(R.id.txt_category_name);
-        if (categoryList != null && categoryPos < categoryList.size()) {
-            movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), "", preferenceHelper.isM3u(), sortMode);
-            title.setText(categoryList.get(categoryPos).getName() + "(" + movieList.size() + ")");
-        }
-        movieAdapter = new MovieAdapter2(this, movieList, true);
-        movieAdapter.listener = new ItemListener(this);
-        movieGridView.setAdapter(movieAdapter);
+        wordModels = wordModel;
     }
 
-    public String getCategoryName(String categoryId) {
-        if (categoryList != null) {
-            for (CategoryModel category : categoryList) {
-                if (category.getId().equals(categoryId)) {
-                    return category.getName();
-                }
-            }
-        }
-        return "";
+    @Override
+    public MovieAdapter2.MovieListener createListener() {
+        return new ItemListener(this);
     }
 
+    @Override
+    public void toggleFavorite(MovieModel movie, int position) {
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> movie.setIs_favorite(!movie.isIs_favorite()),
+                new DeferredAction2(movieAdapter.listener, position, 1));
+    }
+
+    @Override
     public void openMovie(MovieModel movie) {
-        Intent intent = new Intent(this, MovieInfoActivity.class);
-        intent.putExtra("name", movie.getName());
-        intent.putExtra("stream_id", movie.getStream_id());
-        intent.putExtra("category_name", preferenceHelper.isM3u() ? movie.getCategory_name() : getCategoryName(movie.getCategory_id()));
-        startActivity(intent);
+        if (preferenceHelper.isParentalControl() && isLockedName(categoryNameOf(movie))) {
+            PinDialog.newInstance(preferenceHelper.getStoredPassword(), new MoviePinCallback(this, 0, movie))
+                    .show(getSupportFragmentManager(), "fragment_pin");
+            return;
+        }
+        new MoviePinCallback(this, 0, movie).onPinAccepted();
     }
 }

@@ -7,11 +7,18 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CastModel {
 
+    @SerializedName("id")
+    private String id;
+
     @SerializedName("name")
     private String name;
 
     @SerializedName("profile_path")
     private String profile_path;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
