@@ -149,9 +149,4 @@ public class RealmController {
         }
         return resumeMovies;
     }
-
-    // the stored series, which the series details screen applies again once a write is done
-    public RealmResults<SeriesModel> getSettings() {
-        return realm.where(SeriesModel.class).findAll();
-    }
 }

@@ -20,7 +20,8 @@ public final class SeriesBackdropListener implements Response.Listener, Realm.Tr
 
     @Override
     public final void onSuccess() {
-        activity.settingsView.applySettings(RealmController.getInstance().getSettings());
+        activity.showFavorite();
+        activity.preferenceHelper.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
     }
 
     @Override

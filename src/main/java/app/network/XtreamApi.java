@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.InfoSerie;
@@ -60,6 +63,7 @@ public interface XtreamApi {
     static XtreamApi create(String serverUrl) {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl.endsWith("/") ? serverUrl : serverUrl + "/")
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(XtreamApi.class);

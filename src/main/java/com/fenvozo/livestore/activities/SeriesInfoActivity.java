@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
 
@@ -20,7 +21,6 @@ import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
 import helpers.Formatter;
-import images.ImageLoader;
 
 /**
  * Details of one series (extra "series_id"): poster, info, backdrop (get_series_info over Volley),
@@ -36,12 +36,6 @@ public class SeriesInfoActivity extends AppCompatActivity {
     public ImageView posterImage;
     public TextView nameText, genreText, releaseText, ratingText;
     public Button seasonsButton, resumeButton, favoriteButton;
-    public SettingsView settingsView;
-
-    // receives the display settings (SeriesBackdropListener.onSettingsChanged)
-    public interface SettingsView {
-        void applySettings(Object settings);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,15 +61,12 @@ public class SeriesInfoActivity extends AppCompatActivity {
         genreText.setText(seriesModel.getGenre());
         releaseText.setText(seriesModel.getReleaseDate());
         ratingText.setText(seriesModel.getRating());
-        ImageLoader.load(this, posterImage, seriesModel.getStream_icon(), null);
+        Glide.with(this).load(seriesModel.getStream_icon()).into(posterImage);
         showFavorite();
         seasonsButton.setOnClickListener(v -> openSeasons(false));
         resumeButton.setOnClickListener(v -> openSeasons(true));
         favoriteButton.setOnClickListener(v -> RealmController.getInstance().realm.executeTransactionAsync(
-                new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), () -> {
-                    showFavorite();
-                    preferenceHelper.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
-                }));
+                new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), new SeriesBackdropListener(this)));
         seasonsButton.requestFocus();
         Volley.newRequestQueue(this).add(new StringRequest(0,
                 preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + preferenceHelper.getUsername() + "&password=" + preferenceHelper.getPassword() + "&series_id=" + seriesId,
