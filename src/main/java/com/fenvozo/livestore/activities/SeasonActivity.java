@@ -30,6 +30,7 @@ import java.util.List;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.db.RealmController;
+import app.db.update.SeriesResumeUpdate;
 import app.listeners.SeasonInfoCallback;
 import app.network.XtreamApi;
 import app.ui.lists.EpisodeProgressAdapter;
@@ -81,7 +82,8 @@ public class SeasonActivity extends AppCompatActivity {
             episodeList = season.getEpisodeModels();
             episodeAdapter.setEpisodes(episodeList, season.getName());
             if (clicked) {
-                episodeListView.requestFocus();
+                // once the new rows are laid out: a focused old row would be recycled
+                episodeListView.post(episodeListView::requestFocus);
             }
             return Unit.INSTANCE;
         });
@@ -161,11 +163,6 @@ public class SeasonActivity extends AppCompatActivity {
             return;
         }
         String name = seriesModel.getName();
-        RealmController.getInstance().realm.executeTransaction(realm -> {
-            seriesModel.setSeason_pos(season);
-            seriesModel.setEpisode_pos(episode);
-            seriesModel.setIs_recent(true);
-        });
         List<ResumeSeriesModel> resumes = new ArrayList<>(preferenceHelper.getResumeSeries());
         for (int i = resumes.size() - 1; i >= 0; i--) {
             if (resumes.get(i).getName().equalsIgnoreCase(name)) {
@@ -176,7 +173,9 @@ public class SeasonActivity extends AppCompatActivity {
         object.addProperty("name", name);
         object.addProperty("season_pos", season);
         object.addProperty("episode_pos", episode);
-        resumes.add(0, new Gson().fromJson(object, ResumeSeriesModel.class));
+        ResumeSeriesModel resume = new Gson().fromJson(object, ResumeSeriesModel.class);
+        RealmController.getInstance().realm.executeTransaction(new SeriesResumeUpdate(resume, 0));
+        resumes.add(0, resume);
         preferenceHelper.setResumeSeries(resumes);
     }
 }

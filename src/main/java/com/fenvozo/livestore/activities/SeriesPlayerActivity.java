@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.EpisodeModel;
 import com.fenvozo.livestore.models.ResumeModel;
@@ -17,6 +19,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -32,11 +35,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.AppConfigStore;
+import app.listeners.PlayerPositionListener;
 import app.listeners.SeriesNavigationCallback;
 import app.listeners.SeriesPlaybackCallback;
+import app.listeners.SeriesPlayerListener;
 import app.network.LoginValidator;
 import app.settings.ExitFragment;
 import app.settings.NextEpisodeFragment;
+import app.settings.ResolutionFragment;
+import app.settings.SubtitleTrackFragment;
+import app.ui.lists.EpisodeAdapter2;
+import utils.DeviceUtils;
 
 /**
  * TV episode player: plays episodes.get(episodePosition) from
@@ -70,6 +79,8 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
     public NextEpisodeFragment nextDialog;
     public long resumePosition;
     public String streamUrl;
+    public RecyclerView episodeListView;
+    public EpisodeAdapter2 episodeAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +94,18 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         focusView = findViewById(R.id.series_focus);
         titleText = findViewById(R.id.series_episode_title);
         resizeModeText = findViewById(R.id.series_resize_text);
+        episodeListView = findViewById(R.id.series_episode_list);
         String json = getIntent().getStringExtra("episodes");
         if (json != null) {
             episodes = new Gson().fromJson(json, new TypeToken<List<EpisodeModel>>() {}.getType());
         }
         episodePosition = getIntent().getIntExtra("episode_pos", 0);
         seriesName = getIntent().getStringExtra("season_name") == null ? "" : getIntent().getStringExtra("season_name");
+        episodeAdapter = new EpisodeAdapter2(this, episodes, new SeriesPlayerListener(this));
+        episodeListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        episodeListView.setAdapter(episodeAdapter);
+        findViewById(R.id.series_btn_resize).setOnClickListener(v -> showResizeModes());
+        findViewById(R.id.series_btn_subtitle).setOnClickListener(v -> showSubtitleTracks());
         focusView.requestFocus();
         playEpisode(episodePosition);
     }
@@ -200,6 +217,36 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
 
     public void scheduleHideControls() {
         handler.postDelayed(hideControlsRunnable, 5000);
+    }
+
+    public void showResizeModes() {
+        ResolutionFragment fragment = new ResolutionFragment();
+        fragment.context = this;
+        fragment.resolutions = DeviceUtils.getResizeModes();
+        fragment.selectedIndex = resizeModeIndex;
+        fragment.selectionListener = new SeriesPlayerListener(this);
+        fragment.show(getSupportFragmentManager(), "resize");
+    }
+
+    // the text tracks of the stream; the last entry switches the subtitles off (PlayerPositionListener)
+    public void showSubtitleTracks() {
+        TrackGroupArray groups = TrackGroupArray.EMPTY;
+        MappingTrackSelector.MappedTrackInfo info = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
+        for (int renderer = 0; info != null && renderer < info.getRendererCount(); renderer++) {
+            if (info.getRendererType(renderer) == C.TRACK_TYPE_TEXT) {
+                groups = info.getTrackGroups(renderer);
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (int group = 0; group < groups.length; group++) {
+            for (int track = 0; track < groups.get(group).length; track++) {
+                String language = groups.get(group).getFormat(track).language;
+                names.add(language == null ? "Track " + (names.size() + 1) : language);
+            }
+        }
+        names.add("Off");
+        SubtitleTrackFragment.newInstance(this, names, trackSelectionIndex, new PlayerPositionListener(this, names, groups, 0))
+                .show(getSupportFragmentManager(), "subtitle");
     }
 
     // group -1: the track type is switched off

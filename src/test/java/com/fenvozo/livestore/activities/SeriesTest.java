@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.SeriesModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.khjqrtzv.glass.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,19 +19,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.data.AppConfigStore;
 import app.db.RealmController;
 import app.listeners.SeriesCategoryClickListener;
+import app.settings.NextEpisodeFragment;
+import app.settings.ResolutionFragment;
+import app.settings.SubtitleTrackFragment;
 import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +72,19 @@ public class SeriesTest {
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, android.app.Activity from) {
+        T activity = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private String episodeUrl(String id) {
+        return server + "/series/demo/demo/" + id + ".mp4";
     }
 
     private SeasonActivity openSeasons() throws InterruptedException {
@@ -92,5 +108,82 @@ public class SeriesTest {
         assertEquals(2, season.seasonList.size());
         assertEquals(2, season.episodeAdapter.getItemCount());
         assertEquals("The first day.", season.episodeList.get(0).getInfo().getPlot());
+    }
+
+    @Test
+    public void episodePlaysWithChooserResizeAndSubtitles() throws Exception {
+        SeasonActivity season = openSeasons();
+        season.episodeAdapter.itemCallback.invoke(season.episodeList.get(1), 1, true);
+        SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
+        assertEquals(episodeUrl("50012"), player.streamUrl);
+        player.episodeAdapter.itemCallback.invoke(player.episodes.get(0), 0, true);
+        assertEquals(episodeUrl("50011"), player.streamUrl);
+        player.findViewById(R.id.series_btn_resize).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ResolutionFragment) player.getSupportFragmentManager().findFragmentByTag("resize")).selectionListener.onIndexSelected(2);
+        assertEquals("16:9", player.resizeModeText.getText().toString());
+        player.findViewById(R.id.series_btn_subtitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubtitleTrackFragment tracks = (SubtitleTrackFragment) player.getSupportFragmentManager().findFragmentByTag("subtitle");
+        tracks.selectionListener.onIndexSelected(tracks.tracks.size() - 1);
+        assertTrue(player.trackSelector.getParameters().disabledTrackTypes.contains(3));
+    }
+
+    @Test
+    public void phoneChooserPlaysPickedEpisode() throws Exception {
+        config.preferences.edit().putString("device_type", "mobile").commit();
+        SeasonActivity season = openSeasons();
+        season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
+        SeriesMobilePlayer phone = open(SeriesMobilePlayer.class, season);
+        phone.titleText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.episodeDialog.adapter.onEpisodeClick.invoke(phone.episodes.get(1), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(episodeUrl("50012"), phone.streamUrl);
+        assertFalse(phone.episodeDialog.isAdded());
+    }
+
+    @Test
+    public void nextEpisodeMovesOn() throws Exception {
+        SeasonActivity season = openSeasons();
+        season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
+        SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
+        player.onEpisodeEnded();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NextEpisodeFragment) player.getSupportFragmentManager().findFragmentByTag("next")).nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.episodePosition);
+        assertEquals(episodeUrl("50012"), player.streamUrl);
+    }
+
+    @Test
+    public void resumeReturnsToSavedSeasonAndEpisode() throws Exception {
+        SeasonActivity season = openSeasons();
+        season.seasonAdapter.listener.invoke(season.seasonList.get(1), 1, true);
+        season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
+        SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
+        player.saveResume(60000L, 25);
+        Intent details = new Intent(season, SeriesInfoActivity.class).putExtra("series_id", "5001");
+        SeriesInfoActivity info = Robolectric.buildActivity(SeriesInfoActivity.class, details).setup().get();
+        info.resumeButton.performClick();
+        SeasonActivity again = open(SeasonActivity.class, info);
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(1, again.seasonPos);
+        assertEquals(25, again.episodeAdapter.getProgress("demo" + "Season 2" + "Office Days S02 E01"));
+        SeriesPlayerActivity resumed = open(SeriesPlayerActivity.class, again);
+        assertEquals(episodeUrl("50021"), resumed.streamUrl);
+        resumed.resumeDialog.okButton.performClick();
+        assertEquals(60000L, resumed.player.getCurrentPosition());
+    }
+
+    @Test
+    public void favouritePersists() throws Exception {
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        new SeriesCategoryClickListener(categories).invoke(config.getSeriesCategories().get(1), 1, true);
+        SeriesSecondActivity browse = open(SeriesSecondActivity.class, categories);
+        browse.seriesAdapter.listener.onItemLongClick(browse.seriesList.get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[\"Harbour Police\"]", config.preferences.getString("favorite_series", ""));
+        assertTrue(RealmController.getInstance().getSeriesByCategory(config.category("fav_id", ""), "", false, 0).get(0).isIs_favorite());
     }
 }

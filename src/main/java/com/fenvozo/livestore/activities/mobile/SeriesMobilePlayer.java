@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 
+import app.listeners.ClickRouter;
 import app.settings.EpisodeFragment;
 import playback.SeriesEpisodeListener;
 
@@ -24,8 +25,7 @@ public class SeriesMobilePlayer extends SeriesPlayerActivity {
         hideControlsTask = hideControlsRunnable;
         playerView.setOnClickListener(v -> {
             if (controlLayout.getVisibility() == View.VISIBLE) {
-                handler.removeCallbacks(hideControlsTask);
-                controlLayout.setVisibility(View.GONE);
+                new ClickRouter(this, 5).onClick(v);
             } else {
                 showControls(false);
             }
