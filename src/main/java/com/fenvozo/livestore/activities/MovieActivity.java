@@ -22,7 +22,6 @@ import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.db.RealmController;
 import app.listeners.ActionCallback;
-import app.listeners.MoviePinCategoryListener;
 import app.listeners.MoviePinOpenListener;
 import app.settings.PinDialog;
 import app.ui.lists.MovieAdapter2;
@@ -80,12 +79,14 @@ public class MovieActivity extends AppCompatActivity {
         movieGridView = findViewById(R.id.movie_grid);
         searchEdit = findViewById(R.id.edit_search);
         categoryNameText = findViewById(R.id.txt_category_name);
-        movieGridView.setNumColumns(ModelsProvider.isTv(this) ? 5 : 3);
+        // the settings' order and grid or list view
+        sortMode = preferenceHelper.getSortMode();
+        movieGridView.setNumColumns(!preferenceHelper.isGrid() ? 1 : ModelsProvider.isTv(this) ? 5 : 3);
         if (categoryList != null && categoryPos < categoryList.size()) {
             movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), "", preferenceHelper.isM3u(), sortMode);
             categoryNameText.setText(categoryList.get(categoryPos).getName() + "(" + movieList.size() + ")");
         }
-        movieAdapter = new MovieAdapter2(this, movieList, true);
+        movieAdapter = new MovieAdapter2(this, movieList, preferenceHelper.isGrid());
         movieAdapter.listener = createListener();
         movieGridView.setAdapter(movieAdapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -114,16 +115,6 @@ public class MovieActivity extends AppCompatActivity {
         }
         movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), text, preferenceHelper.isM3u(), sortMode);
         movieAdapter.updateData(movieList);
-    }
-
-    // another category of the list; a locked one asks for the PIN first
-    public void selectCategory(int position) {
-        if (preferenceHelper.isParentalControl() && isLockedName(categoryList.get(position).getName())) {
-            PinDialog.newInstance(preferenceHelper.getStoredPassword(), new MoviePinCategoryListener(this, position))
-                    .show(getSupportFragmentManager(), "fragment_pin");
-        } else {
-            new MoviePinCategoryListener(this, position).onPinAccepted();
-        }
     }
 
     public static boolean isLockedName(String name) {
