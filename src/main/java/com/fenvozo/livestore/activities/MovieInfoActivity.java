@@ -63,9 +63,15 @@ public class MovieInfoActivity extends AppCompatActivity {
                 playMovie(getResumePosition());
             }
         });
-        findViewById(R.id.btn_resume).setVisibility(getResumePosition() > 0 ? View.VISIBLE : View.GONE);
         XtreamApi.create(preferenceHelper.getServerUrl()).getVodInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), streamId)
                 .enqueue(new MovieInfoCallback(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the player: resume shows once the movie has a saved point
+        findViewById(R.id.btn_resume).setVisibility(getResumePosition() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public long getResumePosition() {

@@ -3,6 +3,7 @@ package com.fenvozo.livestore.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ServiceUrls;
 import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
@@ -10,6 +11,7 @@ import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.CastModel;
 import com.fenvozo.livestore.models.MovieModel;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.gson.Gson;
 import com.khjqrtzv.glass.R;
 
@@ -34,6 +36,7 @@ import app.db.update.ReplaceAllUpdate;
 import app.listeners.MovieCategoryClickListener;
 import app.listeners.MoviePlaybackListener;
 import app.settings.PinDialog;
+import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
 import io.realm.Realm;
 import stubs.PanelServer;
@@ -74,7 +77,7 @@ public class MoviesTest {
         Realm realm = RealmController.getInstance().realm;
         realm.executeTransaction(r -> r.deleteAll());
         realm.executeTransaction(new ReplaceAllUpdate(Arrays.asList(new Gson().fromJson(movies, MovieModel[].class)), 1));
-        LTVApp.viewMode = 2;
+        LTVApp.viewMode = 1;
     }
 
     @After
@@ -99,7 +102,11 @@ public class MoviesTest {
     }
 
     private MovieInfoActivity openHeat() throws InterruptedException {
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        View tile = new View(home);
+        tile.setId(R.id.ly_movie);
+        home.onClick(tile);
+        CategoryActivity categories = next(home, CategoryActivity.class);
         new MovieCategoryClickListener(categories).invoke(config.getVodCategories().get(0), 0, true);
         MovieSecondActivity grid = next(categories, MovieSecondActivity.class);
         assertEquals("Films(2)", grid.categoryNameText.getText().toString());
@@ -136,12 +143,18 @@ public class MoviesTest {
         MoviePlayerActivity player = controller.get();
         assertNull(player.exitFragment);
         assertEquals(xtream + "/movie/tester/secret/9.mp4", player.streamUrl);
+        player.findViewById(R.id.btn_resize).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ResolutionFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_resolution")).selectionListener.onIndexSelected(2);
+        assertEquals("16:9", player.resizeModeText.getText().toString());
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT, player.playerView.getResizeMode());
         player.player.seekTo(95_000);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(95_000, config.getResumeMovies().get(0).getLast_position());
 
         MovieInfoActivity again = Robolectric.buildActivity(MovieInfoActivity.class, info.getIntent()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_resume).getVisibility());
         again.findViewById(R.id.btn_resume).performClick();
         MoviePlayerActivity resumed = next(again, MoviePlayerActivity.class);
         assertNotNull(resumed.exitFragment);
