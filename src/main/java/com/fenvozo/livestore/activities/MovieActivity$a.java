@@ -4,7 +4,7 @@ import com.fenvozo.livestore.models.MovieModel;
 
 import app.ui.lists.MovieAdapter2;
 
-public final class MovieActivity$a implements MovieAdapter2.MovieListener {
+public class MovieActivity$a implements MovieAdapter2.MovieListener {
     public final MovieActivity this$0;
 
     public MovieActivity$a(MovieActivity movieActivity) {

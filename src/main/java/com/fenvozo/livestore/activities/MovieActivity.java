@@ -41,29 +41,13 @@ public class MovieActivity extends AppCompatActivity {
     public RealmResults<MovieModel> movieList;
     public MovieAdapter2 movieAdapter;
 
-    public static final class MovieAdapterListener implements MovieAdapter2.MovieListener {
+    // the grid's listener; ActionCallback 1 reaches it as MovieActivity$a
+    public static final class MovieAdapterListener extends MovieActivity$a {
         public final MovieActivity activity;
 
         public MovieAdapterListener(MovieActivity activity) {
+            super(activity);
             this.activity = activity;
-        }
-
-        @Override
-        public final void onItemSelected(int position) {
-        }
-
-        @Override
-        public final void onItemClick(MovieModel item, int position) {
-            activity.openMovie(item);
-        }
-
-        @Override
-        public final void onItemLongClick(MovieModel item, int position) {
-        }
-
-        @Override
-        public final void onItemDetails(MovieModel item, int position) {
-            activity.openMovie(item);
         }
     }
 
@@ -106,7 +90,7 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public MovieAdapter2.MovieListener createListener() {
-        return new MovieActivity$a(this);
+        return new MovieAdapterListener(this);
     }
 
     public void search(String text) {

@@ -186,10 +186,23 @@ public class MoviesTest {
         assertTrue(player.trackSelector.getParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
     }
 
+    private MovieSecondActivity openGrid(int categoryPos) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSecondActivity.class).putExtra("category_pos", categoryPos);
+        return Robolectric.buildActivity(MovieSecondActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void longPressKeepsFavourite() {
+        MovieSecondActivity grid = openGrid(0);
+        grid.movieAdapter.listener.onItemLongClick(grid.movieList.get(1), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Ronin"), config.getFavoriteMovies());
+        assertTrue(openGrid(0).movieList.get(1).isIs_favorite());
+    }
+
     @Test
     public void protectedMovieAsksForPin() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSecondActivity.class).putExtra("category_pos", 1);
-        MovieSecondActivity grid = Robolectric.buildActivity(MovieSecondActivity.class, intent).setup().get();
+        MovieSecondActivity grid = openGrid(1);
         grid.movieAdapter.listener.onItemClick(grid.movieList.get(0), 0);
         shadowOf(Looper.getMainLooper()).idle();
         PinDialog pin = (PinDialog) grid.getSupportFragmentManager().findFragmentByTag("fragment_pin");
