@@ -22,7 +22,6 @@ import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.db.RealmController;
 import app.listeners.ActionCallback;
-import app.listeners.MoviePinCategoryListener;
 import app.listeners.MoviePinOpenListener;
 import app.settings.PinDialog;
 import app.ui.lists.MovieAdapter2;
@@ -42,29 +41,13 @@ public class MovieActivity extends AppCompatActivity {
     public RealmResults<MovieModel> movieList;
     public MovieAdapter2 movieAdapter;
 
-    public static final class MovieAdapterListener implements MovieAdapter2.MovieListener {
+    // the grid's listener; ActionCallback 1 reaches it as MovieActivity$a
+    public static final class MovieAdapterListener extends MovieActivity$a {
         public final MovieActivity activity;
 
         public MovieAdapterListener(MovieActivity activity) {
+            super(activity);
             this.activity = activity;
-        }
-
-        @Override
-        public final void onItemSelected(int position) {
-        }
-
-        @Override
-        public final void onItemClick(MovieModel item, int position) {
-            activity.openMovie(item);
-        }
-
-        @Override
-        public final void onItemLongClick(MovieModel item, int position) {
-        }
-
-        @Override
-        public final void onItemDetails(MovieModel item, int position) {
-            activity.openMovie(item);
         }
     }
 
@@ -80,12 +63,14 @@ public class MovieActivity extends AppCompatActivity {
         movieGridView = findViewById(R.id.movie_grid);
         searchEdit = findViewById(R.id.edit_search);
         categoryNameText = findViewById(R.id.txt_category_name);
-        movieGridView.setNumColumns(ModelsProvider.isTv(this) ? 5 : 3);
+        // the settings' order and grid or list view
+        sortMode = preferenceHelper.getSortMode();
+        movieGridView.setNumColumns(!preferenceHelper.isGrid() ? 1 : ModelsProvider.isTv(this) ? 5 : 3);
         if (categoryList != null && categoryPos < categoryList.size()) {
             movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), "", preferenceHelper.isM3u(), sortMode);
             categoryNameText.setText(categoryList.get(categoryPos).getName() + "(" + movieList.size() + ")");
         }
-        movieAdapter = new MovieAdapter2(this, movieList, true);
+        movieAdapter = new MovieAdapter2(this, movieList, preferenceHelper.isGrid());
         movieAdapter.listener = createListener();
         movieGridView.setAdapter(movieAdapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -105,7 +90,7 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public MovieAdapter2.MovieListener createListener() {
-        return new MovieActivity$a(this);
+        return new MovieAdapterListener(this);
     }
 
     public void search(String text) {
@@ -114,16 +99,6 @@ public class MovieActivity extends AppCompatActivity {
         }
         movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), text, preferenceHelper.isM3u(), sortMode);
         movieAdapter.updateData(movieList);
-    }
-
-    // another category of the list; a locked one asks for the PIN first
-    public void selectCategory(int position) {
-        if (preferenceHelper.isParentalControl() && isLockedName(categoryList.get(position).getName())) {
-            PinDialog.newInstance(preferenceHelper.getStoredPassword(), new MoviePinCategoryListener(this, position))
-                    .show(getSupportFragmentManager(), "fragment_pin");
-        } else {
-            new MoviePinCategoryListener(this, position).onPinAccepted();
-        }
     }
 
     public static boolean isLockedName(String name) {
