@@ -31,6 +31,7 @@ import java.util.Map;
  * portals and the notice (note_title, note_content); with a playlist_id it also activates that
  * playlist and returns it as "playlist".</li>
  * <li>{@code api/delete_playlist.php}: drops one playlist of the device, then answers as above.</li>
+ * <li>{@code api/version.php} (GET): the version of the app release it offers; {@code api/app.apk}: that release.</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
  * random filler spliced in, then two two-character tags (filler position, filler length). The
@@ -65,6 +66,8 @@ public class PanelServer {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private int nextId = 1;
     private HttpServer server;
+    private String releaseVersion = "";
+    private byte[] releaseApk = new byte[0];
 
     /** Accepts this Xtream Codes login; server null accepts it on any portal. */
     public PanelServer account(String server, String username, String password) {
@@ -93,6 +96,13 @@ public class PanelServer {
     public synchronized PanelServer playlist(String macAddress, String name, String url, boolean protectedList) {
         JsonObject playlist = store(device(macAddress.toLowerCase()), "", name, url);
         playlist.addProperty("is_protected", protectedList ? "1" : "0");
+        return this;
+    }
+
+    /** The app release the panel offers: its version (api/version.php) and its apk (api/app.apk). */
+    public synchronized PanelServer release(String version, byte[] apk) {
+        releaseVersion = version;
+        releaseApk = apk;
         return this;
     }
 
@@ -149,6 +159,11 @@ public class PanelServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String releasePath = exchange.getRequestURI().getPath();
+        if (releasePath.endsWith("/api/version.php") || releasePath.endsWith("/api/app.apk")) {
+            release(exchange, releasePath.endsWith(".apk"));
+            return;
+        }
         JsonObject answer;
         int status = 200;
         try {
@@ -171,6 +186,17 @@ public class PanelServer {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized void release(HttpExchange exchange, boolean apk) throws IOException {
+        JsonObject version = new JsonObject();
+        version.addProperty("version", releaseVersion);
+        byte[] body = apk ? releaseApk : version.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "application/json");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -1,13 +1,13 @@
 package utils;
 
-import java.util.HashMap;
-import java.util.Map;
+import app.db.RealmController;
 
-// Keeps the resume marks written by the settings (clear history) and tells the caller when done.
+import com.fenvozo.livestore.models.MovieModel;
+import com.fenvozo.livestore.models.SeriesModel;
+
+// Writes the resume marks the settings keep or clear (clear history) onto the stored movies and series, then tells the caller.
 public final class ResumeSync {
     private static ResumeSync instance;
-    public final Map<String, long[]> movies = new HashMap<>();
-    public final Map<String, int[]> series = new HashMap<>();
 
     public static synchronized ResumeSync getInstance() {
         if (instance == null) {
@@ -17,20 +17,24 @@ public final class ResumeSync {
     }
 
     public void updateMovieResume(String name, String tmdbId, boolean keep, long position, int progress, io.realm.Realm.Transaction.OnSuccess callback) {
-        if (keep) {
-            movies.put(name, new long[]{position, progress});
-        } else {
-            movies.remove(name);
-        }
-        callback.onSuccess();
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> {
+            MovieModel movie = realm.where(MovieModel.class).equalTo("name", name).findFirst();
+            if (movie != null) {
+                movie.setIs_recent(keep);
+                movie.setTime(position);
+                movie.setPro(progress);
+            }
+        }, callback);
     }
 
     public void updateSeriesResume(String name, boolean keep, int seasonPos, int episodePos, io.realm.Realm.Transaction.OnSuccess callback) {
-        if (keep) {
-            series.put(name, new int[]{seasonPos, episodePos});
-        } else {
-            series.remove(name);
-        }
-        callback.onSuccess();
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> {
+            SeriesModel series = realm.where(SeriesModel.class).equalTo("name", name).findFirst();
+            if (series != null) {
+                series.setIs_recent(keep);
+                series.setSeason_pos(seasonPos);
+                series.setEpisode_pos(episodePos);
+            }
+        }, callback);
     }
 }

@@ -162,9 +162,9 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 10: {
                 LanguageFragment languageFragment = (LanguageFragment) target;
-                SettingsCallback callback = (SettingsCallback) languageFragment.listener;
-                SettingActivity settingActivity = (SettingActivity) callback.target;
-                List list = (List) callback.argument;
+                ControllerCallback callback = (ControllerCallback) languageFragment.listener;
+                SettingActivity settingActivity = (SettingActivity) callback.instance;
+                List list = (List) callback.context;
                 int position = languageFragment.selectedIndex;
                 settingActivity.config.setLanguage(((LanguageModel) list.get(position)).getCode());
                 List<ActionItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = ModelsProvider.getWordModels(settingActivity));
@@ -175,7 +175,7 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 11: {
                 SortFragment sortFragment = (SortFragment) target;
-                sortFragment.listener.onSelected(sortFragment.selectedPosition);
+                sortFragment.listener.onSelect(sortFragment.selectedPosition);
                 sortFragment.dismiss();
                 return;
             }

@@ -4,9 +4,9 @@ import app.settings.ExitFragment;
 import com.fenvozo.livestore.activities.ChangePlaylistActivity;
 
 public final class ExitAppCallback implements ExitFragment.ExitListener {
-    public final ChangePlaylistActivity activity;
+    public final android.app.Activity activity;
 
-    public ExitAppCallback(ChangePlaylistActivity changePlaylistActivity) {
+    public ExitAppCallback(android.app.Activity changePlaylistActivity) {
         this.activity = changePlaylistActivity;
     }
 

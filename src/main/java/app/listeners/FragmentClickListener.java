@@ -8,6 +8,7 @@ import com.fenvozo.livestore.activities.AddGroupActivity;
 import java.util.List;
 
 import app.settings.AddGroupFragment;
+import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment2;
 
 // Button handler of the settings dialogs whose action is chosen by kind.
@@ -41,6 +42,23 @@ public final class FragmentClickListener implements View.OnClickListener {
                 fragment.dismiss();
                 if (fragment.getActivity() instanceof AddGroupActivity) {
                     ((AddGroupActivity) fragment.getActivity()).showGroups();
+                }
+                return;
+            }
+            case 10: {
+                // ChangePasswordFragment OK: the current PIN, then the new 4-digit PIN typed twice
+                ChangePasswordFragment fragment = (ChangePasswordFragment) target;
+                String newPin = fragment.newPasswordInput.getText().toString();
+                if (!fragment.currentPasswordInput.getText().toString().equalsIgnoreCase(fragment.storedPassword)) {
+                    fragment.currentPasswordInput.setError(fragment.words.getPass_incorrect());
+                } else if (fragment.isCompactMode) {
+                    fragment.dismiss();
+                } else if (newPin.length() != 4 || !newPin.equals(fragment.confirmPasswordInput.getText().toString())) {
+                    fragment.confirmPasswordInput.setError(fragment.words.getConfirm_pass_not_matched());
+                } else {
+                    // the PIN stays on the device: the fragment's answer path stores it
+                    fragment.storedPassword = newPin;
+                    fragment.onResponse(new org.json.JSONObject(java.util.Collections.singletonMap("status", true)), 200);
                 }
                 return;
             }

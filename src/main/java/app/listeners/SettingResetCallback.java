@@ -3,8 +3,8 @@ package app.listeners;
 import app.settings.ChangePasswordFragment;
 import com.fenvozo.livestore.activities.SettingActivity;
 
-// Password dialog listener: the settings screen whose list is rebuilt.
-public final class SettingResetCallback implements ChangePasswordFragment.PasswordCallback {
+// Password and hide-categories dialog listener: the settings screen whose list is rebuilt.
+public final class SettingResetCallback implements ChangePasswordFragment.PasswordCallback, app.settings.HideCategoriesFragment2.CategoryListener {
     public final SettingActivity activity;
 
     public SettingResetCallback(SettingActivity activity) {

@@ -90,14 +90,14 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
                 visibleCategories = new ArrayList<>();
                 // skip the fixed entries and the custom groups at the top of the list
                 hiddenOffset = 5 + dataStore.getCustomGroupNames().size();
-                for (int i = 0; i < dataStore.getLiveCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getLiveCategories().get(hiddenOffset + i));
+                for (int i = 0; i < dataStore.getCategories().size() - hiddenOffset; i++) {
+                    visibleCategories.add(dataStore.getCategories().get(hiddenOffset + i));
                 }
                 hiddenIds = dataStore.getHiddenLiveCategories();
                 break;
             case 1:
                 visibleCategories = new ArrayList<>();
-                hiddenOffset = 3;
+                hiddenOffset = 0;
                 for (int i = 0; i < dataStore.getVodCategories().size() - hiddenOffset; i++) {
                     visibleCategories.add(dataStore.getVodCategories().get(hiddenOffset + i));
                 }
@@ -105,7 +105,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
                 break;
             case 2:
                 visibleCategories = new ArrayList<>();
-                hiddenOffset = 3;
+                hiddenOffset = 0;
                 for (int i = 0; i < dataStore.getSeriesCategories().size() - hiddenOffset; i++) {
                     visibleCategories.add(dataStore.getSeriesCategories().get(hiddenOffset + i));
                 }

@@ -26,10 +26,6 @@ public class SortFragment extends DialogFragment {
 
     public interface SortListener {
         void onSelect(int index);
-
-        default void onSelected(int index) {
-            onSelect(index);
-        }
     }
 
     @Override

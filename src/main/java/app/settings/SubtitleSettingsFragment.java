@@ -160,4 +160,11 @@ implements View.OnClickListener {
             }
         }
     }
+
+    // the look chosen here (colour, background, size) on a player's subtitle view
+    public static void applyLook(AppConfigStore prefs, com.google.android.exoplayer2.ui.SubtitleView view) {
+        view.setStyle(new com.google.android.exoplayer2.ui.CaptionStyleCompat(Color.parseColor(prefs.getSubtitleColor()), Color.parseColor(prefs.getSubtitleBgColor()),
+                Color.TRANSPARENT, com.google.android.exoplayer2.ui.CaptionStyleCompat.EDGE_TYPE_NONE, Color.BLACK, null));
+        view.setFixedTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, prefs.getSubtitleSize());
+    }
 }

@@ -61,7 +61,7 @@ public class PlaylistScreensTest {
         panel.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
@@ -69,14 +69,14 @@ public class PlaylistScreensTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static void clickRow(RecyclerView list, int position) {
+    public static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 960, 1080);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static <T> T fragment(FragmentActivity activity, String tag) {
+    public static <T> T fragment(FragmentActivity activity, String tag) {
         ShadowLooper.idleMainLooper();
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }

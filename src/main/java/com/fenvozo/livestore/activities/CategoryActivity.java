@@ -70,7 +70,12 @@ public class CategoryActivity extends AppCompatActivity {
             categories = preferenceHelper.getCategories();
             categories = categories.subList(1, categories.size());
         }
-        categoryList = new ArrayList<>(categories);
+        List<String> hidden = LTVApp.viewMode == 2 ? preferenceHelper.getHiddenVodCategories()
+                : LTVApp.viewMode == 3 ? preferenceHelper.getHiddenSeriesCategories() : preferenceHelper.getHiddenLiveCategories();
+        categoryList = new ArrayList<>();
+        for (CategoryModel category : categories) {
+            if (!hidden.contains(category.getId())) categoryList.add(category);
+        }
     }
 
     public void showCategories(int position) {

@@ -61,6 +61,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         config = preferenceHelper;
         wordModel = ModelsProvider.getWordModels(this);
         playerView = findViewById(R.id.player_view);
+        app.settings.SubtitleSettingsFragment.applyLook(config, playerView.getSubtitleView());
         aspectRatioFrame = findViewById(R.id.aspect_frame);
         controlLayout = findViewById(R.id.ly_control);
         resizeModeText = findViewById(R.id.txt_resize);

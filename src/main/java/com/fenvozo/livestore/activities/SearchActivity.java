@@ -26,7 +26,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-// Search across channels, movies and series by name; a chosen channel is opened in the live screen.
+// Search across channels, movies and series by name; a chosen result opens the live screen or its info screen.
 public class SearchActivity extends AppCompatActivity {
     public static int state = 0;
 
@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity {
         data.putExtra("is_changed", "");
         if (result instanceof EPGChannel) {
             EPGChannel channel = (EPGChannel) result;
-            List<CategoryModel> categories = config.getLiveCategories();
+            List<CategoryModel> categories = config.getCategories();
             for (int i = 0; i < categories.size(); i++) {
                 if (categories.get(i).getId().equals(channel.getCategory_id())) {
                     config.setLiveCategoryPos(i);
@@ -102,6 +102,14 @@ public class SearchActivity extends AppCompatActivity {
                     break;
                 }
             }
+            startActivity(new Intent(this, app.data.ModelsProvider.isTv(this) ? LiveActivity.class : com.fenvozo.livestore.activities.mobile.LiveMobileActivity.class)
+                    .putExtra("stream_id", channel.getStream_id()));
+        } else if (result instanceof MovieModel) {
+            startActivity(new Intent(this, MovieInfoActivity.class).putExtra("stream_id", ((MovieModel) result).getStream_id())
+                    .putExtra("name", ((MovieModel) result).getName()));
+        } else if (result instanceof SeriesModel) {
+            startActivity(new Intent(this, SeriesInfoActivity.class).putExtra("series_id", ((SeriesModel) result).getSeries_id())
+                    .putExtra("name", ((SeriesModel) result).getName()));
         }
         setResult(Activity.RESULT_OK, data);
         finish();

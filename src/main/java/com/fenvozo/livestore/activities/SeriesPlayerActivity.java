@@ -77,6 +77,7 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         setContentView(R.layout.activity_series_player);
         config = new AppConfigStore(this);
         playerView = findViewById(R.id.series_player_view);
+        app.settings.SubtitleSettingsFragment.applyLook(config, playerView.getSubtitleView());
         aspectRatioFrame = findViewById(R.id.series_aspect_frame);
         controlsLayout = findViewById(R.id.series_controls);
         overlayView = findViewById(R.id.series_overlay);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,22 +15,38 @@ import app.data.ModelsProvider;
 import app.listeners.PlaylistOpener;
 import app.listeners.SettingChangeListener;
 import app.listeners.SettingResetCallback;
-import app.listeners.SettingsCallback;
+import app.listeners.ControllerCallback;
+import app.listeners.ExitAppCallback;
 import app.models.ActionItem;
 import app.settings.ChangePasswordFragment;
+import app.settings.ExitFragment;
+import app.settings.ExternalPlayerFragment;
+import app.settings.HideCategoriesFragment;
+import app.settings.HideCategoriesFragment2;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.UpdateFragment;
 import app.ui.lists.SettingAdapter;
 
+import com.PanelUrl;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.fenvozo.glass.FormatMenu;
+import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.LanguageModel;
 import com.fenvozo.livestore.models.WordModels;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.khjqrtzv.glass.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +81,21 @@ public class SettingActivity extends AppCompatActivity {
         });
         settingList.setAdapter(itemAdapter);
         settingList.requestFocus();
+        checkVersion();
+    }
+
+    // the panel's release: another version than this one marks the app update entry
+    public String newVersion = "";
+
+    public void checkVersion() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, PanelUrl._panelUrl + "api/version.php", null, response -> {
+            newVersion = response.optString("version");
+            updateAvailable = newVersion.length() > 0 && !newVersion.equals(LTVApp.versionName);
+            for (int i = 0; updateAvailable && i < visibleItems.size(); i++) {
+                if (visibleItems.get(i).id == 8) itemAdapter.selectedPosition = i;
+            }
+            itemAdapter.notifyDataSetChanged();
+        }, error -> { }));
     }
 
     public List<ActionItem> buildSettingItems(WordModels words) {
@@ -77,7 +109,13 @@ public class SettingActivity extends AppCompatActivity {
         items.add(new ActionItem(words.getSubtitle_settings(), 6, 0));
         items.add(new ActionItem(words.getStr_update_playlist(), 7, 0));
         items.add(new ActionItem("App update", 8, 0));
+        items.add(new ActionItem("Hide live categories", 9, 0));
+        items.add(new ActionItem("Hide movie categories", 10, 0));
+        items.add(new ActionItem("Hide series categories", 11, 0));
+        items.add(new ActionItem(words.getClear_movie_header(), 12, 0));
+        items.add(new ActionItem(words.getClear_series_header(), 13, 0));
         items.add(new ActionItem("Formats", 15, 0));
+        items.add(new ActionItem("Exit", 16, 0));
         return items;
     }
 
@@ -95,14 +133,28 @@ public class SettingActivity extends AppCompatActivity {
         fragment.show(getSupportFragmentManager(), "fragment_sort");
     }
 
+    // the single-choice pickers whose row is written by SettingChangeListener (device type picks the TV or phone screens and players)
+    public void showChoice(String header, List<String> choices, int selected, int type) {
+        ExternalPlayerFragment fragment = new ExternalPlayerFragment();
+        fragment.context = this;
+        fragment.header = header;
+        fragment.groups = choices;
+        fragment.selectedIndex = selected;
+        fragment.listener = new SettingChangeListener(this, type);
+        fragment.show(getSupportFragmentManager(), "fragment_external_player");
+    }
+
     public void onSettingClick(ActionItem item) {
         switch (item.id) {
             case 0: {
-                List<LanguageModel> languages = new Gson().fromJson("[{\"name\":\"English\",\"code\":\"en\"}]", new TypeToken<List<LanguageModel>>() {}.getType());
+                List<LanguageModel> languages = new Gson().fromJson("[{\"name\":\"English\",\"code\":\"en\"},{\"name\":\"Fran\u00e7ais\",\"code\":\"fr\"}]", new TypeToken<List<LanguageModel>>() {}.getType());
                 LanguageFragment fragment = new LanguageFragment();
                 fragment.context = this;
                 fragment.languages = languages;
-                fragment.listener = new SettingsCallback(this, languages);
+                for (int i = 0; i < languages.size(); i++) {
+                    if (languages.get(i).getCode().equals(config.getLanguage())) fragment.selectedIndex = i;
+                }
+                fragment.listener = new ControllerCallback(this, languages, 0);
                 fragment.show(getSupportFragmentManager(), "fragment_language");
                 return;
             }
@@ -113,16 +165,16 @@ public class SettingActivity extends AppCompatActivity {
                 return;
             }
             case 2:
-                showSort(item.name, Arrays.asList("Never", "Every day", "Every week"), config.preferences.getInt("update_period", 0), 0);
+                showChoice(item.name, Arrays.asList("Never", "Every day", "Every week"), config.getUpdateInterval(), 0);
                 return;
             case 3:
                 showSort(item.name, Arrays.asList("Default", "A-Z", "Z-A"), config.preferences.getInt("live_order", 0), 1);
                 return;
             case 4:
-                showSort(item.name, Arrays.asList("List", "Grid"), config.isGrid() ? 1 : 0, 2);
+                showChoice(item.name, Arrays.asList("List", "Grid"), config.isGrid() ? 1 : 0, 2);
                 return;
             case 5:
-                showSort(item.name, Arrays.asList("TV", "Mobile"), ModelsProvider.isTv(this) ? 0 : 1, 3);
+                showChoice(item.name, Arrays.asList("TV", "Mobile"), ModelsProvider.isTv(this) ? 0 : 1, 3);
                 return;
             case 6: {
                 SubtitleSettingsFragment fragment = new SubtitleSettingsFragment();
@@ -137,29 +189,62 @@ public class SettingActivity extends AppCompatActivity {
                 UpdateFragment fragment = new UpdateFragment();
                 fragment.host = new PlaylistOpener(this);
                 fragment.updateAvailable = updateAvailable;
+                fragment.description = updateAvailable ? "Version " + newVersion + " is available." : "The app is up to date.";
                 fragment.okLabel = wordModel.getOk();
                 fragment.cancelLabel = wordModel.getCancel();
                 fragment.show(getSupportFragmentManager(), "fragment_update");
                 return;
             }
+            case 9:
+            case 10:
+            case 11: {
+                HideCategoriesFragment2 fragment = new HideCategoriesFragment2();
+                fragment.context = this;
+                fragment.categoryType = item.id - 9;
+                fragment.listener = new SettingResetCallback(this);
+                fragment.show(getSupportFragmentManager(), "fragment_hide");
+                return;
+            }
+            case 12:
+            case 13: {
+                HideCategoriesFragment fragment = new HideCategoriesFragment();
+                fragment.context = this;
+                fragment.mode = item.id - 11;
+                fragment.show(getSupportFragmentManager(), "fragment_clear");
+                return;
+            }
             case 15:
                 new FormatMenu(this).onClick(settingList);
                 return;
+            case 16: {
+                ExitFragment fragment = new ExitFragment();
+                fragment.listener = new ExitAppCallback(this);
+                fragment.show(getSupportFragmentManager(), "fragment_exit");
+                return;
+            }
             default:
         }
     }
 
-    // Fetches the panel's apk address and hands it to the system (browser/installer).
-    public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
+    // Downloads the panel's apk and hands it to the system installer.
+    public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
         @Override
-        protected String doInBackground(String... urls) {
-            return urls[0] + "app.apk";
+        protected File doInBackground(String... urls) {
+            File apk = new File(getCacheDir(), "update.apk");
+            try (InputStream in = new URL(urls[0] + "api/app.apk").openStream()) {
+                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return apk;
+            } catch (IOException e) {
+                return null;
+            }
         }
 
         @Override
-        protected void onPostExecute(String url) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        protected void onPostExecute(File apk) {
+            if (apk == null) return;
+            Uri uri = FileProvider.getUriForFile(SettingActivity.this, getPackageName() + ".provider", apk);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }

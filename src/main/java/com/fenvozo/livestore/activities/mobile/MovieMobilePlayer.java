@@ -60,6 +60,7 @@ public class MovieMobilePlayer extends BaseActivity implements app.network.Login
         config = preferenceHelper;
         wordModel = ModelsProvider.getWordModels(this);
         playerView = findViewById(R.id.player_view);
+        app.settings.SubtitleSettingsFragment.applyLook(config, playerView.getSubtitleView());
         aspectRatioFrame = findViewById(R.id.aspect_frame);
         controlLayout = findViewById(R.id.ly_control);
         resizeModeText = findViewById(R.id.txt_resize);
