@@ -78,9 +78,18 @@ public class SettingsSearchTest {
         LTVApp.viewMode = 1;
     }
 
-    // the settings screen the home screen opens, with the entry of this id clicked
+    // the screen the home screen's entry (ly_setting, ly_search) opens
+    private Intent fromHome(int entry) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        android.view.View view = new android.view.View(home);
+        view.setId(entry);
+        home.onClick(view);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    // the settings screen with the entry of this id clicked
     private SettingActivity open(int id) {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, fromHome(R.id.ly_setting)).setup().get();
         for (int i = 0; i < activity.visibleItems.size(); i++) {
             if (activity.visibleItems.get(i).id == id) clickRow(activity.settingList, i);
         }
@@ -203,7 +212,7 @@ public class SettingsSearchTest {
 
     @Test
     public void searchFindsChannelMovieAndSeries() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromHome(R.id.ly_search)).setup().get();
         search.searchInput.setText("alpha");
         assertEquals(Arrays.asList("Live: Alpha News", "Movie: Alpha Movie", "Series: Alpha Show"), search.names);
         ListView list = search.findViewById(R.id.list_search);
