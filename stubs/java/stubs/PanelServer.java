@@ -37,6 +37,7 @@ import java.util.Map;
  * backdrop page of those titles) and {@code api/webview.php?fetch=sport} (the sport events by time).</li>
  * <li>{@code api/get-subtitle-content}: a plain POST of {uid, file_id} (the player's online subtitles);
  * answers {success, file_id, content} with an SRT whose cues name the subtitle file and the movie.</li>
+ * <li>{@code api/version.php} (GET): the version of the app release it offers; {@code api/app.apk}: that release.</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
  * random filler spliced in, then two two-character tags (filler position, filler length). The
@@ -75,6 +76,8 @@ public class PanelServer {
     private final List<JsonObject> vpns = new ArrayList<>();
     private final List<JsonObject> titles = new ArrayList<>();
     private final List<String[]> sports = new ArrayList<>();
+    private String releaseVersion = "";
+    private byte[] releaseApk = new byte[0];
 
     /** Accepts this Xtream Codes login; server null accepts it on any portal. */
     public PanelServer account(String server, String username, String password) {
@@ -138,6 +141,13 @@ public class PanelServer {
         return this;
     }
 
+    /** The app release the panel offers: its version (api/version.php) and its apk (api/app.apk). */
+    public synchronized PanelServer release(String version, byte[] apk) {
+        releaseVersion = version;
+        releaseApk = apk;
+        return this;
+    }
+
     /** Starts listening on 127.0.0.1 (port 0 picks a free one). */
     public PanelServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -191,6 +201,11 @@ public class PanelServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String releasePath = exchange.getRequestURI().getPath();
+        if (releasePath.endsWith("/api/version.php") || releasePath.endsWith("/api/app.apk")) {
+            release(exchange, releasePath.endsWith(".apk"));
+            return;
+        }
         if ("GET".equals(exchange.getRequestMethod())) {
             page(exchange, exchange.getRequestURI().getPath().replaceFirst("^/+", ""), StandInHttp.query(exchange.getRequestURI().getRawQuery()));
             return;
@@ -219,6 +234,17 @@ public class PanelServer {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized void release(HttpExchange exchange, boolean apk) throws IOException {
+        JsonObject version = new JsonObject();
+        version.addProperty("version", releaseVersion);
+        byte[] body = apk ? releaseApk : version.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "application/json");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
