@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.data.AppConfigStore;
@@ -77,6 +78,15 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        // an earlier test's home threads would write their results over this test's state
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.fenvozo.glass.")) {
+                    t.getKey().join(10000);
+                    break;
+                }
+            }
+        }
         tmdb = new TmdbServer(Arrays.asList(
                 // views per day, today first: Heat leads the week, Severance today
                 new TmdbServer.Title(949, "movie", "Heat", "1995-12-15", "Thieves and the LAPD.", 7.9, new int[] {28, 80}, 300, 900, 900, 900, 900, 900, 900),

@@ -35,6 +35,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 if (fragment.isEditing && groups.contains(fragment.initialName)) {
                     groups.set(groups.indexOf(fragment.initialName), name);
+                    fragment.groupStore.saveSelection(name, fragment.groupStore.getChannelIdsOfGroup(fragment.initialName));
                 } else {
                     groups.add(name);
                 }

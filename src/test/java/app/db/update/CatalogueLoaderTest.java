@@ -3,6 +3,7 @@ package app.db.update;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.fenvozo.livestore.activities.LiveActivity;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.MovieModel;
@@ -106,6 +107,9 @@ public class CatalogueLoaderTest {
         assertEquals("Films", realm.where(MovieModel.class).equalTo("name", "Heat").findFirst().getCategory_name());
         assertEquals(3, realm.where(EPGChannel.class).findAll().size());
         assertEquals(2, realm.where(SeriesModel.class).findAll().size());
+        // a channel of the playlist plays its entry's URL
+        String streamId = realm.where(EPGChannel.class).findFirst().getStream_id();
+        assertTrue(LiveActivity.streamUrl(new AppConfigStore(context), streamId).startsWith(server + "/live/tester/secret/"));
     }
 
     @Test

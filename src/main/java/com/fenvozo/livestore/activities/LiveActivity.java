@@ -140,8 +140,9 @@ public class LiveActivity extends AppCompatActivity {
         RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ViewActionListener(this, position, 0));
     }
 
+    // an M3U entry's stream_id is its URL (Loader.fromPlaylist)
     public static String streamUrl(AppConfigStore config, String streamId) {
-        return config.getBaseUrl() + "/live/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + ".ts";
+        return config.isM3u() ? streamId : config.getBaseUrl() + "/live/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + ".ts";
     }
 
     // the channels of row position of the category menu: rows 5 to 4+n are the custom groups

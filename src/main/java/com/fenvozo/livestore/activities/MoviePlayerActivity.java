@@ -105,7 +105,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         applySubtitleLook();
         findViewById(R.id.btn_resize).setOnClickListener(v -> showResizeModes());
         findViewById(R.id.btn_subtitle).setOnClickListener(v -> showSubtitles());
-        streamUrl = config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
+        streamUrl = config.isM3u() ? streamId : config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
         if (lastPosition > 0) {
             exitFragment = ExitFragment.newInstance(movieName, "Resume", "Resume", "Restart");
             exitFragment.listener = new MoviePlaybackListener(this, streamUrl);

@@ -153,6 +153,7 @@ public class SeasonActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ModelsProvider.isTv(this) ? SeriesPlayerActivity.class : com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer.class);
         intent.putExtra("episodes", new Gson().toJson(current.getEpisodeModels()));
         intent.putExtra("episode_pos", episode);
+        intent.putExtra("season_pos", season);
         intent.putExtra("season_name", current.getName());
         startActivity(intent);
     }

@@ -103,6 +103,7 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         episodePosition = getIntent().getIntExtra("episode_pos", 0);
         seriesName = getIntent().getStringExtra("season_name") == null ? "" : getIntent().getStringExtra("season_name");
         episodeAdapter = new EpisodeAdapter2(this, episodes, new SeriesPlayerListener(this));
+        episodeAdapter.seasonNumber = getIntent().getIntExtra("season_pos", 0);
         episodeListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         episodeListView.setAdapter(episodeAdapter);
         findViewById(R.id.series_btn_resize).setOnClickListener(v -> showResizeModes());

@@ -157,20 +157,33 @@ public class LiveTvTest {
         assertEquals(selection.channels.get(1).getName(), openChannels("group_Kids").channels.get(0).getName());
     }
 
-    // a long-pressed group of the group list is deleted through its rename/delete menu
+    // a long-pressed group of the group list is renamed, keeping its channels, then deleted through its rename/delete menu
     @Test
-    public void longPressedGroupIsDeleted() {
+    public void longPressedGroupIsRenamedAndDeleted() {
         config.setCustomGroupNames(new java.util.ArrayList<>(Arrays.asList("Kids", "News")));
+        config.saveSelection("Kids", Collections.singletonList("Cartoons"));
         AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        longPressFirstGroup(activity, 0);
+        AddGroupFragment rename = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
+        rename.nameInput.setText("Children");
+        rename.okButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Children", "News"), config.getCustomGroupNames());
+        assertEquals(Collections.singletonList("Cartoons"), config.getChannelIdsOfGroup("Children"));
+        longPressFirstGroup(activity, 1);
+        assertEquals(Collections.singletonList("News"), config.getCustomGroupNames());
+    }
+
+    // opens the group list, long-presses its first row and picks a row of the rename/delete menu
+    private static void longPressFirstGroup(AddGroupActivity activity, int menuRow) {
         activity.findViewById(R.id.btn_groups).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GroupFragment groups = (GroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_group");
         layout(groups.categoryGrid).getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         RenameFragment menu = (RenameFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_rename");
-        layout(menu.recyclerView).getChildAt(1).performClick();
+        layout(menu.recyclerView).getChildAt(menuRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("News"), config.getCustomGroupNames());
     }
 
     private static ViewGroup layout(ViewGroup list) {

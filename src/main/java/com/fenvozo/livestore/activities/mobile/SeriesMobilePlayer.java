@@ -37,6 +37,7 @@ public class SeriesMobilePlayer extends SeriesPlayerActivity {
         episodeDialog = new EpisodeFragment();
         episodeDialog.episodes = episodes;
         episodeDialog.selectedIndex = episodePosition;
+        episodeDialog.season = episodeAdapter.seasonNumber;
         episodeDialog.listener = new SeriesEpisodeListener(this);
         episodeDialog.show(getSupportFragmentManager(), "episodes");
     }
