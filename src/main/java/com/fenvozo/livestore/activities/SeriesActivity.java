@@ -26,7 +26,7 @@ import app.ui.lists.SeriesAdapter2;
 import io.realm.RealmResults;
 
 /**
- * Series grid of the series categories with a category switch (extra "category_pos"); search, grid or list, favourites on long click.
+ * Series grid of one series category (extra "category_pos"); search, grid or list, favourites on long click.
  */
 public class SeriesActivity extends AppCompatActivity {
     public AppConfigStore config;
@@ -82,8 +82,12 @@ public class SeriesActivity extends AppCompatActivity {
         categoryNameText.setText(category.getName());
         seriesList = RealmController.getInstance().getSeriesByCategory(category, search, config.isM3u(), config.getSortMode());
         seriesAdapter = new SeriesAdapter2(this, seriesList, config.isGrid());
-        seriesAdapter.listener = new SeriesActivity$a(this);
+        seriesAdapter.listener = createListener();
         seriesGridView.setAdapter(seriesAdapter);
+    }
+
+    public SeriesAdapter2.SeriesListener createListener() {
+        return new SeriesActivity$a(this);
     }
 
     public void openSeries(SeriesModel item) {
