@@ -20,7 +20,9 @@ import com.ServiceUrls;
 import com.fenvozo.glass.FormatMenu;
 import com.fenvozo.glass.GlassHomeBinder;
 import com.fenvozo.glass.GlassState;
+import com.fenvozo.livestore.activities.CategoryActivity;
 import com.fenvozo.livestore.activities.HomeActivity;
+import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.SportsWebActivity;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.EPGChannel;
@@ -143,6 +145,12 @@ public class HomeScreenTest {
         realm.executeTransaction(new ReplaceAllUpdate(Arrays.asList(gson.fromJson(series, SeriesModel[].class)), 2));
     }
 
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 960, 1080);
+        return list;
+    }
+
     private HomeActivity openHome() {
         controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         return controller.get();
@@ -189,21 +197,29 @@ public class HomeScreenTest {
         assertEquals("9", GlassHomeBinder.heroResults.getJSONObject(1).optString("item_id"));
     }
 
+    // a channel played from the Live TV tile shows its programme guide, then is on the home screen
     @Test
     public void watchedChannelShowsItsProgrammeAndOpensLive() throws Exception {
         String xtream = XtreamServer.start(0, getClass().getResource("/xtream-catalogue.json").getPath());
         try {
             new AppConfigStore(RuntimeEnvironment.getApplication()).preferences.edit().putString("server_url", xtream)
-                    .putString("username", "tester").putString("password", "secret").commit();
-            EPGChannel channel = gson.fromJson("{\"stream_id\":\"1\",\"name\":\"Sport One\",\"category_id\":\"5\",\"category_name\":\"Sport\",\"is_recent\":true,\"recent_pos\":5}", EPGChannel.class);
+                    .putString("username", "tester").putString("password", "secret").putString("device_type", "tv")
+                    .putString("live_categories", "[{\"category_id\":\"5\",\"category_name\":\"General\"}]").commit();
+            EPGChannel channel = gson.fromJson("{\"stream_id\":\"1\",\"name\":\"Sport One\",\"category_id\":\"5\",\"category_name\":\"Sport\",\"tv_archive\":\"0\"}", EPGChannel.class);
             RealmController.getInstance().realm.executeTransaction(r -> r.insertOrUpdate(channel));
             HomeActivity home = openHome();
+            home.findViewById(R.id.ly_live).performClick();
+            Intent browser = shadowOf(home).getNextStartedActivity();
+            CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, browser).setup().get();
+            layout(categories.categoryRecyclerView).findViewHolderForAdapterPosition(5).itemView.performClick();
+            LiveChannelActivity live = Robolectric.buildActivity(LiveChannelActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+            waitFor(() -> live.epgList.getAdapter().getItemCount() > 0);
+            assertEquals("Match", ((TextView) layout(live.epgList).getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+            controller.pause().resume();
             // Continue Watching: the channel's category and the programme on now
             waitFor(() -> text(home, R.id.continue_meta_c).equals("Match"));
             assertEquals("General", text(home, R.id.continue_meta_a));
-            RecyclerView row = home.findViewById(R.id.recycler_live);
-            row.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
-            row.layout(0, 0, 960, 300);
+            RecyclerView row = layout(home.findViewById(R.id.recycler_live));
             assertEquals(1, row.getAdapter().getItemCount());
             row.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("stream_id"));

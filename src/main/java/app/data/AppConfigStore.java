@@ -302,6 +302,10 @@ public class AppConfigStore {
         return getStrings("recent_channels" + getCurrentPlaylistKey());
     }
 
+    public void saveRecentChannels(List<String> names) {
+        putJson("recent_channels" + getCurrentPlaylistKey(), names);
+    }
+
     public void setLogin(com.google.gson.JsonObject userInfo) {
         putJson("login", userInfo);
     }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
+import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.CategoryActivity;
 import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
@@ -22,6 +23,11 @@ public final class LiveCategoryClickListener implements kotlin.jvm.functions.Fun
         Integer position = (Integer) param2;
         if ((Boolean) param3) {
             activity.selectedPos = position;
+            // My Groups: create, fill, rename and delete the custom groups
+            if (category.getId().equals("add_group_id")) {
+                activity.resultLauncher.launch(new Intent(activity, AddGroupActivity.class));
+                return kotlin.Unit.INSTANCE;
+            }
             if (activity.isLockedCategory(category.getName().toLowerCase()) && activity.preferenceHelper.isParentalControl()) {
                 activity.showPinDialog(category);
             } else {

@@ -50,9 +50,9 @@ public final class LiveChannelTickRunnable implements Runnable {
                     } else {
                         liveChannelActivity.numberTextView.setText("");
                         liveChannelActivity.numberTextView.setVisibility(8);
-                        // Plays directly when locking is off or the category is not locked.
+                        // Plays directly when locking is off or neither the category nor the channel is locked.
                         // Otherwise it asks for a PIN first.
-                        if (!liveChannelActivity.preferenceHelper.isParentalControl() || !liveChannelActivity.isLockedCategory(liveChannelActivity.selectedChannel.getCategory_id(), liveChannelActivity.selectedChannel.getCategory_name())) {
+                        if (!liveChannelActivity.asksPin(liveChannelActivity.selectedChannel)) {
                             liveChannelActivity.playChannel(liveChannelActivity.selectedChannel);
                             liveChannelActivity.channelListView.setSelectedPosition(liveChannelActivity.selectedPosition);
                             liveChannelActivity.handler.removeCallbacks(liveChannelActivity.channelChangeRunnable);

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.functions.Function3;
 import app.constants.PlaylistTypes;
 import app.db.RealmController;
-import app.ui.lists.CategoryAdapter;
+import app.ui.lists.CategoryListAdapter;
 import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.LiveActivity;
 import com.fenvozo.livestore.models.CategoryModel;
@@ -101,7 +101,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 liveActivity.currentChannel = liveActivity.channels.get(liveActivity.channelPosition);
                 liveActivity.categoryList.setSelectedPosition(liveActivity.categoryPosition);
                 liveActivity.categoryList.scrollToPosition(liveActivity.categoryPosition);
-                CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                CategoryListAdapter categoryAdapter = liveActivity.categoryAdapter;
                 int newPosition = liveActivity.categoryPosition;
                 int oldPosition = categoryAdapter.selectedPosition;
                 categoryAdapter.selectedPosition = newPosition;
@@ -118,11 +118,18 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 liveActivity.setFavoriteIcon(liveActivity.currentChannel.is_favorite());
                 liveActivity.selectChannel(liveActivity.channelPosition);
             } else if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+                String shownId = liveActivity.categories.get(liveActivity.categoryPosition).getId();
                 liveActivity.categories = liveActivity.preferenceHelper.getCategories();
-                CategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                CategoryListAdapter categoryAdapter = liveActivity.categoryAdapter;
                 categoryAdapter.categories = liveActivity.categories;
                 categoryAdapter.notifyDataSetChanged();
+                // the shown category at its row in the new menu
+                liveActivity.showCategory(LiveActivity.rowOf(liveActivity.categories, shownId));
                 liveActivity.categoryList.requestFocus();
+            }
+            // the player was released when the group or catch-up screen opened
+            if (liveActivity.player == null && liveActivity.currentChannel != null) {
+                liveActivity.startChannel(liveActivity.currentChannel.getStream_id());
             }
             liveActivity.updateEpg(liveActivity.currentChannel);
             liveActivity.setMenuVisible(false);

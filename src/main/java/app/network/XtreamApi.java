@@ -52,6 +52,10 @@ public interface XtreamApi {
     @GET("player_api.php?action=get_vod_info")
     Call<MovieInfoResponse> getVodInfo(@Query("username") String username, @Query("password") String password, @Query("vod_id") String vodId);
 
+    // a channel's next programmes (epg_listings, titles and descriptions Base64-encoded)
+    @GET("player_api.php?action=get_short_epg")
+    Call<JsonObject> getShortEpg(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
+
     // the whole catalogue as an M3U playlist
     @GET("get.php?type=m3u_plus&output=ts")
     Call<ResponseBody> getPlaylist(@Query("username") String username, @Query("password") String password);

@@ -79,4 +79,9 @@ public class AddGroupActivity extends AppCompatActivity implements AddGroupFragm
         preferenceHelper.setCustomGroupNames(groups);
         showGroups();
     }
+
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.btn_back).performClick();
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,7 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +84,7 @@ public class CatchUpActivity extends AppCompatActivity {
         }
     }
 
-    // the archived programmes (titles come Base64-encoded) grouped by day
+    // the archived programmes grouped by day (titles stay Base64-encoded: CatchUpAdapter decodes them)
     public void showEpg(String body) {
         programsByDay.clear();
         dates.clear();
@@ -96,13 +94,7 @@ public class CatchUpActivity extends AppCompatActivity {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat week = new SimpleDateFormat("EEE", Locale.US);
             for (JsonElement element : listings) {
-                JsonObject item = element.getAsJsonObject();
-                for (String key : new String[]{"title", "description"}) {
-                    if (item.has(key)) {
-                        item.addProperty(key, new String(Base64.decode(item.get(key).getAsString(), Base64.DEFAULT), StandardCharsets.UTF_8));
-                    }
-                }
-                CatchUpEpg epg = gson.fromJson(item, CatchUpEpg.class);
+                CatchUpEpg epg = gson.fromJson(element, CatchUpEpg.class);
                 if (epg.getHas_archive() != 1) continue;
                 Date start = new Date(epg.getStart_timestamp() * 1000L);
                 String name = day.format(start);
@@ -143,5 +135,10 @@ public class CatchUpActivity extends AppCompatActivity {
         intent.putExtra("programs", new Gson().toJson(programs));
         intent.putExtra("position", index);
         startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.btn_back).performClick();
     }
 }

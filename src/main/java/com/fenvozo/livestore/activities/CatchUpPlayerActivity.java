@@ -22,6 +22,7 @@ import java.util.Locale;
 import app.data.AppConfigStore;
 import app.listeners.CatchUpPlayerListener;
 import app.settings.ExitFragment2;
+import utils.DeviceUtils;
 
 /**
  * Plays archived programmes of a channel (extras stream_id, programs as JSON, position) from the
@@ -61,7 +62,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
         String start = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(program.getStart_timestamp() * 1000L));
         streamUrl = preferenceHelper.getBaseUrl() + "/timeshift/" + preferenceHelper.getUsername() + "/" + preferenceHelper.getPassword()
                 + "/" + minutes + "/" + start + "/" + streamId + ".ts";
-        titleText.setText(program.getTitle());
+        titleText.setText(DeviceUtils.formatText(program.getTitle()));
         player = LiveActivity.play(this, playerView, player, streamUrl);
         player.addListener(new Player.Listener() {
             @Override
@@ -73,7 +74,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
 
     public void showExit() {
         boolean last = currentIndex >= programList.size() - 1;
-        ExitFragment2 fragment = ExitFragment2.newInstance(programList.get(currentIndex).getTitle(), "", last);
+        ExitFragment2 fragment = ExitFragment2.newInstance(DeviceUtils.formatText(programList.get(currentIndex).getTitle()).toString(), "", last);
         fragment.listener = new CatchUpPlayerListener(this);
         fragment.show(getSupportFragmentManager(), "fragment_exit");
     }

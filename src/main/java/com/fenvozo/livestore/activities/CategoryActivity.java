@@ -59,7 +59,7 @@ public class CategoryActivity extends AppCompatActivity {
         showCategories(0);
     }
 
-    // the list of the current mode; live categories skip the "My Groups" row of the live menu
+    // the list of the current mode; live categories are the rows of the live menu (0 My Groups, 5… custom groups)
     public void loadCategories() {
         List<CategoryModel> categories;
         if (LTVApp.viewMode == 2) {
@@ -68,7 +68,6 @@ public class CategoryActivity extends AppCompatActivity {
             categories = preferenceHelper.getSeriesCategories();
         } else {
             categories = preferenceHelper.getCategories();
-            categories = categories.subList(1, categories.size());
         }
         List<String> hidden = LTVApp.viewMode == 2 ? preferenceHelper.getHiddenVodCategories()
                 : LTVApp.viewMode == 3 ? preferenceHelper.getHiddenSeriesCategories() : preferenceHelper.getHiddenLiveCategories();

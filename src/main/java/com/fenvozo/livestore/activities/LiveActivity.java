@@ -1,5 +1,6 @@
 package com.fenvozo.livestore.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvozo.livestore.models.CatchUpEpg;
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.WordModels;
@@ -22,8 +25,11 @@ import com.fenvozo.livestore.view.LiveVerticalGridView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.khjqrtzv.glass.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.data.AppConfigStore;
@@ -32,18 +38,22 @@ import app.db.RealmController;
 import app.listeners.ActionCallback;
 import app.listeners.LiveResultListener;
 import app.listeners.ViewActionListener;
+import app.network.XtreamApi;
 import app.settings.PinDialog;
-import app.ui.lists.CategoryAdapter;
+import app.ui.lists.CatchUpEpgAdapter;
+import app.ui.lists.CategoryListAdapter;
 import app.ui.lists.EpgChannelAdapter;
-import io.realm.Realm;
 import io.realm.RealmResults;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * TV live screen: the category menu (0 add group, 3 favourites, 4 locked, 5… custom groups), the
- * channel list and the player. A click plays a channel, a long press toggles its favourite mark; the
- * lock button toggles its lock.
+ * channel list, the playing channel's programme guide and the player. A click plays a channel, a long
+ * press toggles its favourite mark; the lock button toggles its lock, the catch-up button opens its archive.
  */
 public class LiveActivity extends AppCompatActivity {
     public static int ACTIVITY_FLAG = 0;
@@ -60,6 +70,7 @@ public class LiveActivity extends AppCompatActivity {
     public boolean isSearchResult;
     public LiveVerticalGridView channelList;
     public LiveVerticalGridView categoryList;
+    public RecyclerView epgList;
     public EditText searchText;
     public TextView channelNameText;
     public TextView epgText;
@@ -69,7 +80,7 @@ public class LiveActivity extends AppCompatActivity {
     public ExoPlayer player;
     public String streamUrl;
     public EpgChannelAdapter channelAdapter;
-    public CategoryAdapter categoryAdapter;
+    public CategoryListAdapter categoryAdapter;
     public ActivityResultLauncher<Intent> addGroupLauncher;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable playChannelRunnable;
@@ -88,16 +99,20 @@ public class LiveActivity extends AppCompatActivity {
         favoriteIcon = findViewById(R.id.image_fav);
         menuLayout = findViewById(R.id.ly_menu);
         playerView = findViewById(R.id.player_view);
+        epgList = findViewById(R.id.epg_list);
         LiveResultListener resultListener = new LiveResultListener(this);
         addGroupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultListener);
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
-        categoryAdapter = new CategoryAdapter(this, categories, categoryPosition, false, true, true, resultListener);
+        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.isFilterEnabled(), false, categoryPosition, resultListener);
         categoryList.setAdapter(categoryAdapter);
         channels = channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
         channelList.setAdapter(channelAdapter);
         findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
+            if (currentChannel != null && openCatchUp(this, addGroupLauncher, currentChannel)) releasePlayer();
+        });
         playChannelRunnable = () -> {
             if (currentChannel != null) startChannel(currentChannel.getStream_id());
         };
@@ -117,15 +132,23 @@ public class LiveActivity extends AppCompatActivity {
             if (Boolean.TRUE.equals(longPress)) {
                 toggleFavorite(position);
             } else if (Boolean.TRUE.equals(clicked)) {
-                channelPosition = position;
-                currentChannel = channel;
-                selectChannel(position);
-                updateChannel(channel);
-                handler.removeCallbacks(playChannelRunnable);
-                startChannel(channel.getStream_id());
+                if (preferenceHelper.isParentalControl() && isLockedChannel(channel, categories.get(categoryPosition))) {
+                    askPin(LiveActivity.this, () -> playChannel(channel, position));
+                } else {
+                    playChannel(channel, position);
+                }
             }
             return Unit.INSTANCE;
         }
+    }
+
+    public void playChannel(EPGChannel channel, int position) {
+        channelPosition = position;
+        currentChannel = channel;
+        selectChannel(position);
+        updateChannel(channel);
+        handler.removeCallbacks(playChannelRunnable);
+        startChannel(channel.getStream_id());
     }
 
     public void toggleFavorite(int position) {
@@ -154,6 +177,19 @@ public class LiveActivity extends AppCompatActivity {
         return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.isFilterEnabled(), config.getSortMode());
     }
 
+    // the row of the category with this id in a (new) menu, else All
+    public static int rowOf(List<CategoryModel> categories, String id) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getId().equals(id)) return i;
+        }
+        return 1;
+    }
+
+    // a locked channel asks the PIN outside the Locked row, which was opened with it
+    public static boolean isLockedChannel(EPGChannel channel, CategoryModel shown) {
+        return channel.is_locked() && !"lock_id".equals(shown.getId());
+    }
+
     // the channel the intent names (a home screen item), else the first
     public static int startPosition(android.app.Activity activity, List<EPGChannel> channels) {
         String streamId = activity.getIntent().getStringExtra("stream_id");
@@ -174,9 +210,68 @@ public class LiveActivity extends AppCompatActivity {
         return player;
     }
 
+    // a channel that starts playing joins Recently Viewed (last played first; its name is kept for the
+    // next download) and its programme guide is shown in epgList
+    public static void channelStarted(AppConfigStore config, EPGChannel channel, RecyclerView epgList) {
+        long now = System.currentTimeMillis();
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> {
+            channel.setIs_recent(true);
+            channel.setRecent_pos(now);
+        });
+        List<String> recents = config.getRecentList();
+        if (!recents.contains(channel.getName())) {
+            recents.add(channel.getName());
+            config.saveRecentChannels(recents);
+        }
+        CatchUpEpgAdapter adapter = new CatchUpEpgAdapter(epgList.getContext(), null);
+        epgList.setAdapter(adapter);
+        if (config.isM3u()) return;
+        XtreamApi.create(config.getBaseUrl()).getShortEpg(config.getUsername(), config.getPassword(), channel.getStream_id()).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() != null) {
+                    adapter.setEpgs(Arrays.asList(new Gson().fromJson(response.body().get("epg_listings"), CatchUpEpg[].class)));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+            }
+        });
+    }
+
+    // the archive of a channel with tv_archive; CatchUpActivity answers the launcher when it closes
+    public static boolean openCatchUp(Activity activity, ActivityResultLauncher<Intent> launcher, EPGChannel channel) {
+        if (!"1".equals(channel.getTv_archive())) return false;
+        launcher.launch(new Intent(activity, CatchUpActivity.class).putExtra("stream_id", channel.getStream_id()).putExtra("name", channel.getName()));
+        return true;
+    }
+
+    // the parental PIN, then accepted
+    public static void askPin(AppCompatActivity activity, Runnable accepted) {
+        WordModels words = ModelsProvider.getWordModels(activity);
+        PinDialog.newInstance(new AppConfigStore(activity).getStoredPassword(), new PinDialog.PinDialogListener() {
+            @Override
+            public void onPinRequired() {
+                Toast.makeText(activity, words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onPinIncorrect() {
+                Toast.makeText(activity, words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onPinAccepted() {
+                accepted.run();
+            }
+        }).show(activity.getSupportFragmentManager(), "fragment_pin");
+    }
+
     public void startChannel(String streamId) {
         streamUrl = streamUrl(preferenceHelper, streamId);
         player = play(this, playerView, player, streamUrl);
+        channelStarted(preferenceHelper, currentChannel, epgList);
     }
 
     public void releasePlayer() {
@@ -193,25 +288,19 @@ public class LiveActivity extends AppCompatActivity {
     }
 
     public void showParentalDialog(Integer position) {
-        PinDialog.newInstance(preferenceHelper.getStoredPassword(), new PinDialog.PinDialogListener() {
-            @Override
-            public void onPinRequired() {
-                Toast.makeText(LiveActivity.this, languageModel.getPut_pin_code(), Toast.LENGTH_SHORT).show();
-            }
+        askPin(this, () -> {
+            showCategory(position);
+            channelList.setSelectedPosition(0);
+        });
+    }
 
-            @Override
-            public void onPinIncorrect() {
-                Toast.makeText(LiveActivity.this, languageModel.getPin_incorrect(), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onPinAccepted() {
-                categoryPosition = position;
-                channels = channelsOf(preferenceHelper, categories, position, "");
-                channelAdapter.updateChannels(channels, -1);
-                channelList.setSelectedPosition(0);
-            }
-        }).show(getSupportFragmentManager(), "fragment_pin");
+    // the channels of row position of the menu, which shows it selected
+    public void showCategory(int position) {
+        categoryPosition = position;
+        categoryAdapter.selectedPosition = position;
+        categoryAdapter.notifyDataSetChanged();
+        channels = channelsOf(preferenceHelper, categories, position, "");
+        channelAdapter.updateChannels(channels, -1);
     }
 
     public void resetSearch() {

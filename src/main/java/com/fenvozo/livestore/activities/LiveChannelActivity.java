@@ -1,14 +1,17 @@
 package com.fenvozo.livestore.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
@@ -27,7 +30,6 @@ import app.listeners.ActionRunnable;
 import app.listeners.DeferredAction2;
 import app.listeners.LiveChannelTickRunnable;
 import app.listeners.ViewActionListener;
-import app.settings.PinDialog;
 import app.ui.lists.EpgChannelAdapter;
 import io.realm.RealmResults;
 import kotlin.Unit;
@@ -35,7 +37,8 @@ import kotlin.jvm.functions.Function4;
 
 /**
  * TV channel list of one category (the live category position saved by CategoryActivity) with the
- * player, number entry (LiveChannelTickRunnable 0) and an info overlay that hides itself (mode 1).
+ * player, the playing channel's programme guide, its catch-up, number entry (LiveChannelTickRunnable 0)
+ * and an info overlay that hides itself (mode 1).
  */
 public class LiveChannelActivity extends AppCompatActivity {
     public AppConfigStore preferenceHelper;
@@ -45,6 +48,8 @@ public class LiveChannelActivity extends AppCompatActivity {
     public RealmResults<EPGChannel> channels;
     public EpgChannelAdapter channelAdapter;
     public LiveVerticalGridView channelListView;
+    public RecyclerView epgList;
+    public ActivityResultLauncher<Intent> catchUpLauncher;
     public StyledPlayerView playerView;
     public ExoPlayer player;
     public String streamUrl;
@@ -81,6 +86,12 @@ public class LiveChannelActivity extends AppCompatActivity {
         numberTextView = findViewById(R.id.txt_number);
         infoLayout = findViewById(R.id.ly_info);
         infoNameText = findViewById(R.id.txt_channel_name);
+        epgList = findViewById(R.id.epg_list);
+        // back from catch-up, whose opening released the player
+        catchUpLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> playChannel(infoSource));
+        findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
+            if (infoSource != null && LiveActivity.openCatchUp(this, catchUpLauncher, infoSource)) player.release();
+        });
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
         channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, "");
@@ -103,7 +114,7 @@ public class LiveChannelActivity extends AppCompatActivity {
                 toggleFavorite(position);
             } else if (Boolean.TRUE.equals(clicked)) {
                 selectedPosition = position;
-                if (preferenceHelper.isParentalControl() && isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
+                if (asksPin(channel)) {
                     requestPinForChannel(channel, position, 1);
                 } else {
                     playChannel(channel);
@@ -153,9 +164,15 @@ public class LiveChannelActivity extends AppCompatActivity {
         channelAdapter.updateChannels(channels, -1);
     }
 
-    public boolean isLockedCategory(String id, String name) {
+    public static boolean isLockedCategory(String id, String name) {
         String lower = name == null ? "" : name.toLowerCase();
         return "lock_id".equals(id) || lower.contains("adult") || lower.contains("xxx") || lower.contains("18+");
+    }
+
+    // parental control asks the PIN for a channel of a locked category and for a locked channel
+    public boolean asksPin(EPGChannel channel) {
+        return preferenceHelper.isParentalControl() && (isLockedCategory(channel.getCategory_id(), channel.getCategory_name())
+                || LiveActivity.isLockedChannel(channel, categories.get(categoryPosition)));
     }
 
     public void playChannel(EPGChannel channel) {
@@ -164,6 +181,7 @@ public class LiveChannelActivity extends AppCompatActivity {
         streamUrl = LiveActivity.streamUrl(preferenceHelper, channel.getStream_id());
         player = LiveActivity.play(this, playerView, player, streamUrl);
         refreshInfo(channel);
+        LiveActivity.channelStarted(preferenceHelper, channel, epgList);
     }
 
     public void refreshInfo(EPGChannel channel) {
@@ -182,24 +200,11 @@ public class LiveChannelActivity extends AppCompatActivity {
     }
 
     public void requestPinForChannel(EPGChannel channel, int position, int from) {
-        PinDialog.newInstance(preferenceHelper.getStoredPassword(), new PinDialog.PinDialogListener() {
-            @Override
-            public void onPinRequired() {
-                Toast.makeText(LiveChannelActivity.this, wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onPinIncorrect() {
-                Toast.makeText(LiveChannelActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onPinAccepted() {
-                selectedPosition = position;
-                playChannel(channel);
-                scrollToChannel(position);
-            }
-        }).show(getSupportFragmentManager(), "fragment_pin");
+        LiveActivity.askPin(this, () -> {
+            selectedPosition = position;
+            playChannel(channel);
+            scrollToChannel(position);
+        });
     }
 
     public void updateFocus(boolean infoFocused) {

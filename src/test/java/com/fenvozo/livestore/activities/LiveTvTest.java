@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.fenvozo.livestore.apps.LTVApp;
@@ -15,6 +17,7 @@ import com.fenvozo.livestore.models.EPGChannel;
 import com.google.gson.Gson;
 import com.khjqrtzv.glass.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import app.data.AppConfigStore;
 import app.db.RealmController;
@@ -36,6 +40,7 @@ import app.settings.RenameFragment;
 import app.settings.ChannelSelectionFragment;
 import app.settings.PinDialog;
 import io.realm.Realm;
+import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +54,7 @@ public class LiveTvTest {
 
     private final Gson gson = new Gson();
     private AppConfigStore config;
+    private String xtream;
 
     private EPGChannel channel(String id, String num, String name, String category) {
         return gson.fromJson("{\"stream_id\":\"" + id + "\",\"num\":\"" + num + "\",\"name\":\"" + name
@@ -68,6 +74,49 @@ public class LiveTvTest {
             r.insertOrUpdate(Arrays.asList(channel("11", "1", "One", "5"), channel("12", "3", "Three", "5"), channel("13", "7", "Night", "9")));
         });
         LTVApp.viewMode = 1;
+    }
+
+    @After
+    public void tearDown() {
+        if (xtream != null) XtreamServer.stop(xtream);
+    }
+
+    // the Xtream stand-in over the test catalogue, whose archived channel News (3) is added to category 5
+    private void serveCatalogue() throws Exception {
+        xtream = XtreamServer.start(0, getClass().getResource("/xtream-catalogue.json").getPath());
+        config.preferences.edit().putString("server_url", xtream).putString("username", "tester").putString("password", "secret").commit();
+        EPGChannel news = gson.fromJson("{\"stream_id\":\"3\",\"num\":\"9\",\"name\":\"News\",\"category_id\":\"5\",\"tv_archive\":\"1\"}", EPGChannel.class);
+        RealmController.getInstance().realm.executeTransaction(r -> r.insertOrUpdate(news));
+    }
+
+    // runs the main looper until the condition holds (the requests answer on other threads)
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // the home screen's Live TV tile opens the category browser
+    private static CategoryActivity liveTile() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        View tile = new View(home);
+        tile.setId(R.id.ly_live);
+        home.onClick(tile);
+        return next(home, CategoryActivity.class);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        layout(list);
+        ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int livePosition(String id) {
@@ -137,9 +186,13 @@ public class LiveTvTest {
         assertTrue(pin.isAdded());
     }
 
+    // Live TV tile: My Groups creates a group, which the browser then lists with its count and opens with its channels
     @Test
     public void groupIsCreatedWithChosenChannels() {
-        AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        CategoryActivity browser = liveTile();
+        assertEquals("add_group_id", browser.categoryList.get(0).getId());
+        clickRow(browser.categoryRecyclerView, 0);
+        AddGroupActivity activity = next(browser, AddGroupActivity.class);
         activity.findViewById(R.id.btn_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AddGroupFragment add = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
@@ -154,7 +207,26 @@ public class LiveTvTest {
         ChannelSelectionFragment selection = (ChannelSelectionFragment) picker;
         selection.toggle(selection.channels.get(1));
         assertEquals(Collections.singletonList(selection.channels.get(1).getName()), config.getChannelIdsOfGroup("Kids"));
-        assertEquals(selection.channels.get(1).getName(), openChannels("group_Kids").channels.get(0).getName());
+        activity.onBackPressed();
+        shadowOf(browser).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("Kids", browser.categoryList.get(5).getName());
+        clickRow(browser.categoryRecyclerView, 5);
+        assertEquals("1 channels", ((TextView) browser.categoryRecyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.txt_count)).getText().toString());
+        LiveChannelActivity live = next(browser, LiveChannelActivity.class);
+        assertEquals(selection.channels.get(1).getName(), live.channels.get(0).getName());
+    }
+
+    // a channel locked with the lock button asks the PIN in its own category
+    @Test
+    public void lockedChannelAsksPin() {
+        LiveChannelActivity live = openChannels("5");
+        live.toggleLock(1);
+        clickRow(live.channelListView, 1);
+        assertEquals("http://127.0.0.1:1/live/u/p/11.ts", live.streamUrl);
+        PinDialog pin = (PinDialog) live.getSupportFragmentManager().findFragmentByTag("fragment_pin");
+        pin.pinInput.setText("1234");
+        pin.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals("http://127.0.0.1:1/live/u/p/12.ts", live.streamUrl);
     }
 
     // a long-pressed group of the group list is renamed, keeping its channels, then deleted through its rename/delete menu
@@ -192,18 +264,33 @@ public class LiveTvTest {
         return list;
     }
 
+    // a channel with archive: catch-up lists its archived programmes, one plays from the archive, next moves on
     @Test
-    public void catchUpPlaysAndNextMovesOn() {
-        String programs = "[{\"title\":\"Morning\",\"start_timestamp\":1700000000,\"stop_timestamp\":1700003600,\"has_archive\":1},"
-                + "{\"title\":\"Noon\",\"start_timestamp\":1700003600,\"stop_timestamp\":1700005400,\"has_archive\":1}]";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatchUpPlayerActivity.class)
-                .putExtra("stream_id", "11").putExtra("programs", programs).putExtra("position", 0);
-        CatchUpPlayerActivity player = Robolectric.buildActivity(CatchUpPlayerActivity.class, intent).setup().get();
-        assertTrue(player.streamUrl.startsWith("http://127.0.0.1:1/timeshift/u/p/60/"));
+    public void catchUpPlaysAndNextMovesOn() throws Exception {
+        serveCatalogue();
+        LiveChannelActivity live = next(clickedNews(), LiveChannelActivity.class);
+        clickRow(live.channelListView, 2);
+        live.findViewById(R.id.btn_catch_up).performClick();
+        CatchUpActivity catchUp = next(live, CatchUpActivity.class);
+        waitFor(() -> catchUp.catchUpAdapter != null);
+        layout(catchUp.programList);
+        assertEquals("Headlines", ((TextView) catchUp.programList.getChildAt(0).findViewById(R.id.txt_program)).getText().toString());
+        clickRow(catchUp.programList, 0);
+        CatchUpPlayerActivity player = next(catchUp, CatchUpPlayerActivity.class);
+        assertTrue(player.streamUrl.startsWith(xtream + "/timeshift/tester/secret/30/"));
+        assertTrue(player.streamUrl.endsWith("/3.ts"));
+        assertEquals("Headlines", player.titleText.getText().toString());
+        String first = player.streamUrl;
         new CatchUpPlayerListener(player).onPlayNext();
         assertEquals(1, player.currentIndex);
-        assertTrue(player.streamUrl.contains("/timeshift/u/p/30/"));
-        assertEquals("Noon", player.titleText.getText().toString());
+        assertFalse(first.equals(player.streamUrl));
+    }
+
+    // the Live TV tile's row of category 5
+    private CategoryActivity clickedNews() {
+        CategoryActivity browser = liveTile();
+        clickRow(browser.categoryRecyclerView, livePosition("5"));
+        return browser;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenvozo.livestore.activities.mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,11 +9,15 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -26,14 +31,14 @@ import app.db.RealmController;
 import app.listeners.ActionCallback;
 import app.listeners.ViewClickListener;
 import app.listeners.DeferredAction2;
-import app.ui.lists.CategoryAdapter;
+import app.ui.lists.CategoryListAdapter;
 import app.ui.lists.EpgChannelAdapter;
 import io.realm.RealmResults;
 import kotlin.Unit;
 
 /**
- * Phone live screen: categories, channelResults and the player; a tap on the player goes full screen, and
- * in full screen shows the controls for a while (ClickRouter 3).
+ * Phone live screen: categories, channelResults, the playing channel's programme guide and the player;
+ * a tap on the player goes full screen, and in full screen shows the controls for a while (ClickRouter 3).
  */
 public class LiveChannelMobileActivity extends AppCompatActivity {
     public AppConfigStore config;
@@ -41,9 +46,11 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
     public int categoryIndex;
     public RealmResults<EPGChannel> channelResults;
     public EpgChannelAdapter channelAdapter;
-    public CategoryAdapter categoryAdapter;
+    public CategoryListAdapter categoryAdapter;
     public RecyclerView channelList;
     public RecyclerView categoryList;
+    public RecyclerView epgList;
+    public ActivityResultLauncher<Intent> groupLauncher;
     public EditText searchText;
     public StyledPlayerView playerView;
     public ExoPlayer player;
@@ -64,24 +71,40 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         categoryList = findViewById(R.id.category_list);
         searchText = findViewById(R.id.et_search);
         playerView = findViewById(R.id.player_view);
+        epgList = findViewById(R.id.epg_list);
         controlsView = findViewById(R.id.ly_control);
         listLayout = findViewById(R.id.ly_list);
         hideControlsTask = () -> controlsView.setVisibility(View.GONE);
         findViewById(R.id.ly_touch).setOnClickListener(new ViewClickListener(this, 1));
         findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
         findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        // back from My Groups or catch-up, whose opening released the player
+        groupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            String shownId = categories.get(categoryIndex).getId();
+            categories = config.getCategories();
+            categoryAdapter.categories = categories;
+            showCategory(LiveActivity.rowOf(categories, shownId));
+            if (channelPosition < channelResults.size()) playChannel(channelPosition);
+        });
+        findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
+            if (channelPosition < channelResults.size() && LiveActivity.openCatchUp(this, groupLauncher, channelResults.get(channelPosition))) player.release();
+        });
         categories = config.getCategories();
         categoryIndex = Math.min(config.getCategoryPosition(), categories.size() - 1);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        categoryAdapter = new CategoryAdapter(this, categories, categoryIndex, false, true, true, (category, position, clicked) -> {
-            if (clicked) showCategory(position);
+        categoryAdapter = new CategoryListAdapter(this, categories, config.isFilterEnabled(), false, categoryIndex, (category, position, clicked) -> {
+            if (clicked) chooseCategory(category, position);
             return Unit.INSTANCE;
         });
         categoryList.setAdapter(categoryAdapter);
         channelResults = LiveActivity.channelsOf(config, categories, categoryIndex, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channelResults, -1, (channel, position, clicked, longPress) -> {
-            if (Boolean.TRUE.equals(clicked)) playChannel(position);
+            if (Boolean.TRUE.equals(clicked) && config.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryIndex))) {
+                LiveActivity.askPin(this, () -> playChannel(position));
+            } else if (Boolean.TRUE.equals(clicked)) {
+                playChannel(position);
+            }
             return Unit.INSTANCE;
         });
         channelList.setAdapter(channelAdapter);
@@ -102,8 +125,22 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         if (channelResults.size() > 0) playChannel(0);
     }
 
+    // My Groups opens the group screen; a locked or adult category asks the PIN when parental control is on
+    public void chooseCategory(CategoryModel category, int position) {
+        if (position == 0) {
+            if (player != null) player.release();
+            groupLauncher.launch(new Intent(this, AddGroupActivity.class));
+        } else if (config.isParentalControl() && LiveChannelActivity.isLockedCategory(category.getId(), category.getName())) {
+            LiveActivity.askPin(this, () -> showCategory(position));
+        } else {
+            showCategory(position);
+        }
+    }
+
     public void showCategory(int position) {
         categoryIndex = position;
+        categoryAdapter.selectedPosition = position;
+        categoryAdapter.notifyDataSetChanged();
         channelResults = LiveActivity.channelsOf(config, categories, position, "");
         channelAdapter.updateChannels(channelResults, -1);
     }
@@ -118,6 +155,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         channelAdapter.setSelectedPosition(position);
         streamUrl = LiveActivity.streamUrl(config, channelResults.get(position).getStream_id());
         player = LiveActivity.play(this, playerView, player, streamUrl);
+        LiveActivity.channelStarted(config, channelResults.get(position), epgList);
     }
 
     public void toggleFavorite(int position) {

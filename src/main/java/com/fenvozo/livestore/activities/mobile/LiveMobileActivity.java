@@ -1,5 +1,6 @@
 package com.fenvozo.livestore.activities.mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,11 +9,15 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.LiveActivity;
+import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -27,14 +32,14 @@ import app.listeners.ActionCallback;
 import app.listeners.ActionRunnable;
 import app.listeners.ClickRouter;
 import app.listeners.ViewActionListener;
-import app.ui.lists.CategoryAdapter;
+import app.ui.lists.CategoryListAdapter;
 import app.ui.lists.EpgChannelAdapter;
 import io.realm.RealmResults;
 import kotlin.Unit;
 
 /**
- * Phone live screen: categories, channels and the player; a tap on the player goes full screen, and
- * in full screen shows the controls for a while (ClickRouter 3).
+ * Phone live screen: categories, channels, the playing channel's programme guide and the player; a
+ * tap on the player goes full screen, and in full screen shows the controls for a while (ClickRouter 3).
  */
 public class LiveMobileActivity extends AppCompatActivity {
     public AppConfigStore preferenceHelper;
@@ -42,9 +47,11 @@ public class LiveMobileActivity extends AppCompatActivity {
     public int categoryPosition;
     public RealmResults<EPGChannel> channels;
     public EpgChannelAdapter channelAdapter;
-    public CategoryAdapter categoryAdapter;
+    public CategoryListAdapter categoryAdapter;
     public RecyclerView channelList;
     public RecyclerView categoryList;
+    public RecyclerView epgList;
+    public ActivityResultLauncher<Intent> groupLauncher;
     public EditText searchText;
     public StyledPlayerView playerView;
     public ExoPlayer player;
@@ -67,24 +74,40 @@ public class LiveMobileActivity extends AppCompatActivity {
         categoryList = findViewById(R.id.category_list);
         searchText = findViewById(R.id.et_search);
         playerView = findViewById(R.id.player_view);
+        epgList = findViewById(R.id.epg_list);
         controlLayout = findViewById(R.id.ly_control);
         listLayout = findViewById(R.id.ly_list);
         hideControlsTask = () -> controlLayout.setVisibility(View.GONE);
         findViewById(R.id.ly_touch).setOnClickListener(new ClickRouter(this, 3));
         findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
         findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        // back from My Groups or catch-up, whose opening released the player
+        groupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            String shownId = categories.get(categoryPosition).getId();
+            categories = preferenceHelper.getCategories();
+            categoryAdapter.categories = categories;
+            showCategory(LiveActivity.rowOf(categories, shownId));
+            if (channelPosition < channels.size()) playChannel(channelPosition);
+        });
+        findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
+            if (channelPosition < channels.size() && LiveActivity.openCatchUp(this, groupLauncher, channels.get(channelPosition))) player.release();
+        });
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        categoryAdapter = new CategoryAdapter(this, categories, categoryPosition, false, true, true, (category, position, clicked) -> {
-            if (clicked) showCategory(position);
+        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.isFilterEnabled(), false, categoryPosition, (category, position, clicked) -> {
+            if (clicked) chooseCategory(category, position);
             return Unit.INSTANCE;
         });
         categoryList.setAdapter(categoryAdapter);
         channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channels, -1, (channel, position, clicked, longPress) -> {
-            if (Boolean.TRUE.equals(clicked)) playChannel(position);
+            if (Boolean.TRUE.equals(clicked) && preferenceHelper.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryPosition))) {
+                LiveActivity.askPin(this, () -> playChannel(position));
+            } else if (Boolean.TRUE.equals(clicked)) {
+                playChannel(position);
+            }
             return Unit.INSTANCE;
         });
         channelList.setAdapter(channelAdapter);
@@ -108,8 +131,22 @@ public class LiveMobileActivity extends AppCompatActivity {
         if (channels.size() > 0) playChannel(LiveActivity.startPosition(this, channels));
     }
 
+    // My Groups opens the group screen; a locked or adult category asks the PIN when parental control is on
+    public void chooseCategory(CategoryModel category, int position) {
+        if (position == 0) {
+            if (player != null) player.release();
+            groupLauncher.launch(new Intent(this, AddGroupActivity.class));
+        } else if (preferenceHelper.isParentalControl() && LiveChannelActivity.isLockedCategory(category.getId(), category.getName())) {
+            LiveActivity.askPin(this, () -> showCategory(position));
+        } else {
+            showCategory(position);
+        }
+    }
+
     public void showCategory(int position) {
         categoryPosition = position;
+        categoryAdapter.selectedPosition = position;
+        categoryAdapter.notifyDataSetChanged();
         channels = LiveActivity.channelsOf(preferenceHelper, categories, position, "");
         channelAdapter.updateChannels(channels, -1);
     }
@@ -124,6 +161,7 @@ public class LiveMobileActivity extends AppCompatActivity {
         channelAdapter.setSelectedPosition(position);
         streamUrl = LiveActivity.streamUrl(preferenceHelper, channels.get(position).getStream_id());
         player = LiveActivity.play(this, playerView, player, streamUrl);
+        LiveActivity.channelStarted(preferenceHelper, channels.get(position), epgList);
     }
 
     public void toggleFavorite(int position) {
