@@ -129,7 +129,7 @@ public class SettingsSearchTest {
         CategoryActivity browser = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         StringBuilder names = new StringBuilder();
         browser.categoryList.forEach(category -> names.append(category.getName()).append(','));
-        assertEquals("All,Recently Viewed,Favorites,Locked,Sport,", names.toString());
+        assertEquals("My Groups,All,Recently Viewed,Favorites,Locked,Sport,", names.toString());
     }
 
     @Test
