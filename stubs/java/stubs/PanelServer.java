@@ -1,6 +1,7 @@
 package stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -37,6 +40,9 @@ import java.util.Map;
  * backdrop page of those titles) and {@code api/webview.php?fetch=sport} (the sport events by time).</li>
  * <li>{@code api/get-subtitle-content}: a plain POST of {uid, file_id} (the player's online subtitles);
  * answers {success, file_id, content} with an SRT whose cues name the subtitle file and the movie.</li>
+ * <li>{@code api/get-subtitle-list}: a plain POST of {type ("movie" or "series"), stream_id}; answers
+ * {success, movie_list_id, subtitles: [{file_id, language}]} from the "subtitles" languages of that
+ * movie or episode in the catalogue it is given (an Xtream stand-in's catalogue file).</li>
  * <li>{@code api/version.php} (GET): the version of the app release it offers; {@code api/app.apk}: that release.</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
@@ -78,6 +84,8 @@ public class PanelServer {
     private final List<String[]> sports = new ArrayList<>();
     private String releaseVersion = "";
     private byte[] releaseApk = new byte[0];
+    // the movies (vod_streams) and series episodes whose online subtitles it lists
+    private JsonObject catalogue = new JsonObject();
 
     /** Accepts this Xtream Codes login; server null accepts it on any portal. */
     public PanelServer account(String server, String username, String password) {
@@ -145,6 +153,12 @@ public class PanelServer {
     public synchronized PanelServer release(String version, byte[] apk) {
         releaseVersion = version;
         releaseApk = apk;
+        return this;
+    }
+
+    /** The catalogue (an Xtream stand-in's catalogue file) whose movies and episodes have online subtitles. */
+    public synchronized PanelServer catalogue(String file) throws IOException {
+        catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         return this;
     }
 
@@ -219,6 +233,8 @@ public class PanelServer {
                 answer = failure("POST only");
             } else if (path.equals("api/get-subtitle-content")) {
                 answer = subtitle(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject());
+            } else if (path.equals("api/get-subtitle-list")) {
+                answer = subtitleList(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject());
             } else {
                 JsonObject request = decode(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject().get("data").getAsString());
                 answer = answer(path, request, exchange.getRequestHeaders().getFirst(DEVICE_HEADER));
@@ -363,6 +379,41 @@ public class PanelServer {
         answer.addProperty("success", true);
         answer.addProperty("file_id", fileId);
         answer.addProperty("content", srt.toString());
+        return answer;
+    }
+
+    // the subtitle files of a movie or an episode: one for each language the catalogue gives it
+    private synchronized JsonObject subtitleList(JsonObject request) {
+        String type = text(request, "type");
+        String id = text(request, "stream_id");
+        JsonObject stream = null;
+        if (type.equals("movie") && catalogue.has("vod_streams")) {
+            for (JsonElement movie : catalogue.getAsJsonArray("vod_streams")) {
+                stream = text(movie.getAsJsonObject(), "stream_id").equals(id) ? movie.getAsJsonObject() : stream;
+            }
+        } else if (type.equals("series") && catalogue.has("series")) {
+            for (JsonElement series : catalogue.getAsJsonArray("series")) {
+                for (Map.Entry<String, JsonElement> season : series.getAsJsonObject().getAsJsonObject("episodes").entrySet()) {
+                    for (JsonElement episode : season.getValue().getAsJsonArray()) {
+                        stream = text(episode.getAsJsonObject(), "id").equals(id) ? episode.getAsJsonObject() : stream;
+                    }
+                }
+            }
+        }
+        if (stream == null) {
+            return failure("no such " + type + ": " + id);
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement language : stream.has("subtitles") ? stream.getAsJsonArray("subtitles") : new JsonArray()) {
+            JsonObject file = new JsonObject();
+            file.addProperty("file_id", type + id + "-" + files.size());
+            file.addProperty("language", language.getAsString());
+            files.add(file);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("movie_list_id", type + id);
+        answer.add("subtitles", files);
         return answer;
     }
 

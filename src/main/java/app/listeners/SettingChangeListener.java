@@ -10,7 +10,7 @@ import app.data.AppConfigStore;
 import utils.DeviceUtils;
 
 public final class SettingChangeListener implements ExternalPlayerFragment.ExternalPlayerListener, SortFragment.SortListener {
-    public final int type; // 0 = update interval, 1 = order, 2 = view, otherwise ui mode
+    public final int type; // 0 = update interval, 1 = order, 2 = view, 4 = player, otherwise ui mode
     public final SettingActivity activity;
 
     public SettingChangeListener(SettingActivity activity, int type) {
@@ -41,6 +41,10 @@ public final class SettingChangeListener implements ExternalPlayerFragment.Exter
                 SharedPreferences.Editor editorGrid = prefGrid.edit();
                 editorGrid.putBoolean("is_grid", isGrid);
                 editorGrid.apply();
+                break;
+
+            case 4: // Player (MovieInfoActivity: 0 built-in, 1 VLC, 2 MX Player)
+                activity.config.preferences.edit().putInt("external_player", position).apply();
                 break;
 
             default: // UI Mode

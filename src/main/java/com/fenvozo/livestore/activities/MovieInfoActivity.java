@@ -1,10 +1,13 @@
 package com.fenvozo.livestore.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +23,21 @@ import java.util.List;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.listeners.CastCallback;
+import app.listeners.DialogCancelListener;
 import app.listeners.MovieInfoCallback;
+import app.listeners.PlayerInstallClickListener;
+import app.network.SubtitleListRequest;
 import app.network.TmdbApi;
 import app.network.XtreamApi;
 import app.ui.lists.CastAdapter;
 
-// A movie's details from get_vod_info, its cast from TMDB (an actor opens their movies), play and resume.
+// A movie's details from get_vod_info, its cast from TMDB (an actor opens their movies), play and resume
+// (in the player chosen in the settings: the built-in one with the movie's online subtitles, VLC or MX Player).
 public class MovieInfoActivity extends AppCompatActivity {
     public static int ACTIVITY_FLAG;
+    // the settings' "external_player" choice: 0 built-in, 1 VLC, 2 MX Player
+    public static final String[] PLAYER_NAMES = {"", "VLC", "MX Player"};
+    public static final String[] PLAYER_PACKAGES = {"", "org.videolan.vlc", "com.mxtech.videoplayer.ad"};
     public AppConfigStore preferenceHelper;
     public MovieInfoResponse movieInfo;
     public String movieName;
@@ -87,6 +97,11 @@ public class MovieInfoActivity extends AppCompatActivity {
     }
 
     public void playMovie(long position) {
+        int choice = preferenceHelper.preferences.getInt("external_player", 0);
+        if (choice > 0) {
+            playExternal(choice);
+            return;
+        }
         Intent intent = new Intent(this, ModelsProvider.isTv(this) ? MoviePlayerActivity.class : MovieMobilePlayer.class);
         intent.putExtra("name", movieName);
         intent.putExtra("stream_id", streamId);
@@ -95,7 +110,21 @@ public class MovieInfoActivity extends AppCompatActivity {
             intent.putExtra("extension", movieInfo.getExtension());
             intent.putExtra("tmdb_id", movieInfo.getInfo().getTmdb_id());
         }
-        startActivity(intent);
+        SubtitleListRequest.open(this, intent, "movie", streamId);
+    }
+
+    // hands the stream URL to VLC or MX Player; when it is not installed, offers its store page
+    public void playExternal(int choice) {
+        try {
+            getPackageManager().getPackageInfo(PLAYER_PACKAGES[choice], 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            new AlertDialog.Builder(this).setTitle(PLAYER_NAMES[choice]).setMessage(PLAYER_NAMES[choice] + " is not installed.")
+                    .setPositiveButton("Install", new PlayerInstallClickListener(this, choice, 0))
+                    .setNegativeButton(ModelsProvider.getWordModels(this).getCancel(), DialogCancelListener.movieInstance).show();
+            return;
+        }
+        String url = MoviePlayerActivity.movieUrl(preferenceHelper, streamId, movieInfo == null ? null : movieInfo.getExtension());
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*").setPackage(PLAYER_PACKAGES[choice]));
     }
 
     public static void showCast(MovieInfoActivity activity, List list) {

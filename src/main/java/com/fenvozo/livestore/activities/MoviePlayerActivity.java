@@ -105,7 +105,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         applySubtitleLook();
         findViewById(R.id.btn_resize).setOnClickListener(v -> showResizeModes());
         findViewById(R.id.btn_subtitle).setOnClickListener(v -> showSubtitles());
-        streamUrl = config.isM3u() ? streamId : config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
+        streamUrl = movieUrl(config, streamId, extension);
         if (lastPosition > 0) {
             exitFragment = ExitFragment.newInstance(movieName, "Resume", "Resume", "Restart");
             exitFragment.listener = new MoviePlaybackListener(this, streamUrl);
@@ -116,21 +116,31 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         }
     }
 
+    // the movie's stream: its M3U entry's URL, else the server's movie/<user>/<password>/<id>.<extension>
+    public static String movieUrl(AppConfigStore config, String streamId, String extension) {
+        return config.isM3u() ? streamId : config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
+    }
+
     public void playStream(String url, long position) {
         releasePlayer();
         trackSelector = new DefaultTrackSelector(this);
         player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        MediaItem.Builder item = new MediaItem.Builder().setUri(Uri.parse(url));
-        if (onlineSubtitle != null) {
-            item.setSubtitleConfigurations(Collections.singletonList(onlineSubtitle));
-        }
-        player.setMediaItem(item.build());
+        player.setMediaItem(mediaItem(url, onlineSubtitle));
         player.prepare();
         if (position > 0) {
             player.seekTo(position);
         }
         player.setPlayWhenReady(true);
+    }
+
+    // the stream with the online subtitle when there is one
+    public static MediaItem mediaItem(String url, MediaItem.SubtitleConfiguration subtitle) {
+        MediaItem.Builder item = new MediaItem.Builder().setUri(Uri.parse(url));
+        if (subtitle != null) {
+            item.setSubtitleConfigurations(Collections.singletonList(subtitle));
+        }
+        return item.build();
     }
 
     // the subtitle look chosen in the settings
@@ -158,10 +168,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         List<String> names = new ArrayList<>();
         SubtitleTrackFragment.TrackSelectedListener listener;
         if (subtitleModel != null && !subtitleModel.getSubtitles().isEmpty()) {
-            for (SubtitleLanguageModel.FileModel file : subtitleModel.getSubtitles()) {
-                names.add(file.getLanguage());
-            }
-            names.add("Off");
+            names = languages(subtitleModel);
             listener = new SubtitleSelectListener(this, names, subtitleModel.getSubtitles(), subtitleModel.getMovie_list_id(), subtitleKind());
         } else {
             TrackGroupArray groups = textTracks();
@@ -175,6 +182,16 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
             listener = textTrackListener(names, groups);
         }
         SubtitleTrackFragment.newInstance(this, names, subtitleIndex, listener).show(getSupportFragmentManager(), "fragment_subtitle_track");
+    }
+
+    // the languages of the online subtitles, then "Off"
+    public static List<String> languages(SubtitleLanguageModel model) {
+        List<String> names = new ArrayList<>();
+        for (SubtitleLanguageModel.FileModel file : model.getSubtitles()) {
+            names.add(file.getLanguage());
+        }
+        names.add("Off");
+        return names;
     }
 
     public int subtitleKind() {
@@ -250,22 +267,31 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         super.onDestroy();
     }
 
-    // an online subtitle (api/get-subtitle-content): written to a file and played with the movie from where it is
-    @Override
-    public void onResponse(org.json.JSONObject response, int requestCode) {
+    // an online subtitle (api/get-subtitle-content) written to a file; null when the answer has none
+    public static MediaItem.SubtitleConfiguration subtitleFile(android.content.Context context, org.json.JSONObject response) {
         if (response == null || response.optString("content").isEmpty()) {
-            return;
+            return null;
         }
         try {
-            File file = new File(getCacheDir(), "subtitle_" + response.optString("file_id") + ".srt");
+            File file = new File(context.getCacheDir(), "subtitle_" + response.optString("file_id") + ".srt");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(response.optString("content").getBytes(StandardCharsets.UTF_8));
             }
-            onlineSubtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
+            return new MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
                     .setMimeType(com.google.android.exoplayer2.util.MimeTypes.APPLICATION_SUBRIP)
                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    // an online subtitle: played with the movie from where it is
+    @Override
+    public void onResponse(org.json.JSONObject response, int requestCode) {
+        MediaItem.SubtitleConfiguration subtitle = subtitleFile(this, response);
+        if (subtitle != null) {
+            onlineSubtitle = subtitle;
             playStream(streamUrl, player == null ? lastPosition : player.getCurrentPosition());
-        } catch (java.io.IOException ignored) {
         }
     }
 }

@@ -32,6 +32,7 @@ import app.data.ModelsProvider;
 import app.db.RealmController;
 import app.db.update.SeriesResumeUpdate;
 import app.listeners.SeasonInfoCallback;
+import app.network.SubtitleListRequest;
 import app.network.XtreamApi;
 import app.ui.lists.EpisodeProgressAdapter;
 import app.ui.lists.SeasonAdapter;
@@ -155,7 +156,7 @@ public class SeasonActivity extends AppCompatActivity {
         intent.putExtra("episode_pos", episode);
         intent.putExtra("season_pos", season);
         intent.putExtra("season_name", current.getName());
-        startActivity(intent);
+        SubtitleListRequest.open(this, intent, "series", current.getEpisodeModels().get(episode).getId());
     }
 
     // the series remembers its season and episode (Realm and the resume list)

@@ -1,6 +1,5 @@
 package com.fenvozo.livestore.activities;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.EpisodeModel;
 import com.fenvozo.livestore.models.ResumeModel;
+import com.fenvozo.livestore.models.SubtitleLanguageModel;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -39,7 +39,9 @@ import app.listeners.PlayerPositionListener;
 import app.listeners.SeriesNavigationCallback;
 import app.listeners.SeriesPlaybackCallback;
 import app.listeners.SeriesPlayerListener;
+import app.listeners.SubtitleSelectListener;
 import app.network.LoginValidator;
+import app.network.SubtitleListRequest;
 import app.settings.ExitFragment;
 import app.settings.NextEpisodeFragment;
 import app.settings.ResolutionFragment;
@@ -50,7 +52,8 @@ import utils.DeviceUtils;
 /**
  * TV episode player: plays episodes.get(episodePosition) from
  * server/series/user/pass/id.ext, offers resume-or-restart and the next episode at the end.
- * Extras: "episodes" (JSON list of EpisodeModel), "episode_pos", "season_name" (part of the resume key).
+ * Extras: "episodes" (JSON list of EpisodeModel), "episode_pos", "season_name" (part of the resume key),
+ * "subtitles" (the online subtitles of the episode at episode_pos, a SubtitleLanguageModel).
  */
 public class SeriesPlayerActivity extends app.base.BaseActivity implements LoginValidator.LoginResultListener {
     public static int ACTIVITY_FLAG = 0;
@@ -81,6 +84,10 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
     public String streamUrl;
     public RecyclerView episodeListView;
     public EpisodeAdapter2 episodeAdapter;
+    // the online subtitles of the episode at subtitleEpisode, and the one chosen
+    public SubtitleLanguageModel subtitleModel;
+    public int subtitleEpisode;
+    public MediaItem.SubtitleConfiguration onlineSubtitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +109,8 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         }
         episodePosition = getIntent().getIntExtra("episode_pos", 0);
         seriesName = getIntent().getStringExtra("season_name") == null ? "" : getIntent().getStringExtra("season_name");
+        subtitleModel = (SubtitleLanguageModel) getIntent().getSerializableExtra("subtitles");
+        subtitleEpisode = episodePosition;
         episodeAdapter = new EpisodeAdapter2(this, episodes, new SeriesPlayerListener(this));
         episodeAdapter.seasonNumber = getIntent().getIntExtra("season_pos", 0);
         episodeListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -125,6 +134,18 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
             return;
         }
         EpisodeModel episode = episodes.get(position);
+        if (position != subtitleEpisode) {
+            // another episode: its own online subtitles
+            subtitleEpisode = position;
+            subtitleModel = null;
+            onlineSubtitle = null;
+            subtitleIndex = 0;
+            SubtitleListRequest.fetch(this, "series", episode.getId(), model -> {
+                if (subtitleEpisode == position) {
+                    subtitleModel = model;
+                }
+            });
+        }
         streamUrl = getEpisodeUrl(episode);
         titleText.setText(episode.getTitle());
         resumePosition = 0L;
@@ -158,7 +179,7 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
                 }
             }
         });
-        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+        player.setMediaItem(MoviePlayerActivity.mediaItem(url, onlineSubtitle));
         if (position > 0) {
             player.seekTo(position);
         }
@@ -230,8 +251,16 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         fragment.show(getSupportFragmentManager(), "resize");
     }
 
-    // the text tracks of the stream; the last entry switches the subtitles off (PlayerPositionListener)
+    // the online subtitles when the episode has some (SubtitleSelectListener), else the text tracks of the
+    // stream; the last entry switches the subtitles off (PlayerPositionListener)
     public void showSubtitleTracks() {
+        if (subtitleModel != null && !subtitleModel.getSubtitles().isEmpty()) {
+            List<String> languages = MoviePlayerActivity.languages(subtitleModel);
+            SubtitleTrackFragment.newInstance(this, languages, subtitleIndex,
+                    new SubtitleSelectListener(this, languages, subtitleModel.getSubtitles(), subtitleModel.getMovie_list_id(), 1))
+                    .show(getSupportFragmentManager(), "subtitle");
+            return;
+        }
         TrackGroupArray groups = TrackGroupArray.EMPTY;
         MappingTrackSelector.MappedTrackInfo info = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
         for (int renderer = 0; info != null && renderer < info.getRendererCount(); renderer++) {
@@ -266,9 +295,14 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         trackSelector.setParameters(builder.build());
     }
 
+    // an online subtitle (api/get-subtitle-content): played with the episode from where it is, as in the movie player
     @Override
     public void onResponse(JSONObject response, int requestCode) {
-        // subtitle content of the panel is not shown by this player
+        MediaItem.SubtitleConfiguration subtitle = MoviePlayerActivity.subtitleFile(this, response);
+        if (subtitle != null) {
+            onlineSubtitle = subtitle;
+            startPlayback(streamUrl, player == null ? resumePosition : player.getCurrentPosition());
+        }
     }
 
     @Override

@@ -107,6 +107,7 @@ public class SettingActivity extends AppCompatActivity {
         items.add(new ActionItem("Grid or list", 4, 0));
         items.add(new ActionItem("Device type", 5, 0));
         items.add(new ActionItem(words.getSubtitle_settings(), 6, 0));
+        items.add(new ActionItem("Player", 14, 0));
         items.add(new ActionItem(words.getStr_update_playlist(), 7, 0));
         items.add(new ActionItem("App update", 8, 0));
         items.add(new ActionItem("Hide live categories", 9, 0));
@@ -213,6 +214,9 @@ public class SettingActivity extends AppCompatActivity {
                 fragment.show(getSupportFragmentManager(), "fragment_clear");
                 return;
             }
+            case 14:
+                showChoice(item.name, Arrays.asList("Built-in", "VLC", "MX Player"), config.preferences.getInt("external_player", 0), 4);
+                return;
             case 15:
                 new FormatMenu(this).onClick(settingList);
                 return;

@@ -1,9 +1,13 @@
 package com.fenvozo.livestore.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ServiceUrls;
 import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -35,6 +40,7 @@ import app.db.RealmController;
 import app.db.update.ReplaceAllUpdate;
 import app.listeners.MovieCategoryClickListener;
 import app.listeners.MoviePlaybackListener;
+import app.settings.ExternalPlayerFragment;
 import app.settings.PinDialog;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
@@ -43,6 +49,8 @@ import stubs.PanelServer;
 import stubs.TmdbServer;
 import stubs.XtreamServer;
 
+import static app.panel.PlaylistScreensTest.clickRow;
+import static app.panel.PlaylistScreensTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,7 +103,9 @@ public class MoviesTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    // the screen started from this one (a player starts once its online subtitles have been asked for)
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -139,6 +149,7 @@ public class MoviesTest {
     public void playsFromStartAndResumesFromSavedPoint() throws Exception {
         MovieInfoActivity info = openHeat();
         info.findViewById(R.id.btn_play).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         ActivityController<MoviePlayerActivity> controller = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(info).getNextStartedActivity()).setup();
         MoviePlayerActivity player = controller.get();
         assertNull(player.exitFragment);
@@ -152,6 +163,7 @@ public class MoviesTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(95_000, config.getResumeMovies().get(0).getLast_position());
+        assertTrue(RealmController.getInstance().realm.where(MovieModel.class).equalTo("name", "Heat").findFirst().getRecent_mil() > 0);
 
         MovieInfoActivity again = Robolectric.buildActivity(MovieInfoActivity.class, info.getIntent()).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_resume).getVisibility());
@@ -184,6 +196,29 @@ public class MoviesTest {
         assertEquals(1, player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());
         tracks.selectionListener.onIndexSelected(1);
         assertTrue(player.trackSelector.getParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void chosenExternalPlayerGetsTheStream() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int i = 0; i < settings.visibleItems.size(); i++) {
+            if (settings.visibleItems.get(i).id == 14) clickRow(settings.settingList, i);
+        }
+        ExternalPlayerFragment players = fragment(settings, "fragment_external_player");
+        clickRow(players.groupsView, 1);
+        players.okButton.performClick();
+        MovieInfoActivity info = openHeat();
+        info.findViewById(R.id.btn_play).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US", shadowOf(info).getNextStartedActivity().getDataString());
+        PackageInfo vlc = new PackageInfo();
+        vlc.packageName = "org.videolan.vlc";
+        shadowOf(info.getPackageManager()).installPackage(vlc);
+        info.findViewById(R.id.btn_play).performClick();
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals("org.videolan.vlc", intent.getPackage());
+        assertEquals(xtream + "/movie/tester/secret/9.mp4", intent.getDataString());
     }
 
     private MovieSecondActivity openGrid(int categoryPos) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,7 @@ import app.settings.NextEpisodeFragment;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
 import app.ui.lists.EpisodeAdapter2;
+import stubs.PanelServer;
 import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +80,9 @@ public class SeriesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private <T extends android.app.Activity> T open(Class<T> screen, android.app.Activity from) {
+    // the screen started from this one (a player starts once its online subtitles have been asked for)
+    private <T extends android.app.Activity> T open(Class<T> screen, android.app.Activity from) throws InterruptedException {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         T activity = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -128,6 +132,23 @@ public class SeriesTest {
         SubtitleTrackFragment tracks = (SubtitleTrackFragment) player.getSupportFragmentManager().findFragmentByTag("subtitle");
         tracks.selectionListener.onIndexSelected(tracks.tracks.size() - 1);
         assertTrue(player.trackSelector.getParameters().disabledTrackTypes.contains(3));
+    }
+
+    @Test
+    public void episodeSubtitlesAreListedAndShown() throws Exception {
+        SeasonActivity season = openSeasons();
+        PanelServer panel = new PanelServer().catalogue(new File("../stubs/data/catalogue.json").getAbsolutePath()).start(0);
+        config.preferences.edit().putString("server_url", panel.baseUrl().replaceAll("/$", "")).commit();
+        season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
+        SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
+        player.findViewById(R.id.series_btn_subtitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubtitleTrackFragment tracks = (SubtitleTrackFragment) player.getSupportFragmentManager().findFragmentByTag("subtitle");
+        assertEquals(Arrays.asList("English", "Espa\u00f1ol", "Off"), tracks.tracks);
+        tracks.selectionListener.onIndexSelected(1);
+        waitUntil(() -> player.onlineSubtitle != null);
+        panel.stop();
+        assertEquals(1, player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());
     }
 
     @Test
