@@ -38,6 +38,7 @@ public class PinDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pin, container, false);
         pinInput = view.findViewById(R.id.et_pin);
+        pinInput.setHint(app.data.ModelsProvider.getWordModels(requireContext()).getPut_pin_code());
         Button okButton = view.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new ViewClickListener(this, 6));
         return view;

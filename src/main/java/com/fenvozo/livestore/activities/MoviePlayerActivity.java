@@ -107,7 +107,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         findViewById(R.id.btn_subtitle).setOnClickListener(v -> showSubtitles());
         streamUrl = config.isM3u() ? streamId : config.getBaseUrl() + "/movie/" + config.getUsername() + "/" + config.getPassword() + "/" + streamId + "." + (extension == null ? "mp4" : extension);
         if (lastPosition > 0) {
-            exitFragment = ExitFragment.newInstance(movieName, "Resume", "Resume", "Restart");
+            exitFragment = ExitFragment.newInstance(movieName, wordModel.getStr_continue(), wordModel.getStr_continue(), "Restart");
             exitFragment.listener = new MoviePlaybackListener(this, streamUrl);
             exitFragment.show(getSupportFragmentManager(), "resume");
         } else {

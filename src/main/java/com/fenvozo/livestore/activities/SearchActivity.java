@@ -43,6 +43,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         config = new AppConfigStore(this);
         searchInput = findViewById(R.id.et_search);
+        searchInput.setHint(app.data.ModelsProvider.getWordModels(this).getSearch());
         resultList = findViewById(R.id.list_search);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         resultList.setAdapter(adapter);
@@ -105,8 +106,13 @@ public class SearchActivity extends AppCompatActivity {
             startActivity(new Intent(this, app.data.ModelsProvider.isTv(this) ? LiveActivity.class : com.fenvozo.livestore.activities.mobile.LiveMobileActivity.class)
                     .putExtra("stream_id", channel.getStream_id()));
         } else if (result instanceof MovieModel) {
-            startActivity(new Intent(this, MovieInfoActivity.class).putExtra("stream_id", ((MovieModel) result).getStream_id())
-                    .putExtra("name", ((MovieModel) result).getName()));
+            MovieModel movie = (MovieModel) result;
+            String categoryName = movie.getCategory_name();
+            for (CategoryModel category : config.getVodCategories()) {
+                if (category.getId().equals(movie.getCategory_id())) categoryName = category.getName();
+            }
+            startActivity(new Intent(this, MovieInfoActivity.class).putExtra("stream_id", movie.getStream_id())
+                    .putExtra("name", movie.getName()).putExtra("category_name", categoryName));
         } else if (result instanceof SeriesModel) {
             startActivity(new Intent(this, SeriesInfoActivity.class).putExtra("series_id", ((SeriesModel) result).getSeries_id())
                     .putExtra("name", ((SeriesModel) result).getName()));

@@ -134,7 +134,8 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
             }
         }
         if (resumePosition > 0) {
-            resumeDialog = ExitFragment.newInstance(episode.getTitle(), "Resume?", "Resume", "Restart");
+            String resume = app.data.ModelsProvider.getWordModels(this).getStr_continue();
+            resumeDialog = ExitFragment.newInstance(episode.getTitle(), resume + "?", resume, "Restart");
             resumeDialog.listener = new SeriesPlaybackCallback(this);
             overlayView.setFocusable(true);
             resumeDialog.show(getSupportFragmentManager(), "resume");

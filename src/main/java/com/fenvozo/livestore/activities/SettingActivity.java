@@ -165,7 +165,7 @@ public class SettingActivity extends AppCompatActivity {
                 return;
             }
             case 2:
-                showChoice(item.name, Arrays.asList("Never", "Every day", "Every week"), config.getUpdateInterval(), 0);
+                showChoice(item.name, Arrays.asList("Every start", "After 20 hours", "After 40 hours"), config.getUpdateInterval(), 0);
                 return;
             case 3:
                 showSort(item.name, Arrays.asList("Default", "A-Z", "Z-A"), config.preferences.getInt("live_order", 0), 1);
@@ -217,7 +217,7 @@ public class SettingActivity extends AppCompatActivity {
                 new FormatMenu(this).onClick(settingList);
                 return;
             case 16: {
-                ExitFragment fragment = new ExitFragment();
+                ExitFragment fragment = ExitFragment.newInstance("", wordModel.getStr_confirm(), wordModel.getOk(), wordModel.getCancel());
                 fragment.listener = new ExitAppCallback(this);
                 fragment.show(getSupportFragmentManager(), "fragment_exit");
                 return;

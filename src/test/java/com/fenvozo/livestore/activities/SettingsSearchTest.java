@@ -67,6 +67,7 @@ public class SettingsSearchTest {
         config.preferences.edit().putString("server_url", "http://127.0.0.1:1").putString("username", "u").putString("password", "p")
                 .putString("parent_control", "1234").putString("device_type", "tv")
                 .putString("live_categories", "[{\"category_id\":\"5\",\"category_name\":\"News\"},{\"category_id\":\"6\",\"category_name\":\"Sport\"}]")
+                .putString("vod_categories", "[{\"category_id\":\"7\",\"category_name\":\"Action\"}]")
                 .putString("resume_movies", "[{\"name\":\"Alpha Movie\",\"pro\":40,\"last_position\":5000}]").commit();
         RealmController.getInstance().realm.executeTransaction(r -> {
             r.deleteAll();
@@ -206,6 +207,8 @@ public class SettingsSearchTest {
     public void exitAsksFirst() {
         SettingActivity activity = open(16);
         app.settings.ExitFragment exit = fragment(activity, "fragment_exit");
+        assertEquals("Confirm", exit.messageView.getText().toString());
+        assertEquals("Cancel", exit.cancelButton.getText().toString());
         exit.cancelButton.performClick();
         assertNull(fragment(activity, "fragment_exit"));
     }
@@ -216,6 +219,9 @@ public class SettingsSearchTest {
         search.searchInput.setText("alpha");
         assertEquals(Arrays.asList("Live: Alpha News", "Movie: Alpha Movie", "Series: Alpha Show"), search.names);
         ListView list = search.findViewById(R.id.list_search);
+        list.performItemClick(null, 1, 1);
+        MovieInfoActivity movie = Robolectric.buildActivity(MovieInfoActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("Action", movie.infoText.getText().toString());
         list.performItemClick(null, 2, 2);
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(SeriesInfoActivity.class.getName(), started.getComponent().getClassName());
