@@ -4,7 +4,8 @@
  * player_api.php (the account, and the actions get_live_categories, get_live_streams,
  * get_vod_categories, get_vod_streams, get_series_categories, get_series, get_series_info,
  * get_vod_info, get_short_epg, get_simple_data_table), get.php (the same catalogue as an M3U
- * playlist) and the stream URLs live/<user>/<password>/<id>.ts, movie/... and series/..., served as
+ * playlist; also served as the file playlist/<user>/<password>.m3u, an M3U URL without a login in
+ * its query) and the stream URLs live/<user>/<password>/<id>.ts, movie/... and series/..., served as
  * small files. Every request is checked against the catalogue's users; replies are computed from
  * the request (category filters, ids, programme guide windows around the current time).
  *
@@ -42,6 +43,7 @@ public final class XtreamServer {
 
     private static final Map<String, HttpServer> SERVERS = new HashMap<>();
     private static final Pattern STREAM = Pattern.compile("^/(live|movie|series)/([^/]+)/([^/]+)/([^/.]+)\\.(\\w+)$");
+    private static final Pattern M3U_FILE = Pattern.compile("^/playlist/([^/]+)/([^/]+)\\.m3u$");
     private static final long DAY = 86400L;
 
     private final JsonObject catalogue;
@@ -90,9 +92,14 @@ public final class XtreamServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
         Matcher stream = STREAM.matcher(path);
+        Matcher m3uFile = M3U_FILE.matcher(path);
         if (path.equals("/player_api.php")) {
             api(exchange, query, base);
         } else if (path.equals("/get.php")) {
+            playlist(exchange, query, base);
+        } else if (m3uFile.matches()) {
+            query.put("username", URLDecoder.decode(m3uFile.group(1), "UTF-8"));
+            query.put("password", URLDecoder.decode(m3uFile.group(2), "UTF-8"));
             playlist(exchange, query, base);
         } else if (stream.matches()) {
             streamFile(exchange, stream);

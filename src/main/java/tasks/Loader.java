@@ -166,6 +166,8 @@ public class Loader extends LoadTask {
             json.addProperty("category_id", entry.groupTitle);
             json.addProperty("category_name", entry.groupTitle);
             json.addProperty("url", entry.url);
+            // an M3U channel has no archive, as an Xtream channel without one (EpgChannelAdapter reads it)
+            json.addProperty("tv_archive", "0");
             items.add(gson.fromJson(json, kind == 0 ? EPGChannel.class : kind == 1 ? MovieModel.class : SeriesModel.class));
         }
         if (kind == 0) {

@@ -208,6 +208,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             username = usernameInput.getText().toString().trim();
             password = passwordInput.getText().toString().trim();
             url = (url + "/get.php?username=" + username + "&password=" + password + "&output=ts&type=m3u_plus").trim();
+        } else {
+            // an M3U playlist is the URL of its field (typed, or the edited playlist's)
+            url = urlInput.getText().toString().trim();
         }
 
         String macAddress = configStore.getMacAddress().toLowerCase();

@@ -10,7 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.PanelUrl;
 import com.fenvozo.livestore.MainActivity;
+import com.fenvozo.livestore.activities.CategoryActivity;
 import com.fenvozo.livestore.activities.ChangePlaylistActivity;
+import com.fenvozo.livestore.activities.HomeActivity;
+import com.fenvozo.livestore.activities.LiveChannelActivity;
+import com.fenvozo.livestore.activities.MovieInfoActivity;
+import com.fenvozo.livestore.activities.MoviePlayerActivity;
+import com.fenvozo.livestore.activities.MovieSecondActivity;
+import com.fenvozo.livestore.activities.SeasonActivity;
+import com.fenvozo.livestore.activities.SeriesInfoActivity;
+import com.fenvozo.livestore.activities.SeriesPlayerActivity;
+import com.fenvozo.livestore.activities.SeriesSecondActivity;
 import com.fenvozo.livestore.models.WordModels;
 
 import org.junit.After;
@@ -29,11 +39,14 @@ import java.util.function.BooleanSupplier;
 
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
+import app.db.RealmController;
+import app.db.update.DebugFlags;
 import app.settings.AddPlaylistFragment;
 import app.settings.ConnectFragment;
 import app.settings.DescriptionFragment;
 import app.settings.ExitFragment;
 import stubs.PanelServer;
+import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +59,7 @@ public class PlaylistScreensTest {
     private PanelServer panel;
     private String mac;
     private WordModels words;
+    private String xtream;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +73,7 @@ public class PlaylistScreensTest {
     @After
     public void tearDown() {
         panel.stop();
+        if (xtream != null) XtreamServer.stop(xtream);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -169,5 +184,70 @@ public class PlaylistScreensTest {
         // the same playlist, renamed
         assertEquals(Collections.singletonList("Kitchen"), panel.playlistNames(mac));
         assertEquals("Kitchen", activity.playlists.get(0).getName());
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // the home tile (live TV, movies or series) opens its category browser, whose row of that name opens the category
+    private static <T extends android.app.Activity> T openCategory(int tileId, String name, Class<T> type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        View tile = new View(home);
+        tile.setId(tileId);
+        home.onClick(tile);
+        CategoryActivity categories = next(home, CategoryActivity.class);
+        int row = 0;
+        while (!categories.categoryList.get(row).getName().equals(name)) row++;
+        clickRow(categories.categoryRecyclerView, row);
+        return next(categories, type);
+    }
+
+    // a new user adds an M3U playlist by its URL and activates it; its channel, movie and episode play their entries' URLs
+    @Test
+    public void m3uPlaylistPlaysItsEntries() throws Exception {
+        xtream = XtreamServer.start(0, getClass().getResource("/xtream-catalogue.json").getPath());
+        String m3u = xtream + "/playlist/tester/secret.m3u";
+        new AppConfigStore(RuntimeEnvironment.getApplication()).preferences.edit().putString("device_type", "tv").commit();
+        // a new user: no catalogue stored yet
+        RealmController.getInstance().realm.executeTransaction(r -> r.deleteAll());
+        ChangePlaylistActivity activity = openPlaylistScreen();
+        clickRow(activity.playlistList, 0);
+        AddPlaylistFragment add = fragment(activity, "fragment_add_playlist");
+        add.bbuttoncc.performClick();
+        add.nameInput.setText("Files");
+        add.urlInput.setText(m3u);
+        add.addButton.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(m3u, activity.playlists.get(0).getUrl());
+        clickRow(activity.playlistList, 0);
+        clickRow(((ConnectFragment) fragment(activity, "fragment_connect")).list, 0);
+        ((ExitFragment) fragment(activity, "fragment_exit")).okButton.performClick();
+        waitFor(activity::isFinishing);
+        DebugFlags loader = next(activity, DebugFlags.class);
+        waitFor(loader::isFinishing);
+        String entries = xtream + "/%s/tester/secret/%s";
+
+        LiveChannelActivity live = openCategory(com.khjqrtzv.glass.R.id.ly_live, "News", LiveChannelActivity.class);
+        clickRow(live.channelListView, 0);
+        assertEquals(String.format(entries, "live", "3.ts"), live.streamUrl);
+
+        MovieSecondActivity movies = openCategory(com.khjqrtzv.glass.R.id.ly_movie, "Films", MovieSecondActivity.class);
+        movies.movieAdapter.listener.onItemClick(movies.movieList.get(0), 0);
+        MovieInfoActivity movie = next(movies, MovieInfoActivity.class);
+        movie.findViewById(com.khjqrtzv.glass.R.id.btn_play).performClick();
+        assertEquals(String.format(entries, "movie", "9.mp4"), next(movie, MoviePlayerActivity.class).streamUrl);
+
+        SeriesSecondActivity series = openCategory(com.khjqrtzv.glass.R.id.ly_series, "Shows", SeriesSecondActivity.class);
+        series.seriesAdapter.listener.onItemClick(series.seriesList.get(0), 0);
+        SeriesInfoActivity info = next(series, SeriesInfoActivity.class);
+        info.seasonsButton.performClick();
+        SeasonActivity season = next(info, SeasonActivity.class);
+        clickRow(season.episodeListView, 0);
+        assertEquals(String.format(entries, "series", "501.mp4"), next(season, SeriesPlayerActivity.class).streamUrl);
     }
 }

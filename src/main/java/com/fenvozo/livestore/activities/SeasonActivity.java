@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.khjqrtzv.glass.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.data.AppConfigStore;
@@ -97,8 +98,12 @@ public class SeasonActivity extends AppCompatActivity {
         });
         episodeListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         episodeListView.setAdapter(episodeAdapter);
-        XtreamApi.create(preferenceHelper.getBaseUrl()).getSeriesInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), seriesId)
-                .enqueue(new SeasonInfoCallback(this));
+        if (preferenceHelper.isM3u()) {
+            showEntry();
+        } else {
+            XtreamApi.create(preferenceHelper.getBaseUrl()).getSeriesInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), seriesId)
+                    .enqueue(new SeasonInfoCallback(this));
+        }
         if (autoPlay) {
             handler.post(new GlassSeasonAutoPlay(this));
         }
@@ -123,6 +128,25 @@ public class SeasonActivity extends AppCompatActivity {
             return;
         }
         new SeasonInfoCallback(this).onResponse(null, retrofit2.Response.success(info));
+    }
+
+    // An M3U series is one entry of the playlist: one season of one episode, whose id is the
+    // entry's URL (the series_id), which SeriesPlayerActivity plays.
+    public void showEntry() {
+        Gson gson = new Gson();
+        JsonObject season = new JsonObject();
+        season.addProperty("name", seriesModel.getName());
+        JsonObject episode = new JsonObject();
+        episode.addProperty("id", seriesId);
+        episode.addProperty("episode_num", "1");
+        episode.addProperty("title", seriesModel.getName());
+        episode.addProperty("stream_icon", seriesModel.getStream_icon());
+        Season entry = gson.fromJson(season, Season.class);
+        entry.setEpisodeModels(new ArrayList<>(Collections.singletonList(gson.fromJson(episode, EpisodeModel.class))));
+        seasonList.add(entry);
+        seasonAdapter.setSeasons(seasonList);
+        episodeList = entry.getEpisodeModels();
+        episodeAdapter.setEpisodes(episodeList, entry.getName());
     }
 
     public void showNoEpisode() {

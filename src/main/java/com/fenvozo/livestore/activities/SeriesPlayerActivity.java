@@ -112,8 +112,9 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         playEpisode(episodePosition);
     }
 
+    // an M3U episode's id is its entry's URL (SeasonActivity.showEntry)
     public String getEpisodeUrl(EpisodeModel episode) {
-        return config.getBaseUrl() + "/series/" + config.getUsername() + "/" + config.getPassword() + "/" + episode.getId() + "." + episode.getContainer_extension();
+        return config.isM3u() ? episode.getId() : config.getBaseUrl() + "/series/" + config.getUsername() + "/" + config.getPassword() + "/" + episode.getId() + "." + episode.getContainer_extension();
     }
 
     public String resumeKey(EpisodeModel episode) {
