@@ -186,14 +186,15 @@ public class PlaylistScreensTest {
         assertEquals("Kitchen", activity.playlists.get(0).getName());
     }
 
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     // the home tile (live TV, movies or series) opens its category browser, whose row of that name opens the category
-    private static <T extends android.app.Activity> T openCategory(int tileId, String name, Class<T> type) {
+    private static <T extends android.app.Activity> T openCategory(int tileId, String name, Class<T> type) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
         View tile = new View(home);
         tile.setId(tileId);
@@ -230,6 +231,7 @@ public class PlaylistScreensTest {
         waitFor(activity::isFinishing);
         DebugFlags loader = next(activity, DebugFlags.class);
         waitFor(loader::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
         String entries = xtream + "/%s/tester/secret/%s";
 
         LiveChannelActivity live = openCategory(com.khjqrtzv.glass.R.id.ly_live, "News", LiveChannelActivity.class);
