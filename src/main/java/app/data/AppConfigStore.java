@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.models.AppInfoModel;
 import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.LoginModel;
@@ -16,6 +17,8 @@ import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.constants.PlaylistTypes;
 
 // The app's settings and saved lists, in the "PREF" preferences file.
 public class AppConfigStore {
@@ -282,6 +285,11 @@ public class AppConfigStore {
             categories.add(category("group_" + group, group));
         }
         categories.addAll(getLiveCategories());
+        // the playlist's live categories that the screens lock ask the PIN in LiveActivity's menu too
+        PlaylistTypes.PROTECTED_CATEGORY_IDS.clear();
+        for (CategoryModel live : getLiveCategories()) {
+            if (LiveChannelActivity.isLockedCategory(live.getId(), live.getName())) PlaylistTypes.PROTECTED_CATEGORY_IDS.add(live.getId());
+        }
         return categories;
     }
 

@@ -63,7 +63,7 @@ public class GroupFragment extends androidx.fragment.app.DialogFragment {
 
         requireContext();
         DeferredAction onItemClick = new DeferredAction(this, 10);
-        adapter = new CategoryAdapter(requireContext(), categories, selectedPosition, false, false, true, onItemClick);
+        adapter = new CategoryAdapter(categories, onItemClick);
 
         if (ModelsProvider.isTv(requireContext())) {
             categoryGrid.setSelectedPosition(selectedPosition);

@@ -31,6 +31,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean gridMode;
     public boolean liveMode;
     public boolean showAll;
+    // names alone, without a count (GroupFragment's custom groups)
+    public boolean namesOnly;
 
     public CategoryAdapter(Context context, List<CategoryModel> categories, int selectedPosition,
                            boolean gridMode, boolean showAll, boolean liveMode,
@@ -44,6 +46,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.showAll = showAll;
     }
 
+    public CategoryAdapter(List<CategoryModel> categories, Function3<CategoryModel, Integer, Boolean, Unit> callback) {
+        this.categories = categories;
+        this.itemCallback = callback;
+        this.namesOnly = true;
+    }
+
     @Override
     public final int getItemCount() {
         List<CategoryModel> list = this.categories;
@@ -55,7 +63,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         CategoryModel category = this.categories.get(position);
         viewHolder.nameView.setText(category.getName());
-        if (this.liveMode) {
+        if (this.namesOnly) {
+            viewHolder.countView.setVisibility(View.GONE);
+        } else if (this.liveMode) {
             RealmResults liveChannels = RealmController.getInstance()
                     .getMoviesByCategory(category, "", this.showAll, 0);
             if (!this.gridMode) {
@@ -85,6 +95,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (this.context == null) this.context = parent.getContext();
         if (this.gridMode) {
             View view = ViewInflater.inflate(parent, R.layout.item_live_category_grid, parent, false);
             return new CategoryViewHolder(view);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -109,19 +110,17 @@ public class LiveActivity extends AppCompatActivity {
         channels = channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
         channelList.setAdapter(channelAdapter);
-        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(currentChannel));
         findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
             if (currentChannel != null && openCatchUp(this, addGroupLauncher, currentChannel)) releasePlayer();
         });
         playChannelRunnable = () -> {
             if (currentChannel != null) startChannel(currentChannel.getStream_id());
         };
+        // the channel the intent names, or the first, as a click plays it (a locked one asks the PIN first)
         if (channels.size() > 0) {
-            channelPosition = startPosition(this, channels);
-            selectChannel(channelPosition);
-            currentChannel = channels.get(channelPosition);
-            startChannel(currentChannel.getStream_id());
-            updateChannel(currentChannel);
+            int start = startPosition(this, channels);
+            new ChannelClick().invoke(channels.get(start), start, true, false);
         }
     }
 
@@ -157,10 +156,10 @@ public class LiveActivity extends AppCompatActivity {
         setFavoriteIcon(channel.is_favorite());
     }
 
-    public void toggleLock(int position) {
-        if (channels == null || position >= channels.size()) return;
-        EPGChannel channel = channels.get(position);
-        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ViewActionListener(this, position, 0));
+    // the lock mark of the playing channel, whichever list is shown
+    public void toggleLock(EPGChannel channel) {
+        if (channel == null) return;
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ViewActionListener(this, channels.indexOf(channel), 0));
     }
 
     // an M3U entry's stream_id is its URL (Loader.fromPlaylist)
@@ -332,6 +331,21 @@ public class LiveActivity extends AppCompatActivity {
 
     public void setMenuVisible(boolean visible) {
         menuLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // the menu that LiveResultListener hides comes back with OK, MENU or Back
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int key = event.getKeyCode();
+        if (menuLayout.getVisibility() != View.VISIBLE && (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER
+                || key == KeyEvent.KEYCODE_MENU || key == KeyEvent.KEYCODE_BACK)) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                setMenuVisible(true);
+                channelList.requestFocus();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

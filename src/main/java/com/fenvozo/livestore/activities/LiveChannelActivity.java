@@ -100,11 +100,8 @@ public class LiveChannelActivity extends AppCompatActivity {
         numberInputRunnable = new LiveChannelTickRunnable(this, 0);
         infoHideRunnable = new LiveChannelTickRunnable(this, 1);
         channelChangeRunnable = () -> playChannel(infoSource);
-        if (channels.size() > 0) {
-            selectedPosition = 0;
-            playChannel(channels.get(0));
-            channelAdapter.setSelectedPosition(0);
-        }
+        // the first channel, as a click plays it (a locked one asks the PIN first)
+        if (channels.size() > 0) new ChannelClick().invoke(channels.get(0), 0, true, false);
     }
 
     public final class ChannelClick implements Function4<EPGChannel, Integer, Boolean, Boolean, Unit> {

@@ -3,6 +3,7 @@ package com.fenvozo.livestore.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,12 +143,16 @@ public class LiveTvTest {
         assertEquals(3, openChannels("all_id").channels.size());
     }
 
+    // a home live row item opens its channel, which plays once the PIN is given when it is locked
     @Test
     public void homeLiveItemPlaysItsChannel() throws Exception {
+        RealmController.getInstance().realm.executeTransaction(r -> r.where(EPGChannel.class).equalTo("stream_id", "13").findFirst().setIs_locked(true));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
         home.glassOpenRecent(new org.json.JSONObject().put("kind", "live").put("item_id", "13").put("item_name", "Night"));
         Intent started = shadowOf(home).getNextStartedActivity();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
+        assertNull(live.streamUrl);
+        enterPin(live, "1234");
         assertEquals("Night", live.currentChannel.getName());
         assertEquals("http://127.0.0.1:1/live/u/p/13.ts", live.streamUrl);
     }
@@ -177,11 +181,7 @@ public class LiveTvTest {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         new LiveCategoryClickListener(activity).invoke(config.category("9", "Adult"), 1, true);
         shadowOf(Looper.getMainLooper()).idle();
-        PinDialog pin = (PinDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_pin");
-        assertNotNull(pin);
-        pin.pinInput.setText("0000");
-        pin.getView().findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PinDialog pin = enterPin(activity, "0000");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(pin.isAdded());
     }
@@ -216,17 +216,67 @@ public class LiveTvTest {
         assertEquals(selection.channels.get(1).getName(), live.channels.get(0).getName());
     }
 
-    // a channel locked with the lock button asks the PIN in its own category
+    // a channel locked with the lock button asks the PIN in its own category, clicked or first when it opens
     @Test
     public void lockedChannelAsksPin() {
         LiveChannelActivity live = openChannels("5");
         live.toggleLock(1);
         clickRow(live.channelListView, 1);
         assertEquals("http://127.0.0.1:1/live/u/p/11.ts", live.streamUrl);
-        PinDialog pin = (PinDialog) live.getSupportFragmentManager().findFragmentByTag("fragment_pin");
-        pin.pinInput.setText("1234");
-        pin.getView().findViewById(R.id.btn_ok).performClick();
+        enterPin(live, "1234");
         assertEquals("http://127.0.0.1:1/live/u/p/12.ts", live.streamUrl);
+        live.toggleLock(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveChannelActivity again = openChannels("5");
+        assertNull(again.streamUrl);
+        enterPin(again, "1234");
+        assertEquals("http://127.0.0.1:1/live/u/p/11.ts", again.streamUrl);
+    }
+
+    private static PinDialog enterPin(androidx.appcompat.app.AppCompatActivity activity, String code) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PinDialog pin = (PinDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_pin");
+        pin.pinInput.setText(code);
+        pin.getView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return pin;
+    }
+
+    // TV live screen: the Adult row asks the PIN, the lock button locks the playing channel whatever list is
+    // shown, and the menu hidden on the way back from My Groups comes back with OK
+    @Test
+    public void liveMenuAsksPinLocksPlayingChannelAndComesBack() {
+        config.setLiveCategoryPos(livePosition("5"));
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        clickRow(live.categoryList, livePosition("9"));
+        assertEquals(livePosition("5"), live.categoryPosition);
+        enterPin(live, "1234");
+        assertEquals("Night", live.channels.get(0).getName());
+        live.findViewById(R.id.btn_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("One"), config.getLockedChannels());
+        clickRow(live.categoryList, 0);
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("is_changed", "add_group"));
+        assertEquals(View.GONE, live.menuLayout.getVisibility());
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, live.menuLayout.getVisibility());
+    }
+
+    // phone: the favourite button marks the playing channel whatever list is shown, and the return from
+    // My Groups plays that channel again
+    @Test
+    public void phoneButtonsFollowPlayingChannel() {
+        config.setLiveCategoryPos(livePosition("5"));
+        LiveMobileActivity phone = Robolectric.buildActivity(LiveMobileActivity.class).setup().get();
+        phone.chooseCategory(phone.categories.get(livePosition("9")), livePosition("9"));
+        enterPin(phone, "1234");
+        phone.findViewById(R.id.btn_fav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("One"), config.getFavoriteChannels());
+        phone.chooseCategory(phone.categories.get(0), 0);
+        shadowOf(phone).receiveResult(shadowOf(phone).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        assertEquals("http://127.0.0.1:1/live/u/p/11.ts", phone.streamUrl);
     }
 
     // a long-pressed group of the group list is renamed, keeping its channels, then deleted through its rename/delete menu
@@ -251,7 +301,8 @@ public class LiveTvTest {
         activity.findViewById(R.id.btn_groups).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GroupFragment groups = (GroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_group");
-        layout(groups.categoryGrid).getChildAt(0).performLongClick();
+        assertEquals(View.GONE, layout(groups.categoryGrid).getChildAt(0).findViewById(R.id.txt_count).getVisibility());
+        groups.categoryGrid.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         RenameFragment menu = (RenameFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_rename");
         layout(menu.recyclerView).getChildAt(menuRow).performClick();

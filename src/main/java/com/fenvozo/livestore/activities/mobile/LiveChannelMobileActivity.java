@@ -56,6 +56,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
     public ExoPlayer player;
     public String streamUrl;
     public int channelPosition;
+    public EPGChannel playingChannel;
     public boolean isFullScreen;
     public View controlsView;
     public View listLayout;
@@ -76,18 +77,18 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         listLayout = findViewById(R.id.ly_list);
         hideControlsTask = () -> controlsView.setVisibility(View.GONE);
         findViewById(R.id.ly_touch).setOnClickListener(new ViewClickListener(this, 1));
-        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
-        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(playingChannel));
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(playingChannel));
         // back from My Groups or catch-up, whose opening released the player
         groupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             String shownId = categories.get(categoryIndex).getId();
             categories = config.getCategories();
             categoryAdapter.categories = categories;
             showCategory(LiveActivity.rowOf(categories, shownId));
-            if (channelPosition < channelResults.size()) playChannel(channelPosition);
+            if (playingChannel != null) playChannel(playingChannel);
         });
         findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
-            if (channelPosition < channelResults.size() && LiveActivity.openCatchUp(this, groupLauncher, channelResults.get(channelPosition))) player.release();
+            if (playingChannel != null && LiveActivity.openCatchUp(this, groupLauncher, playingChannel)) player.release();
         });
         categories = config.getCategories();
         categoryIndex = Math.min(config.getCategoryPosition(), categories.size() - 1);
@@ -100,11 +101,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         channelResults = LiveActivity.channelsOf(config, categories, categoryIndex, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channelResults, -1, (channel, position, clicked, longPress) -> {
-            if (Boolean.TRUE.equals(clicked) && config.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryIndex))) {
-                LiveActivity.askPin(this, () -> playChannel(position));
-            } else if (Boolean.TRUE.equals(clicked)) {
-                playChannel(position);
-            }
+            if (Boolean.TRUE.equals(clicked)) chooseChannel(channel, position);
             return Unit.INSTANCE;
         });
         channelList.setAdapter(channelAdapter);
@@ -122,7 +119,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
                 onSearch(s.toString());
             }
         });
-        if (channelResults.size() > 0) playChannel(0);
+        if (channelResults.size() > 0) chooseChannel(channelResults.get(0), 0);
     }
 
     // My Groups opens the group screen; a locked or adult category asks the PIN when parental control is on
@@ -150,22 +147,37 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         channelAdapter.updateChannels(channelResults, -1);
     }
 
+    // a click, or the opening: a locked channel asks the PIN first when parental control is on
+    public void chooseChannel(EPGChannel channel, int position) {
+        if (config.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryIndex))) {
+            LiveActivity.askPin(this, () -> playChannel(position));
+        } else {
+            playChannel(position);
+        }
+    }
+
     public void playChannel(int position) {
         channelPosition = position;
         channelAdapter.setSelectedPosition(position);
-        streamUrl = LiveActivity.streamUrl(config, channelResults.get(position).getStream_id());
+        playChannel(channelResults.get(position));
+    }
+
+    // the playing channel, which the buttons and the return from My Groups or catch-up act on
+    public void playChannel(EPGChannel channel) {
+        playingChannel = channel;
+        streamUrl = LiveActivity.streamUrl(config, channel.getStream_id());
         player = LiveActivity.play(this, playerView, player, streamUrl);
-        LiveActivity.channelStarted(config, channelResults.get(position), epgList);
+        LiveActivity.channelStarted(config, channel, epgList);
     }
 
-    public void toggleFavorite(int position) {
-        EPGChannel channel = channelResults.get(position);
-        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ActionCallback(this, position, 4));
+    public void toggleFavorite(EPGChannel channel) {
+        if (channel == null) return;
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ActionCallback(this, channelResults.indexOf(channel), 4));
     }
 
-    public void toggleLock(int position) {
-        EPGChannel channel = channelResults.get(position);
-        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new DeferredAction2(this, position, 5));
+    public void toggleLock(EPGChannel channel) {
+        if (channel == null) return;
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new DeferredAction2(this, channelResults.indexOf(channel), 5));
     }
 
     public void scheduleHideControls() {

@@ -57,6 +57,7 @@ public class LiveMobileActivity extends AppCompatActivity {
     public ExoPlayer player;
     public String streamUrl;
     public int channelPosition;
+    public EPGChannel playingChannel;
     public boolean fullScreen;
     public View controlLayout;
     public View listLayout;
@@ -79,18 +80,18 @@ public class LiveMobileActivity extends AppCompatActivity {
         listLayout = findViewById(R.id.ly_list);
         hideControlsTask = () -> controlLayout.setVisibility(View.GONE);
         findViewById(R.id.ly_touch).setOnClickListener(new ClickRouter(this, 3));
-        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(channelPosition));
-        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(channelPosition));
+        findViewById(R.id.btn_fav).setOnClickListener(v -> toggleFavorite(playingChannel));
+        findViewById(R.id.btn_lock).setOnClickListener(v -> toggleLock(playingChannel));
         // back from My Groups or catch-up, whose opening released the player
         groupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             String shownId = categories.get(categoryPosition).getId();
             categories = preferenceHelper.getCategories();
             categoryAdapter.categories = categories;
             showCategory(LiveActivity.rowOf(categories, shownId));
-            if (channelPosition < channels.size()) playChannel(channelPosition);
+            if (playingChannel != null) playChannel(playingChannel);
         });
         findViewById(R.id.btn_catch_up).setOnClickListener(v -> {
-            if (channelPosition < channels.size() && LiveActivity.openCatchUp(this, groupLauncher, channels.get(channelPosition))) player.release();
+            if (playingChannel != null && LiveActivity.openCatchUp(this, groupLauncher, playingChannel)) player.release();
         });
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
@@ -103,11 +104,7 @@ public class LiveMobileActivity extends AppCompatActivity {
         channels = LiveActivity.channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new EpgChannelAdapter(this, channels, -1, (channel, position, clicked, longPress) -> {
-            if (Boolean.TRUE.equals(clicked) && preferenceHelper.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryPosition))) {
-                LiveActivity.askPin(this, () -> playChannel(position));
-            } else if (Boolean.TRUE.equals(clicked)) {
-                playChannel(position);
-            }
+            if (Boolean.TRUE.equals(clicked)) chooseChannel(channel, position);
             return Unit.INSTANCE;
         });
         channelList.setAdapter(channelAdapter);
@@ -128,7 +125,10 @@ public class LiveMobileActivity extends AppCompatActivity {
                 handler.post(delayedRunnable);
             }
         });
-        if (channels.size() > 0) playChannel(LiveActivity.startPosition(this, channels));
+        if (channels.size() > 0) {
+            int start = LiveActivity.startPosition(this, channels);
+            chooseChannel(channels.get(start), start);
+        }
     }
 
     // My Groups opens the group screen; a locked or adult category asks the PIN when parental control is on
@@ -156,22 +156,37 @@ public class LiveMobileActivity extends AppCompatActivity {
         channelAdapter.updateChannels(channels, -1);
     }
 
+    // a click, or the opening: a locked channel asks the PIN first when parental control is on
+    public void chooseChannel(EPGChannel channel, int position) {
+        if (preferenceHelper.isParentalControl() && LiveActivity.isLockedChannel(channel, categories.get(categoryPosition))) {
+            LiveActivity.askPin(this, () -> playChannel(position));
+        } else {
+            playChannel(position);
+        }
+    }
+
     public void playChannel(int position) {
         channelPosition = position;
         channelAdapter.setSelectedPosition(position);
-        streamUrl = LiveActivity.streamUrl(preferenceHelper, channels.get(position).getStream_id());
+        playChannel(channels.get(position));
+    }
+
+    // the playing channel, which the buttons and the return from My Groups or catch-up act on
+    public void playChannel(EPGChannel channel) {
+        playingChannel = channel;
+        streamUrl = LiveActivity.streamUrl(preferenceHelper, channel.getStream_id());
         player = LiveActivity.play(this, playerView, player, streamUrl);
-        LiveActivity.channelStarted(preferenceHelper, channels.get(position), epgList);
+        LiveActivity.channelStarted(preferenceHelper, channel, epgList);
     }
 
-    public void toggleFavorite(int position) {
-        EPGChannel channel = channels.get(position);
-        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ViewActionListener(this, position, 4));
+    public void toggleFavorite(EPGChannel channel) {
+        if (channel == null) return;
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_favorite(!channel.is_favorite()), new ViewActionListener(this, channels.indexOf(channel), 4));
     }
 
-    public void toggleLock(int position) {
-        EPGChannel channel = channels.get(position);
-        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ActionCallback(this, position, 5));
+    public void toggleLock(EPGChannel channel) {
+        if (channel == null) return;
+        RealmController.getInstance().realm.executeTransactionAsync(realm -> channel.setIs_locked(!channel.is_locked()), new ActionCallback(this, channels.indexOf(channel), 5));
     }
 
     public void startHideTimer() {
