@@ -1,7 +1,6 @@
 package stubs;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -13,8 +12,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -38,11 +35,6 @@ import java.util.Map;
  * address, port and protocol; {@code ?list=1} sorted by name), {@code api/tmdb_home.php} (the
  * panel's titles, newest first, in TMDB's trending form), {@code api/theme2_tmdb_webview.php} (a
  * backdrop page of those titles) and {@code api/webview.php?fetch=sport} (the sport events by time).</li>
- * <li>{@code api/get-subtitle-content}: a plain POST of {uid, file_id} (the player's online subtitles);
- * answers {success, file_id, content} with an SRT whose cues name the subtitle file and the movie.</li>
- * <li>{@code api/get-subtitle-list}: a plain POST of {type ("movie" or "series"), stream_id}; answers
- * {success, movie_list_id, subtitles: [{file_id, language}]} from the "subtitles" languages of that
- * movie or episode in the catalogue it is given (an Xtream stand-in's catalogue file).</li>
  * <li>{@code api/version.php} (GET): the version of the app release it offers; {@code api/app.apk}: that release.</li>
  * </ul>
  * Requests are POSTs of {"data": payload} as the app's PayloadCodec encodes them: Base64 JSON with
@@ -84,8 +76,6 @@ public class PanelServer {
     private final List<String[]> sports = new ArrayList<>();
     private String releaseVersion = "";
     private byte[] releaseApk = new byte[0];
-    // the movies (vod_streams) and series episodes whose online subtitles it lists
-    private JsonObject catalogue = new JsonObject();
 
     /** Accepts this Xtream Codes login; server null accepts it on any portal. */
     public PanelServer account(String server, String username, String password) {
@@ -153,12 +143,6 @@ public class PanelServer {
     public synchronized PanelServer release(String version, byte[] apk) {
         releaseVersion = version;
         releaseApk = apk;
-        return this;
-    }
-
-    /** The catalogue (an Xtream stand-in's catalogue file) whose movies and episodes have online subtitles. */
-    public synchronized PanelServer catalogue(String file) throws IOException {
-        catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         return this;
     }
 
@@ -231,10 +215,6 @@ public class PanelServer {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = failure("POST only");
-            } else if (path.equals("api/get-subtitle-content")) {
-                answer = subtitle(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject());
-            } else if (path.equals("api/get-subtitle-list")) {
-                answer = subtitleList(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject());
             } else {
                 JsonObject request = decode(JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject().get("data").getAsString());
                 answer = answer(path, request, exchange.getRequestHeaders().getFirst(DEVICE_HEADER));
@@ -362,59 +342,6 @@ public class PanelServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    // an SRT of three cues, two seconds apart, computed from the subtitle file and movie asked for
-    private static JsonObject subtitle(JsonObject request) {
-        String fileId = text(request, "file_id");
-        if (fileId.isEmpty()) {
-            return failure("file_id missing");
-        }
-        StringBuilder srt = new StringBuilder();
-        for (int i = 1; i <= 3; i++) {
-            srt.append(i).append("\n00:00:0").append(2 * i - 1).append(",000 --> 00:00:0").append(2 * i).append(",500\n")
-                    .append("[").append(fileId).append("] ").append(text(request, "uid")).append(" ").append(i).append("\n\n");
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("file_id", fileId);
-        answer.addProperty("content", srt.toString());
-        return answer;
-    }
-
-    // the subtitle files of a movie or an episode: one for each language the catalogue gives it
-    private synchronized JsonObject subtitleList(JsonObject request) {
-        String type = text(request, "type");
-        String id = text(request, "stream_id");
-        JsonObject stream = null;
-        if (type.equals("movie") && catalogue.has("vod_streams")) {
-            for (JsonElement movie : catalogue.getAsJsonArray("vod_streams")) {
-                stream = text(movie.getAsJsonObject(), "stream_id").equals(id) ? movie.getAsJsonObject() : stream;
-            }
-        } else if (type.equals("series") && catalogue.has("series")) {
-            for (JsonElement series : catalogue.getAsJsonArray("series")) {
-                for (Map.Entry<String, JsonElement> season : series.getAsJsonObject().getAsJsonObject("episodes").entrySet()) {
-                    for (JsonElement episode : season.getValue().getAsJsonArray()) {
-                        stream = text(episode.getAsJsonObject(), "id").equals(id) ? episode.getAsJsonObject() : stream;
-                    }
-                }
-            }
-        }
-        if (stream == null) {
-            return failure("no such " + type + ": " + id);
-        }
-        JsonArray files = new JsonArray();
-        for (JsonElement language : stream.has("subtitles") ? stream.getAsJsonArray("subtitles") : new JsonArray()) {
-            JsonObject file = new JsonObject();
-            file.addProperty("file_id", type + id + "-" + files.size());
-            file.addProperty("language", language.getAsString());
-            files.add(file);
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("movie_list_id", type + id);
-        answer.add("subtitles", files);
-        return answer;
     }
 
     private JsonObject validateLogin(Device device, JsonObject request) {

@@ -8,6 +8,11 @@
  * its query) and the stream URLs live/<user>/<password>/<id>.ts, movie/... and series/..., served as
  * small files. Every request is checked against the catalogue's users; replies are computed from
  * the request (category filters, ids, programme guide windows around the current time).
+ * The players' online subtitles, which the app asks of the playlist's server: api/get-subtitle-list
+ * (a plain POST of {type ("movie" or "series"), stream_id}; {success, movie_list_id, subtitles:
+ * [{file_id, language}]}, a file for each language of the movie's or episode's "subtitles") and
+ * api/get-subtitle-content (a plain POST of {uid, file_id}; {success, file_id, content}, an SRT whose
+ * cues name the file and the list).
  *
  * Run: java -cp <classes>:<gson> stubs.XtreamServer <port> <catalogue file>
  */
@@ -103,6 +108,10 @@ public final class XtreamServer {
             playlist(exchange, query, base);
         } else if (stream.matches()) {
             streamFile(exchange, stream);
+        } else if (path.equals("/api/get-subtitle-list")) {
+            sendOrMissing(exchange, subtitleList(request(exchange)));
+        } else if (path.equals("/api/get-subtitle-content")) {
+            sendOrMissing(exchange, subtitle(request(exchange)));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -385,6 +394,48 @@ public final class XtreamServer {
         return reply;
     }
 
+    // ---- online subtitles
+
+    // an SRT of three cues, two seconds apart, computed from the subtitle file and list asked for
+    private static JsonObject subtitle(JsonObject request) {
+        String fileId = text(request, "file_id");
+        if (fileId.isEmpty()) {
+            return null;
+        }
+        StringBuilder srt = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            srt.append(i).append("\n00:00:0").append(2 * i - 1).append(",000 --> 00:00:0").append(2 * i).append(",500\n")
+                    .append("[").append(fileId).append("] ").append(text(request, "uid")).append(" ").append(i).append("\n\n");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("file_id", fileId);
+        answer.addProperty("content", srt.toString());
+        return answer;
+    }
+
+    // the subtitle files of a movie or an episode: one for each language the catalogue gives it
+    private JsonObject subtitleList(JsonObject request) {
+        String type = text(request, "type");
+        String id = text(request, "stream_id");
+        JsonObject stream = type.equals("movie") ? find("vod_streams", "stream_id", id) : type.equals("series") ? episode(id) : null;
+        if (stream == null) {
+            return null;
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement language : stream.has("subtitles") ? stream.getAsJsonArray("subtitles") : new JsonArray()) {
+            JsonObject file = new JsonObject();
+            file.addProperty("file_id", type + id + "-" + files.size());
+            file.addProperty("language", language.getAsString());
+            files.add(file);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("movie_list_id", type + id);
+        answer.add("subtitles", files);
+        return answer;
+    }
+
     // ---- get.php and the stream files
 
     private void playlist(HttpExchange exchange, Map<String, String> query, String base) throws IOException {
@@ -441,16 +492,20 @@ public final class XtreamServer {
         if (kind.equals("movie")) {
             return find("vod_streams", "stream_id", id) != null;
         }
+        return episode(id) != null;
+    }
+
+    private JsonObject episode(String id) {
         for (JsonElement element : catalogue.getAsJsonArray("series")) {
             for (Map.Entry<String, JsonElement> season : element.getAsJsonObject().getAsJsonObject("episodes").entrySet()) {
                 for (JsonElement episode : season.getValue().getAsJsonArray()) {
                     if (text(episode.getAsJsonObject(), "id").equals(id)) {
-                        return true;
+                        return episode.getAsJsonObject();
                     }
                 }
             }
         }
-        return false;
+        return null;
     }
 
     // A live .m3u8 is a one-segment HLS playlist of the .ts; everything else is a few MPEG-TS null
@@ -510,6 +565,10 @@ public final class XtreamServer {
             }
         }
         return query;
+    }
+
+    private static JsonObject request(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static void sendOrMissing(HttpExchange exchange, JsonObject reply) throws IOException {

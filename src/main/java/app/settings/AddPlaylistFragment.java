@@ -123,6 +123,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 urlInput.setText(extractBaseUrl(list.get(pos).getUrl().replaceAll(" ", "")));
                 usernameInput.setText(extractQueryValue(list.get(pos).getUrl().replaceAll(" ", ""), 0));
                 passwordInput.setText(extractQueryValue(list.get(pos).getUrl().replaceAll(" ", ""), 1));
+                SpinnerHelper.select(glassSpinner, apiResponse.getPortals(), list.get(pos).getUrl().replaceAll(" ", ""));
             } else {
                 this.isCC = false;
                 urlInput.setText(list.get(pos).getUrl());

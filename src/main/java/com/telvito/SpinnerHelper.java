@@ -33,6 +33,16 @@ public class SpinnerHelper {
         spinner.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
+    /** Chooses the portal whose URL begins the playlist URL (the portal of an edited Xtream playlist). */
+    public static void select(Spinner spinner, List<AppInfoModel.UrlModel> portals, String playlistUrl) {
+        for (int i = 0; spinner != null && portals != null && i < portals.size(); i++) {
+            if (portals.get(i).getUrl() != null && playlistUrl.startsWith(portals.get(i).getUrl().trim().replaceAll("/+$", "") + "/")) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+    }
+
     /** Returns the chosen portal's URL without a trailing slash, or baseUrl when none is chosen. */
     public static String getSelectedUrl(Spinner spinner, List<AppInfoModel.UrlModel> portals, String baseUrl) {
         int position = spinner == null ? -1 : spinner.getSelectedItemPosition();

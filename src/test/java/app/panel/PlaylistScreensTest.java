@@ -167,9 +167,11 @@ public class PlaylistScreensTest {
         assertEquals("app.db.update.DebugFlags", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // a playlist of the second portal keeps its portal when it is renamed
     @Test
     public void editedPlaylistIsRenamed() throws Exception {
-        panel.playlist(mac, "Living room", "http://127.0.0.1:8080/get.php?username=alice&password=secret&output=ts&type=m3u_plus", false);
+        panel.portal("Birch Net", "http://127.0.0.1:8081/");
+        panel.playlist(mac, "Living room", "http://127.0.0.1:8081/get.php?username=alice&password=secret&output=ts&type=m3u_plus", false);
         ChangePlaylistActivity activity = openPlaylistScreen();
         clickRow(activity.playlistList, 0);
         ConnectFragment connect = fragment(activity, "fragment_connect");
@@ -184,6 +186,7 @@ public class PlaylistScreensTest {
         // the same playlist, renamed
         assertEquals(Collections.singletonList("Kitchen"), panel.playlistNames(mac));
         assertEquals("Kitchen", activity.playlists.get(0).getName());
+        assertTrue(activity.playlists.get(0).getUrl().startsWith("http://127.0.0.1:8081/get.php?"));
     }
 
     private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {

@@ -200,9 +200,10 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         }
     }
 
+    // an ended episode leaves no resume point (onEpisodeEnded dropped it; Next has already moved episodePosition on)
     public void releasePlayer() {
         if (player != null) {
-            if (streamUrl != null && player.getDuration() > 0 && player.getCurrentPosition() > 0) {
+            if (streamUrl != null && player.getPlaybackState() != Player.STATE_ENDED && player.getDuration() > 0 && player.getCurrentPosition() > 0) {
                 saveResume(player.getCurrentPosition(), (int) (player.getCurrentPosition() * 100 / player.getDuration()));
             }
             player.release();

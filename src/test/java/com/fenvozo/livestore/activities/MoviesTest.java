@@ -45,7 +45,6 @@ import app.settings.PinDialog;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
 import io.realm.Realm;
-import stubs.PanelServer;
 import stubs.TmdbServer;
 import stubs.XtreamServer;
 
@@ -178,8 +177,6 @@ public class MoviesTest {
 
     @Test
     public void onlineSubtitleIsChosenAndPlayed() throws Exception {
-        PanelServer panel = new PanelServer().start(0);
-        config.preferences.edit().putString("server_url", panel.baseUrl().replaceAll("/$", "")).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMobilePlayer.class).putExtra("name", "Heat").putExtra("stream_id", "9")
                 .putExtra("subtitles", new Gson().fromJson("{\"movie_list_id\":\"m9\",\"subtitles\":[{\"file_id\":\"f1\",\"language\":\"English\"}]}",
                         com.fenvozo.livestore.models.SubtitleLanguageModel.class));
@@ -190,7 +187,6 @@ public class MoviesTest {
         assertEquals(Arrays.asList("English", "Off"), tracks.tracks);
         tracks.selectionListener.onIndexSelected(0);
         waitFor(() -> player.onlineSubtitle != null);
-        panel.stop();
         String srt = new String(Files.readAllBytes(new java.io.File(player.getCacheDir(), "subtitle_f1.srt").toPath()));
         assertTrue(srt.startsWith("1\n00:00:01,000 --> 00:00:02,500\n[f1] m9 1"));
         assertEquals(1, player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.fenvozo.livestore.activities.mobile.SeriesMobilePlayer;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.SeriesModel;
+import com.google.android.exoplayer2.source.SilenceMediaSource;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -34,11 +35,11 @@ import app.settings.NextEpisodeFragment;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
 import app.ui.lists.EpisodeAdapter2;
-import stubs.PanelServer;
 import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +138,6 @@ public class SeriesTest {
     @Test
     public void episodeSubtitlesAreListedAndShown() throws Exception {
         SeasonActivity season = openSeasons();
-        PanelServer panel = new PanelServer().catalogue(new File("../stubs/data/catalogue.json").getAbsolutePath()).start(0);
-        config.preferences.edit().putString("server_url", panel.baseUrl().replaceAll("/$", "")).commit();
         season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
         SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
         player.findViewById(R.id.series_btn_subtitle).performClick();
@@ -147,7 +146,6 @@ public class SeriesTest {
         assertEquals(Arrays.asList("English", "Espa\u00f1ol", "Off"), tracks.tracks);
         tracks.selectionListener.onIndexSelected(1);
         waitUntil(() -> player.onlineSubtitle != null);
-        panel.stop();
         assertEquals(1, player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());
     }
 
@@ -165,17 +163,30 @@ public class SeriesTest {
         assertFalse(phone.episodeDialog.isAdded());
     }
 
+    // an episode played to its end offers the next, which plays from its start; the last one closes the
+    // player; neither leaves a resume point
     @Test
     public void nextEpisodeMovesOn() throws Exception {
         SeasonActivity season = openSeasons();
         season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
         SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
-        player.onEpisodeEnded();
-        shadowOf(Looper.getMainLooper()).idle();
+        playToEnd(player);
+        waitUntil(() -> player.getSupportFragmentManager().findFragmentByTag("next") != null);
         ((NextEpisodeFragment) player.getSupportFragmentManager().findFragmentByTag("next")).nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, player.episodePosition);
         assertEquals(episodeUrl("50012"), player.streamUrl);
+        assertNull(player.resumeDialog);
+        playToEnd(player);
+        waitUntil(player::isFinishing);
+        player.releasePlayer();
+        assertTrue(config.getResumeMovies().isEmpty());
+    }
+
+    // the stand-in's streams are not media the player can decode: two seconds of silence stand for the episode
+    private static void playToEnd(SeriesPlayerActivity player) {
+        player.player.setMediaSource(new SilenceMediaSource(2_000_000));
+        player.player.prepare();
     }
 
     @Test
