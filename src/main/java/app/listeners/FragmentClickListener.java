@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.fenvozo.livestore.activities.AddGroupActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.AddGroupFragment;
@@ -38,6 +39,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                     fragment.groupStore.saveSelection(name, fragment.groupStore.getChannelIdsOfGroup(fragment.initialName));
                 } else {
                     groups.add(name);
+                    // a new group starts empty, whatever a deleted or renamed group left under its name
+                    fragment.groupStore.saveSelection(name, new ArrayList<>());
                 }
                 fragment.groupStore.setCustomGroupNames(groups);
                 fragment.dismiss();

@@ -279,7 +279,8 @@ public class LiveTvTest {
         assertEquals("http://127.0.0.1:1/live/u/p/11.ts", phone.streamUrl);
     }
 
-    // a long-pressed group of the group list is renamed, keeping its channels, then deleted through its rename/delete menu
+    // a long-pressed group of the group list is renamed, keeping its channels, then deleted through its rename/delete menu;
+    // a new group under the deleted name starts empty
     @Test
     public void longPressedGroupIsRenamedAndDeleted() {
         config.setCustomGroupNames(new java.util.ArrayList<>(Arrays.asList("Kids", "News")));
@@ -294,6 +295,12 @@ public class LiveTvTest {
         assertEquals(Collections.singletonList("Cartoons"), config.getChannelIdsOfGroup("Children"));
         longPressFirstGroup(activity, 1);
         assertEquals(Collections.singletonList("News"), config.getCustomGroupNames());
+        activity.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddGroupFragment add = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
+        add.nameInput.setText("Children");
+        add.okButton.performClick();
+        assertEquals(Collections.emptyList(), config.getChannelIdsOfGroup("Children"));
     }
 
     // opens the group list, long-presses its first row and picks a row of the rename/delete menu
