@@ -17,12 +17,13 @@ public class GlassVpnInfo {
         String t = normalize(name);
 
         if (t.contains("united kingdom") || t.equals("uk")
-                || t.contains("uk ") || t.contains(" uk")
+                // "uk" and "us" count only with no letter beside them (not in "Belarus 1")
+                || t.matches("(.*[^a-z])?uk([^a-z].*)?")
                 || t.contains("london") || t.contains("birmingham")
                 || t.contains("manchester")) return "UK";
 
         if (t.contains("united states") || t.contains("usa")
-                || t.contains("us ") || t.contains(" us")
+                || t.matches("(.*[^a-z])?us([^a-z].*)?")
                 || t.contains("new york") || t.contains("newyork")
                 || t.contains("los angeles") || t.contains("miami")
                 || t.contains("chicago")) return "USA";

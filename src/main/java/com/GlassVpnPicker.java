@@ -73,8 +73,9 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
     }
 
     private static String httpGet(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection)(new URL(url)).openConnection();
+            conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("GET");
@@ -90,6 +91,8 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
             return out.toString("UTF-8");
         } catch (Throwable e) {
             throw rethrow(e);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

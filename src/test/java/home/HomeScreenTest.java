@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.GlassVpnButton;
 import com.PanelUrl;
 import com.ServiceUrls;
+import com.bradevan.TimeView;
+import com.bradevan.TimeView2;
+import com.bradevan.TimeView3;
 import com.fenvozo.glass.FormatMenu;
 import com.fenvozo.glass.GlassHomeBinder;
 import com.fenvozo.glass.GlassState;
@@ -233,10 +237,28 @@ public class HomeScreenTest {
         HomeActivity home = openHome();
         WebView backdrop = home.findViewById(R.id.hax_webview1);
         assertEquals(PanelUrl._panelUrl + "api/theme2_tmdb_webview.php", shadowOf(backdrop).getLastLoadedUrl());
+        // a secure page takes no plain-HTTP content into these script-enabled views
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, backdrop.getSettings().getMixedContentMode());
         home.findViewById(R.id.ly_sports).performClick();
         SportsWebActivity sports = Robolectric.buildActivity(SportsWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) sports.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals(PanelUrl._panelUrl + "api/webview.php?fetch=sport", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void clockTicksWhileTheScreenIsOpen() {
+        HomeActivity home = openHome();
+        View root = home.getWindow().getDecorView();
+        List<TextView> clocks = Arrays.asList(find(root, TimeView.class), find(root, TimeView2.class), find(root, TimeView3.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(clocks.get(0).getText().toString().matches("\\d\\d:\\d\\d"));
+        // closed, the screen's clocks stop
+        controller.pause().stop().destroy();
+        controller = null;
+        for (TextView clock : clocks) clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (TextView clock : clocks) assertEquals("", clock.getText().toString());
     }
 
     @Test
@@ -286,11 +308,11 @@ public class HomeScreenTest {
         assertEquals("65°F", text(home, R.id.weather_temp_2));
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -304,7 +326,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.ly_vpn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = findList(picker.getWindow().getDecorView());
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
         ListAdapter rows = list.getAdapter();
         // "Search", "Disconnect VPN", then the panel's profiles by name
         assertEquals(4, rows.getCount());

@@ -31,6 +31,8 @@ public final class MovieInfoCallback implements Callback<MovieInfoResponse> {
             } catch (Exception unused) {
                 movieInfoActivity.onLoadFailed();
             }
+        } else {
+            movieInfoActivity.onLoadFailed();
         }
     }
 }

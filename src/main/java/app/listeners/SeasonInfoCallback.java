@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenvozo.livestore.activities.SeasonActivity;
 import com.fenvozo.livestore.models.Episode;
 import com.fenvozo.livestore.models.EpisodeInfoModel;
@@ -14,6 +13,8 @@ import com.fenvozo.livestore.models.InfoSerie;
 import com.fenvozo.livestore.models.Season;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import app.network.LoginValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
         this.activity.focusView.requestFocus();
         SeasonActivity host = this.activity;
         Objects.requireNonNull(host);
-        Volley.newRequestQueue(host).add(new StringRequest(0,
+        LoginValidator.queue(host).add(new StringRequest(0,
                 host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                 new SeasonRequestListener(host), new SeasonErrorListener(host)));
     }
@@ -100,7 +101,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     host.seasonGridView.setSelectedPosition(host.seasonPos);
                     host.seasonGridView.requestFocus();
                 } else {
-                    Volley.newRequestQueue(host).add(new StringRequest(0,
+                    LoginValidator.queue(host).add(new StringRequest(0,
                             host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                             new SeasonResponseListener(host), new SeasonRequestListener(host)));
                 }

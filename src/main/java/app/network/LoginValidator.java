@@ -94,7 +94,8 @@ public class LoginValidator {
         }
     }
 
-    private static synchronized RequestQueue queue(Context context) {
+    // the app's one request queue (a queue's threads live as long as it)
+    public static synchronized RequestQueue queue(Context context) {
         if (queue == null || queueContext != context.getApplicationContext()) {
             queueContext = context.getApplicationContext();
             queue = Volley.newRequestQueue(queueContext);

@@ -56,7 +56,7 @@ public class AddGroupFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_add_group, container);
+        View v = inflater.inflate(R.layout.fragment_add_group, container, false);
 
         groupStore = new AppConfigStore(requireContext());
         words = ModelsProvider.getWordModels(requireContext());

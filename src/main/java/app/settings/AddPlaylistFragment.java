@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -208,7 +209,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             }
             username = usernameInput.getText().toString().trim();
             password = passwordInput.getText().toString().trim();
-            url = (url + "/get.php?username=" + username + "&password=" + password + "&output=ts&type=m3u_plus").trim();
+            url = (url + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&output=ts&type=m3u_plus").trim();
         } else {
             // an M3U playlist is the URL of its field (typed, or the edited playlist's)
             url = urlInput.getText().toString().trim();
@@ -334,10 +335,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         }
     }
 
-    // Value of the query parameter at the given position, or "" if it is missing
+    // Value of the query parameter at the given position, decoded, or "" if it is missing
     private static String extractQueryValue(String playlistUrl, int index) {
         try {
-            return new URL(playlistUrl.trim()).getQuery().split("&")[index].split("=")[1];
+            return Uri.decode(new URL(playlistUrl.trim()).getQuery().split("&")[index].split("=")[1]);
         } catch (Exception e) {
             return "";
         }

@@ -71,6 +71,11 @@ public class ChannelSearchFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         dataStore = new AppConfigStore(context);
         words =ModelsProvider.getWordModels(context);

@@ -45,6 +45,11 @@ public class ColorPickerFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         View rootView = inflater.inflate(R.layout.fragment_select_color, container, false);
         colorPrefs = new AppConfigStore(context);

@@ -48,8 +48,13 @@ public class ConnectFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
-        View view = inflater.inflate(R.layout.fragment_connect, container);
+        View view = inflater.inflate(R.layout.fragment_connect, container, false);
         words = ModelsProvider.getWordModels(context);
         items = new ArrayList();
         items.add(new ActionItem(words.getConnect(), DEFAULT_INDEX, 0));

@@ -37,6 +37,11 @@ public class DescriptionFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         View view = inflater.inflate(R.layout.fragment_description, container, false);
         deviceInfo = new AppConfigStore(context);

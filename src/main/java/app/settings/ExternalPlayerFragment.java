@@ -50,6 +50,11 @@ public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_external_player, container, false);
 
         words = ModelsProvider.getWordModels(context);

@@ -49,7 +49,7 @@ public class GroupFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_group, container);
+        View view = inflater.inflate(R.layout.fragment_group, container, false);
 
         words = ModelsProvider.getWordModels(requireContext());
         backButton = view.findViewById(R.id.btn_back);

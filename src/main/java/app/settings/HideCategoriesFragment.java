@@ -59,6 +59,11 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
         headerText = view.findViewById(R.id.txt_header);
         categoryList = view.findViewById(R.id.recyclerGroups);

@@ -64,6 +64,11 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View vw = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
         headerText = vw.findViewById(R.id.txt_header);
@@ -180,6 +185,8 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
             case R.id.btn_all:
                 if (hiddenIds.size() < categoryIds.length) {
                     categoryAdapter.setAllChecked(true);
+                    // the ids already hidden are not added twice
+                    hiddenIds.removeAll(Arrays.asList(categoryIds));
                     hiddenIds.addAll(Arrays.asList(categoryIds));
                 } else {
                     categoryAdapter.setAllChecked(false);

@@ -40,6 +40,11 @@ public class ResolutionFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_audio_track, container, false);
         strings = ModelsProvider.getWordModels(context);
         headerText = v.findViewById(R.id.txt_header);

@@ -59,6 +59,11 @@ implements View.OnClickListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_subtitle, container, false);
         prefs = new AppConfigStore(this.context);
         strings = ModelsProvider.getWordModels(this.context);

@@ -50,6 +50,11 @@ public class SubtitleTrackFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // recreated by the system (rotation, process death) it has lost what its opener set: it closes
+        if (tracks == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_subtitle_track, container, false);
         strings = ModelsProvider.getWordModels(context);
         headerText = v.findViewById(R.id.txt_header);

@@ -52,4 +52,11 @@ public class TimeView2 extends TextView {
 			}
 		}, 1000);
 	}
+
+	// the clock stops when its screen closes
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
 }

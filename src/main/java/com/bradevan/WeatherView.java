@@ -43,9 +43,10 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
 
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(ServiceUrls._weatherUrl + "?format=j1");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(8000);
                     InputStream in = conn.getInputStream();
@@ -116,6 +117,8 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                         }
                     });
                 } catch (Throwable t) {
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         }).start();
@@ -126,9 +129,10 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
         if ("temp_unit".equals(key)) {
             new Thread(new Runnable() {
                 public void run() {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(ServiceUrls._weatherUrl + "?format=j1");
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setReadTimeout(8000);
                         InputStream in = conn.getInputStream();
@@ -198,6 +202,8 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                             }
                         });
                     } catch (Throwable t) {
+                    } finally {
+                        if (conn != null) conn.disconnect();
                     }
                 }
             }).start();

@@ -33,7 +33,7 @@ public class HomeBackdropLoader {
             // Allows backdrop media to play without a tap.
             s.setMediaPlaybackRequiresUserGesture(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             wv.setBackgroundColor(Color.TRANSPARENT);
             wv.setVerticalScrollBarEnabled(false);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +31,10 @@ public class GlassEpg implements Runnable {
     }
 
     private static String httpGet(String urlStr) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             InputStream is = conn.getInputStream();
@@ -46,6 +48,8 @@ public class GlassEpg implements Runnable {
             conn.disconnect();
             return sb.toString();
         } catch (Throwable ignored) {
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
@@ -59,8 +63,9 @@ public class GlassEpg implements Runnable {
         try {
             AppConfigStore cfg = new AppConfigStore(activity);
             String serverUrl = cfg.getBaseUrl();
-            String un = cfg.getUsername();
-            String pw = cfg.getPassword();
+            // the login goes into the query encoded, as the other player_api requests send it
+            String un = URLEncoder.encode(cfg.getUsername(), "UTF-8");
+            String pw = URLEncoder.encode(cfg.getPassword(), "UTF-8");
 
             if (serverUrl == null || serverUrl.length() <= 0) {
                 return;
@@ -85,7 +90,8 @@ public class GlassEpg implements Runnable {
                             + "&password=" + pw
                             + "&action=get_live_categories");
 
-                    if (cr != null) {
+                    // an error object instead of the list leaves the category unnamed, and the guide is still asked
+                    if (cr != null && cr.trim().startsWith("[")) {
                         JSONArray ca = new JSONArray(cr);
                         for (int i = 0; i < ca.length(); i++) {
                             JSONObject cj = ca.optJSONObject(i);

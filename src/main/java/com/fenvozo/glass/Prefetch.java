@@ -27,8 +27,9 @@ public class Prefetch implements Runnable {
     }
 
     private static String fetchTmdb(String urlStr) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             InputStream in = conn.getInputStream();
@@ -41,6 +42,8 @@ public class Prefetch implements Runnable {
             return sb.toString();
         } catch (Throwable ignored) {
             return null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

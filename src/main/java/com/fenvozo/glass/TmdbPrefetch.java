@@ -24,8 +24,9 @@ public class TmdbPrefetch implements Runnable {
     }
 
     private static String fetch(String urlStr) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(20000);
             InputStream in = conn.getInputStream();
@@ -38,6 +39,8 @@ public class TmdbPrefetch implements Runnable {
             return sb.toString();
         } catch (Throwable ignored) {
             return null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

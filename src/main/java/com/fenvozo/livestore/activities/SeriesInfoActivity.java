@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
@@ -20,6 +19,7 @@ import app.db.RealmController;
 import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
+import app.network.LoginValidator;
 import helpers.Formatter;
 
 /**
@@ -68,7 +68,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(v -> RealmController.getInstance().realm.executeTransactionAsync(
                 new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), new SeriesBackdropListener(this)));
         seasonsButton.requestFocus();
-        Volley.newRequestQueue(this).add(new StringRequest(0,
+        LoginValidator.queue(this).add(new StringRequest(0,
                 preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + preferenceHelper.getUsername() + "&password=" + preferenceHelper.getPassword() + "&series_id=" + seriesId,
                 new SeriesBackdropListener(this), new MultiTypeDispatcher(0)));
     }

@@ -18,6 +18,7 @@ import app.listeners.SettingResetCallback;
 import app.listeners.ControllerCallback;
 import app.listeners.ExitAppCallback;
 import app.models.ActionItem;
+import app.network.LoginValidator;
 import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
@@ -32,7 +33,6 @@ import app.ui.lists.SettingAdapter;
 import com.PanelUrl;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenvozo.glass.FormatMenu;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.LanguageModel;
@@ -88,7 +88,7 @@ public class SettingActivity extends AppCompatActivity {
     public String newVersion = "";
 
     public void checkVersion() {
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, PanelUrl._panelUrl + "api/version.php", null, response -> {
+        LoginValidator.queue(this).add(new JsonObjectRequest(Request.Method.GET, PanelUrl._panelUrl + "api/version.php", null, response -> {
             newVersion = response.optString("version");
             updateAvailable = newVersion.length() > 0 && !newVersion.equals(LTVApp.versionName);
             for (int i = 0; updateAvailable && i < visibleItems.size(); i++) {

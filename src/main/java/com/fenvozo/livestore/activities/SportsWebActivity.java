@@ -49,7 +49,7 @@ public class SportsWebActivity extends Activity {
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         // NoSuchMethodError is caught so devices without this setter still open the page.
-        try { s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); } catch (NoSuchMethodError ignored) {}
+        try { s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); } catch (NoSuchMethodError ignored) {}
         s.setDomStorageEnabled(true);
         s.setLoadsImagesAutomatically(true);
         s.setUseWideViewPort(true);

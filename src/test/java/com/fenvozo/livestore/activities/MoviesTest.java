@@ -180,7 +180,8 @@ public class MoviesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMobilePlayer.class).putExtra("name", "Heat").putExtra("stream_id", "9")
                 .putExtra("subtitles", new Gson().fromJson("{\"movie_list_id\":\"m9\",\"subtitles\":[{\"file_id\":\"f1\",\"language\":\"English\"}]}",
                         com.fenvozo.livestore.models.SubtitleLanguageModel.class));
-        MovieMobilePlayer player = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup().get();
+        ActivityController<MovieMobilePlayer> controller = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup();
+        MovieMobilePlayer player = controller.get();
         player.findViewById(R.id.btn_subtitle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SubtitleTrackFragment tracks = (SubtitleTrackFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle_track");
@@ -192,6 +193,12 @@ public class MoviesTest {
         assertEquals(1, player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());
         tracks.selectionListener.onIndexSelected(1);
         assertTrue(player.trackSelector.getParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+        // turned with the list open, the player comes back without it (the list lost its tracks)
+        player.findViewById(R.id.btn_subtitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MovieMobilePlayer turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("fragment_subtitle_track"));
     }
 
     @Test
