@@ -63,7 +63,7 @@ public class GlassEpg implements Runnable {
         try {
             AppConfigStore cfg = new AppConfigStore(activity);
             String serverUrl = cfg.getBaseUrl();
-            // the login goes into the query encoded, as the other player_api requests send it
+            // the login goes into the query encoded, so that a character such as & stays in its value
             String un = URLEncoder.encode(cfg.getUsername(), "UTF-8");
             String pw = URLEncoder.encode(cfg.getPassword(), "UTF-8");
 
