@@ -14,7 +14,7 @@ import io.realm.Realm;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-// kept as written: playback.PlaybackState stands for ExoPlayer's PlaybackInfo, package-private in ExoPlayer 2.19.1
+// playback.PlaybackState stands for ExoPlayer's PlaybackInfo, package-private in ExoPlayer 2.19.1
 /*
 import playback.PlaybackState;
 */
@@ -92,12 +92,12 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
     public void invoke(Object thisArg) {
         switch (type) {
             case 6:
-                // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+                // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 PlaybackState state = (PlaybackState) instance;
                 */
                 Player.Listener listener = (Player.Listener) thisArg;
-                // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+                // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 listener.onTimelineChanged(state.timeline, position);
                 */

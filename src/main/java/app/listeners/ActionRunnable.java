@@ -76,7 +76,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 2: {
-                // kept as written: ExoPlayerImpl's pending-ack fields and updatePlaybackInfo are private in ExoPlayer 2.19.1; the library does this itself
+                // ExoPlayerImpl's pending-ack fields and updatePlaybackInfo are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 v2.b0_2 player = (v2.b0_2) this.target;
                 v2.f0_2.d update = (v2.f0_2.d) this.payload;
@@ -134,12 +134,12 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                // kept as written: MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
+                // MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 v2.z0_2.a_2 listener = (v2.z0_2.a_2) this.target;
                 */
                 Pair pair = (Pair) this.payload;
-                // kept as written: MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
+                // MediaSourceList.ForwardingEventListener is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 listener.this$0.h.T((Integer) pair.first, (a4.u_2.b_2) pair.second);
                 */
@@ -148,7 +148,7 @@ public final class ActionRunnable implements Runnable {
             case 4: {
                 AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
                 String text = (String) this.payload;
-                // kept as written: AudioRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
+                // AudioRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
                 /*
                 x2.m_2 listener = dispatcher.b;
                 */
@@ -159,7 +159,7 @@ public final class ActionRunnable implements Runnable {
             case 5: {
                 AudioTrack audioTrack = (AudioTrack) this.target;
                 ConditionVariable releasedCondition = (ConditionVariable) this.payload;
-                // kept as written: DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
+                // DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 Object lock = x2.u_2.d0;
                 // The finally block ensures f0 drops by one for every release, even when flush or
@@ -171,7 +171,7 @@ public final class ActionRunnable implements Runnable {
                 } finally {
                     // signal the release
                     releasedCondition.open();
-                    // kept as written: DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
+                    // DefaultAudioSink's release executor fields are private in ExoPlayer 2.19.1; the library does this itself
                     /*
                     // f0 and e0 change only under d0. The last pending release shuts e0 down and
                     // sets it to null.
@@ -194,7 +194,7 @@ public final class ActionRunnable implements Runnable {
                 ExtractorOutput mediaPeriod = (ExtractorOutput) this.target;
                 SeekMap seekMap = (SeekMap) this.payload;
                 mediaPeriod.seekMap(seekMap);
-                // kept as written: ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
+                // ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 // When B is non-null, the given seek map is replaced by a new d3.u_2.b_2 built
                 // with the unset time.
@@ -211,7 +211,7 @@ public final class ActionRunnable implements Runnable {
                 long duration = mediaPeriod.J;
                 */
                 boolean seekable = seekMap.isSeekable();
-                // kept as written: ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
+                // ProgressiveMediaPeriod is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 boolean durationUnknown = mediaPeriod.K;
                 ((a4.c0_2) listener).w(duration, seekable, durationUnknown);
@@ -223,18 +223,18 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 8:
-                // kept as written: a0.j_2.j is a shrinker-made helper with no library counterpart
+                // a0.j_2.j is a shrinker-made helper with no library counterpart
                 /*
                 a0.j_2.j(this.target);
                 */
                 throw null;
             case 9: {
-                // kept as written: DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
+                // DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
                 /*
                 final g4.b_2.b_3 loader = (g4.b_2.b_3) this.target;
                 */
                 final Uri uri = (Uri) this.payload;
-                // kept as written: DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
+                // DefaultHlsPlaylistTracker.MediaPlaylistBundle is private in ExoPlayer HLS 2.19.1; the library does this itself
                 /*
                 // s is cleared before c(uri) runs.
                 loader.s = false;
@@ -245,7 +245,7 @@ public final class ActionRunnable implements Runnable {
             case 10: {
                 VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
                 String text = (String) this.payload;
-                // kept as written: VideoRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
+                // VideoRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
                 /*
                 w4.r_2 listener = dispatcher.b;
                 */
@@ -254,12 +254,12 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             default: {
-                // kept as written: SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
+                // SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 x4.j_2 view = (x4.j_2) this.target;
                 */
                 SurfaceTexture texture = (SurfaceTexture) this.payload;
-                // kept as written: SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
+                // SphericalGLSurfaceView's surface fields and listeners are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 SurfaceTexture oldTexture = view.q;
                 Surface oldSurface = view.r;

@@ -202,7 +202,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 15: {
-                // kept as written: StyledPlayerControlView's synthetic accessor a() is not public in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView's synthetic accessor a() is not public in ExoPlayer 2.19.1; the library does this itself
                 /*
                 StyledPlayerControlView.a((StyledPlayerControlView) target);
                 */
@@ -210,7 +210,7 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 16: {
                 // resets the audio track selection to automatic
-                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 StyledPlayerControlView.AudioTrackSelectionAdapter adapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) target;
                 Player player = adapter.this$0$.r0;
@@ -219,7 +219,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 */
                 int sdkInt = Util.SDK_INT;
-                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 adapter.this$0$.r0.r(adapter.this$0$.r0.O().b().c(1).i(1, false).b());
                 StyledPlayerControlView controlView = adapter.this$0$;
@@ -231,7 +231,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             default: {
-                // kept as written: StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView's track adapters and fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 StyledPlayerControlView.TextTrackSelectionAdapter adapter = (StyledPlayerControlView.TextTrackSelectionAdapter) target;
                 Player player = adapter.this$0$.r0;

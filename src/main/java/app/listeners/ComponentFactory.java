@@ -101,7 +101,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
                 ((DrmSessionEventListener.EventDispatcher) listener).drmKeysRemoved();
                 break;
             default:
-                // kept as written: SampleQueue.SharedSampleMetadata is private in ExoPlayer 2.19.1; the library does this itself
+                // SampleQueue.SharedSampleMetadata is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 ((a4.e0_2.b_2) listener).b.a();
                 */
@@ -111,7 +111,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
 
     @Override
     public final boolean evaluate(final int version, final int id0, final int id1, final int id2, final int id3) {
-        // kept as written: Mp3Extractor.REQUIRED_ID3_FRAME_PREDICATE is private in ExoPlayer 2.19.1
+        // Mp3Extractor.REQUIRED_ID3_FRAME_PREDICATE is private in ExoPlayer 2.19.1
         /*
         ComponentFactory predicate = k3.d.u;
         */
@@ -430,7 +430,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
     public final Extractor[] createExtractors(final Uri uri, final Map map) {
         switch (code) {
             default: {
-                // kept as written: d3.k_2.a names no public ExoPlayer 2.19.1 member
+                // d3.k_2.a names no public ExoPlayer 2.19.1 member
                 /*
                 final int value = d3.k_2.a;
                 */

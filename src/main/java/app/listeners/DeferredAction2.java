@@ -84,13 +84,13 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
      */
     @Override
     public final void invoke(final Object o) {
-        // kept as written: PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
+        // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
         /*
         final v2.d1_2 playbackInfo = (v2.d1_2) target;
         */
         final int i = index;
         final Player.Listener listener = (Player.Listener) o;
-        // kept as written: PlaybackInfo and ExoPlayerImpl's static fields are not public in ExoPlayer 2.19.1; the library does this itself
+        // PlaybackInfo and ExoPlayerImpl's static fields are not public in ExoPlayer 2.19.1; the library does this itself
         /*
         final int constant = v2.b0_2.m0;
         final v2.r1_2 timeline = playbackInfo.a;

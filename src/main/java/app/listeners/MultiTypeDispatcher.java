@@ -89,7 +89,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
 
     @Override
     public final void release() {
-        // kept as written: a3.j_2.a names no public ExoPlayer 2.19.1 member
+        // a3.j_2.a names no public ExoPlayer 2.19.1 member
         /*
         int ignored = a3.j_2.a;
         */
@@ -101,12 +101,12 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
         return false;
     }
 
-    // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+    // DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
     /*
     @Override
     */
     public final Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // kept as written: DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
+        // DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
         /*
         int[] ignored = d3.f_2.l;
         */
@@ -120,12 +120,12 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
         return null;
     }
 
-    // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+    // MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
     /*
     @Override
     */
     public final int getScore(Object candidate) {
-        // kept as written: MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
+        // MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
         /*
         Pattern pattern = p3.r_2.a;
         */
@@ -258,7 +258,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
                     List<Format> formats;
                     // An absent list yields an empty ImmutableList.
                     if (formatList == null) {
-                        // kept as written: ImmutableList.EMPTY_ITR is private in Guava
+                        // ImmutableList.EMPTY_ITR is private in Guava
                         /*
                         y6.s_2.b_2 ignored = y6.s_2.l;
                         */
@@ -292,14 +292,14 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
                     return new CueGroup(cues, time);
                 case 22:
                     DefaultTrackSelector.Parameters defaultParameters = DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT;
-                    // kept as written: DefaultTrackSelector.Parameters.Builder(Bundle) is private in ExoPlayer 2.19.1; CREATOR below does this
+                    // DefaultTrackSelector.Parameters.Builder(Bundle) is private in ExoPlayer 2.19.1; CREATOR below does this
                     /*
                     r4.e_2.c_2.a_2 parametersBuilder = new r4.e_2.c_2.a_2(bundle);
                     */
                     return DefaultTrackSelector.Parameters.CREATOR.fromBundle(bundle);
                 default:
                     TrackSelectionParameters defaultSelection = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT;
-                    // kept as written: TrackSelectionParameters.Builder(Bundle) is protected in ExoPlayer 2.19.1; fromBundle below does this
+                    // TrackSelectionParameters.Builder(Bundle) is protected in ExoPlayer 2.19.1; fromBundle below does this
                     /*
                     r4.l_2.a_2 selectionBuilder = new r4.l_2.a_2(bundle);
                     */
@@ -321,7 +321,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
         // Every kind delegates to createExtractors(); the uri and map are ignored.
         switch (this.kind) {
             default:
-                // kept as written: d3.k_2.a names no public ExoPlayer 2.19.1 member
+                // d3.k_2.a names no public ExoPlayer 2.19.1 member
                 /*
                 int ignored = d3.k_2.a;
                 */
@@ -338,7 +338,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
             default:
                 Extractor[] extractors = new Extractor[1];
                 TimestampAdjuster adjuster = new TimestampAdjuster(0L);
-                // kept as written: ImmutableList.EMPTY_ITR is private in Guava
+                // ImmutableList.EMPTY_ITR is private in Guava
                 /*
                 y6.s_2.b_2 ignored = y6.s_2.l;
                 */
@@ -352,7 +352,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
     @Override
     public final void invoke(Object listener) {
         Player.Listener playerListener = (Player.Listener) listener;
-        // kept as written: ExoPlayerImpl's static fields are private in ExoPlayer 2.19.1
+        // ExoPlayerImpl's static fields are private in ExoPlayer 2.19.1
         /*
         int ignored = v2.b0_2.m0;
         */

@@ -19,7 +19,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.lang.ref.Reference;
 import java.util.Objects;
 import java.util.WeakHashMap;
-// kept as written: these stand for SideSheetBehavior/ViewCompat internals that are not public in Material or AndroidX
+// These stand for SideSheetBehavior/ViewCompat internals that are not public in Material or AndroidX
 /*
 import app.helpers.StateRunnable;
 import app.viewutils.ViewAnimator;
@@ -45,7 +45,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
         if (state == 1 || state == 2) {
             throw new IllegalArgumentException(StringHelper.builder("STATE_").append(state == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
-        // kept as written: SideSheetBehavior's viewRef and setStateInternal are private in Material; setState below does this
+        // SideSheetBehavior's viewRef and setStateInternal are private in Material; setState below does this
         /*
         Reference reference = sideSheetBehavior.n;
         if (reference == null || reference.get() == null) {

@@ -21,7 +21,7 @@ import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import app.settings.MessageDialogFragment;
 import app.settings.PinDialog;
-// kept as written: these stand for Material textfield internals (ClearTextEndIconDelegate and a click action) that are not public in Material
+// These stand for Material textfield internals (ClearTextEndIconDelegate and a click action) that are not public in Material
 /*
 import dropdown.ClearTextDelegate;
 import widget.ClickAction;
@@ -115,13 +115,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 9:
-                // kept as written: StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 com.google.android.exoplayer2.ui.d.f_2 listener = (com.google.android.exoplayer2.ui.d.f_2) instance;
                 com.google.android.exoplayer2.ui.d outer = listener.this$0;
                 */
                 RecyclerView.Adapter adapter;
-                // kept as written: StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView.SettingViewHolder and its fields are private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 int index = listener.f();
 
@@ -143,14 +143,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 10:
-                // kept as written: widget.ClickAction stands for a Material internal that is not public; Material does this itself
+                // widget.ClickAction stands for a Material internal that is not public; Material does this itself
                 /*
                 ClickAction.onClick((ClickAction) instance, v);
                 */
                 break;
 
             default:
-                // kept as written: dropdown.ClearTextDelegate stands for Material's package-private ClearTextEndIconDelegate; Material does this itself
+                // dropdown.ClearTextDelegate stands for Material's package-private ClearTextEndIconDelegate; Material does this itself
                 /*
                 ClearTextDelegate clearable = (ClearTextDelegate) instance;
                 EditText field = clearable.editText;

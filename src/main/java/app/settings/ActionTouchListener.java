@@ -38,7 +38,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
                 return handled;
             }
             default: {
-                // kept as written: Material's DropdownMenuEndIconDelegate is package-private; Material does this itself
+                // Material's DropdownMenuEndIconDelegate is package-private; Material does this itself
                 /*
                 t6.h_2 delegate = (t6.h_2) this.target;
                 if (motionEvent.getAction() == 1) {

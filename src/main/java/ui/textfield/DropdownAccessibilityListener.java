@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 import com.google.android.material.internal.CheckableImageButton;
 
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
-// kept as written: these stand for Material's package-private DropdownMenuEndIconDelegate and its helpers
+// These stand for Material's package-private DropdownMenuEndIconDelegate and its helpers
 /*
 import accessibility.TouchExplorationHandler;
 import compat.ViewHelper;
@@ -37,7 +37,7 @@ public final class DropdownAccessibilityListener implements AccessibilityManager
     }
 
     public void onTouchExplorationStateChanged(boolean z) {
-        // kept as written: Material's DropdownMenuEndIconDelegate is package-private; the wrapped listener below does this
+        // Material's DropdownMenuEndIconDelegate is package-private; the wrapped listener below does this
         /*
         TouchExplorationHandler handler = (TouchExplorationHandler) this.listener;
         DropdownMenuDelegate delegate = (DropdownMenuDelegate) handler.delegate;

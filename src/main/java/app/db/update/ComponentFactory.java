@@ -57,7 +57,7 @@ import com.google.android.exoplayer2.ThumbRating;
 import com.google.android.exoplayer2.util.Consumer;
 import com.google.android.exoplayer2.util.BundleableUtil;
 import com.google.android.exoplayer2.util.ListenerSet;
-// kept as written: these stand for MediaCodecUtil / DefaultExtractorsFactory internals that are private in ExoPlayer 2.19.1
+// These stand for MediaCodecUtil / DefaultExtractorsFactory internals that are private in ExoPlayer 2.19.1
 /*
 import codec.CodecUtil;
 import extractor.ExtractorConstants;
@@ -75,12 +75,12 @@ public final class ComponentFactory implements
         ListenerSet.Event,
         Bundleable.Creator,
         Consumer,
-        // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+        // DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
         /*
         ExtractorsRegistry.ExtractorsRegistryListener.ExtractorsRegistryItem,
         */
         ExtractorsFactory,
-        // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+        // MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
         /*
         CodecUtil.CodecSelector,
         */
@@ -134,7 +134,7 @@ public final class ComponentFactory implements
     public final Extractor[] createExtractors() {
         switch (this.kind) {
             case 13:
-                // kept as written: ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
+                // ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
                 /*
                 int defaultFlags = ExtractorConstants.DEFAULT_FLAGS;
                 */
@@ -158,12 +158,12 @@ public final class ComponentFactory implements
      * NoSuchMethodException. asSubclass throws ClassCastException if the class is not an
      * Extractor.
      */
-    // kept as written: DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
+    // DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier is private in ExoPlayer 2.19.1
     /*
     @Override
     */
     public final Constructor getConstructor() throws ClassNotFoundException, NoSuchMethodException {
-        // kept as written: DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
+        // DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER is private in ExoPlayer 2.19.1
         /*
         int[] extractorOrder = ExtractorsRegistry.EXTRACTOR_ORDER;
         */
@@ -174,13 +174,13 @@ public final class ComponentFactory implements
      * Returns 1 for names starting with "OMX.google" and 0 otherwise. The prefix check is
      * case-sensitive, and a null name throws.
      */
-    // kept as written: MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
+    // MediaCodecUtil.ScoreProvider is private in ExoPlayer 2.19.1
     /*
     @Override
     */
     public final int getScore(Object obj) {
         MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
-        // kept as written: MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
+        // MediaCodecUtil.PROFILE_PATTERN is private in ExoPlayer 2.19.1
         /*
         Pattern pattern = CodecUtil.CODEC_PATTERN;
         */
@@ -417,7 +417,7 @@ public final class ComponentFactory implements
     public final Extractor[] createExtractors(Uri uri, Map map) {
         switch (this.kind) {
             default:
-                // kept as written: ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
+                // ExtractorConstants.DEFAULT_FLAGS names no public ExoPlayer 2.19.1 member
                 /*
                 int defaultFlags = ExtractorConstants.DEFAULT_FLAGS;
                 */

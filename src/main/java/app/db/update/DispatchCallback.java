@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
-// kept as written: these stand for a package-private Guava helper and a private DefaultTrackSelector ordering
+// These stand for a package-private Guava helper and a private DefaultTrackSelector ordering
 /*
 import collect.CollectionUtil;
 import collect.TypedKey;
@@ -48,7 +48,7 @@ import collect.TypedKey;
 public final class DispatchCallback implements
         LoadTask.LoadCallback,
         ListenerSet.Event,
-        // kept as written: DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
+        // DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
         /*
         TrackSelectionHelper.TrackFactory.TrackFactoryListener {
         */
@@ -65,14 +65,14 @@ public final class DispatchCallback implements
         this.second = second;
     }
 
-    // kept as written: DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
+    // DefaultTrackSelector.TrackInfo.Factory is private in ExoPlayer 2.19.1
     /*
     @Override
     */
     public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
         DefaultTrackSelector.Parameters params = (DefaultTrackSelector.Parameters) this.first;
         int[] rendererSupport = (int[]) this.second;
-        // kept as written: DefaultTrackSelector's format ordering is private in ExoPlayer 2.19.1
+        // DefaultTrackSelector's format ordering is private in ExoPlayer 2.19.1
         /*
         TypedKey<Integer> typedKey = TrackSelectionHelper.INTEGER_KEY;
         */
@@ -140,12 +140,12 @@ public final class DispatchCallback implements
                     pixelCount = formatWidth * formatHeight;
                 }
             }
-            // kept as written: DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
+            // DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
             /*
             TrackSelectionHelper.TrackCandidate trackCandidate = new TrackSelectionHelper.TrackCandidate(rendererIndex, trackGroup, i, params, formatSupport[i], support, maxPixels == Integer.MAX_VALUE || (pixelCount != -1 && pixelCount <= maxPixels));
             */
             int newCount = count + 1;
-            // kept as written: DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
+            // DefaultTrackSelector.VideoTrackInfo and Guava's expandedCapacity are not public; the library does this itself
             /*
             // Grows the array by hand from an initial capacity of 4. count tracks the filled
             // slots, so trailing nulls are left out of the list.
@@ -178,7 +178,7 @@ public final class DispatchCallback implements
     @Override
     public final void invoke(Object obj, FlagSet resultCallback) {
         DefaultAnalyticsCollector playbackSession = (DefaultAnalyticsCollector) this.first;
-        // kept as written: DefaultAnalyticsCollector's eventTimes is private in ExoPlayer 2.19.1; the library does this itself
+        // DefaultAnalyticsCollector's eventTimes is private in ExoPlayer 2.19.1; the library does this itself
         /*
         ((ItemSelector) obj).onEvents((PlayerEvent) this.second, new ItemSelector.PlaybackListenerEvent(resultCallback, playbackSession.events));
         */

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoader.LoadData;
 import com.bumptech.glide.load.model.ModelLoaderRegistry;
 import com.bumptech.glide.util.MultiClassKey;
-// kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+// DataFetcherGenerator is package-private in Glide 4.16.0
 /*
 import app.media.cache.DataFetcherGenerator.FetcherReadyCallback;
 */
@@ -37,7 +37,7 @@ public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Ob
     public File cacheFile;
     public ResourceCacheKey cacheKey;
     public int pathIndex;
-    // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+    // DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
     /*
     public final DecodeHelper<?> decodeHelper;
     public final FetcherReadyCallback callback;
@@ -47,7 +47,7 @@ public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Ob
         super();
         // Starts at -1 so that the first increment in startNext selects class 0.
         this.pathIndex = -1;
-        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        // DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
         /*
         this.decodeHelper = decodeHelper;
         this.callback = callback;
@@ -56,7 +56,7 @@ public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Ob
 
     @Override
     public final void onLoadFailed(final Exception ex) {
-        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        // DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
         /*
         // currentLoadData is set before any fetch starts, so it is non-null when a fetch reports
         // back.
@@ -64,7 +64,7 @@ public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Ob
         */
     }
 
-    // kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+    // DataFetcherGenerator is package-private in Glide 4.16.0
     /*
     @Override
     */
@@ -77,18 +77,18 @@ public final class DiskCacheLoadGenerator implements DataFetcher.DataCallback<Ob
 
     @Override
     public final void onDataReady(final Object o) {
-        // kept as written: DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        // DecodeHelper and DataFetcherGenerator are package-private in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
         /*
         this.callback.onDataFetcherReady(this.currentKey, o, this.currentLoadData.fetcher, DataSource.RESOURCE_DISK_CACHE, this.cacheKey);
         */
     }
 
-    // kept as written: DataFetcherGenerator is package-private in Glide 4.16.0
+    // DataFetcherGenerator is package-private in Glide 4.16.0
     /*
     @Override
     */
     public final boolean startNext() {
-        // kept as written: DecodeHelper, GlideContext and Registry internals are not public in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
+        // DecodeHelper, GlideContext and Registry internals are not public in Glide 4.16.0; Glide's ResourceCacheGenerator does this itself
         /*
         final ArrayList<Key> a = (ArrayList) this.decodeHelper.getCacheKeys();
         if (a.isEmpty()) {

@@ -73,12 +73,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             // Every kind other than 0 to 3 lands here.
             default: {
-                // kept as written: StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 com.google.android.exoplayer2.ui.d.d_2 qualityAdapter = (com.google.android.exoplayer2.ui.d.d_2) this.owner;
                 */
                 int position = ((Integer) this.position).intValue();
-                // kept as written: StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
+                // StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 if (position != qualityAdapter.f) {
                     com.google.android.exoplayer2.ui.d.b(qualityAdapter.this$0, qualityAdapter.e[position]);

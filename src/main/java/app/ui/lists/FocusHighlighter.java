@@ -34,7 +34,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 break;
             }
             default: {
-                // kept as written: Material's ClearTextEndIconDelegate is package-private; Material does this itself
+                // Material's ClearTextEndIconDelegate is package-private; Material does this itself
                 /*
                 t6.c_2 owner = (t6.c_2) this.target;
                 owner.t(owner.v());

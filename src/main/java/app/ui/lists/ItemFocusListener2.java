@@ -26,7 +26,7 @@ public final class ItemFocusListener2 implements View.OnFocusChangeListener {
                 break;
             }
             default:
-                // kept as written: Material's DropdownMenuEndIconDelegate is package-private; Material does this itself
+                // Material's DropdownMenuEndIconDelegate is package-private; Material does this itself
                 /*
                 t6.h_2 owner = (t6.h_2) this.target;
                 owner.l = hasFocus;
