@@ -1,9 +1,9 @@
 package app.listeners;
 
 import com.fenvozo.livestore.activities.LiveActivity;
-import com.fenvozo.livestore.activities.MovieActivity$a;
-import com.fenvozo.livestore.activities.SeriesActivity$a;
-import com.fenvozo.livestore.activities.SeriesSecondActivity$a;
+import com.fenvozo.livestore.activities.MovieGridListener;
+import com.fenvozo.livestore.activities.SeriesGridListener;
+import com.fenvozo.livestore.activities.SeriesSecondGridListener;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.fenvozo.livestore.models.CategoryModel;
@@ -46,21 +46,21 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 break;
 
             case 1:
-                MovieActivity$a listener = (MovieActivity$a) instance;
-                listener.this$0.movieAdapter.notifyItemChanged(position);
-                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                MovieGridListener listener = (MovieGridListener) instance;
+                listener.movieActivity.movieAdapter.notifyItemChanged(position);
+                listener.movieActivity.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
                 break;
 
             case 2:
-                SeriesActivity$a seriesListener = (SeriesActivity$a) instance;
-                seriesListener.this$0.seriesAdapter.notifyItemChanged(position);
-                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                SeriesGridListener seriesListener = (SeriesGridListener) instance;
+                seriesListener.activity.seriesAdapter.notifyItemChanged(position);
+                seriesListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
                 break;
 
             case 3:
-                SeriesSecondActivity$a episodeListener = (SeriesSecondActivity$a) instance;
-                episodeListener.this$0.seriesAdapter.notifyItemChanged(position);
-                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                SeriesSecondGridListener episodeListener = (SeriesSecondGridListener) instance;
+                episodeListener.activity.seriesAdapter.notifyItemChanged(position);
+                episodeListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
                 break;
 
             case 4:

@@ -45,20 +45,20 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
             }
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
-                listener.this$0.movieAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieIds());
+                listener.movieSecondActivity.movieAdapter.notifyItemChanged(index);
+                listener.movieSecondActivity.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieIds());
                 break;
             }
             case 2: {
-                com.fenvozo.livestore.activities.SeriesActivity$a listener = (com.fenvozo.livestore.activities.SeriesActivity$a) target;
-                listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                com.fenvozo.livestore.activities.SeriesGridListener listener = (com.fenvozo.livestore.activities.SeriesGridListener) target;
+                listener.activity.seriesAdapter.notifyItemChanged(index);
+                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
                 break;
             }
             case 3: {
-                com.fenvozo.livestore.activities.SeriesSecondActivity$a listener = (com.fenvozo.livestore.activities.SeriesSecondActivity$a) target;
-                listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                com.fenvozo.livestore.activities.SeriesSecondGridListener listener = (com.fenvozo.livestore.activities.SeriesSecondGridListener) target;
+                listener.activity.seriesAdapter.notifyItemChanged(index);
+                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
                 break;
             }
             default: {

@@ -41,8 +41,8 @@ public class MovieActivity extends AppCompatActivity {
     public RealmResults<MovieModel> movieList;
     public MovieAdapter2 movieAdapter;
 
-    // the grid's listener; ActionCallback 1 reaches it as MovieActivity$a
-    public static final class MovieAdapterListener extends MovieActivity$a {
+    // the grid's listener; ActionCallback 1 reaches it as MovieGridListener
+    public static final class MovieAdapterListener extends MovieGridListener {
         public final MovieActivity activity;
 
         public MovieAdapterListener(MovieActivity activity) {

@@ -17,11 +17,11 @@ public class MovieSecondActivity extends MovieActivity {
     public WordModels wordModels;
 
     public static final class ItemListener extends MovieAdapterListener {
-        public final MovieSecondActivity this$0;
+        public final MovieSecondActivity movieSecondActivity;
 
         public ItemListener(MovieSecondActivity activity) {
             super(activity);
-            this.this$0 = activity;
+            this.movieSecondActivity = activity;
         }
     }
 

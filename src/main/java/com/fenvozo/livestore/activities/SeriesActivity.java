@@ -87,7 +87,7 @@ public class SeriesActivity extends AppCompatActivity {
     }
 
     public SeriesAdapter2.SeriesListener createListener() {
-        return new SeriesActivity$a(this);
+        return new SeriesGridListener(this);
     }
 
     public void openSeries(SeriesModel item) {

@@ -4,12 +4,12 @@ import app.ui.lists.SeriesAdapter2;
 
 /**
  * Series of one category (extra "category_pos", set by CategoryActivity); search, grid or list, favourites on long click.
- * SeriesActivity's screen, whose rows answer through SeriesSecondActivity$a.
+ * SeriesActivity's screen, whose rows answer through SeriesSecondGridListener.
  */
 public class SeriesSecondActivity extends SeriesActivity {
 
     @Override
     public SeriesAdapter2.SeriesListener createListener() {
-        return new SeriesSecondActivity$a(this);
+        return new SeriesSecondGridListener(this);
     }
 }

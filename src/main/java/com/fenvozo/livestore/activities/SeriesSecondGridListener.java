@@ -3,19 +3,19 @@ package com.fenvozo.livestore.activities;
 import com.fenvozo.livestore.models.SeriesModel;
 
 import app.db.RealmController;
-import app.listeners.ActionCallback;
+import app.listeners.DeferredAction2;
 import app.listeners.SeriesFavoriteUpdater;
 import app.ui.lists.SeriesAdapter2;
 
 /**
- * Row listener of SeriesActivity: click opens the details, long click switches the favourite and then
- * refreshes the row (ActionCallback kind 2).
+ * Row listener of SeriesSecondActivity: click opens the details, long click switches the favourite and then
+ * refreshes the row (DeferredAction2 kind 3).
  */
-public final class SeriesActivity$a implements SeriesAdapter2.SeriesListener {
-    public final SeriesActivity this$0;
+public final class SeriesSecondGridListener implements SeriesAdapter2.SeriesListener {
+    public final SeriesSecondActivity activity;
 
-    public SeriesActivity$a(SeriesActivity activity) {
-        this.this$0 = activity;
+    public SeriesSecondGridListener(SeriesSecondActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,17 +24,17 @@ public final class SeriesActivity$a implements SeriesAdapter2.SeriesListener {
 
     @Override
     public final void onItemClick(SeriesModel item, int position) {
-        this$0.openSeries(item);
+        activity.openSeries(item);
     }
 
     @Override
     public final void onItemDetails(SeriesModel item) {
-        this$0.openSeries(item);
+        activity.openSeries(item);
     }
 
     @Override
     public final void onItemLongClick(SeriesModel item, int position) {
         RealmController.getInstance().realm.executeTransactionAsync(new SeriesFavoriteUpdater(item.getName(), !item.isIs_favorite()),
-                new ActionCallback(this, position, 2));
+                new DeferredAction2(this, position, 3));
     }
 }

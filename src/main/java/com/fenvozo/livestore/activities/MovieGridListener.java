@@ -4,11 +4,11 @@ import com.fenvozo.livestore.models.MovieModel;
 
 import app.ui.lists.MovieAdapter2;
 
-public class MovieActivity$a implements MovieAdapter2.MovieListener {
-    public final MovieActivity this$0;
+public class MovieGridListener implements MovieAdapter2.MovieListener {
+    public final MovieActivity movieActivity;
 
-    public MovieActivity$a(MovieActivity movieActivity) {
-        this.this$0 = movieActivity;
+    public MovieGridListener(MovieActivity movieActivity) {
+        this.movieActivity = movieActivity;
     }
 
     @Override
@@ -17,16 +17,16 @@ public class MovieActivity$a implements MovieAdapter2.MovieListener {
 
     @Override
     public final void onItemClick(MovieModel item, int position) {
-        this.this$0.openMovie(item);
+        this.movieActivity.openMovie(item);
     }
 
     @Override
     public final void onItemLongClick(MovieModel item, int position) {
-        this.this$0.toggleFavorite(item, position);
+        this.movieActivity.toggleFavorite(item, position);
     }
 
     @Override
     public final void onItemDetails(MovieModel item, int position) {
-        this.this$0.openMovie(item);
+        this.movieActivity.openMovie(item);
     }
 }
