@@ -46,13 +46,13 @@ public class SportsWebActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         webView = new WebView(this);
-        WebSettings s = webView.getSettings();
-        s.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         // NoSuchMethodError is caught so devices without this setter still open the page.
-        try { s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); } catch (NoSuchMethodError ignored) {}
-        s.setDomStorageEnabled(true);
-        s.setLoadsImagesAutomatically(true);
-        s.setUseWideViewPort(true);
+        try { settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); } catch (NoSuchMethodError ignored) {}
+        settings.setDomStorageEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setUseWideViewPort(true);
         webView.setBackgroundColor(Color.TRANSPARENT);
 
         // -1 is MATCH_PARENT.
@@ -61,9 +61,9 @@ public class SportsWebActivity extends Activity {
         ProgressBar spinner = new ProgressBar(this);
         spinner.setIndeterminate(true);
         // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams pgLp = new FrameLayout.LayoutParams(-2, -2);
-        pgLp.gravity = Gravity.CENTER;
-        spinner.setLayoutParams(pgLp);
+        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(-2, -2);
+        spinnerParams.gravity = Gravity.CENTER;
+        spinner.setLayoutParams(spinnerParams);
         // The spinner is added after the WebView so it draws on top of it.
         root.addView(spinner);
 
