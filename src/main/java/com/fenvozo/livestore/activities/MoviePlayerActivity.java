@@ -226,7 +226,7 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
         if (trackSelector == null) {
             return;
         }
-        int trackType = type == 3 ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_AUDIO;
+        int trackType = type == C.TRACK_TYPE_TEXT ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_AUDIO;
         DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
         if (trackGroups == null || groupIndex < 0) {
             builder.setTrackTypeDisabled(trackType, true);

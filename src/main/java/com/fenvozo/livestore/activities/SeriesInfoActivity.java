@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.fenvozo.livestore.models.SeriesModel;
@@ -68,7 +69,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(v -> RealmController.getInstance().realm.executeTransactionAsync(
                 new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), new SeriesBackdropListener(this)));
         seasonsButton.requestFocus();
-        LoginValidator.queue(this).add(new StringRequest(0,
+        LoginValidator.queue(this).add(new StringRequest(Request.Method.GET,
                 preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + preferenceHelper.getUsername() + "&password=" + preferenceHelper.getPassword() + "&series_id=" + seriesId,
                 new SeriesBackdropListener(this), new MultiTypeDispatcher(0)));
     }

@@ -55,13 +55,11 @@ public class SportsWebActivity extends Activity {
         settings.setUseWideViewPort(true);
         webView.setBackgroundColor(Color.TRANSPARENT);
 
-        // -1 is MATCH_PARENT.
-        root.addView(webView, -1, -1);
+        root.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         ProgressBar spinner = new ProgressBar(this);
         spinner.setIndeterminate(true);
-        // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         spinnerParams.gravity = Gravity.CENTER;
         spinner.setLayoutParams(spinnerParams);
         // The spinner is added after the WebView so it draws on top of it.
