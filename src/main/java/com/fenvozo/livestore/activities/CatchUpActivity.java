@@ -91,17 +91,17 @@ public class CatchUpActivity extends AppCompatActivity {
         try {
             JsonArray listings = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("epg_listings");
             Gson gson = new Gson();
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            SimpleDateFormat week = new SimpleDateFormat("EEE", Locale.US);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEE", Locale.US);
             for (JsonElement element : listings) {
                 CatchUpEpg epg = gson.fromJson(element, CatchUpEpg.class);
                 if (epg.getHas_archive() != 1) continue;
                 Date start = new Date(epg.getStart_timestamp() * 1000L);
-                String name = day.format(start);
+                String name = dayFormat.format(start);
                 if (!programsByDay.containsKey(name)) {
                     programsByDay.put(name, new ArrayList<>());
                     JsonObject date = new JsonObject();
-                    date.addProperty("dayofweek", week.format(start));
+                    date.addProperty("dayofweek", weekdayFormat.format(start));
                     date.addProperty("name", name);
                     dates.add(gson.fromJson(date, CatchupModel.class));
                 }

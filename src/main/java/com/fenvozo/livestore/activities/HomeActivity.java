@@ -61,8 +61,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         for (int id : CLICKABLE) {
-            View v = findViewById(id);
-            if (v != null) v.setOnClickListener(this);
+            View view = findViewById(id);
+            if (view != null) view.setOnClickListener(this);
         }
         GlassHomeBinder.checkPlaylistChange(this);
         GlassHomeBinder.bindToActivity(this);
@@ -87,11 +87,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void bindWatchedRows() {
         Realm realm = RealmController.getInstance().realm;
         row(R.id.recycler_live, new HomeLiveAdapter(this, realm.where(EPGChannel.class).equalTo("is_recent", true).sort("recent_pos", Sort.DESCENDING).findAll(),
-                (ch, pos, clicked) -> open(clicked, "live", ch.getStream_id(), ch.getName(), ch.getCategory_name())));
+                (channel, pos, clicked) -> open(clicked, "live", channel.getStream_id(), channel.getName(), channel.getCategory_name())));
         row(R.id.recycler_movie, new MovieAdapter(this, realm.where(MovieModel.class).equalTo("is_recent", true).sort("recent_mil", Sort.DESCENDING).findAll(),
-                (m, pos, clicked) -> open(clicked, "movie", m.getStream_id(), m.getName(), m.getCategory_name())));
+                (movie, pos, clicked) -> open(clicked, "movie", movie.getStream_id(), movie.getName(), movie.getCategory_name())));
         row(R.id.recycler_series, new SeriesAdapter(this, realm.where(SeriesModel.class).equalTo("is_recent", true).findAll(),
-                (s, pos, clicked) -> open(clicked, "series", s.getSeries_id(), s.getName(), s.getCategory_name())));
+                (series, pos, clicked) -> open(clicked, "series", series.getSeries_id(), series.getName(), series.getCategory_name())));
     }
 
     private void row(int id, RecyclerView.Adapter<?> adapter) {

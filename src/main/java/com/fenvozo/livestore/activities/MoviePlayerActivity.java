@@ -172,9 +172,9 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
             listener = new SubtitleSelectListener(this, names, subtitleModel.getSubtitles(), subtitleModel.getMovie_list_id(), subtitleKind());
         } else {
             TrackGroupArray groups = textTracks();
-            for (int g = 0; g < groups.length; g++) {
-                for (int t = 0; t < groups.get(g).length; t++) {
-                    Format format = groups.get(g).getFormat(t);
+            for (int group = 0; group < groups.length; group++) {
+                for (int track = 0; track < groups.get(group).length; track++) {
+                    Format format = groups.get(group).getFormat(track);
                     names.add(format.label != null ? format.label : format.language != null ? format.language : "Track " + (names.size() + 1));
                 }
             }
@@ -206,10 +206,10 @@ public class MoviePlayerActivity extends BaseActivity implements app.network.Log
     public TrackGroupArray textTracks() {
         MappingTrackSelector.MappedTrackInfo info = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
         List<TrackGroup> groups = new ArrayList<>();
-        for (int r = 0; info != null && r < info.getRendererCount(); r++) {
-            if (info.getRendererType(r) == C.TRACK_TYPE_TEXT) {
-                for (int g = 0; g < info.getTrackGroups(r).length; g++) {
-                    groups.add(info.getTrackGroups(r).get(g));
+        for (int renderer = 0; info != null && renderer < info.getRendererCount(); renderer++) {
+            if (info.getRendererType(renderer) == C.TRACK_TYPE_TEXT) {
+                for (int group = 0; group < info.getTrackGroups(renderer).length; group++) {
+                    groups.add(info.getTrackGroups(renderer).get(group));
                 }
             }
         }

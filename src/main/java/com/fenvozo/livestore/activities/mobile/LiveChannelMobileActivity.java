@@ -37,7 +37,7 @@ import io.realm.RealmResults;
 import kotlin.Unit;
 
 /**
- * Phone live screen: categories, channelResults, the playing channel's programme guide and the player;
+ * Phone live screen: categories, channels, the playing channel's programme guide and the player;
  * a tap on the player goes full screen, and in full screen shows the controls for a while (ClickRouter 3).
  */
 public class LiveChannelMobileActivity extends AppCompatActivity {
