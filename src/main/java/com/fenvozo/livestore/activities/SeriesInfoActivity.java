@@ -44,7 +44,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_series_info);
         preferenceHelper = new AppConfigStore(this);
         seriesId = getIntent().getStringExtra("series_id");
-        seriesModel = (SeriesModel) Formatter.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
+        seriesModel = Formatter.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
         backdropImage = findViewById(R.id.series_info_backdrop);
         posterImage = findViewById(R.id.series_info_poster);
         nameText = findViewById(R.id.series_info_name);
