@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvozo.livestore.MainActivity$b;
+import com.fenvozo.livestore.DescriptionAcceptedListener;
 import com.fenvozo.livestore.activities.AddGroupActivity;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 
@@ -68,7 +68,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 3:
                 DescriptionFragment desc = (DescriptionFragment) instance;
-                ((MainActivity$b) desc.callback).val$b.onDescriptionAccepted();
+                ((DescriptionAcceptedListener) desc.callback).activity.onDescriptionAccepted();
                 desc.dismiss();
                 break;
 

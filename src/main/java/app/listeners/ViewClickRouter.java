@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.PanelUrl;
-import com.fenvozo.livestore.MainActivity$b;
+import com.fenvozo.livestore.DescriptionAcceptedListener;
 
 import app.data.ModelsProvider;
 import app.settings.DescriptionFragment;
@@ -35,7 +35,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                     return;
                 }
                 fragment.dismiss();
-                ((MainActivity$b) fragment.callback).val$b.onDescriptionAccepted();
+                ((DescriptionAcceptedListener) fragment.callback).activity.onDescriptionAccepted();
                 return;
             }
             case 7: {

@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
         DescriptionFragment descriptionFragment = new DescriptionFragment();
         descriptionFragment.context = this;
         descriptionFragment.descriptionText = PanelUrl._panelUrl;
-        descriptionFragment.callback = new MainActivity$b(this);
+        descriptionFragment.callback = new DescriptionAcceptedListener(this);
         descriptionFragment.show(getSupportFragmentManager(), "fragment_description");
     }
 
