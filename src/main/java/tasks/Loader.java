@@ -75,7 +75,7 @@ public class Loader extends LoadTask {
     }
 
     private Object load() throws IOException {
-        LTVApp app = LTVApp.a();
+        LTVApp app = LTVApp.getInstance();
         AppConfigStore store = new AppConfigStore(app);
         String username = store.getUsername();
         String password = store.getPassword();

@@ -74,7 +74,7 @@ public class UrlDisplay {
         cached = true;
         HashMap<String, String> map = portalNameMap = new HashMap<>();
         try {
-            Context ctx = LTVApp.a().getApplicationContext();
+            Context ctx = LTVApp.getInstance().getApplicationContext();
             if (ctx == null) {
                 return;
             }

@@ -23,7 +23,7 @@ public class LTVApp extends Application {
 
     public List<HeaderField> liveStreams, movieStreams, seriesStreams;
 
-    public static LTVApp a() {
+    public static LTVApp getInstance() {
         return instance;
     }
 
