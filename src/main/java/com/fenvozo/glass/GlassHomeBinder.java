@@ -106,9 +106,9 @@ public class GlassHomeBinder {
             if (old != null) {
                 old.removeCallbacksAndMessages(null);
             }
-            android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
-            heroHandler = h;
-            h.postDelayed(new GlassHeroRotator(act, h), HERO_INTERVAL_MS);
+            android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+            heroHandler = handler;
+            handler.postDelayed(new GlassHeroRotator(act, handler), HERO_INTERVAL_MS);
         } catch (Throwable ignored) {}
     }
 
@@ -132,9 +132,9 @@ public class GlassHomeBinder {
                 R.id.hero_dot_4, R.id.hero_dot_5
             };
             for (int i = 0; i < dots.length; i++) {
-                android.view.View dv = act.findViewById(dots[i]);
-                if (dv != null) {
-                    dv.setAlpha(i == current ? 1.0f : 0.4f);
+                android.view.View dot = act.findViewById(dots[i]);
+                if (dot != null) {
+                    dot.setAlpha(i == current ? 1.0f : 0.4f);
                 }
             }
         } catch (Throwable ignored) {}
@@ -144,20 +144,20 @@ public class GlassHomeBinder {
     public static void addHeroToMyList(final Activity act) {
         if (act == null) return;
         try {
-            JSONObject h = GlassState.heroItem;
-            if (h == null) return;
-            final String itemId = h.optString("item_name");
-            if (itemId.length() <= 0) return;
-            final String kind = h.optString("kind");
+            JSONObject hero = GlassState.heroItem;
+            if (hero == null) return;
+            final String itemName = hero.optString("item_name");
+            if (itemName.length() <= 0) return;
+            final String kind = hero.optString("kind");
             final RealmController store = RealmController.getInstance();
             if (store == null) return;
 
             final GlassFavCb cb = new GlassFavCb();
             if (kind.equals("series")) {
-                store.addSeries(itemId, true, cb);
+                store.addSeries(itemName, true, cb);
             } else {
                 // movies + anything else
-                store.addMovie(itemId, true, cb);
+                store.addMovie(itemName, true, cb);
             }
             Toast.makeText(act, "Added to My List", Toast.LENGTH_SHORT).show();
         } catch (Throwable ignored) {}
@@ -199,11 +199,11 @@ public class GlassHomeBinder {
                 // Fallback: most recent movie, then series, then live channel.
                 MovieModel movie = pickRecentMovie(realm);
                 EPGChannel live = pickRecentLive(realm);
-                SeriesModel open = pickRecentSeries(realm);
-                long movie_at = movie != null ? movie.getRecent_mil() : 0;
-                long live_at = live != null ? live.getRecent_pos() : 0;
+                SeriesModel series = pickRecentSeries(realm);
+                long movieAt = movie != null ? movie.getRecent_mil() : 0;
+                long liveAt = live != null ? live.getRecent_pos() : 0;
                 if (movie != null) { bindCwMovie(act, panel, movie); return; }
-                if (open != null) { bindCwSeries(act, panel, open); return; }
+                if (series != null) { bindCwSeries(act, panel, series); return; }
                 if (live != null) { bindCwLive(act, panel, live); return; }
             }
         } catch (Throwable t) {
@@ -223,9 +223,9 @@ public class GlassHomeBinder {
         cwHide(act, R.id.continue_time_left);
         cwHide(act, R.id.continue_progress_track);
         cwHide(act, R.id.continue_progress_fill);
-        android.view.View pv = act.findViewById(R.id.continue_poster);
-        if (pv instanceof android.widget.ImageView) {
-            ((android.widget.ImageView) pv).setImageDrawable(null);
+        android.view.View posterView = act.findViewById(R.id.continue_poster);
+        if (posterView instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) posterView).setImageDrawable(null);
         }
     }
 
@@ -328,9 +328,9 @@ public class GlassHomeBinder {
                 tv.setPadding(padH, padV, padH, padV);
             }
 
-            View poster_el = act.findViewById(R.id.continue_poster);
-            if (poster_el instanceof ImageView) {
-                ImageView iv = (ImageView) poster_el;
+            View posterView = act.findViewById(R.id.continue_poster);
+            if (posterView instanceof ImageView) {
+                ImageView iv = (ImageView) posterView;
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 loadImage(act, iv, posterUrl);
             }
@@ -346,17 +346,17 @@ public class GlassHomeBinder {
         } catch (Throwable ignored) {}
     }
 
-    private static void bindCwMovie(final Activity act, final View panel, final MovieModel m) {
+    private static void bindCwMovie(final Activity act, final View panel, final MovieModel movie) {
         try {
-            String name = m.getName();
+            String name = movie.getName();
             String itemName = name != null ? name : "";
-            String streamId = m.getStream_id();
+            String streamId = movie.getStream_id();
             String itemId = streamId != null ? streamId : "";
-            String cat = m.getCategory_name();
+            String cat = movie.getCategory_name();
             String itemCat = cleanCategoryName(cat != null ? cat : "");
-            String poster = m.getStream_icon();
+            String poster = movie.getStream_icon();
             String posterUrl = poster != null ? poster : "";
-            int pro = m.getPro();
+            int pro = movie.getPro();
 
             // Remember the item for the Continue Watching click.
             JSONObject cwJson = new JSONObject();
@@ -380,9 +380,9 @@ public class GlassHomeBinder {
             // Extract year from the item name if present.
             String year = null;
             try {
-                java.util.regex.Matcher y = java.util.regex.Pattern
+                java.util.regex.Matcher yearMatcher = java.util.regex.Pattern
                     .compile("\\b(19\\d{2}|20[0-3]\\d)\\b").matcher(itemName);
-                if (y.find()) year = y.group();
+                if (yearMatcher.find()) year = yearMatcher.group();
             } catch (Throwable ignore) {}
             if (year == null) {
                 cwHide(act, R.id.continue_meta_b);
@@ -390,7 +390,7 @@ public class GlassHomeBinder {
             } else {
                 cwSetText(act, R.id.continue_meta_b, year);
             }
-            long pos = m.getTime();
+            long pos = movie.getTime();
             if (pro > 0) {
                 // pro is the watched percentage: derive the total duration from it.
                 long total = pos * 100L / pro;
@@ -405,12 +405,12 @@ public class GlassHomeBinder {
                 cwSetText(act, R.id.continue_time_left, pro + "% watched");
             }
 
-            View poster_el = act.findViewById(R.id.continue_poster);
-            if (poster_el instanceof android.widget.ImageView) {
-                loadImage(act, (android.widget.ImageView) poster_el, posterUrl);
+            View posterView = act.findViewById(R.id.continue_poster);
+            if (posterView instanceof android.widget.ImageView) {
+                loadImage(act, (android.widget.ImageView) posterView, posterUrl);
             }
             // Fetch movie info in the background unless it is already cached.
-            final String cwSid = m.getStream_id();
+            final String cwSid = movie.getStream_id();
             if (cwSid != null && !applyMovieInfoCached(act, cwSid)) {
                 Thread info = new Thread(new GlassCwArt(act, cwSid));
                 info.setDaemon(true);
@@ -428,29 +428,29 @@ public class GlassHomeBinder {
         } catch (Throwable ignored) {}
     }
 
-    private static void bindCwSeries(final Activity act, final View panel, final SeriesModel m) {
+    private static void bindCwSeries(final Activity act, final View panel, final SeriesModel series) {
         try {
             // meta_a = genre/category, meta_b = year, meta_c = total time,
             // time_left = remaining time, or season/episode without a resume position.
-            String sName = m.getName();
+            String sName = series.getName();
             String itemName = sName != null ? sName : "";
-            String sId = m.getSeries_id();
+            String sId = series.getSeries_id();
             String itemId = sId != null ? sId : "";
-            String sCat = m.getCategory_name();
+            String sCat = series.getCategory_name();
             String itemCat = cleanCategoryName(sCat != null ? sCat : "");
-            String sIcon = m.getStream_icon();
+            String sIcon = series.getStream_icon();
             String posterUrl = sIcon != null ? sIcon : "";
-            String relDate = m.getReleaseDate();
-            int sPos = m.getSeason_pos();
-            int ePos = m.getEpisode_pos();
+            String relDate = series.getReleaseDate();
+            int sPos = series.getSeason_pos();
+            int ePos = series.getEpisode_pos();
 
             // Remember the item for the Continue Watching click.
             org.json.JSONObject cwJson = new org.json.JSONObject();
             cwJson.put("item_name", itemName);
             String sKind = "series";
             cwJson.put("kind", sKind);
-            String sName2 = m.getName();
-            String itemName2 = sName2 != null ? sName2 : "";
+            String titleName = series.getName();
+            String title = titleName != null ? titleName : "";
             cwJson.put("item_id", itemId);
             cwJson.put("item_category_name", itemCat);
             cwJson.put("poster_url", posterUrl);
@@ -458,9 +458,9 @@ public class GlassHomeBinder {
 
             panel.setVisibility(View.VISIBLE);
             cwResetLive(act);
-            cwSetText(act, R.id.continue_item_title, itemName2);
+            cwSetText(act, R.id.continue_item_title, title);
 
-            String genre = m.getGenre();
+            String genre = series.getGenre();
             String effCat = genre != null && genre.length() > 0
                 ? genre : itemCat;
             String cleaned = cleanCategoryName(effCat);
@@ -493,10 +493,10 @@ public class GlassHomeBinder {
                 cwSetText(act, R.id.continue_time_left, formatHm(total - lastPos) + " left");
 
                 // Title shows "Series · S#E#" when we have exact episode.
-                String sName2b = m.getName();
-                String sName3 = sName2b != null ? sName2b : "";
+                String resumeName = series.getName();
+                String resumeTitle = resumeName != null ? resumeName : "";
                 cwSetText(act, R.id.continue_item_title,
-                    sName3 + " \u00b7 S" + (sPos + 1) + " E" + (ePos + 1));
+                    resumeTitle + " \u00b7 S" + (sPos + 1) + " E" + (ePos + 1));
 
                 View fillEl = act.findViewById(R.id.continue_progress_fill);
                 View trackEl = act.findViewById(R.id.continue_progress_track);
@@ -506,9 +506,9 @@ public class GlassHomeBinder {
                     trackEl.post(new GlassCwProgress(fillEl, trackEl, resumePro));
                 }
             } else {
-                String sName4 = m.getName();
-                String sName5 = sName4 != null ? sName4 : "";
-                cwSetText(act, R.id.continue_item_title, sName5);
+                String plainName = series.getName();
+                String plainTitle = plainName != null ? plainName : "";
+                cwSetText(act, R.id.continue_item_title, plainTitle);
                 cwHide(act, R.id.continue_meta_c);
                 cwHide(act, R.id.continue_meta_dot2);
                 cwSetText(act, R.id.continue_time_left,
@@ -517,24 +517,24 @@ public class GlassHomeBinder {
                 cwHide(act, R.id.continue_progress_track);
             }
 
-            View poster_el = act.findViewById(R.id.continue_poster);
-            if (poster_el instanceof android.widget.ImageView) {
-                loadImage(act, (android.widget.ImageView) poster_el, posterUrl);
+            View posterView = act.findViewById(R.id.continue_poster);
+            if (posterView instanceof android.widget.ImageView) {
+                loadImage(act, (android.widget.ImageView) posterView, posterUrl);
             }
         } catch (Throwable ignored) {}
     }
 
     /** Returns the first stored resume entry when the last launched item was a
      *  series and that entry has both progress and a position; else null. */
-    private static ResumeModel cwSeriesResume(Activity act, String series) {
+    private static ResumeModel cwSeriesResume(Activity act, String seriesName) {
         try {
             String lastKind = act.getSharedPreferences("glass_cache", Context.MODE_PRIVATE)
                 .getString("cw_last_kind", "");
             if (!"series".equals(lastKind)) return null;
             List<ResumeModel> list = new AppConfigStore(act).getResumeMovies();
             if (list == null || list.isEmpty()) return null;
-            for (ResumeModel first : list)
-                if (first.getName() != null && first.getName().startsWith(series) && first.getPro() > 0 && first.getLast_position() > 0L) return first;
+            for (ResumeModel entry : list)
+                if (entry.getName() != null && entry.getName().startsWith(seriesName) && entry.getPro() > 0 && entry.getLast_position() > 0L) return entry;
             return null;
         } catch (Throwable t) { return null; }
     }
@@ -558,9 +558,9 @@ public class GlassHomeBinder {
             android.view.View v = act.findViewById(R.id.pill_playlist_value);
             if (!(v instanceof TextView)) return;
             AppConfigStore cfg = new AppConfigStore(act);
-            LoginModel live_login = cfg.getLogin();
-            if (live_login != null) {
-                String fmt = DeviceUtils.formatExpDate(live_login.getExp_date());
+            LoginModel login = cfg.getLogin();
+            if (login != null) {
+                String fmt = DeviceUtils.formatExpDate(login.getExp_date());
                 ((TextView) v).setText(fmt);
             }
         } catch (Throwable ignored) {}
@@ -622,37 +622,37 @@ public class GlassHomeBinder {
     private static final int[] REC_SERIES_TITLES  = { R.id.series_title_1, R.id.series_title_2, R.id.series_title_3, R.id.series_title_4, R.id.series_title_5 };
 
     /** Paints the big hero banner (title/overview/rating/year/genre/type/poster). */
-    private static void bindHero(Activity act, JSONObject o) {
+    private static void bindHero(Activity act, JSONObject item) {
         try {
             View title = act.findViewById(R.id.hero_title);
-            if (title instanceof TextView) ((TextView) title).setText(o.optString("title", ""));
+            if (title instanceof TextView) ((TextView) title).setText(item.optString("title", ""));
 
             View overview = act.findViewById(R.id.hero_description);
-            if (overview instanceof TextView) ((TextView) overview).setText(o.optString("overview", ""));
+            if (overview instanceof TextView) ((TextView) overview).setText(item.optString("overview", ""));
 
             View rating = act.findViewById(R.id.hero_rating_value);
             if (rating instanceof TextView) {
-                String r = o.optString("rating", "");
+                String ratingText = item.optString("rating", "");
                 // Keep one digit after the decimal point.
-                int dot = r.indexOf('.');
-                if (dot >= 0 && r.length() > dot + 2) r = r.substring(0, dot + 2);
-                ((TextView) rating).setText(r);
+                int dot = ratingText.indexOf('.');
+                if (dot >= 0 && ratingText.length() > dot + 2) ratingText = ratingText.substring(0, dot + 2);
+                ((TextView) rating).setText(ratingText);
             }
 
             View year = act.findViewById(R.id.hero_meta_year);
-            if (year instanceof TextView) ((TextView) year).setText(o.optString("year", ""));
+            if (year instanceof TextView) ((TextView) year).setText(item.optString("year", ""));
 
             View genre = act.findViewById(R.id.hero_meta_genre);
-            if (genre instanceof TextView) ((TextView) genre).setText(o.optString("genre_name", ""));
+            if (genre instanceof TextView) ((TextView) genre).setText(item.optString("genre_name", ""));
 
             View type = act.findViewById(R.id.hero_meta_runtime);
-            if (type instanceof TextView) ((TextView) type).setText(o.optString("type", ""));
+            if (type instanceof TextView) ((TextView) type).setText(item.optString("type", ""));
 
             View poster = act.findViewById(R.id.hero_poster);
-            if (poster instanceof ImageView) loadImage(act, (ImageView) poster, o.optString("poster_url", ""));
+            if (poster instanceof ImageView) loadImage(act, (ImageView) poster, item.optString("poster_url", ""));
 
             // Persist current hero for My List add.
-            GlassState.heroItem = o;
+            GlassState.heroItem = item;
         } catch (Throwable ignored) {}
     }
 
@@ -662,8 +662,8 @@ public class GlassHomeBinder {
             int[] cardIds   = TRENDING_CARD_IDS;
             int[] posterIds = TRENDING_POSTER_IDS;
             int count = arr.length();
-            int N = cardIds.length;
-            for (int i = 0; i < N; i++) {
+            int cardCount = cardIds.length;
+            for (int i = 0; i < cardCount; i++) {
                 View card = act.findViewById(cardIds[i]);
                 if (card == null) continue;
                 if (i < count) {
@@ -721,9 +721,9 @@ public class GlassHomeBinder {
     private static void bindRecentRow(Activity act, JSONArray arr, int[] cardIds, int[] posterIds, int[] titleIds) {
         if (arr == null || cardIds == null) return;
         try {
-            int N = cardIds.length;
+            int cardCount = cardIds.length;
             int count = arr.length();
-            for (int i = 0; i < N; i++) {
+            for (int i = 0; i < cardCount; i++) {
                 View card = act.findViewById(cardIds[i]);
                 if (card == null) continue;
                 if (i < count) {
@@ -824,8 +824,8 @@ public class GlassHomeBinder {
         if (act == null) return;
         if (GlassState.homeRefreshing) return;
         // If hero stack is already rendered, home is populated — skip.
-        org.json.JSONArray heros = heroResults;
-        if (heros != null && heros.length() > 0) return;
+        org.json.JSONArray heroes = heroResults;
+        if (heroes != null && heroes.length() > 0) return;
         try {
             GlassState.homeRefreshing = true;
             GlassHomeRefresh job = new GlassHomeRefresh(act, 0);
@@ -894,9 +894,9 @@ public class GlassHomeBinder {
                 cwShow(act, R.id.continue_meta_dot);
             }
             if (poster != null && poster.length() > 0) {
-                View pv = act.findViewById(R.id.continue_poster);
-                if (pv != null && pv instanceof android.widget.ImageView) {
-                    loadImage(act, (android.widget.ImageView) pv, poster);
+                View posterView = act.findViewById(R.id.continue_poster);
+                if (posterView != null && posterView instanceof android.widget.ImageView) {
+                    loadImage(act, (android.widget.ImageView) posterView, poster);
                 }
             }
         } catch (Throwable ignored) {}
