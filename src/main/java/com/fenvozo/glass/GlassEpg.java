@@ -64,8 +64,8 @@ public class GlassEpg implements Runnable {
             AppConfigStore cfg = new AppConfigStore(activity);
             String serverUrl = cfg.getBaseUrl();
             // the login goes into the query encoded, so that a character such as & stays in its value
-            String un = URLEncoder.encode(cfg.getUsername(), "UTF-8");
-            String pw = URLEncoder.encode(cfg.getPassword(), "UTF-8");
+            String username = URLEncoder.encode(cfg.getUsername(), "UTF-8");
+            String password = URLEncoder.encode(cfg.getPassword(), "UTF-8");
 
             if (serverUrl == null || serverUrl.length() <= 0) {
                 return;
@@ -79,28 +79,28 @@ public class GlassEpg implements Runnable {
 
             String cat = null;
             if (categoryId != null && categoryId.length() > 0) {
-                String ck = "glass_cat_" + categoryId;
-                String cc = prefs.getString(ck, null);
+                String catKey = "glass_cat_" + categoryId;
+                String cachedCat = prefs.getString(catKey, null);
 
-                if (cc != null) {
-                    cat = cc;
+                if (cachedCat != null) {
+                    cat = cachedCat;
                 } else {
-                    String cr = httpGet(serverUrl + "/player_api.php"
-                            + "?username=" + un
-                            + "&password=" + pw
+                    String catBody = httpGet(serverUrl + "/player_api.php"
+                            + "?username=" + username
+                            + "&password=" + password
                             + "&action=get_live_categories");
 
                     // an error object instead of the list leaves the category unnamed, and the guide is still asked
-                    if (cr != null && cr.trim().startsWith("[")) {
-                        JSONArray ca = new JSONArray(cr);
-                        for (int i = 0; i < ca.length(); i++) {
-                            JSONObject cj = ca.optJSONObject(i);
-                            if (cj != null) {
-                                if (cj.optString("category_id", "").equals(categoryId)) {
-                                    cat = cj.optString("category_name", "");
-                                    SharedPreferences.Editor ce = prefs.edit();
-                                    ce.putString(ck, cat);
-                                    ce.apply();
+                    if (catBody != null && catBody.trim().startsWith("[")) {
+                        JSONArray categories = new JSONArray(catBody);
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject category = categories.optJSONObject(i);
+                            if (category != null) {
+                                if (category.optString("category_id", "").equals(categoryId)) {
+                                    cat = category.optString("category_name", "");
+                                    SharedPreferences.Editor catEditor = prefs.edit();
+                                    catEditor.putString(catKey, cat);
+                                    catEditor.apply();
                                     break;
                                 }
                             }
@@ -111,25 +111,25 @@ public class GlassEpg implements Runnable {
 
             String epg = null;
             if (streamId != null && streamId.length() > 0) {
-                String er = httpGet(serverUrl + "/player_api.php"
-                        + "?username=" + un
-                        + "&password=" + pw
+                String epgBody = httpGet(serverUrl + "/player_api.php"
+                        + "?username=" + username
+                        + "&password=" + password
                         + "&action=get_short_epg"
                         + "&limit=2"
                         + "&stream_id=" + streamId);
 
-                if (er != null) {
-                    JSONObject ej = new JSONObject(er);
-                    JSONArray ea = ej.optJSONArray("epg_listings");
+                if (epgBody != null) {
+                    JSONObject epgJson = new JSONObject(epgBody);
+                    JSONArray listings = epgJson.optJSONArray("epg_listings");
 
-                    if (ea != null) {
-                        if (ea.length() > 0) {
-                            JSONObject n0 = ea.optJSONObject(0);
-                            if (n0 != null) {
-                                String b64 = n0.optString("title", "");
+                    if (listings != null) {
+                        if (listings.length() > 0) {
+                            JSONObject current = listings.optJSONObject(0);
+                            if (current != null) {
+                                String b64 = current.optString("title", "");
                                 if (b64.length() > 0) {
-                                    byte[] bt = Base64.decode(b64, Base64.DEFAULT);
-                                    epg = new String(bt).trim();
+                                    byte[] titleBytes = Base64.decode(b64, Base64.DEFAULT);
+                                    epg = new String(titleBytes).trim();
                                 }
                             }
                         }

@@ -17,16 +17,16 @@ public class GlassEpgApply implements Runnable {
         this.epg = epg;
     }
 
-    private static void setOrHide(Activity a, int id, String val) {
-        View v = a.findViewById(id);
+    private static void setOrHide(Activity act, int id, String text) {
+        View v = act.findViewById(id);
         if (v == null) {
         } else {
             if (!(v instanceof TextView)) {
             } else {
-                if (val != null) {
-                    if (val.length() > 0) {
+                if (text != null) {
+                    if (text.length() > 0) {
                         TextView tv = (TextView) v;
-                        tv.setText(val);
+                        tv.setText(text);
                         tv.setVisibility(View.VISIBLE);
                         return;
                     }

@@ -24,9 +24,9 @@ public class GlassHeroRotator implements Runnable {
     private final Activity activity;
     private final Handler handler;
 
-    public GlassHeroRotator(Activity a, Handler h) {
-        activity = a;
-        handler = h;
+    public GlassHeroRotator(Activity act, Handler heroHandler) {
+        activity = act;
+        handler = heroHandler;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.khjqrtzv.glass.R;
 public class GlassHeroSwap implements Runnable {
     private final Activity activity;
     private final int index;
-    public GlassHeroSwap(Activity a, int idx) { activity = a; index = idx; }
+    public GlassHeroSwap(Activity act, int idx) { activity = act; index = idx; }
     @Override public void run() {
         if (activity == null) return;
         try {

@@ -18,8 +18,8 @@ public class GlassHomeRefresh implements Runnable {
     private final Activity activity;
     private final int mode;
 
-    public GlassHomeRefresh(Activity a, int mode) {
-        activity = a;
+    public GlassHomeRefresh(Activity act, int mode) {
+        activity = act;
         this.mode = mode;
     }
 
@@ -32,15 +32,15 @@ public class GlassHomeRefresh implements Runnable {
             catch (Throwable ignored) {}
             return;
         }
-        Handler h = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         for (int attempt = 0; attempt < 6; attempt++) {
             try {
                 new Prefetch(activity).run();
-                h.post(new GlassHomeRefresh(activity, 1));
+                mainHandler.post(new GlassHomeRefresh(activity, 1));
                 Thread.sleep(1500);
-                JSONArray r = GlassHomeBinder.heroResults;
-                if (r != null) {
-                    if (r.length() > 0) break;
+                JSONArray results = GlassHomeBinder.heroResults;
+                if (results != null) {
+                    if (results.length() > 0) break;
                 }
                 Thread.sleep(3000);
             } catch (Throwable ignored) {

@@ -99,7 +99,7 @@ public class GlassRecent {
                     }
                     if (icon == null) continue;
                     if (icon.length() <= 0) continue;
-                    int a = parseIntSafe(added);
+                    int addedKey = parseIntSafe(added);
 
                     int minIdx = 0;
                     int min = topKeys[0];
@@ -109,8 +109,8 @@ public class GlassRecent {
                             minIdx = j;
                         }
                     }
-                    if (a > min) {
-                        topKeys[minIdx] = a;
+                    if (addedKey > min) {
+                        topKeys[minIdx] = addedKey;
                         topItems[minIdx] = o;
                     }
                 }

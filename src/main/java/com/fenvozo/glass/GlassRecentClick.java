@@ -20,8 +20,8 @@ public class GlassRecentClick implements View.OnClickListener {
     private final JSONObject item;
     private final int mode;
 
-    public GlassRecentClick(Activity a, JSONObject item, int mode) {
-        activity = a;
+    public GlassRecentClick(Activity act, JSONObject item, int mode) {
+        activity = act;
         this.item = item;
         this.mode = mode;
     }
@@ -30,12 +30,12 @@ public class GlassRecentClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (activity instanceof HomeActivity) {
-                HomeActivity ha = (HomeActivity) activity;
+                HomeActivity home = (HomeActivity) activity;
                 if (item != null) {
-                    ha.glassOpenRecent(item);
+                    home.glassOpenRecent(item);
                 } else {
                     int targetId = mode == 1 ? R.id.ly_movie : R.id.ly_series;
-                    View grid = ha.findViewById(targetId);
+                    View grid = home.findViewById(targetId);
                     if (grid != null) grid.performClick();
                 }
             }

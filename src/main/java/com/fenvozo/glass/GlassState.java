@@ -44,16 +44,16 @@ public class GlassState {
         }
         try {
             SharedPreferences prefs = ctx.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
-            long matchedAt = prefs.getLong("prefetch_at", 0L);
+            long prefetchAt = prefs.getLong("prefetch_at", 0L);
             long now = System.currentTimeMillis();
-            if (homeNeedsRefresh || (matchedAt > 0L && now - matchedAt > 12L * 60L * 60L * 1000L)) {
-                SharedPreferences.Editor e = prefs.edit();
-                e.remove("tmdb_day");
-                e.remove("tmdb_week");
-                e.remove("prefetch_at");
-                e.remove("matched_data_json_v14");
-                e.remove("matched_at");
-                e.apply();
+            if (homeNeedsRefresh || (prefetchAt > 0L && now - prefetchAt > 12L * 60L * 60L * 1000L)) {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.remove("tmdb_day");
+                editor.remove("tmdb_week");
+                editor.remove("prefetch_at");
+                editor.remove("matched_data_json_v14");
+                editor.remove("matched_at");
+                editor.apply();
                 homeNeedsRefresh = false;
                 android.util.Log.d("GlassPrefetch", "cache_invalidated");
             }
@@ -71,11 +71,11 @@ public class GlassState {
                 return false;
             }
             SharedPreferences prefs = ctx.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
-            long at = prefs.getLong("matched_at", 0L);
-            if (at == 0L) {
+            long matchedAt = prefs.getLong("matched_at", 0L);
+            if (matchedAt == 0L) {
                 return false;
             }
-            if (System.currentTimeMillis() - at > 12L * 60L * 60L * 1000L) {
+            if (System.currentTimeMillis() - matchedAt > 12L * 60L * 60L * 1000L) {
                 return false;
             }
             String blob = prefs.getString("matched_data_json_v14", null);
@@ -92,7 +92,7 @@ public class GlassState {
 
     // Single-tier movie lookup with the normalized title as key.
     public static MovieModel lookupMovie(String title) {
-        MovieModel r = null;
+        MovieModel result = null;
         if (title != null) {
             java.util.HashMap idx = cachedMovieIndexMap;
             if (idx != null) {
@@ -101,14 +101,14 @@ public class GlassState {
                     if (key.length() > 0) {
                         Object hit = idx.get(key);
                         if (hit != null) {
-                            r = (MovieModel) hit;
+                            result = (MovieModel) hit;
                         }
                     }
                 } catch (Throwable ignored) {
                 }
             }
         }
-        return r;
+        return result;
     }
 
     // Returns the cached MovieModel for this TMDB id, or null.
@@ -145,9 +145,9 @@ public class GlassState {
                         if (year.length() >= 4) {
                             java.util.HashMap idxY = cachedMovieIndexMapWithYear;
                             if (idxY != null) {
-                                Object hit = idxY.get(key + " " + year);
-                                if (hit != null) {
-                                    result = (MovieModel) hit;
+                                Object yearHit = idxY.get(key + " " + year);
+                                if (yearHit != null) {
+                                    result = (MovieModel) yearHit;
                                 }
                             }
                         }
@@ -155,9 +155,9 @@ public class GlassState {
                     if (result == null) {
                         java.util.HashMap idx = cachedMovieIndexMap;
                         if (idx != null) {
-                            Object hit2 = idx.get(key);
-                            if (hit2 != null) {
-                                result = (MovieModel) hit2;
+                            Object titleHit = idx.get(key);
+                            if (titleHit != null) {
+                                result = (MovieModel) titleHit;
                             }
                         }
                     }
@@ -263,9 +263,9 @@ public class GlassState {
                         if (year.length() >= 4) {
                             java.util.HashMap idxY = cachedSeriesIndexMapWithYear;
                             if (idxY != null) {
-                                Object hit = idxY.get(key + " " + year);
-                                if (hit != null) {
-                                    result = (SeriesModel) hit;
+                                Object yearHit = idxY.get(key + " " + year);
+                                if (yearHit != null) {
+                                    result = (SeriesModel) yearHit;
                                 }
                             }
                         }
@@ -273,9 +273,9 @@ public class GlassState {
                     if (result == null) {
                         java.util.HashMap idx = cachedSeriesIndexMap;
                         if (idx != null) {
-                            Object hit2 = idx.get(key);
-                            if (hit2 != null) {
-                                result = (SeriesModel) hit2;
+                            Object titleHit = idx.get(key);
+                            if (titleHit != null) {
+                                result = (SeriesModel) titleHit;
                             }
                         }
                     }

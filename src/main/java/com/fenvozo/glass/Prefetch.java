@@ -68,8 +68,8 @@ public class Prefetch implements Runnable {
                 if (dayResult != null) {
                     editor.putString("tmdb_day", dayResult);
                 } else {
-                    String fb = fetchTmdb(PanelUrl._panelUrl + "api/tmdb_home.php");
-                    if (fb != null) editor.putString("tmdb_day", fb);
+                    String fallback = fetchTmdb(PanelUrl._panelUrl + "api/tmdb_home.php");
+                    if (fallback != null) editor.putString("tmdb_day", fallback);
                 }
             }
             if (sp.getString("tmdb_week", null) == null) {
@@ -95,8 +95,8 @@ public class Prefetch implements Runnable {
             config.schemaVersion(1L);
             config.deleteRealmIfMigrationNeeded();
             config.allowWritesOnUiThread(true);
-            Realm r = Realm.getInstance(config.build());
-            RealmResults<MovieModel> movieResults = r.where(MovieModel.class).findAll();
+            Realm realm = Realm.getInstance(config.build());
+            RealmResults<MovieModel> movieResults = realm.where(MovieModel.class).findAll();
             java.util.List<String> names = new java.util.ArrayList<String>();
             java.util.List<MovieModel> refs = new java.util.ArrayList<MovieModel>();
             java.util.HashMap<String, MovieModel> map = new java.util.HashMap<String, MovieModel>();
@@ -122,10 +122,10 @@ public class Prefetch implements Runnable {
                     String yearKey = GlassState.normalizeKeepYear(m.getName());
                     if (yearKey != null && yearKey.length() > 0) {
                         mapWithYear.put(yearKey, copy);
-                        String tid = m.getTmdb_id();
-                        if (tid != null) {
-                            tid = tid.trim();
-                            if (tid.length() > 0) tmdbMap.put(tid, copy);
+                        String tmdbId = m.getTmdb_id();
+                        if (tmdbId != null) {
+                            tmdbId = tmdbId.trim();
+                            if (tmdbId.length() > 0) tmdbMap.put(tmdbId, copy);
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class Prefetch implements Runnable {
             GlassState.cachedMovieTmdbMap = tmdbMap;
 
             // Series index prewarm — same pattern as movies
-            RealmResults<SeriesModel> seriesResults = r.where(SeriesModel.class).findAll();
+            RealmResults<SeriesModel> seriesResults = realm.where(SeriesModel.class).findAll();
             java.util.HashMap<String, SeriesModel> sMap =
                     new java.util.HashMap<String, SeriesModel>();
             java.util.HashMap<String, SeriesModel> sMapWithYear =
@@ -145,11 +145,11 @@ public class Prefetch implements Runnable {
             java.util.HashMap<String, SeriesModel> sTmdbMap =
                     new java.util.HashMap<String, SeriesModel>();
             if (seriesResults != null) {
-                int n2 = seriesResults.size();
-                for (int i2 = 0; i2 < n2; i2++) {
-                    Object o2 = seriesResults.get(i2);
-                    if (o2 == null) continue;
-                    SeriesModel s = (SeriesModel) o2;
+                int seriesCount = seriesResults.size();
+                for (int i = 0; i < seriesCount; i++) {
+                    Object o = seriesResults.get(i);
+                    if (o == null) continue;
+                    SeriesModel s = (SeriesModel) o;
                     String splain = s.getName();
                     if (splain == null) continue;
                     String skey = normalize(splain);
@@ -172,7 +172,7 @@ public class Prefetch implements Runnable {
             GlassState.cachedSeriesIndexMapWithYear = sMapWithYear;
             GlassState.cachedSeriesTmdbMap = sTmdbMap;
 
-            r.close();
+            realm.close();
             android.util.Log.d("GlassPrefetch", "idx_done size=" + refs.size());
         } catch (Throwable e) {
             android.util.Log.w("GlassPrefetch", "idx_err", e);

@@ -82,8 +82,8 @@ public class TmdbHomeFallback {
                 String release = obj.optString("release_date", "");
                 if (release.length() >= 4) year = release.substring(0, 4);
                 else {
-                    String fad = obj.optString("first_air_date", "");
-                    if (fad.length() >= 4) year = fad.substring(0, 4);
+                    String firstAirDate = obj.optString("first_air_date", "");
+                    if (firstAirDate.length() >= 4) year = firstAirDate.substring(0, 4);
                 }
                 item.put("year", year);
                 org.json.JSONArray genreIds = obj.optJSONArray("genre_ids");
@@ -92,12 +92,12 @@ public class TmdbHomeFallback {
                 // Cross-match to local catalog: tries TMDB id, then title+year,
                 // then loose title.
                 item.put("item_id", "");
-                String cName = item.optString("item_name", "");
+                String matchName = item.optString("item_name", "");
                 String kind = item.optString("kind", "movie");
                 if (kind.equals("series")) {
                     SeriesModel s = GlassState.lookupSeriesByTmdb(item.optString("tmdb_id", ""));
-                    if (s == null) s = GlassState.lookupSeriesByYear(cName, year);
-                    if (s == null) s = GlassState.lookupSeriesLoose(cName);
+                    if (s == null) s = GlassState.lookupSeriesByYear(matchName, year);
+                    if (s == null) s = GlassState.lookupSeriesLoose(matchName);
                     if (s != null) {
                         item.put("item_id", s.getSeries_id());
                         item.put("item_name", s.getName());
@@ -105,8 +105,8 @@ public class TmdbHomeFallback {
                     }
                 } else {
                     MovieModel m = GlassState.lookupMovieByTmdb(item.optString("tmdb_id", ""));
-                    if (m == null) m = GlassState.lookupMovieByYear(cName, year);
-                    if (m == null) m = GlassState.lookupMovieLoose(cName);
+                    if (m == null) m = GlassState.lookupMovieByYear(matchName, year);
+                    if (m == null) m = GlassState.lookupMovieLoose(matchName);
                     if (m != null) {
                         item.put("item_id", m.getStream_id());
                         item.put("item_name", m.getName());

@@ -54,8 +54,8 @@ public class TmdbPrefetch implements Runnable {
         if (day != null) {
             ed.putString("tmdb_day", day);
         } else {
-            String fb = fetch(PanelUrl._panelUrl + "api/tmdb_home.php");
-            if (fb != null) ed.putString("tmdb_day", fb);
+            String fallback = fetch(PanelUrl._panelUrl + "api/tmdb_home.php");
+            if (fallback != null) ed.putString("tmdb_day", fallback);
         }
         String week = fetch(ServiceUrls._tmdbUrl + "trending/all/week?api_key=YOUR_TMDB_API_KEY");
         if (week != null) ed.putString("tmdb_week", week);
