@@ -51,7 +51,7 @@ public class GlassHeroRotator implements Runnable {
                 }
             }
             if (handler != null) {
-                handler.postDelayed(this, 7500);
+                handler.postDelayed(this, GlassHomeBinder.HERO_INTERVAL_MS);
             }
         } catch (Throwable ignored) {
         }

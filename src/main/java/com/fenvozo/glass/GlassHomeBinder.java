@@ -28,7 +28,6 @@ import app.data.AppConfigStore;
 import app.db.RealmController;
 
 import utils.DeviceUtils;
-import com.bumptech.glide.RequestManager;
 
 /**
  * Binds catalog data to the Glass home layout.
@@ -52,8 +51,8 @@ public class GlassHomeBinder {
                 if (tmdbDayJson == null) {
                     matchedJson = LocalHomeFallback.build();
                 } else {
-                    org.json.JSONObject tmdbObj = new org.json.JSONObject(tmdbDayJson);
-                    org.json.JSONArray tmdbResults = tmdbObj.optJSONArray("results");
+                    JSONObject tmdbObj = new JSONObject(tmdbDayJson);
+                    JSONArray tmdbResults = tmdbObj.optJSONArray("results");
                     if (tmdbResults == null) {
                         matchedJson = LocalHomeFallback.build();
                     } else {
@@ -72,9 +71,9 @@ public class GlassHomeBinder {
             }
 
             if (matchedJson == null) return;
-            org.json.JSONObject result = new org.json.JSONObject(matchedJson);
-            org.json.JSONArray hero = result.optJSONArray("hero");
-            org.json.JSONArray trending = result.optJSONArray("trending");
+            JSONObject result = new JSONObject(matchedJson);
+            JSONArray hero = result.optJSONArray("hero");
+            JSONArray trending = result.optJSONArray("trending");
 
             // Stash the hero list and start rotating through it.
             if (hero != null) {
@@ -94,10 +93,10 @@ public class GlassHomeBinder {
     }
 
     // ===================== Hero rotation state =====================
-    public static volatile org.json.JSONArray heroResults;
+    public static volatile JSONArray heroResults;
     public static volatile int heroIndex;
     public static volatile android.os.Handler heroHandler;
-    private static final int HERO_INTERVAL_MS = 7500;  // dwell time per slide
+    static final int HERO_INTERVAL_MS = 7500;  // dwell time per slide
 
     /** Schedules cycling to the next slide after HERO_INTERVAL_MS, replacing any previous rotation. */
     private static void startHeroRotation(final Activity act) {
@@ -116,9 +115,9 @@ public class GlassHomeBinder {
     public static void bindHeroAt(final Activity act, int index) {
         if (act == null) return;
         try {
-            org.json.JSONArray arr = heroResults;
+            JSONArray arr = heroResults;
             if (arr == null) return;
-            org.json.JSONObject item = arr.optJSONObject(index);
+            JSONObject item = arr.optJSONObject(index);
             if (item == null) return;
             bindHero(act, item);
             updateHeroDots(act, index);
@@ -132,7 +131,7 @@ public class GlassHomeBinder {
                 R.id.hero_dot_4, R.id.hero_dot_5
             };
             for (int i = 0; i < dots.length; i++) {
-                android.view.View dot = act.findViewById(dots[i]);
+                View dot = act.findViewById(dots[i]);
                 if (dot != null) {
                     dot.setAlpha(i == current ? 1.0f : 0.4f);
                 }
@@ -175,7 +174,7 @@ public class GlassHomeBinder {
             Realm realm = store != null ? store.realm
                 : null;
             if (realm != null) {
-                android.content.SharedPreferences sp = act.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
+                SharedPreferences sp = act.getSharedPreferences("glass_cache", Context.MODE_PRIVATE);
                 String lastKind = sp != null ? sp.getString("cw_last_kind", null) : null;
                 String lastId = sp != null ? sp.getString("cw_last_id", null) : null;
                 if (lastKind != null && lastId != null && lastKind.length() > 0 && lastId.length() > 0) {
@@ -223,9 +222,9 @@ public class GlassHomeBinder {
         cwHide(act, R.id.continue_time_left);
         cwHide(act, R.id.continue_progress_track);
         cwHide(act, R.id.continue_progress_fill);
-        android.view.View posterView = act.findViewById(R.id.continue_poster);
-        if (posterView instanceof android.widget.ImageView) {
-            ((android.widget.ImageView) posterView).setImageDrawable(null);
+        View posterView = act.findViewById(R.id.continue_poster);
+        if (posterView instanceof ImageView) {
+            ((ImageView) posterView).setImageDrawable(null);
         }
     }
 
@@ -406,8 +405,8 @@ public class GlassHomeBinder {
             }
 
             View posterView = act.findViewById(R.id.continue_poster);
-            if (posterView instanceof android.widget.ImageView) {
-                loadImage(act, (android.widget.ImageView) posterView, posterUrl);
+            if (posterView instanceof ImageView) {
+                loadImage(act, (ImageView) posterView, posterUrl);
             }
             // Fetch movie info in the background unless it is already cached.
             final String cwSid = movie.getStream_id();
@@ -445,7 +444,7 @@ public class GlassHomeBinder {
             int ePos = series.getEpisode_pos();
 
             // Remember the item for the Continue Watching click.
-            org.json.JSONObject cwJson = new org.json.JSONObject();
+            JSONObject cwJson = new JSONObject();
             cwJson.put("item_name", itemName);
             String sKind = "series";
             cwJson.put("kind", sKind);
@@ -518,8 +517,8 @@ public class GlassHomeBinder {
             }
 
             View posterView = act.findViewById(R.id.continue_poster);
-            if (posterView instanceof android.widget.ImageView) {
-                loadImage(act, (android.widget.ImageView) posterView, posterUrl);
+            if (posterView instanceof ImageView) {
+                loadImage(act, (ImageView) posterView, posterUrl);
             }
         } catch (Throwable ignored) {}
     }
@@ -555,7 +554,7 @@ public class GlassHomeBinder {
     public static void bindExpiry(final Activity act) {
         if (act == null) return;
         try {
-            android.view.View v = act.findViewById(R.id.pill_playlist_value);
+            View v = act.findViewById(R.id.pill_playlist_value);
             if (!(v instanceof TextView)) return;
             AppConfigStore cfg = new AppConfigStore(act);
             LoginModel login = cfg.getLogin();
@@ -824,7 +823,7 @@ public class GlassHomeBinder {
         if (act == null) return;
         if (GlassState.homeRefreshing) return;
         // If hero stack is already rendered, home is populated — skip.
-        org.json.JSONArray heroes = heroResults;
+        JSONArray heroes = heroResults;
         if (heroes != null && heroes.length() > 0) return;
         try {
             GlassState.homeRefreshing = true;
@@ -895,8 +894,8 @@ public class GlassHomeBinder {
             }
             if (poster != null && poster.length() > 0) {
                 View posterView = act.findViewById(R.id.continue_poster);
-                if (posterView != null && posterView instanceof android.widget.ImageView) {
-                    loadImage(act, (android.widget.ImageView) posterView, poster);
+                if (posterView != null && posterView instanceof ImageView) {
+                    loadImage(act, (ImageView) posterView, poster);
                 }
             }
         } catch (Throwable ignored) {}
@@ -907,7 +906,7 @@ public class GlassHomeBinder {
     public static boolean applyMovieInfoCached(final Activity act, final String streamId) {
         if (streamId == null || streamId.length() <= 0) return false;
         try {
-            android.content.SharedPreferences sp = act.getSharedPreferences(
+            SharedPreferences sp = act.getSharedPreferences(
                 "glass_cache", Context.MODE_PRIVATE);
             String cached = sp.getString("glass_vodinfo_" + streamId, null);
             if (cached == null) return false;
@@ -936,7 +935,7 @@ public class GlassHomeBinder {
     private static void loadImage(Context ctx, ImageView iv, String url) {
         if (ctx == null || iv == null || url == null || url.length() <= 0) return;
         try {
-            ((RequestManager) Glide.with(ctx)).load(url.trim()).into(iv);
+            Glide.with(ctx).load(url.trim()).into(iv);
         } catch (Throwable ignored) {}
     }
 
@@ -970,7 +969,7 @@ public class GlassHomeBinder {
         View v = act.findViewById(id);
         if (v != null && v instanceof TextView) {
             ((TextView) v).setText(txt != null ? txt : "");
-            ((TextView) v).setVisibility(View.VISIBLE);
+            v.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -86,7 +86,7 @@ public class TmdbHomeFallback {
                     if (firstAirDate.length() >= 4) year = firstAirDate.substring(0, 4);
                 }
                 item.put("year", year);
-                org.json.JSONArray genreIds = obj.optJSONArray("genre_ids");
+                JSONArray genreIds = obj.optJSONArray("genre_ids");
                 item.put("genre_name", genreIds != null && genreIds.length() > 0 ? GlassHomeBinder.genreName(genreIds.optInt(0)) : "");
 
                 // Cross-match to local catalog: tries TMDB id, then title+year,
