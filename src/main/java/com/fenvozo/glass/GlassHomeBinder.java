@@ -446,8 +446,7 @@ public class GlassHomeBinder {
             // Remember the item for the Continue Watching click.
             JSONObject cwJson = new JSONObject();
             cwJson.put("item_name", itemName);
-            String sKind = "series";
-            cwJson.put("kind", sKind);
+            cwJson.put("kind", "series");
             String titleName = series.getName();
             String title = titleName != null ? titleName : "";
             cwJson.put("item_id", itemId);
@@ -486,8 +485,7 @@ public class GlassHomeBinder {
                 long lastPos = resume.getLast_position();
                 // resumePro is the watched percentage: derive the total duration from it.
                 long total = lastPos * 100L / resumePro;
-                String totalStr = formatHm(total);
-                cwSetText(act, R.id.continue_meta_c, totalStr);
+                cwSetText(act, R.id.continue_meta_c, formatHm(total));
                 cwShow(act, R.id.continue_meta_dot2);
                 cwSetText(act, R.id.continue_time_left, formatHm(total - lastPos) + " left");
 
@@ -559,8 +557,7 @@ public class GlassHomeBinder {
             AppConfigStore cfg = new AppConfigStore(act);
             LoginModel login = cfg.getLogin();
             if (login != null) {
-                String fmt = DeviceUtils.formatExpDate(login.getExp_date());
-                ((TextView) v).setText(fmt);
+                ((TextView) v).setText(DeviceUtils.formatExpDate(login.getExp_date()));
             }
         } catch (Throwable ignored) {}
     }
@@ -877,10 +874,9 @@ public class GlassHomeBinder {
         if (s == null) return "";
         try {
             // Strip leading/trailing punctuation & whitespace.
-            String trimmed = s.replaceAll("^[\\s\\p{Punct}]+", "")
+            return s.replaceAll("^[\\s\\p{Punct}]+", "")
                                .replaceAll("[\\s\\p{Punct}]+$", "")
                                .trim();
-            return trimmed;
         } catch (Throwable t) { return ""; }
     }
 

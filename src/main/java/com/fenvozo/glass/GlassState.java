@@ -78,8 +78,7 @@ public class GlassState {
             if (System.currentTimeMillis() - matchedAt > 12L * 60L * 60L * 1000L) {
                 return false;
             }
-            String blob = prefs.getString("matched_data_json_v14", null);
-            return blob != null;
+            return prefs.getString("matched_data_json_v14", null) != null;
         } catch (Throwable ignored) {
             return false;
         }
