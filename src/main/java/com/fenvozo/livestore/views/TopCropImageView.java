@@ -32,15 +32,15 @@ public class TopCropImageView extends ImageView {
     }
 
     @Override
-    protected boolean setFrame(int l, int t, int r, int b) {
+    protected boolean setFrame(int left, int top, int right, int bottom) {
         // The matrix depends on the view size, so it is recomputed on every frame change.
-        boolean changed = super.setFrame(l, t, r, b);
+        boolean changed = super.setFrame(left, top, right, bottom);
         applyTopCrop();
         return changed;
     }
 
     @Override
-    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+    public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         applyTopCrop();
     }
@@ -58,10 +58,10 @@ public class TopCropImageView extends ImageView {
     }
 
     private void applyTopCrop() {
-        Drawable d = getDrawable();
-        if (d == null) return;
-        int dw = d.getIntrinsicWidth();
-        int dh = d.getIntrinsicHeight();
+        Drawable drawable = getDrawable();
+        if (drawable == null) return;
+        int dw = drawable.getIntrinsicWidth();
+        int dh = drawable.getIntrinsicHeight();
         // Drawables without an intrinsic size keep whatever matrix they already had.
         if (dw <= 0 || dh <= 0) return;
         int vw = getWidth();
@@ -71,12 +71,12 @@ public class TopCropImageView extends ImageView {
         // The larger ratio makes both sides cover the view. A 1000x500 image in a 500x500 view
         // gets scale 1.0 and dx -250.
         float scale = Math.max(vw / (float) dw, vh / (float) dh);
-        Matrix m = new Matrix();
-        m.setScale(scale, scale);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
         float dx = (vw - dw * scale) / 2f;
         // dy stays 0, which keeps the top edge pinned.
         float dy = 0f;
-        m.postTranslate(dx, dy);
-        setImageMatrix(m);
+        matrix.postTranslate(dx, dy);
+        setImageMatrix(matrix);
     }
 }
