@@ -24,9 +24,9 @@ public class GlassHeroRotator implements Runnable {
     private final Activity activity;
     private final Handler handler;
 
-    public GlassHeroRotator(Activity a, Handler h) {
-        activity = a;
-        handler = h;
+    public GlassHeroRotator(Activity act, Handler heroHandler) {
+        activity = act;
+        handler = heroHandler;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GlassHeroRotator implements Runnable {
                 }
             }
             if (handler != null) {
-                handler.postDelayed(this, 7500);
+                handler.postDelayed(this, GlassHomeBinder.HERO_INTERVAL_MS);
             }
         } catch (Throwable ignored) {
         }
