@@ -13,21 +13,21 @@ public class GlassVpnButton implements Runnable, View.OnClickListener {
 	int mBgGreen;
 
 	public static void attach(Activity activity) {
-		int bid = activity.getResources().getIdentifier("btn_glass_vpn", "id", activity.getPackageName());
-		if (bid == 0) return;
-		View v = activity.findViewById(bid);
+		int buttonId = activity.getResources().getIdentifier("btn_glass_vpn", "id", activity.getPackageName());
+		if (buttonId == 0) return;
+		View v = activity.findViewById(buttonId);
 		if (v == null) return;
-		int tid = activity.getResources().getIdentifier("btn_glass_vpn_text", "id", activity.getPackageName());
-		View tv = activity.findViewById(tid);
-		if (tv == null) return;
-		GlassVpnButton b = new GlassVpnButton();
-		b.mActivity = activity;
-		b.mView = v;
-		b.mText = (TextView) tv;
-		b.mBgIdle = activity.getResources().getIdentifier("home_tile_rounded_bg", "drawable", activity.getPackageName());
-		b.mBgGreen = activity.getResources().getIdentifier("glass_vpn_connected_bg", "drawable", activity.getPackageName());
-		v.setOnClickListener(b);
-		v.post(b);
+		int textId = activity.getResources().getIdentifier("btn_glass_vpn_text", "id", activity.getPackageName());
+		View textView = activity.findViewById(textId);
+		if (textView == null) return;
+		GlassVpnButton button = new GlassVpnButton();
+		button.mActivity = activity;
+		button.mView = v;
+		button.mText = (TextView) textView;
+		button.mBgIdle = activity.getResources().getIdentifier("home_tile_rounded_bg", "drawable", activity.getPackageName());
+		button.mBgGreen = activity.getResources().getIdentifier("glass_vpn_connected_bg", "drawable", activity.getPackageName());
+		v.setOnClickListener(button);
+		v.post(button);
 	}
 
 	@Override public void onClick(View v) {
@@ -37,12 +37,12 @@ public class GlassVpnButton implements Runnable, View.OnClickListener {
 	@Override public void run() {
 		View v = mView;
 		if (!v.isAttachedToWindow()) return;
-		TextView t = mText;
-		int s = GlassVpn.status(mActivity);
-		v.setBackgroundResource(s == 2 ? mBgGreen : mBgIdle);
-		if (s == 2) t.setText("Connected: " + GlassVpn.label());
-		else if (s == 1) t.setText("Connecting...");
-		else t.setText("Connect VPN");
+		TextView text = mText;
+		int status = GlassVpn.status(mActivity);
+		v.setBackgroundResource(status == 2 ? mBgGreen : mBgIdle);
+		if (status == 2) text.setText("Connected: " + GlassVpn.label());
+		else if (status == 1) text.setText("Connecting...");
+		else text.setText("Connect VPN");
 		v.postDelayed(this, 2000);
 	}
 }

@@ -35,13 +35,13 @@ public class GlassVpnIndicator implements Runnable, View.OnClickListener {
 		v.setPadding(pad, padV, pad, padV);
 		v.setFocusable(true);
 		v.setClickable(true);
-		GlassVpnIndicator b = new GlassVpnIndicator();
-		b.mActivity = activity;
-		b.mView = v;
-		v.setOnClickListener(b);
-		b.mBgIdle = activity.getResources().getIdentifier("home_tile_rounded_bg", "drawable", activity.getPackageName());
-		b.mBgGreen = activity.getResources().getIdentifier("glass_vpn_connected_bg", "drawable", activity.getPackageName());
-		v.setBackgroundResource(b.mBgIdle);
+		GlassVpnIndicator indicator = new GlassVpnIndicator();
+		indicator.mActivity = activity;
+		indicator.mView = v;
+		v.setOnClickListener(indicator);
+		indicator.mBgIdle = activity.getResources().getIdentifier("home_tile_rounded_bg", "drawable", activity.getPackageName());
+		indicator.mBgGreen = activity.getResources().getIdentifier("glass_vpn_connected_bg", "drawable", activity.getPackageName());
+		v.setBackgroundResource(indicator.mBgIdle);
 		int vpnIcon = activity.getResources().getIdentifier("vpn", "drawable", activity.getPackageName());
 		if (vpnIcon != 0) {
 			Drawable icon = activity.getDrawable(vpnIcon);
@@ -52,32 +52,32 @@ public class GlassVpnIndicator implements Runnable, View.OnClickListener {
 				v.setCompoundDrawablePadding((int) (6 * dp));
 			}
 		}
-		int wid = activity.getResources().getIdentifier("weather_temp", "id", activity.getPackageName());
-		View weatherTemp = wid != 0 ? activity.findViewById(wid) : null;
+		int weatherTempId = activity.getResources().getIdentifier("weather_temp", "id", activity.getPackageName());
+		View weatherTemp = weatherTempId != 0 ? activity.findViewById(weatherTempId) : null;
 		ViewParent parent = weatherTemp != null ? weatherTemp.getParent() : null;
 		if (parent instanceof ViewGroup) {
-			ViewGroup p = (ViewGroup) parent;
+			ViewGroup parentGroup = (ViewGroup) parent;
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMarginEnd((int) (6 * dp));
 			lp.gravity = Gravity.CENTER_VERTICAL;
 			v.setLayoutParams(lp);
-			p.addView(v, 0);
+			parentGroup.addView(v, 0);
 		} else {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.TOP | Gravity.END;
-			int m = (int) (16 * dp);
-			lp.setMargins(m, m, m, m);
+			int margin = (int) (16 * dp);
+			lp.setMargins(margin, margin, margin, margin);
 			activity.addContentView(v, lp);
 		}
-		int lid = activity.getResources().getIdentifier("ly_live", "id", activity.getPackageName());
-		View live = lid != 0 ? activity.findViewById(lid) : null;
+		int liveId = activity.getResources().getIdentifier("ly_live", "id", activity.getPackageName());
+		View live = liveId != 0 ? activity.findViewById(liveId) : null;
 		if (live != null) {
 			live.setNextFocusUpId(R.id.ly_vpn);
-			v.setNextFocusDownId(lid);
+			v.setNextFocusDownId(liveId);
 		}
-		v.post(b);
+		v.post(indicator);
 	}
 
 	@Override public void onClick(View v) {
@@ -87,10 +87,10 @@ public class GlassVpnIndicator implements Runnable, View.OnClickListener {
 	@Override public void run() {
 		TextView v = mView;
 		if (!v.isAttachedToWindow()) return;
-		int s = GlassVpn.status(mActivity);
-		v.setBackgroundResource(s == 2 ? mBgGreen : mBgIdle);
-		if (s == 2) v.setText(GlassVpn.label());
-		else if (s == 1) v.setText("Connecting...");
+		int status = GlassVpn.status(mActivity);
+		v.setBackgroundResource(status == 2 ? mBgGreen : mBgIdle);
+		if (status == 2) v.setText(GlassVpn.label());
+		else if (status == 1) v.setText("Connecting...");
 		else v.setText("VPN");
 		v.postDelayed(this, 2000);
 	}

@@ -14,143 +14,143 @@ public class GlassVpnInfo {
     }
 
     private static String country(String name) {
-        String t = normalize(name);
+        String text = normalize(name);
 
-        if (t.contains("united kingdom") || t.equals("uk")
+        if (text.contains("united kingdom") || text.equals("uk")
                 // "uk" and "us" count only with no letter beside them (not in "Belarus 1")
-                || t.matches("(.*[^a-z])?uk([^a-z].*)?")
-                || t.contains("london") || t.contains("birmingham")
-                || t.contains("manchester")) return "UK";
+                || text.matches("(.*[^a-z])?uk([^a-z].*)?")
+                || text.contains("london") || text.contains("birmingham")
+                || text.contains("manchester")) return "UK";
 
-        if (t.contains("united states") || t.contains("usa")
-                || t.matches("(.*[^a-z])?us([^a-z].*)?")
-                || t.contains("new york") || t.contains("newyork")
-                || t.contains("los angeles") || t.contains("miami")
-                || t.contains("chicago")) return "USA";
+        if (text.contains("united states") || text.contains("usa")
+                || text.matches("(.*[^a-z])?us([^a-z].*)?")
+                || text.contains("new york") || text.contains("newyork")
+                || text.contains("los angeles") || text.contains("miami")
+                || text.contains("chicago")) return "USA";
 
-        if (t.contains("canada") || t.contains("toronto")
-                || t.contains("vancouver")) return "Canada";
+        if (text.contains("canada") || text.contains("toronto")
+                || text.contains("vancouver")) return "Canada";
 
-        if (t.contains("germany") || t.contains("frankfurt")
-                || t.contains("berlin")) return "Germany";
+        if (text.contains("germany") || text.contains("frankfurt")
+                || text.contains("berlin")) return "Germany";
 
-        if (t.contains("france") || t.contains("paris"))
+        if (text.contains("france") || text.contains("paris"))
             return "France";
 
-        if (t.contains("netherlands") || t.contains("amsterdam"))
+        if (text.contains("netherlands") || text.contains("amsterdam"))
             return "Netherlands";
 
-        if (t.contains("spain") || t.contains("madrid"))
+        if (text.contains("spain") || text.contains("madrid"))
             return "Spain";
 
-        if (t.contains("italy") || t.contains("milan")
-                || t.contains("rome")) return "Italy";
+        if (text.contains("italy") || text.contains("milan")
+                || text.contains("rome")) return "Italy";
 
-        if (t.contains("sweden") || t.contains("stockholm"))
+        if (text.contains("sweden") || text.contains("stockholm"))
             return "Sweden";
 
-        if (t.contains("switzerland") || t.contains("zurich"))
+        if (text.contains("switzerland") || text.contains("zurich"))
             return "Switzerland";
 
-        if (t.contains("australia") || t.contains("sydney")
-                || t.contains("melbourne")) return "Australia";
+        if (text.contains("australia") || text.contains("sydney")
+                || text.contains("melbourne")) return "Australia";
 
-        if (t.contains("india") || t.contains("delhi")
-                || t.contains("mumbai")) return "India";
+        if (text.contains("india") || text.contains("delhi")
+                || text.contains("mumbai")) return "India";
 
-        if (t.contains("pakistan") || t.contains("lahore")
-                || t.contains("karachi")) return "Pakistan";
+        if (text.contains("pakistan") || text.contains("lahore")
+                || text.contains("karachi")) return "Pakistan";
 
-        if (t.contains("turkey") || t.contains("istanbul"))
+        if (text.contains("turkey") || text.contains("istanbul"))
             return "Turkey";
 
-        if (t.contains("uae") || t.contains("dubai"))
+        if (text.contains("uae") || text.contains("dubai"))
             return "UAE";
 
-        if (t.contains("singapore"))
+        if (text.contains("singapore"))
             return "Singapore";
 
-        if (t.contains("japan") || t.contains("tokyo"))
+        if (text.contains("japan") || text.contains("tokyo"))
             return "Japan";
 
-        if (t.contains("south korea") || t.contains("seoul"))
+        if (text.contains("south korea") || text.contains("seoul"))
             return "South Korea";
 
-        if (t.contains("brazil") || t.contains("sao paulo"))
+        if (text.contains("brazil") || text.contains("sao paulo"))
             return "Brazil";
 
-        if (t.contains("mexico"))
+        if (text.contains("mexico"))
             return "Mexico";
 
-        if (t.contains("ireland"))
+        if (text.contains("ireland"))
             return "Ireland";
 
-        if (t.contains("norway"))
+        if (text.contains("norway"))
             return "Norway";
 
-        if (t.contains("denmark"))
+        if (text.contains("denmark"))
             return "Denmark";
 
-        if (t.contains("finland"))
+        if (text.contains("finland"))
             return "Finland";
 
-        if (t.contains("poland"))
+        if (text.contains("poland"))
             return "Poland";
 
-        if (t.contains("portugal"))
+        if (text.contains("portugal"))
             return "Portugal";
 
-        if (t.contains("belgium"))
+        if (text.contains("belgium"))
             return "Belgium";
 
-        if (t.contains("austria"))
+        if (text.contains("austria"))
             return "Austria";
 
-        if (t.contains("romania"))
+        if (text.contains("romania"))
             return "Romania";
 
-        if (t.contains("czech") || t.contains("prague"))
+        if (text.contains("czech") || text.contains("prague"))
             return "Czech";
 
-        if (t.contains("greece"))
+        if (text.contains("greece"))
             return "Greece";
 
         return null;
     }
 
     private static String city(String name) {
-        String t = normalize(name);
+        String text = normalize(name);
 
-        if (t.contains("birmingham")) return "Birmingham";
-        if (t.contains("london")) return "London";
-        if (t.contains("manchester")) return "Manchester";
-        if (t.contains("new york") || t.contains("newyork")) return "New York";
-        if (t.contains("los angeles")) return "Los Angeles";
-        if (t.contains("miami")) return "Miami";
-        if (t.contains("chicago")) return "Chicago";
-        if (t.contains("toronto")) return "Toronto";
-        if (t.contains("vancouver")) return "Vancouver";
-        if (t.contains("frankfurt")) return "Frankfurt";
-        if (t.contains("berlin")) return "Berlin";
-        if (t.contains("paris")) return "Paris";
-        if (t.contains("amsterdam")) return "Amsterdam";
-        if (t.contains("madrid")) return "Madrid";
-        if (t.contains("milan")) return "Milan";
-        if (t.contains("rome")) return "Rome";
-        if (t.contains("stockholm")) return "Stockholm";
-        if (t.contains("zurich")) return "Zurich";
-        if (t.contains("sydney")) return "Sydney";
-        if (t.contains("melbourne")) return "Melbourne";
-        if (t.contains("delhi")) return "Delhi";
-        if (t.contains("mumbai")) return "Mumbai";
-        if (t.contains("lahore")) return "Lahore";
-        if (t.contains("karachi")) return "Karachi";
-        if (t.contains("istanbul")) return "Istanbul";
-        if (t.contains("dubai")) return "Dubai";
-        if (t.contains("tokyo")) return "Tokyo";
-        if (t.contains("seoul")) return "Seoul";
-        if (t.contains("sao paulo")) return "Sao Paulo";
-        if (t.contains("prague")) return "Prague";
+        if (text.contains("birmingham")) return "Birmingham";
+        if (text.contains("london")) return "London";
+        if (text.contains("manchester")) return "Manchester";
+        if (text.contains("new york") || text.contains("newyork")) return "New York";
+        if (text.contains("los angeles")) return "Los Angeles";
+        if (text.contains("miami")) return "Miami";
+        if (text.contains("chicago")) return "Chicago";
+        if (text.contains("toronto")) return "Toronto";
+        if (text.contains("vancouver")) return "Vancouver";
+        if (text.contains("frankfurt")) return "Frankfurt";
+        if (text.contains("berlin")) return "Berlin";
+        if (text.contains("paris")) return "Paris";
+        if (text.contains("amsterdam")) return "Amsterdam";
+        if (text.contains("madrid")) return "Madrid";
+        if (text.contains("milan")) return "Milan";
+        if (text.contains("rome")) return "Rome";
+        if (text.contains("stockholm")) return "Stockholm";
+        if (text.contains("zurich")) return "Zurich";
+        if (text.contains("sydney")) return "Sydney";
+        if (text.contains("melbourne")) return "Melbourne";
+        if (text.contains("delhi")) return "Delhi";
+        if (text.contains("mumbai")) return "Mumbai";
+        if (text.contains("lahore")) return "Lahore";
+        if (text.contains("karachi")) return "Karachi";
+        if (text.contains("istanbul")) return "Istanbul";
+        if (text.contains("dubai")) return "Dubai";
+        if (text.contains("tokyo")) return "Tokyo";
+        if (text.contains("seoul")) return "Seoul";
+        if (text.contains("sao paulo")) return "Sao Paulo";
+        if (text.contains("prague")) return "Prague";
 
         return null;
     }
@@ -201,8 +201,8 @@ public class GlassVpnInfo {
         return flag(name) + " " + (name == null ? "" : name);
     }
 
-    public static String location(String ppName, String ovpnFile) {
-        String country = country(ppName);
+    public static String location(String name, String ovpnFile) {
+        String country = country(name);
 
         if (country == null) {
             country = country(remoteHosts(ovpnFile));
@@ -210,7 +210,7 @@ public class GlassVpnInfo {
 
         if (country == null) return "Unknown 🌐";
 
-        String city = city(ppName);
+        String city = city(name);
 
         if (city == null) {
             city = city(remoteHosts(ovpnFile));

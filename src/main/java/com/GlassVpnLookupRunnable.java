@@ -24,17 +24,17 @@ public class GlassVpnLookupRunnable implements Runnable {
 
         if (code.length() != 2) return "🌐";
 
-        char a = code.charAt(0);
-        char b = code.charAt(1);
+        char first = code.charAt(0);
+        char second = code.charAt(1);
 
-        if (a < 'A' || a > 'Z' || b < 'A' || b > 'Z') {
+        if (first < 'A' || first > 'Z' || second < 'A' || second > 'Z') {
             return "🌐";
         }
 
         // Shift A-Z to the regional indicator symbols that form a flag
-        int[] cp = new int[] { 127397 + a, 127397 + b };
+        int[] codePoints = new int[] { 127397 + first, 127397 + second };
 
-        return new String(cp, 0, 2);
+        return new String(codePoints, 0, 2);
     }
 
     private static String formatLocation(

@@ -30,12 +30,12 @@ public class GlassVpnMenu implements Runnable, View.OnClickListener {
         menu.mActivity = activity;
         menu.mView = view;
         menu.mIdle = view.getBackground();
-        int gid = activity.getResources().getIdentifier(
+        int connectedBgId = activity.getResources().getIdentifier(
                 "glass_vpn_connected_bg",
                 "drawable",
                 activity.getPackageName()
         );
-        menu.mGreen = activity.getDrawable(gid);
+        menu.mGreen = activity.getDrawable(connectedBgId);
 
         view.setOnClickListener(menu);
         view.post(menu);

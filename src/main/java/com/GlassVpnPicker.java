@@ -82,9 +82,9 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            int count;
+            while ((count = in.read(buf)) != -1) {
+                out.write(buf, 0, count);
             }
             in.close();
             conn.disconnect();
@@ -105,8 +105,8 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         boolean loadOnly = !mAutoConnect;
 
         try {
-            String cpanel = PanelUrl._panelUrl;
-            String url = cpanel + (loadOnly ? "api/vpns.php?list=1" : "api/vpns.php");
+            String panelUrl = PanelUrl._panelUrl;
+            String url = panelUrl + (loadOnly ? "api/vpns.php?list=1" : "api/vpns.php");
 
             String json = httpGet(url);
             JSONObject root = new JSONObject(json);
@@ -117,9 +117,9 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
             for (int i = 0; i< length; ++i) {
                 JSONObject item = profiles.getJSONObject(i);
                 String name = item.optString("name", "");
-                String[] stringArray = entryArray(item);
+                String[] entry = entryArray(item);
                 names.add(name);
-                byName.put(name, stringArray);
+                byName.put(name, entry);
             }
 
             mNames = names;
@@ -268,8 +268,8 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         search.setVisibility(View.GONE);
         search.setFocusable(false);
 
-        int maxDim = activity.getResources().getDisplayMetrics().heightPixels;
-        int listHeight = (maxDim * 3) / 5;
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        int listHeight = (screenHeight * 3) / 5;
 
         ListView list = new ListView(activity);
         list.setItemsCanFocus(false);
@@ -379,9 +379,9 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
                     openSearchKeyboard();
                     return;
                 }
-                String[] stringArray = (String[])mByName.get(name);
-                if (stringArray != null) {
-                    GlassVpn.connect(activity, name, stringArray[0], stringArray[1], stringArray[2]);
+                String[] values = (String[])mByName.get(name);
+                if (values != null) {
+                    GlassVpn.connect(activity, name, values[0], values[1], values[2]);
                 }
             }
         }

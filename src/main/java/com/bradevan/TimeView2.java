@@ -40,11 +40,11 @@ public class TimeView2 extends TextView {
 			public void run() {
 				Context context = getContext();
 				SharedPreferences prefs = context.getSharedPreferences("glass_format", context.MODE_PRIVATE);
-				int tf = prefs.getInt("time_format", 0);
+				int timeFormat = prefs.getInt("time_format", 0);
 				String amPm = "";
-				if (tf == 2) {
+				if (timeFormat == 2) {
 					amPm = "";
-				} else if (tf == 1 || !android.text.format.DateFormat.is24HourFormat(context)) {
+				} else if (timeFormat == 1 || !android.text.format.DateFormat.is24HourFormat(context)) {
 					amPm = new SimpleDateFormat("a", Locale.getDefault()).format(new Date());
 				}
 				setText(amPm);

@@ -40,10 +40,10 @@ public class TimeView3 extends TextView {
 			public void run() {
 				Context context = getContext();
 				SharedPreferences prefs = context.getSharedPreferences("glass_format", context.MODE_PRIVATE);
-				int tf = prefs.getInt("time_format", 0);
+				int timeFormat = prefs.getInt("time_format", 0);
 				String pattern;
-				if (tf == 1) pattern = "hh:mm a";
-				else if (tf == 2) pattern = "HH:mm";
+				if (timeFormat == 1) pattern = "hh:mm a";
+				else if (timeFormat == 2) pattern = "HH:mm";
 				else pattern = android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
 				SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
 				String time = format.format(new Date());
