@@ -17,8 +17,8 @@ public class HomeBackdropClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(final WebView v, final String url) {
-        super.onPageFinished(v, url);
+    public void onPageFinished(final WebView view, final String url) {
+        super.onPageFinished(view, url);
         if (this.target != null) {
             this.target.setVisibility(View.VISIBLE);
         }

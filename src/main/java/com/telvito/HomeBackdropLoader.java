@@ -16,36 +16,36 @@ import com.khjqrtzv.glass.R;
  * Configures the hax_webview1 WebView and loads the theme backdrop page into it.
  */
 public class HomeBackdropLoader {
-    public static void load(final Activity a) {
-        if (a == null) return;
+    public static void load(final Activity activity) {
+        if (activity == null) return;
         try {
-            final View root = a.findViewById(R.id.hax_webview1);
+            final View view = activity.findViewById(R.id.hax_webview1);
             // Does nothing if the view is missing or is not a WebView.
-            if (root == null || !(root instanceof WebView)) return;
+            if (view == null || !(view instanceof WebView)) return;
             final String url = PanelUrl._panelUrl + "api/theme2_tmdb_webview.php";
-            final WebView wv = (WebView) root;
-            final WebSettings s = wv.getSettings();
-            s.setJavaScriptEnabled(true);
-            s.setDomStorageEnabled(true);
-            s.setLoadsImagesAutomatically(true);
-            s.setUseWideViewPort(true);
-            s.setLoadWithOverviewMode(true);
+            final WebView webView = (WebView) view;
+            final WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
             // Allows backdrop media to play without a tap.
-            s.setMediaPlaybackRequiresUserGesture(false);
+            settings.setMediaPlaybackRequiresUserGesture(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
-            wv.setBackgroundColor(Color.TRANSPARENT);
-            wv.setVerticalScrollBarEnabled(false);
-            wv.setHorizontalScrollBarEnabled(false);
+            webView.setBackgroundColor(Color.TRANSPARENT);
+            webView.setVerticalScrollBarEnabled(false);
+            webView.setHorizontalScrollBarEnabled(false);
             // The WebView stays invisible, with progress_bar shown, until HomeBackdropClient swaps
             // them on page finish.
-            wv.setVisibility(View.INVISIBLE);
-            final View loader = a.findViewById(R.id.progress_bar);
+            webView.setVisibility(View.INVISIBLE);
+            final View loader = activity.findViewById(R.id.progress_bar);
             if (loader != null) loader.setVisibility(View.VISIBLE);
-            wv.setWebViewClient(new HomeBackdropClient(wv, loader));
-            wv.setWebChromeClient(new WebChromeClient());
-            wv.loadUrl(url);
+            webView.setWebViewClient(new HomeBackdropClient(webView, loader));
+            webView.setWebChromeClient(new WebChromeClient());
+            webView.loadUrl(url);
         } catch (final Throwable t) {
             // Failures are only logged, and the screen carries on without a backdrop.
             Log.e("GLASS_HBL_ERR", t.toString());

@@ -6,32 +6,32 @@ import org.json.JSONObject;
  * Normalises notification text across the several key layouts the JSON may use.
  */
 public class JsonNotificationCompat {
-    private static String clean(String s) {
-        if (s == null) return "";
-        s = s.trim();
+    private static String clean(String value) {
+        if (value == null) return "";
+        value = value.trim();
         // The literal text "null", in any case, counts as absent.
-        if ("null".equalsIgnoreCase(s)) return "";
-        return s;
+        if ("null".equalsIgnoreCase(value)) return "";
+        return value;
     }
 
     /**
-     * Mutates jo in place, writing the chosen title and content under every known key so any
+     * Mutates json in place, writing the chosen title and content under every known key so any
      * reader finds them.
      */
-    public static void flatten(JSONObject jo) {
-        if (jo == null) return;
+    public static void flatten(JSONObject json) {
+        if (json == null) return;
         try {
-            String title = pick(jo, true);
-            String content = pick(jo, false);
+            String title = pick(json, true);
+            String content = pick(json, false);
 
             // Top-level keys are overwritten only when the value is non-empty.
             if (title != null && title.length() > 0) {
-                jo.put("note_title", title);
-                jo.put("app_message_title", title);
+                json.put("note_title", title);
+                json.put("app_message_title", title);
             }
             if (content != null && content.length() > 0) {
-                jo.put("note_content", content);
-                jo.put("app_message_content", content);
+                json.put("note_content", content);
+                json.put("app_message_content", content);
             }
 
             // The nested objects are always rebuilt, even with empty strings. This drops any other
@@ -39,22 +39,22 @@ public class JsonNotificationCompat {
             JSONObject notif = new JSONObject();
             notif.put("title", title);
             notif.put("content", content);
-            jo.put("notification", notif);
-            jo.put("playlist_message", notif);
+            json.put("notification", notif);
+            json.put("playlist_message", notif);
 
             JSONObject settings = new JSONObject();
             settings.put("note_title", title);
             settings.put("note_content", content);
-            jo.put("settings", settings);
+            json.put("settings", settings);
         } catch (Throwable t) {
         }
     }
 
-    private static String objValue(JSONObject jo, String obj, String key) {
-        if (jo == null) return "";
-        JSONObject o = jo.optJSONObject(obj);
-        if (o == null) return "";
-        return clean(o.optString(key, ""));
+    private static String objValue(JSONObject json, String objectKey, String key) {
+        if (json == null) return "";
+        JSONObject nested = json.optJSONObject(objectKey);
+        if (nested == null) return "";
+        return clean(nested.optString(key, ""));
     }
 
     /**
@@ -62,27 +62,27 @@ public class JsonNotificationCompat {
      * notification.title/content, playlist_message, then settings.note_*. Returns "" if none is
      * found.
      */
-    private static String pick(JSONObject jo, boolean title) {
-        if (jo == null) return "";
+    private static String pick(JSONObject json, boolean forTitle) {
+        if (json == null) return "";
 
-        String k1 = title ? "note_title" : "note_content";
-        String k2 = title ? "app_message_title" : "app_message_content";
-        String k3 = title ? "title" : "content";
+        String noteKey = forTitle ? "note_title" : "note_content";
+        String messageKey = forTitle ? "app_message_title" : "app_message_content";
+        String nestedKey = forTitle ? "title" : "content";
 
-        String v;
-        v = clean(jo.optString(k1, ""));
-        if (v.length() > 0) return v;
+        String value;
+        value = clean(json.optString(noteKey, ""));
+        if (value.length() > 0) return value;
 
-        v = clean(jo.optString(k2, ""));
-        if (v.length() > 0) return v;
+        value = clean(json.optString(messageKey, ""));
+        if (value.length() > 0) return value;
 
-        v = objValue(jo, "notification", k3);
-        if (v.length() > 0) return v;
+        value = objValue(json, "notification", nestedKey);
+        if (value.length() > 0) return value;
 
-        v = objValue(jo, "playlist_message", k3);
-        if (v.length() > 0) return v;
+        value = objValue(json, "playlist_message", nestedKey);
+        if (value.length() > 0) return value;
 
-        v = objValue(jo, "settings", title ? "note_title" : "note_content");
-        return v;
+        value = objValue(json, "settings", forTitle ? "note_title" : "note_content");
+        return value;
     }
 }

@@ -3,22 +3,22 @@ package com.telvito;
 import com.fenvozo.livestore.models.AppInfoModel;
 
 /**
- * Returns the model's text, or d when the model is null or the text is empty. Whitespace-only text
+ * Returns the model's text, or fallback when the model is null or the text is empty. Whitespace-only text
  * is returned unchanged.
  */
 public class PanelText {
-    public static String title(AppInfoModel a, String d) {
-        if (a != null) {
-            String t = a.getNoti_title();
-            if (t != null && !t.isEmpty()) return t;
+    public static String title(AppInfoModel model, String fallback) {
+        if (model != null) {
+            String title = model.getNoti_title();
+            if (title != null && !title.isEmpty()) return title;
         }
-        return d;
+        return fallback;
     }
-    public static String content(AppInfoModel a, String d) {
-        if (a != null) {
-            String c = a.getNoti_content();
-            if (c != null && !c.isEmpty()) return c;
+    public static String content(AppInfoModel model, String fallback) {
+        if (model != null) {
+            String content = model.getNoti_content();
+            if (content != null && !content.isEmpty()) return content;
         }
-        return d;
+        return fallback;
     }
 }

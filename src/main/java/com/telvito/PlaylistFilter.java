@@ -14,9 +14,9 @@ public class PlaylistFilter {
         try {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                AppInfoModel.UrlModel u = (AppInfoModel.UrlModel) it.next();
-                String n = u.getName();
-                if (n != null && n.equalsIgnoreCase("Demo")) it.remove();
+                AppInfoModel.UrlModel portal = (AppInfoModel.UrlModel) it.next();
+                String name = portal.getName();
+                if (name != null && name.equalsIgnoreCase("Demo")) it.remove();
             }
         } catch (Throwable t) {
         }

@@ -13,57 +13,57 @@ import com.khjqrtzv.glass.R;
  * present.
  */
 public class PlaylistNotificationBinder {
-    public static void bind(final Activity a, final AppInfoModel m) {
-        if (a == null) {
+    public static void bind(final Activity activity, final AppInfoModel info) {
+        if (activity == null) {
             return;
         }
-        final TextView t1 = (TextView) a.findViewById(R.id.notiTitle);
-        final TextView t2 = (TextView) a.findViewById(R.id.notiContent);
-        if (t1 == null || t2 == null) {
+        final TextView titleView = (TextView) activity.findViewById(R.id.notiTitle);
+        final TextView contentView = (TextView) activity.findViewById(R.id.notiContent);
+        if (titleView == null || contentView == null) {
             return;
         }
         String title = "";
         String content = "";
-        if (m != null) {
-            title = clean(m.getNoti_title());
-            content = clean(m.getNoti_content());
+        if (info != null) {
+            title = clean(info.getNoti_title());
+            content = clean(info.getNoti_content());
         }
         // Content controls visibility. Without content, both views are hidden even if a title
         // exists.
         if (content.length() > 0) {
             if (title.length() > 0) {
-                t1.setText(title);
-                t1.setVisibility(View.VISIBLE);
+                titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
             } else {
-                t1.setText("");
-                t1.setVisibility(View.GONE);
+                titleView.setText("");
+                titleView.setVisibility(View.GONE);
             }
-            t2.setText(content);
-            t2.setVisibility(View.VISIBLE);
+            contentView.setText(content);
+            contentView.setVisibility(View.VISIBLE);
             // Padding and background are cleared on both views every time content is shown.
-            t2.setPadding(0, 0, 0, 0);
-            t2.setBackgroundColor(Color.TRANSPARENT);
-            t1.setBackgroundColor(Color.TRANSPARENT);
-            t1.setPadding(0, 0, 0, 0);
+            contentView.setPadding(0, 0, 0, 0);
+            contentView.setBackgroundColor(Color.TRANSPARENT);
+            titleView.setBackgroundColor(Color.TRANSPARENT);
+            titleView.setPadding(0, 0, 0, 0);
         } else {
-            t1.setText("");
-            t2.setText("");
-            t1.setVisibility(View.GONE);
-            t2.setVisibility(View.GONE);
+            titleView.setText("");
+            contentView.setText("");
+            titleView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
         }
     }
 
     /**
      * A null value or "null" in any case becomes "". Other text is trimmed.
      */
-    private static String clean(final String s) {
-        if (s == null) {
+    private static String clean(final String value) {
+        if (value == null) {
             return "";
         }
-        String x = s.trim();
-        if ("null".equalsIgnoreCase(x)) {
+        String trimmed = value.trim();
+        if ("null".equalsIgnoreCase(trimmed)) {
             return "";
         }
-        return x;
+        return trimmed;
     }
 }

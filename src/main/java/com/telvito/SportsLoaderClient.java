@@ -16,8 +16,8 @@ public class SportsLoaderClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(final WebView v, final String url) {
-        super.onPageFinished(v, url);
+    public void onPageFinished(final WebView view, final String url) {
+        super.onPageFinished(view, url);
         if (this.spinner != null) {
             this.spinner.setVisibility(View.GONE);
         }

@@ -91,13 +91,13 @@ public class UrlDisplay {
                 if (portal == null) {
                     continue;
                 }
-                String h = hostOf(portal.getUrl());
-                if (h == null) {
+                String portalHost = hostOf(portal.getUrl());
+                if (portalHost == null) {
                     continue;
                 }
                 String name = portal.getName();
                 if (name != null) {
-                    map.put(h.toLowerCase(), name);
+                    map.put(portalHost.toLowerCase(), name);
                 }
             }
         } catch (Throwable ignored) {
