@@ -3,6 +3,8 @@ package com;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,6 +13,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -180,7 +183,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
                 int count = mNames.size();
                 if (count > 0) {
                     int index = 0;
-                    if ("Disconnect VPN".equals((String)mNames.get(0))) {
+                    if ("Disconnect VPN".equals(mNames.get(0))) {
                         if (count > 1) {
                             index = 1;
                         } else {
@@ -226,7 +229,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
 
         TextView title = new TextView(activity);
         title.setText("Select VPN");
-        title.setTextColor(-1);
+        title.setTextColor(Color.WHITE);
         title.setTextSize(18f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setPadding(0, 0, 0, 8);
@@ -249,7 +252,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         disconnectButton.setVisibility(View.GONE);
         disconnectButton.setFocusable(false);
         disconnectButton.setClickable(false);
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-2 /*WRAP_CONTENT*/, -2);
+        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonLayout.gravity = Gravity.CENTER_HORIZONTAL;
         buttonLayout.setMargins(0, 0, 0, 8);
         panel.addView(disconnectButton, buttonLayout);
@@ -258,12 +261,12 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         EditText search = new EditText(activity);
         search.setHint("Search");
         search.setSingleLine(true);
-        search.setTextColor(-1);
+        search.setTextColor(Color.WHITE);
         search.setHintTextColor(0xFFAAAAAA);
         search.setTextSize(15f);
         search.setFocusable(true);
         search.setFocusableInTouchMode(false);
-        panel.addView(search, new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -2));
+        panel.addView(search, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         search.addTextChangedListener(this);
         search.setVisibility(View.GONE);
         search.setFocusable(false);
@@ -273,13 +276,13 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
 
         ListView list = new ListView(activity);
         list.setItemsCanFocus(false);
-        list.setDescendantFocusability(393216); //FOCUS_BLOCK_DESCENDANTS
+        list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         list.setSelector(new ColorDrawable(0xFF5A2ED4));
         list.setClipToPadding(false);
         list.setPadding(0, 8, 0, 96);
         list.setSmoothScrollbarEnabled(true);
         list.setDividerHeight(4);
-        panel.addView(list, new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, listHeight));
+        panel.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, listHeight));
 
         GlassVpnAdapter adapter = new GlassVpnAdapter(activity, mNames, this);
         mAdapter = adapter;
@@ -291,12 +294,12 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
 
         mDialog = new AlertDialog.Builder(activity).setView(panel).create();
         Window win = mDialog.getWindow();
-        if (win != null) win.setBackgroundDrawable(new ColorDrawable(0));
+        if (win != null) win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.show();
         win = mDialog.getWindow();
         if (win != null) {
-            win.setBackgroundDrawable(new ColorDrawable(0));
-            win.setLayout(activity.getResources().getDisplayMetrics().widthPixels * 3 / 4, -2 /*WRAP_CONTENT*/);
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            win.setLayout(activity.getResources().getDisplayMetrics().widthPixels * 3 / 4, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
         if (mStatusText != null) {
@@ -335,7 +338,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         input.setFocusable(true);
         input.setFocusableInTouchMode(true);
         input.setTextSize(15f);
-        input.setTextColor(-16777216);
+        input.setTextColor(Color.BLACK);
         input.setHintTextColor(0xFF888888);
 
         input.addTextChangedListener(this);
@@ -345,9 +348,9 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         input.requestFocus();
         Window win = searchDialog.getWindow();
         if (win != null) win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        Object service = activity.getSystemService("input_method");
+        Object service = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (service instanceof InputMethodManager) {
-            ((InputMethodManager)service).showSoftInput(input, 1);
+            ((InputMethodManager)service).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -19,7 +19,7 @@ public class GlassVpnPickerKey implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event == null || event.getAction() != 0 || mList == null) {
+        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN || mList == null) {
             return false;
         }
         int count = mList.getCount();
@@ -30,21 +30,21 @@ public class GlassVpnPickerKey implements View.OnKeyListener {
         if (position < 0 || position >= count) {
             position = 0;
         }
-        if (keyCode == 20/*DOWN*/) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (position < count - 1) {
                 position++;
             }
             center(position);
             return true;
         }
-        if (keyCode == 19/*UP*/) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (position > 0) {
                 position--;
             }
             center(position);
             return true;
         }
-        if (keyCode == 23/*CENTER*/ || keyCode == /*ENTER*/66) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             View selected = mList.getSelectedView();
             if (selected == null) {
                 int visible = position - mList.getFirstVisiblePosition();

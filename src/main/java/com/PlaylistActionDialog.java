@@ -1,7 +1,9 @@
 package com;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.Button;
 
 public class PlaylistActionDialog {
@@ -9,7 +11,7 @@ public class PlaylistActionDialog {
     public static Button button(Context context, String text) {
         Button button = new Button(context);
         button.setText(text);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(13f);
         button.setAllCaps(false);
         button.setFocusable(true);
@@ -20,8 +22,8 @@ public class PlaylistActionDialog {
         background.setCornerRadius(8);
         background.setStroke(2, 0xFF00918A);
         button.setBackground(background);
-        button.setNextFocusUpId(-1);
-        button.setNextFocusDownId(-1);
+        button.setNextFocusUpId(View.NO_ID);
+        button.setNextFocusDownId(View.NO_ID);
         return button;
     }
 }
