@@ -61,8 +61,7 @@ public class GlassVpnAdapter extends ArrayAdapter {
 			row.setBackground(rowBg());
 			row.setOnClickListener(mClick);
 		}
-		Object item = getItem(position);
-		CharSequence text = (CharSequence) item;
+		CharSequence text = (CharSequence) getItem(position);
 		row.setText(text);
 		row.setTag(text);
 		return row;

@@ -20,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -303,8 +302,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
         }
 
         if (mStatusText != null) {
-            GlassVpnPickerStatusRunnable statusRunnable = new GlassVpnPickerStatusRunnable(this);
-            mStatusText.post(statusRunnable);
+            mStatusText.post(new GlassVpnPickerStatusRunnable(this));
         }
 
         list.setSelection(0);
@@ -323,8 +321,7 @@ public class GlassVpnPicker implements Runnable, TextWatcher, View.OnClickListen
     public void afterTextChanged(Editable s) {
         if (mAdapter == null) return;
 
-        Filter filter = mAdapter.getFilter();
-        filter.filter(s);
+        mAdapter.getFilter().filter(s);
     }
 
     private void openSearchKeyboard() {

@@ -61,7 +61,6 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                     JSONObject json = new JSONObject(sb.toString());
                     String city = json.getJSONArray("nearest_area").getJSONObject(0)
                             .getJSONArray("areaName").getJSONObject(0).getString("value");
-                    final String cityRes = city;
                     
                     JSONArray weather = json.getJSONArray("weather");
                     SharedPreferences prefs = getContext().getSharedPreferences("glass_format", Context.MODE_PRIVATE);
@@ -99,7 +98,7 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                             android.content.res.Resources res = getContext().getResources();
                             View rootView = getRootView();
                             
-                            setSiblingText(rootView, res, "weather_city", cityRes);
+                            setSiblingText(rootView, res, "weather_city", city);
                             setSiblingText(rootView, res, "weather_day_2", dayLabel1);
                             setSiblingText(rootView, res, "weather_temp_2", temp1);
                             setSiblingText(rootView, res, "weather_day_3", dayLabel2);
@@ -147,7 +146,6 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                         JSONObject json = new JSONObject(sb.toString());
                         String city = json.getJSONArray("nearest_area").getJSONObject(0)
                                 .getJSONArray("areaName").getJSONObject(0).getString("value");
-                        final String cityRes = city;
                         
                         JSONArray weather = json.getJSONArray("weather");
                         int tempUnitPref = getContext().getSharedPreferences("glass_format", Context.MODE_PRIVATE).getInt("temp_unit", 0);
@@ -184,7 +182,7 @@ public class WeatherView extends TextView implements SharedPreferences.OnSharedP
                                 android.content.res.Resources res = getContext().getResources();
                                 View rootView = getRootView();
                                 
-                                setSiblingText(rootView, res, "weather_city", cityRes);
+                                setSiblingText(rootView, res, "weather_city", city);
                                 setSiblingText(rootView, res, "weather_day_2", dayLabel1);
                                 setSiblingText(rootView, res, "weather_temp_2", temp1);
                                 setSiblingText(rootView, res, "weather_day_3", dayLabel2);
