@@ -201,11 +201,11 @@ public class GlassVpnInfo {
         return flag(name) + " " + (name == null ? "" : name);
     }
 
-    public static String location(String name, String ovpnFile) {
+    public static String location(String name, String config) {
         String country = country(name);
 
         if (country == null) {
-            country = country(remoteHosts(ovpnFile));
+            country = country(remoteHosts(config));
         }
 
         if (country == null) return "Unknown 🌐";
@@ -213,7 +213,7 @@ public class GlassVpnInfo {
         String city = city(name);
 
         if (city == null) {
-            city = city(remoteHosts(ovpnFile));
+            city = city(remoteHosts(config));
         }
 
         String flag = flagForCountry(country);
