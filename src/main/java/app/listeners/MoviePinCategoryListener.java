@@ -7,7 +7,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 
 import app.db.RealmController;
 import app.settings.PinDialog;
-import app.ui.lists.MovieAdapter2;
+import app.ui.lists.MovieGridAdapter;
 
 public final class MoviePinCategoryListener implements PinDialog.PinDialogListener {
 
@@ -38,7 +38,7 @@ public final class MoviePinCategoryListener implements PinDialog.PinDialogListen
         activity.movieList = RealmController.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
         activity.categoryNameText.setText(((CategoryModel) activity.categoryList.get(position)).getName() + "(" + activity.movieList.size() + ")");
         activity.movieAdapter.updateData(activity.movieList);
-        MovieAdapter2 adapter = activity.movieAdapter;
+        MovieGridAdapter adapter = activity.movieAdapter;
         int lastSelectedPosition = adapter.selectedPosition;
         adapter.selectedPosition = -1;
         adapter.notifyItemChanged(lastSelectedPosition);

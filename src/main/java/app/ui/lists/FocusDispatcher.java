@@ -27,7 +27,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         // Kind 0 expects a DateAdapter, kind 1 a SeasonAdapter, and any other value a
-        // SeriesAdapter2, each with its matching holder type.
+        // SeriesGridAdapter, each with its matching holder type.
         switch (this.kind) {
             case 0: {
                 ((DateAdapter) this.owner).updateItemState((DateAdapter.DateViewHolder) this.holder, this.position, z);
@@ -38,8 +38,8 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                SeriesAdapter2 thisAdapter = (SeriesAdapter2) this.owner;
-                SeriesAdapter2.SeriesViewHolder holder = (SeriesAdapter2.SeriesViewHolder) this.holder;
+                SeriesGridAdapter thisAdapter = (SeriesGridAdapter) this.owner;
+                SeriesGridAdapter.SeriesViewHolder holder = (SeriesGridAdapter.SeriesViewHolder) this.holder;
                 int i = this.position;
                 // A focused row is drawn at full scale with the selected background. An unfocused
                 // row shrinks to 0.95. The text color is white in both states.

@@ -52,14 +52,14 @@ implements View.OnClickListener {
                 break;
             }
             default: {
-                MovieAdapter2 movieAdapter2 = (MovieAdapter2) this.owner;
+                MovieGridAdapter movieGridAdapter = (MovieGridAdapter) this.owner;
                 int position = this.position;
                 MovieModel movieModel = (MovieModel) this.target;
-                int previous = movieAdapter2.selectedPosition;
-                movieAdapter2.selectedPosition = position;
-                movieAdapter2.notifyItemChanged(previous);
-                movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
-                movieAdapter2.listener.onItemClick(movieModel, position);
+                int previous = movieGridAdapter.selectedPosition;
+                movieGridAdapter.selectedPosition = position;
+                movieGridAdapter.notifyItemChanged(previous);
+                movieGridAdapter.notifyItemChanged(movieGridAdapter.selectedPosition);
+                movieGridAdapter.listener.onItemClick(movieModel, position);
                 break;
             }
             case 1: {

@@ -2,9 +2,9 @@ package com.fenvozo.livestore.activities;
 
 import com.fenvozo.livestore.models.MovieModel;
 
-import app.ui.lists.MovieAdapter2;
+import app.ui.lists.MovieGridAdapter;
 
-public class MovieActivity$a implements MovieAdapter2.MovieListener {
+public class MovieActivity$a implements MovieGridAdapter.MovieListener {
     public final MovieActivity this$0;
 
     public MovieActivity$a(MovieActivity movieActivity) {

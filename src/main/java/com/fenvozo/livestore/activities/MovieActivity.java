@@ -24,7 +24,7 @@ import app.db.RealmController;
 import app.listeners.ActionCallback;
 import app.listeners.MoviePinOpenListener;
 import app.settings.PinDialog;
-import app.ui.lists.MovieAdapter2;
+import app.ui.lists.MovieGridAdapter;
 import io.realm.RealmResults;
 
 // The movies of one category in a grid: search, favourites (long press), PIN for locked categories and movies.
@@ -39,7 +39,7 @@ public class MovieActivity extends AppCompatActivity {
     public VerticalGridView movieGridView;
     public AppConfigStore preferenceHelper;
     public RealmResults<MovieModel> movieList;
-    public MovieAdapter2 movieAdapter;
+    public MovieGridAdapter movieAdapter;
 
     // the grid's listener; ActionCallback 1 reaches it as MovieActivity$a
     public static final class MovieAdapterListener extends MovieActivity$a {
@@ -70,7 +70,7 @@ public class MovieActivity extends AppCompatActivity {
             movieList = RealmController.getInstance().getMoviesByCategory(categoryList.get(categoryPos), "", preferenceHelper.isM3u(), sortMode);
             categoryNameText.setText(categoryList.get(categoryPos).getName() + "(" + movieList.size() + ")");
         }
-        movieAdapter = new MovieAdapter2(this, movieList, preferenceHelper.isGrid());
+        movieAdapter = new MovieGridAdapter(this, movieList, preferenceHelper.isGrid());
         movieAdapter.listener = createListener();
         movieGridView.setAdapter(movieAdapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -89,7 +89,7 @@ public class MovieActivity extends AppCompatActivity {
         });
     }
 
-    public MovieAdapter2.MovieListener createListener() {
+    public MovieGridAdapter.MovieListener createListener() {
         return new MovieAdapterListener(this);
     }
 

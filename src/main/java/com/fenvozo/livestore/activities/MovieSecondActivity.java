@@ -9,7 +9,7 @@ import app.db.RealmController;
 import app.listeners.DeferredAction2;
 import app.listeners.MoviePinCallback;
 import app.settings.PinDialog;
-import app.ui.lists.MovieAdapter2;
+import app.ui.lists.MovieGridAdapter;
 
 // The movies of the category chosen in the category browser (extra category_pos).
 public class MovieSecondActivity extends MovieActivity {
@@ -25,7 +25,7 @@ public class MovieSecondActivity extends MovieActivity {
         }
     }
 
-    public static class MovieAdapterListener implements MovieAdapter2.MovieListener {
+    public static class MovieAdapterListener implements MovieGridAdapter.MovieListener {
         public final MovieSecondActivity activity;
 
         public MovieAdapterListener(MovieSecondActivity activity) {
@@ -59,7 +59,7 @@ public class MovieSecondActivity extends MovieActivity {
     }
 
     @Override
-    public MovieAdapter2.MovieListener createListener() {
+    public MovieGridAdapter.MovieListener createListener() {
         return new ItemListener(this);
     }
 

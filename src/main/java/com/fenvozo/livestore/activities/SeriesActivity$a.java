@@ -5,13 +5,13 @@ import com.fenvozo.livestore.models.SeriesModel;
 import app.db.RealmController;
 import app.listeners.ActionCallback;
 import app.listeners.SeriesFavoriteUpdater;
-import app.ui.lists.SeriesAdapter2;
+import app.ui.lists.SeriesGridAdapter;
 
 /**
  * Row listener of SeriesActivity: click opens the details, long click switches the favourite and then
  * refreshes the row (ActionCallback kind 2).
  */
-public final class SeriesActivity$a implements SeriesAdapter2.SeriesListener {
+public final class SeriesActivity$a implements SeriesGridAdapter.SeriesListener {
     public final SeriesActivity this$0;
 
     public SeriesActivity$a(SeriesActivity activity) {

@@ -22,7 +22,7 @@ import java.util.List;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.db.RealmController;
-import app.ui.lists.SeriesAdapter2;
+import app.ui.lists.SeriesGridAdapter;
 import io.realm.RealmResults;
 
 /**
@@ -34,7 +34,7 @@ public class SeriesActivity extends AppCompatActivity {
     public List<CategoryModel> categoryList;
     public int categoryPos;
     public RealmResults<SeriesModel> seriesList;
-    public SeriesAdapter2 seriesAdapter;
+    public SeriesGridAdapter seriesAdapter;
     public RecyclerView seriesGridView;
     public TextView categoryNameText;
     public EditText searchEdit;
@@ -81,12 +81,12 @@ public class SeriesActivity extends AppCompatActivity {
         CategoryModel category = categoryList.get(categoryPos);
         categoryNameText.setText(category.getName());
         seriesList = RealmController.getInstance().getSeriesByCategory(category, search, config.isM3u(), config.getSortMode());
-        seriesAdapter = new SeriesAdapter2(this, seriesList, config.isGrid());
+        seriesAdapter = new SeriesGridAdapter(this, seriesList, config.isGrid());
         seriesAdapter.listener = createListener();
         seriesGridView.setAdapter(seriesAdapter);
     }
 
-    public SeriesAdapter2.SeriesListener createListener() {
+    public SeriesGridAdapter.SeriesListener createListener() {
         return new SeriesActivity$a(this);
     }
 

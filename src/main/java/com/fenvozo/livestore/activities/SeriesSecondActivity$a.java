@@ -5,13 +5,13 @@ import com.fenvozo.livestore.models.SeriesModel;
 import app.db.RealmController;
 import app.listeners.DeferredAction2;
 import app.listeners.SeriesFavoriteUpdater;
-import app.ui.lists.SeriesAdapter2;
+import app.ui.lists.SeriesGridAdapter;
 
 /**
  * Row listener of SeriesSecondActivity: click opens the details, long click switches the favourite and then
  * refreshes the row (DeferredAction2 kind 3).
  */
-public final class SeriesSecondActivity$a implements SeriesAdapter2.SeriesListener {
+public final class SeriesSecondActivity$a implements SeriesGridAdapter.SeriesListener {
     public final SeriesSecondActivity this$0;
 
     public SeriesSecondActivity$a(SeriesSecondActivity activity) {

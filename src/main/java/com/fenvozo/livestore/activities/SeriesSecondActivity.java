@@ -1,6 +1,6 @@
 package com.fenvozo.livestore.activities;
 
-import app.ui.lists.SeriesAdapter2;
+import app.ui.lists.SeriesGridAdapter;
 
 /**
  * Series of one category (extra "category_pos", set by CategoryActivity); search, grid or list, favourites on long click.
@@ -9,7 +9,7 @@ import app.ui.lists.SeriesAdapter2;
 public class SeriesSecondActivity extends SeriesActivity {
 
     @Override
-    public SeriesAdapter2.SeriesListener createListener() {
+    public SeriesGridAdapter.SeriesListener createListener() {
         return new SeriesSecondActivity$a(this);
     }
 }

@@ -18,13 +18,13 @@ import com.fenvozo.livestore.models.MovieModel;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class MovieAdapter2 extends RealmBaseAdapter {
+public final class MovieGridAdapter extends RealmBaseAdapter {
     public MovieListener listener;
     public int selectedPosition = -1;
     public Context context;
     public boolean gridMode = false;
 
-    public MovieAdapter2(Context context, io.realm.RealmResults<MovieModel> data, boolean gridMode) {
+    public MovieGridAdapter(Context context, io.realm.RealmResults<MovieModel> data, boolean gridMode) {
         super(data);
         this.context = context;
         this.gridMode = gridMode;

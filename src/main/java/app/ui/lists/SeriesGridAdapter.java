@@ -17,13 +17,13 @@ import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class SeriesAdapter2 extends RealmBaseAdapter {
+public final class SeriesGridAdapter extends RealmBaseAdapter {
     public SeriesListener listener;
     public int selectedPosition = -1;
     public Context context;
     public boolean gridMode = false;
 
-    public SeriesAdapter2(Context context, io.realm.RealmResults<SeriesModel> data, boolean gridMode) {
+    public SeriesGridAdapter(Context context, io.realm.RealmResults<SeriesModel> data, boolean gridMode) {
         super(data);
         this.context = context;
         this.gridMode = gridMode;
