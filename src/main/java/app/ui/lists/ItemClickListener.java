@@ -44,10 +44,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.owner;
+                SeriesPlayerEpisodeAdapter playerEpisodeAdapter = (SeriesPlayerEpisodeAdapter) this.owner;
                 EpisodeModel episode = (EpisodeModel) this.target;
                 int position = this.position;
-                episodeAdapter2.itemCallback.invoke(episode, position, Boolean.TRUE);
+                playerEpisodeAdapter.itemCallback.invoke(episode, position, Boolean.TRUE);
                 break;
             }
             case 3: {

@@ -41,12 +41,12 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 break;
             }
             case 1: {
-                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.owner;
+                SeriesPlayerEpisodeAdapter playerEpisodeAdapter = (SeriesPlayerEpisodeAdapter) this.owner;
                 EpisodeModel episodeModel = (EpisodeModel) this.target;
                 int position = this.position;
-                EpisodeAdapter2.EpisodeViewHolder episodeViewHolder = (EpisodeAdapter2.EpisodeViewHolder) this.holder;
+                SeriesPlayerEpisodeAdapter.EpisodeViewHolder episodeViewHolder = (SeriesPlayerEpisodeAdapter.EpisodeViewHolder) this.holder;
                 if (hasFocus) {
-                    episodeAdapter2.itemCallback.invoke(episodeModel, position, Boolean.FALSE);
+                    playerEpisodeAdapter.itemCallback.invoke(episodeModel, position, Boolean.FALSE);
                     episodeViewHolder.itemView.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 } else {
                     episodeViewHolder.itemView.setBackgroundResource(R.drawable.item_episode_bg);

@@ -46,7 +46,7 @@ import app.settings.ExitFragment;
 import app.settings.NextEpisodeFragment;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
-import app.ui.lists.EpisodeAdapter2;
+import app.ui.lists.SeriesPlayerEpisodeAdapter;
 import utils.DeviceUtils;
 
 /**
@@ -83,7 +83,7 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
     public long resumePosition;
     public String streamUrl;
     public RecyclerView episodeListView;
-    public EpisodeAdapter2 episodeAdapter;
+    public SeriesPlayerEpisodeAdapter episodeAdapter;
     // the online subtitles of the episode at subtitleEpisode, and the one chosen
     public SubtitleLanguageModel subtitleModel;
     public int subtitleEpisode;
@@ -111,7 +111,7 @@ public class SeriesPlayerActivity extends app.base.BaseActivity implements Login
         seriesName = getIntent().getStringExtra("season_name") == null ? "" : getIntent().getStringExtra("season_name");
         subtitleModel = (SubtitleLanguageModel) getIntent().getSerializableExtra("subtitles");
         subtitleEpisode = episodePosition;
-        episodeAdapter = new EpisodeAdapter2(this, episodes, new SeriesPlayerListener(this));
+        episodeAdapter = new SeriesPlayerEpisodeAdapter(this, episodes, new SeriesPlayerListener(this));
         episodeAdapter.seasonNumber = getIntent().getIntExtra("season_pos", 0);
         episodeListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         episodeListView.setAdapter(episodeAdapter);

@@ -34,7 +34,7 @@ import app.listeners.SeriesCategoryClickListener;
 import app.settings.NextEpisodeFragment;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
-import app.ui.lists.EpisodeAdapter2;
+import app.ui.lists.SeriesPlayerEpisodeAdapter;
 import stubs.XtreamServer;
 
 import static org.junit.Assert.assertEquals;
@@ -195,7 +195,7 @@ public class SeriesTest {
         season.seasonAdapter.listener.invoke(season.seasonList.get(1), 1, true);
         season.episodeAdapter.itemCallback.invoke(season.episodeList.get(0), 0, true);
         SeriesPlayerActivity player = open(SeriesPlayerActivity.class, season);
-        EpisodeAdapter2.EpisodeViewHolder row = (EpisodeAdapter2.EpisodeViewHolder) player.episodeAdapter.createViewHolder(player.episodeListView, 0);
+        SeriesPlayerEpisodeAdapter.EpisodeViewHolder row = (SeriesPlayerEpisodeAdapter.EpisodeViewHolder) player.episodeAdapter.createViewHolder(player.episodeListView, 0);
         player.episodeAdapter.onBindViewHolder(row, 0);
         assertEquals("S2 .E1", row.titleView.getText().toString());
         player.saveResume(60000L, 25);

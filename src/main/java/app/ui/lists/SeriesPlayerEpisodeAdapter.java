@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.views.ViewInflater;
 
-public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SeriesPlayerEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int seasonNumber;
     public Context context;
@@ -32,7 +32,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public int selectedPosition;
     public Function3<EpisodeModel, Integer, Boolean, Unit> itemCallback;
 
-    public EpisodeAdapter2(Context context, List<EpisodeModel> episodes, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
+    public SeriesPlayerEpisodeAdapter(Context context, List<EpisodeModel> episodes, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.episodes = episodes;
         this.selectedPosition = -1;
