@@ -42,7 +42,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Choi
             holder.nameText.setChecked(false);
         }
         holder.itemView.setOnClickListener(new ClickHandler(this, position, 0));
-        holder.itemView.setOnFocusChangeListener(new CategoryFocusListener(holder));
+        holder.itemView.setOnFocusChangeListener(new ChoiceFocusListener(holder));
     }
 
     @NonNull

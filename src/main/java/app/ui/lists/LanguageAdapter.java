@@ -40,7 +40,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             listener.invoke(position, true);
         });
 
-        holder.itemView.setOnFocusChangeListener(new ItemFocusListener2(holder, 0));
+        holder.itemView.setOnFocusChangeListener(new PickerFocusListener(holder, 0));
 
         if (selectedPosition == position) holder.itemView.requestFocus();
     }

@@ -37,7 +37,7 @@ public final class SubtitleColorAdapter extends RecyclerView.Adapter<SubtitleCol
         holder.itemView.setOnClickListener(v -> {
             listener.invoke(position, true);
         });
-        holder.itemView.setOnFocusChangeListener(new ItemFocusListener2(holder, 1));
+        holder.itemView.setOnFocusChangeListener(new PickerFocusListener(holder, 1));
         holder.checkImage.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.khjqrtzv.glass.R;
 
-public final class CategoryFocusListener implements View.OnFocusChangeListener {
+public final class ChoiceFocusListener implements View.OnFocusChangeListener {
     public final ChoiceAdapter.ChoiceViewHolder viewHolder;
 
-    public CategoryFocusListener(ChoiceAdapter.ChoiceViewHolder viewHolder) {
+    public ChoiceFocusListener(ChoiceAdapter.ChoiceViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 

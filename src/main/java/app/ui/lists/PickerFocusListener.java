@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.khjqrtzv.glass.R;
 
-public final class ItemFocusListener2 implements View.OnFocusChangeListener {
+public final class PickerFocusListener implements View.OnFocusChangeListener {
     public final int type;
     public final Object target;
 
-    public ItemFocusListener2(Object target, int type) {
+    public PickerFocusListener(Object target, int type) {
         this.type = type;
         this.target = target;
     }
