@@ -29,21 +29,21 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Function3<CategoryModel, Integer, Boolean, Unit> itemCallback;
     public int selectedPosition;
     public boolean gridMode;
-    public boolean liveMode;
-    public boolean showAll;
+    public boolean movieMode;
+    public boolean byName;
     // names alone, without a count (GroupFragment's custom groups)
     public boolean namesOnly;
 
     public CategoryAdapter(Context context, List<CategoryModel> categories, int selectedPosition,
-                           boolean gridMode, boolean showAll, boolean liveMode,
+                           boolean gridMode, boolean byName, boolean movieMode,
                            Function3<CategoryModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.categories = categories;
         this.itemCallback = callback;
         this.selectedPosition = selectedPosition;
         this.gridMode = gridMode;
-        this.liveMode = liveMode;
-        this.showAll = showAll;
+        this.movieMode = movieMode;
+        this.byName = byName;
     }
 
     public CategoryAdapter(List<CategoryModel> categories, Function3<CategoryModel, Integer, Boolean, Unit> callback) {
@@ -65,17 +65,17 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.nameView.setText(category.getName());
         if (this.namesOnly) {
             viewHolder.countView.setVisibility(View.GONE);
-        } else if (this.liveMode) {
-            RealmResults liveChannels = RealmController.getInstance()
-                    .getMoviesByCategory(category, "", this.showAll, 0);
+        } else if (this.movieMode) {
+            RealmResults movies = RealmController.getInstance()
+                    .getMoviesByCategory(category, "", this.byName, 0);
             if (!this.gridMode) {
-                viewHolder.countView.setText(String.valueOf(liveChannels.size()));
+                viewHolder.countView.setText(String.valueOf(movies.size()));
             } else {
-                viewHolder.countView.setText(liveChannels.size() + " movies");
+                viewHolder.countView.setText(movies.size() + " movies");
             }
         } else {
             RealmResults seriesList = RealmController.getInstance()
-                    .getSeriesByCategory(category, "", this.showAll, 0);
+                    .getSeriesByCategory(category, "", this.byName, 0);
             if (!this.gridMode) {
                 viewHolder.countView.setText(String.valueOf(seriesList.size()));
             } else {

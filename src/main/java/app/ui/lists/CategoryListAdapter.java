@@ -28,7 +28,7 @@ import app.db.RealmController;
  */
 public final class CategoryListAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
-    public boolean showCounts;
+    public boolean byName;
     public boolean gridMode;
     public Context context;
     public List<CategoryModel> categories;
@@ -39,11 +39,11 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
     // set by the host to let the next focus in list mode pass without reporting (MultiFocusListener kind 1)
     public boolean ignoreNextFocus;
 
-    public CategoryListAdapter(Context context, List<CategoryModel> categories, boolean showCounts, boolean gridMode, int selectedPosition, Function3<CategoryModel, Integer, Boolean, Unit> onCategoryClick) {
+    public CategoryListAdapter(Context context, List<CategoryModel> categories, boolean byName, boolean gridMode, int selectedPosition, Function3<CategoryModel, Integer, Boolean, Unit> onCategoryClick) {
         this.context = context;
         this.categories = categories;
         this.onCategoryClick = onCategoryClick;
-        this.showCounts = showCounts;
+        this.byName = byName;
         this.selectedPosition = selectedPosition;
         this.gridMode = gridMode;
         channelRepository = new AppConfigStore(context);
@@ -69,13 +69,13 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
             // Rows 5 to size+4 come here. For example, with 3 groups, rows 5, 6 and 7 read groups
             // 0, 1 and 2, and row 8 goes back to the category query.
             if (channelRepository.getCustomGroupNames().size() > 0) {
-                String name = channelRepository.getCustomGroupNames().get(position - 5);
-                List<String> fav_ids = channelRepository.getChannelIdsOfGroup(name);
+                String groupName = channelRepository.getCustomGroupNames().get(position - 5);
+                List<String> channelIds = channelRepository.getChannelIdsOfGroup(groupName);
 
-                epgChannels = RealmController.getInstance().getChannelsByIds(fav_ids, "");
+                epgChannels = RealmController.getInstance().getChannelsByIds(channelIds, "");
             }
         } else {
-            epgChannels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", showCounts, 0);
+            epgChannels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", byName, 0);
         }
 
         // epgChannels is one shared field that is overwritten on every bind. The count must be
@@ -107,9 +107,9 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<CategoryModel> categoryModel = categories;
+        List<CategoryModel> list = categories;
         // A null list shows zero rows.
-        return categoryModel == null ? 0 : categoryModel.size();
+        return list == null ? 0 : list.size();
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -30,15 +30,15 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
     public Context context;
     public List<EpisodeModel> episodes;
     public String userName;
-    public String playlistName;
+    public String seasonName;
     public Function3<EpisodeModel, Integer, Boolean, Unit> itemCallback;
     public AppConfigStore resumeStore;
 
-    public EpisodeProgressAdapter(Context context, List<EpisodeModel> episodes, String userName, String playlistName, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
+    public EpisodeProgressAdapter(Context context, List<EpisodeModel> episodes, String userName, String seasonName, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.episodes = episodes;
         this.userName = userName;
-        this.playlistName = playlistName;
+        this.seasonName = seasonName;
         this.itemCallback = callback;
         this.resumeStore = new AppConfigStore(context);
     }
@@ -78,9 +78,9 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
                     .into(holder.logoImage);
         }
         // Resume progress is stored under the user, playlist and episode title combined
-        int progress = adapter.getProgress(adapter.userName + adapter.playlistName + episode.getTitle());
+        int progress = adapter.getProgress(adapter.userName + adapter.seasonName + episode.getTitle());
         holder.progressBar.setProgress(progress);
-        if (adapter.getProgress(adapter.userName + adapter.playlistName + episode.getTitle()) > 0) {
+        if (adapter.getProgress(adapter.userName + adapter.seasonName + episode.getTitle()) > 0) {
             holder.progressBar.setVisibility(View.VISIBLE);
         } else {
             holder.progressBar.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
         return 0;
     }
 
-    public final void setEpisodes(List<EpisodeModel> episodes, String playlistName) {
+    public final void setEpisodes(List<EpisodeModel> episodes, String seasonName) {
         this.episodes = episodes;
-        this.playlistName = playlistName;
+        this.seasonName = seasonName;
         notifyDataSetChanged();
     }
 

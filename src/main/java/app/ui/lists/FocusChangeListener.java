@@ -51,12 +51,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     progressAdapter.itemCallback.invoke(episode, position, Boolean.FALSE);
                     holder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                    if (progressAdapter.getProgress(progressAdapter.userName + progressAdapter.playlistName + episode.getTitle()) <= 0) {
+                    if (progressAdapter.getProgress(progressAdapter.userName + progressAdapter.seasonName + episode.getTitle()) <= 0) {
                         return;
                     }
                 } else {
                     holder.itemView.setBackgroundResource(R.color.item_channel_bg);
-                    if (progressAdapter.getProgress(progressAdapter.userName + progressAdapter.playlistName + episode.getTitle()) <= 0) {
+                    if (progressAdapter.getProgress(progressAdapter.userName + progressAdapter.seasonName + episode.getTitle()) <= 0) {
                         holder.progressBar.setVisibility(8);
                         return;
                     }

@@ -19,11 +19,11 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     public List<ActionItem> items;
     public kotlin.jvm.functions.Function3<ActionItem, Integer, Boolean, kotlin.Unit> listener;
 
-    public int selectedPosition = 0;
+    public int updatePosition = 0;
 
-    public SettingAdapter(List<ActionItem> items, int selectedPosition, kotlin.jvm.functions.Function3<ActionItem, Integer, Boolean, kotlin.Unit> listener) {
+    public SettingAdapter(List<ActionItem> items, int updatePosition, kotlin.jvm.functions.Function3<ActionItem, Integer, Boolean, kotlin.Unit> listener) {
         this.items = items;
-        this.selectedPosition = selectedPosition;
+        this.updatePosition = updatePosition;
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         holder.title.setText(items.get(position).title);
 
         // the update mark is never shown on the first entry
-        if (selectedPosition > 0 && selectedPosition == position) {
+        if (updatePosition > 0 && updatePosition == position) {
             holder.updateIcon.setVisibility(View.VISIBLE);
         } else {
             holder.updateIcon.setVisibility(View.GONE);

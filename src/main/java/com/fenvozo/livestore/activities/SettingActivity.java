@@ -92,7 +92,7 @@ public class SettingActivity extends AppCompatActivity {
             newVersion = response.optString("version");
             updateAvailable = newVersion.length() > 0 && !newVersion.equals(LTVApp.versionName);
             for (int i = 0; updateAvailable && i < visibleItems.size(); i++) {
-                if (visibleItems.get(i).id == 8) itemAdapter.selectedPosition = i;
+                if (visibleItems.get(i).id == 8) itemAdapter.updatePosition = i;
             }
             itemAdapter.notifyDataSetChanged();
         }, error -> { }));

@@ -186,7 +186,7 @@ public class SettingsSearchTest {
             ShadowBuild.setManufacturer("Amazon");
             SettingActivity activity = open(2);
             waitFor(() -> activity.updateAvailable);
-            clickRow(activity.settingList, activity.itemAdapter.selectedPosition);
+            clickRow(activity.settingList, activity.itemAdapter.updatePosition);
             UpdateFragment update = fragment(activity, "fragment_update");
             update.confirmButton.performClick();
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
