@@ -19,8 +19,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final RecyclerView.Adapter owner;
     public final int position;
 
-    public ClickDispatcher(RecyclerView.Adapter owner, int position, int aKind) {
-        this.kind = aKind;
+    public ClickDispatcher(RecyclerView.Adapter owner, int position, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.position = position;
     }
@@ -32,11 +32,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 ActionItemAdapter actionItemAdapter = (ActionItemAdapter) this.owner;
                 int position = ((Integer) this.position).intValue();
-                Function3<ActionItem, Integer, Boolean, Unit> triConsumer = actionItemAdapter.onItemClick;
+                Function3<ActionItem, Integer, Boolean, Unit> onItemClick = actionItemAdapter.onItemClick;
                 ActionItem actionItem = actionItemAdapter.items.get(position);
                 // true is passed as the third argument to mark this as a click.
                 Boolean bool = true;
-                triConsumer.invoke(actionItem, position, bool);
+                onItemClick.invoke(actionItem, position, bool);
                 return;
             }
             case 1: {

@@ -48,8 +48,8 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingAdapter settingAdapter = (SettingAdapter) this.owner;
-                int position2 = this.position;
-                settingAdapter.listener.invoke((ActionItem) settingAdapter.items.get(position2), position2, Boolean.TRUE);
+                int settingPosition = this.position;
+                settingAdapter.listener.invoke((ActionItem) settingAdapter.items.get(settingPosition), settingPosition, Boolean.TRUE);
         }
     }
 }

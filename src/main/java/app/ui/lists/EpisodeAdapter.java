@@ -55,8 +55,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         } catch (Exception ignored) {
         }
         // M3U sources and episodes without info use the stream icon
-        String stream_icon = (isM3u || episodeModel.getInfo() == null) ? episodeModel.getStream_icon() : episodeModel.getInfo().getMovie_image();
-        images.ImageLoader.load(this.context, episodeHolder.cover, stream_icon, episodeHolder.logo);
+        String imageUrl = (isM3u || episodeModel.getInfo() == null) ? episodeModel.getStream_icon() : episodeModel.getInfo().getMovie_image();
+        images.ImageLoader.load(this.context, episodeHolder.cover, imageUrl, episodeHolder.logo);
         episodeHolder.itemView.setOnClickListener(new ModelClickListener(this, episodeModel, position, 2));
         if (this.selectedIndex == position) {
             episodeHolder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play, 0, 0, 0);

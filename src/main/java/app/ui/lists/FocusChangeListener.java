@@ -65,36 +65,36 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 MovieCreditAdapter creditAdapter = (MovieCreditAdapter) this.owner;
-                MovieCreditAdapter.MovieCreditViewHolder movieHolder1 = (MovieCreditAdapter.MovieCreditViewHolder) this.item;
-                MovieCreditModel movie = (MovieCreditModel) this.holder;
+                MovieCreditAdapter.MovieCreditViewHolder creditHolder = (MovieCreditAdapter.MovieCreditViewHolder) this.item;
+                MovieCreditModel credit = (MovieCreditModel) this.holder;
                 Objects.requireNonNull(creditAdapter);
                 if (hasFocus) {
-                    movieHolder1.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
-                    movieHolder1.titleView.setSelected(true);
-                    movieHolder1.titleView.setTextColor(creditAdapter.context.getResources().getColor(R.color.white));
-                    movieHolder1.itemView.setScaleX(1.0f);
-                    movieHolder1.itemView.setScaleY(1.0f);
-                    ((MovieCreditListener) creditAdapter.itemCallback).activity.showCreditDetails(movie);
+                    creditHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    creditHolder.titleView.setSelected(true);
+                    creditHolder.titleView.setTextColor(creditAdapter.context.getResources().getColor(R.color.white));
+                    creditHolder.itemView.setScaleX(1.0f);
+                    creditHolder.itemView.setScaleY(1.0f);
+                    ((MovieCreditListener) creditAdapter.itemCallback).activity.showCreditDetails(credit);
                 } else {
-                    movieHolder1.itemView.setBackgroundResource(R.drawable.item_group_bg);
-                    movieHolder1.titleView.setTextColor(creditAdapter.context.getResources().getColor(R.color.white));
-                    movieHolder1.itemView.setScaleX(0.95f);
-                    movieHolder1.itemView.setScaleY(0.95f);
-                    movieHolder1.titleView.setSelected(false);
+                    creditHolder.itemView.setBackgroundResource(R.drawable.item_group_bg);
+                    creditHolder.titleView.setTextColor(creditAdapter.context.getResources().getColor(R.color.white));
+                    creditHolder.itemView.setScaleX(0.95f);
+                    creditHolder.itemView.setScaleY(0.95f);
+                    creditHolder.titleView.setSelected(false);
                 }
                 return;
             case 2:
-                HomeLiveAdapter epgAdapter = (HomeLiveAdapter) this.owner;
+                HomeLiveAdapter homeLiveAdapter = (HomeLiveAdapter) this.owner;
                 EPGChannel channel = (EPGChannel) this.item;
-                int epgPosition = this.position;
-                HomeLiveAdapter.LiveViewHolder epgHolder = (HomeLiveAdapter.LiveViewHolder) this.holder;
-                Objects.requireNonNull(epgAdapter);
+                int channelPosition = this.position;
+                HomeLiveAdapter.LiveViewHolder liveHolder = (HomeLiveAdapter.LiveViewHolder) this.holder;
+                Objects.requireNonNull(homeLiveAdapter);
                 if (hasFocus) {
-                    epgAdapter.onChannelClick.invoke(channel, epgPosition, Boolean.FALSE);
-                    epgHolder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
+                    homeLiveAdapter.onChannelClick.invoke(channel, channelPosition, Boolean.FALSE);
+                    liveHolder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 } else {
-                    epgHolder.itemView.setBackgroundResource(R.drawable.search_item_bg);
+                    liveHolder.itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 }
             case 3:

@@ -63,17 +63,17 @@ implements View.OnClickListener {
                 break;
             }
             case 1: {
-                DateAdapter catchupModelAdapter = (DateAdapter) this.owner;
+                DateAdapter dateAdapter = (DateAdapter) this.owner;
                 int position = this.position;
-                CatchupModel catchupModel = (CatchupModel) this.target;
-                int previous = catchupModelAdapter.selectedIndex;
-                catchupModelAdapter.selectedIndex = position;
+                CatchupModel date = (CatchupModel) this.target;
+                int previous = dateAdapter.selectedIndex;
+                dateAdapter.selectedIndex = position;
                 // -1 means nothing was selected before
                 if (previous != -1) {
-                    catchupModelAdapter.notifyItemChanged(previous);
+                    dateAdapter.notifyItemChanged(previous);
                 }
-                catchupModelAdapter.notifyItemChanged(catchupModelAdapter.selectedIndex);
-                catchupModelAdapter.onDateClick.invoke(catchupModel, position, Boolean.TRUE);
+                dateAdapter.notifyItemChanged(dateAdapter.selectedIndex);
+                dateAdapter.onDateClick.invoke(date, position, Boolean.TRUE);
                 break;
             }
             case 0: {

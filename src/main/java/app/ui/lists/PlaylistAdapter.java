@@ -50,28 +50,28 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 1) {
-            PlaylistHolder h;
+            PlaylistHolder playlistHolder;
             int visibility = 8;
-            h = (PlaylistHolder) holder;
+            playlistHolder = (PlaylistHolder) holder;
             if (this.urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
-                h.url.setText("Protected");
-                h.url.setVisibility(View.VISIBLE);
+                playlistHolder.url.setText("Protected");
+                playlistHolder.url.setVisibility(View.VISIBLE);
             } else {
-                h.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
-                h.url.setVisibility(View.VISIBLE);
+                playlistHolder.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
+                playlistHolder.url.setVisibility(View.VISIBLE);
                 if (DeviceUtils.shouldHideUrl()) {
-                    h.url.setVisibility(8);
+                    playlistHolder.url.setVisibility(8);
                 }
             }
-            h.name.setText(this.urls.get(position).getName() == null ? "Profile" : this.urls.get(position).getName().trim().length() > 0 ? this.urls.get(position).getName().trim() : "Profile");
-            TextView textView = h.connected;
+            playlistHolder.name.setText(this.urls.get(position).getName() == null ? "Profile" : this.urls.get(position).getName().trim().length() > 0 ? this.urls.get(position).getName().trim() : "Profile");
+            TextView connectedText = playlistHolder.connected;
             if (this.selectedPosition == position) {
                 visibility = 0;
             }
-            textView.setVisibility(visibility);
-            h.itemView.setOnClickListener(new
+            connectedText.setVisibility(visibility);
+            playlistHolder.itemView.setOnClickListener(new
                     ClickListener(this, position, 1));
-            h.itemView.setOnFocusChangeListener(
+            playlistHolder.itemView.setOnFocusChangeListener(
                     new FocusHandler(this, position, holder));
         } else if (holder.getItemViewType() == TYPE_ADD) {
             AddPlaylistHolder addPlaylistHolder = (AddPlaylistHolder) holder;

@@ -35,7 +35,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                HomeLiveAdapter thisAdapter = (HomeLiveAdapter) this.owner;
+                HomeLiveAdapter homeLiveAdapter = (HomeLiveAdapter) this.owner;
                 HomeLiveAdapter.LiveViewHolder holder = (HomeLiveAdapter.LiveViewHolder) this.holder;
                 EPGChannel channel = (EPGChannel) this.data;
                 int position = this.position;
@@ -53,7 +53,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
                         // On release the background is reset before the callback runs, and true is
                         // passed as the third argument.
-                        thisAdapter.onChannelClick.invoke(channel, position, true);
+                        homeLiveAdapter.onChannelClick.invoke(channel, position, true);
                     }
                     return false;
                 }
@@ -61,7 +61,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return true;
             }
             default: {
-                SeriesAdapter thisAdapter = (SeriesAdapter) this.owner;
+                SeriesAdapter seriesAdapter = (SeriesAdapter) this.owner;
                 SeriesAdapter.SeriesViewHolder holder = (SeriesAdapter.SeriesViewHolder) this.holder;
                 SeriesModel series = (SeriesModel) this.data;
 
@@ -76,7 +76,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 } else {
                     if (motionEvent.getAction() == 1) {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
-                        thisAdapter.itemCallback.invoke(series, position, true);
+                        seriesAdapter.itemCallback.invoke(series, position, true);
                     }
                     return false;
                 }
