@@ -48,7 +48,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         EpisodeModel episodeModel = this.episodes.get(position);
         episodeHolder.title.setText(String.format("S%d .E%d", Integer.valueOf(this.seasonNumber + 1), Integer.valueOf(position + 1)));
         new Gson();
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("PREF", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = sharedPreferences.getBoolean("is_m3u", false);

@@ -57,11 +57,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 } else {
                     holder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     if (progressAdapter.getProgress(progressAdapter.userName + progressAdapter.seasonName + episode.getTitle()) <= 0) {
-                        holder.progressBar.setVisibility(8);
+                        holder.progressBar.setVisibility(View.GONE);
                         return;
                     }
                 }
-                holder.progressBar.setVisibility(0);
+                holder.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 MovieCreditAdapter creditAdapter = (MovieCreditAdapter) this.owner;

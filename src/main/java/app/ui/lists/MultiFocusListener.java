@@ -104,7 +104,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 } else {
                     catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 }
-                catchUpHolder.description.setVisibility(8);
+                catchUpHolder.description.setVisibility(View.GONE);
             }
         }
     }

@@ -44,14 +44,14 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return position >= this.urls.size() ? 0 : 1;
+        return position >= this.urls.size() ? TYPE_ADD : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 1) {
             PlaylistHolder playlistHolder;
-            int visibility = 8;
+            int visibility = View.GONE;
             playlistHolder = (PlaylistHolder) holder;
             if (this.urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
                 playlistHolder.url.setText("Protected");
@@ -60,13 +60,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 playlistHolder.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
                 playlistHolder.url.setVisibility(View.VISIBLE);
                 if (DeviceUtils.shouldHideUrl()) {
-                    playlistHolder.url.setVisibility(8);
+                    playlistHolder.url.setVisibility(View.GONE);
                 }
             }
             playlistHolder.name.setText(this.urls.get(position).getName() == null ? "Profile" : this.urls.get(position).getName().trim().length() > 0 ? this.urls.get(position).getName().trim() : "Profile");
             TextView connectedText = playlistHolder.connected;
             if (this.selectedPosition == position) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             connectedText.setVisibility(visibility);
             playlistHolder.itemView.setOnClickListener(new

@@ -53,7 +53,7 @@ public final class SeriesPlayerEpisodeAdapter extends RecyclerView.Adapter<Recyc
         holder.titleView.setText(String.format("S%d .E%d", seasonNumber + 1, position + 1));
         Context context = this.context;
         new Gson();
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = prefs.getBoolean("is_m3u", false);

@@ -41,15 +41,15 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 int position = this.position;
                 // A cancel restores the normal background. It then falls into the else branch and
                 // returns false.
-                if (motionEvent.getAction() == 3)
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
 
                 // Returning true on down keeps the down event away from the view's own touch
                 // handling.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                 } else {
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
                         // On release the background is reset before the callback runs, and true is
                         // passed as the third argument.
@@ -68,13 +68,13 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 int position = this.position;
 
                 // Same handling as kind 0, but it reports to itemCallback with a SeriesModel.
-                if (motionEvent.getAction() == 3)
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
 
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                 } else {
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
                         seriesAdapter.itemCallback.invoke(series, position, true);
                     }
