@@ -79,11 +79,11 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
 
         public CatchUpHolder(View view) {
             super(view);
-            this.time = (TextView) view.findViewById(R.id.txt_time);
-            this.liveBadge = (TextView) view.findViewById(R.id.txt_live);
-            this.title = (TextView) view.findViewById(R.id.txt_program);
-            this.description = (TextView) view.findViewById(R.id.txt_program_description);
-            this.catchImage = (ImageView) view.findViewById(R.id.catch_image);
+            this.time = view.findViewById(R.id.txt_time);
+            this.liveBadge = view.findViewById(R.id.txt_live);
+            this.title = view.findViewById(R.id.txt_program);
+            this.description = view.findViewById(R.id.txt_program_description);
+            this.catchImage = view.findViewById(R.id.catch_image);
         }
     }
 }

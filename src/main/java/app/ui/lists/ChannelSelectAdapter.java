@@ -86,12 +86,11 @@ public final class ChannelSelectAdapter extends RecyclerView.Adapter {
 
         public ChannelHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.txt_name);
-            this.channelImage = (ImageView) view.findViewById(R.id.image_channel);
-            this.checkIcon = (ImageView) view.findViewById(R.id.image_check);
-            this.roundIcon = (ImageView) view.findViewById(R.id.image_round);
-            this.logo = (ImageView) view.findViewById(R.id.image_logo);
-            TextView textView = (TextView) view.findViewById(R.id.txt_num);
+            this.name = view.findViewById(R.id.txt_name);
+            this.channelImage = view.findViewById(R.id.image_channel);
+            this.checkIcon = view.findViewById(R.id.image_check);
+            this.roundIcon = view.findViewById(R.id.image_round);
+            this.logo = view.findViewById(R.id.image_logo);
         }
     }
 }

@@ -31,17 +31,16 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ActionItemAdapter actionItemAdapter = (ActionItemAdapter) this.owner;
-                int position = ((Integer) this.position).intValue();
+                int position = this.position;
                 Function3<ActionItem, Integer, Boolean, Unit> onItemClick = actionItemAdapter.onItemClick;
                 ActionItem actionItem = actionItemAdapter.items.get(position);
                 // true is passed as the third argument to mark this as a click.
-                Boolean bool = true;
-                onItemClick.invoke(actionItem, position, bool);
+                onItemClick.invoke(actionItem, position, true);
                 return;
             }
             case 1: {
                 LanguageAdapter languageAdapter = (LanguageAdapter) this.owner;
-                int position = ((Integer) this.position).intValue();
+                int position = this.position;
                 // Both the old and the new row are notified so that each rebinds its highlight.
                 // Clicking the selected row notifies it twice.
                 int previous = languageAdapter.selectedPosition;
@@ -53,17 +52,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
-                int position = ((Integer) this.position).intValue();
+                int position = this.position;
                 Function3<CategoryModel, Integer, Boolean, Unit> categoryClick = categoryAdapter.itemCallback;
                 CategoryModel category = categoryAdapter.categories.get(position);
-                Boolean bool = true;
-
-                categoryClick.invoke(category, position, bool);
+                categoryClick.invoke(category, position, true);
                 return;
             }
             case 3: {
                 SubtitleColorAdapter subtitleColorAdapter = (SubtitleColorAdapter) this.owner;
-                int position = ((Integer) this.position).intValue();
+                int position = this.position;
                 int previous = subtitleColorAdapter.selectedPosition;
                 subtitleColorAdapter.selectedPosition = position;
                 subtitleColorAdapter.notifyItemChanged(previous);
@@ -77,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 /*
                 com.google.android.exoplayer2.ui.d.d_2 qualityAdapter = (com.google.android.exoplayer2.ui.d.d_2) this.owner;
                 */
-                int position = ((Integer) this.position).intValue();
+                int position = this.position;
                 // StyledPlayerControlView.PlaybackSpeedAdapter is private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 if (position != qualityAdapter.f) {

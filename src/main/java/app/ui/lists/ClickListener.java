@@ -5,9 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.glass.FormatMenu;
-import com.fenvozo.livestore.models.AppInfoModel;
-
-import app.models.ActionItem;
 
 public final class ClickListener implements View.OnClickListener {
 
@@ -44,12 +41,12 @@ public final class ClickListener implements View.OnClickListener {
             case 1:
                 PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.owner;
                 int urlPosition = this.position;
-                playlistAdapter.onUrlSelected.invoke((AppInfoModel.UrlModel) playlistAdapter.urls.get(urlPosition), urlPosition, Boolean.TRUE);
+                playlistAdapter.onUrlSelected.invoke(playlistAdapter.urls.get(urlPosition), urlPosition, Boolean.TRUE);
                 return;
             default:
                 SettingAdapter settingAdapter = (SettingAdapter) this.owner;
                 int settingPosition = this.position;
-                settingAdapter.listener.invoke((ActionItem) settingAdapter.items.get(settingPosition), settingPosition, Boolean.TRUE);
+                settingAdapter.listener.invoke(settingAdapter.items.get(settingPosition), settingPosition, Boolean.TRUE);
         }
     }
 }

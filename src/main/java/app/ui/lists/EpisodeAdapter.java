@@ -80,9 +80,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         public EpisodeHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.txt_name);
-            this.cover = (RoundedImageView) view.findViewById(R.id.image_episode);
-            this.logo = (ImageView) view.findViewById(R.id.image_logo);
+            this.title = view.findViewById(R.id.txt_name);
+            this.cover = view.findViewById(R.id.image_episode);
+            this.logo = view.findViewById(R.id.image_logo);
         }
     }
 }

@@ -64,17 +64,16 @@ public final class EpisodeProgressAdapter extends RecyclerView.Adapter<RecyclerV
                 && episode.getInfo().getMovie_image() != null
                 && !episode.getInfo().getMovie_image().isEmpty();
         if (hasInfoImage) {
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder)
+            RequestBuilder request =
                     Glide.with(adapter.context)
                             .load(episode.getInfo().getMovie_image())
-                            .error(R.drawable.episode_icon))
+                            .error(R.drawable.episode_icon)
                     .placeholder(R.drawable.episode_icon);
             request.into(holder.logoImage);
         } else {
-            ((RequestBuilder)
-                    Glide.with(adapter.context)
+            Glide.with(adapter.context)
                             .load(Integer.valueOf(R.drawable.episode_icon))
-                            .error(R.drawable.episode_icon))
+                            .error(R.drawable.episode_icon)
                     .into(holder.logoImage);
         }
         // Resume progress is stored under the user, playlist and episode title combined

@@ -104,7 +104,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AddPlaylistHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.txt_name);
+            this.title = view.findViewById(R.id.txt_name);
         }
     }
 
@@ -115,9 +115,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PlaylistHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.txt_name);
-            this.url = (TextView) view.findViewById(R.id.txt_url);
-            this.connected = (TextView) view.findViewById(R.id.txt_connected);
+            this.name = view.findViewById(R.id.txt_name);
+            this.url = view.findViewById(R.id.txt_url);
+            this.connected = view.findViewById(R.id.txt_connected);
         }
     }
 }
