@@ -22,18 +22,18 @@ implements OrderedRealmCollectionChangeListener {
             int index = deletions.length;
             while (--index >= 0) {
                 OrderedCollectionChangeSet.Range range = deletions[index];
-                int start = range.startIndex + 0;
+                int start = range.startIndex;
                 int length = range.length;
                 owner.notifyItemRangeRemoved(start, length);
             }
             for (OrderedCollectionChangeSet.Range range : changeSet.getInsertionRanges()) {
-                int start = range.startIndex + 0;
+                int start = range.startIndex;
                 int length = range.length;
                 owner.notifyItemRangeInserted(start, length);
             }
             if (owner.listenerEnabled) {
                 for (OrderedCollectionChangeSet.Range range : changeSet.getChangeRanges()) {
-                    int start = range.startIndex + 0;
+                    int start = range.startIndex;
                     int length = range.length;
                     owner.notifyItemRangeChanged(start, length);
                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.EpisodeModel;
-import com.google.gson.Gson;
 import com.app.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -46,8 +45,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EpisodeHolder episodeHolder = (EpisodeHolder) holder;
         EpisodeModel episodeModel = this.episodes.get(position);
-        episodeHolder.title.setText(String.format("S%d .E%d", Integer.valueOf(this.seasonNumber + 1), Integer.valueOf(position + 1)));
-        new Gson();
+        episodeHolder.title.setText(String.format("S%d .E%d", this.seasonNumber + 1, position + 1));
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {

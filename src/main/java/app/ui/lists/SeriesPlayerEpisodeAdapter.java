@@ -14,7 +14,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 import com.fenvozo.livestore.models.EpisodeModel;
-import com.google.gson.Gson;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -51,9 +50,7 @@ public final class SeriesPlayerEpisodeAdapter extends RecyclerView.Adapter<Recyc
         final EpisodeViewHolder holder = (EpisodeViewHolder) genericHolder;
         final EpisodeModel episode = this.episodes.get(position);
         holder.titleView.setText(String.format("S%d .E%d", seasonNumber + 1, position + 1));
-        Context context = this.context;
-        new Gson();
-        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = prefs.getBoolean("is_m3u", false);
