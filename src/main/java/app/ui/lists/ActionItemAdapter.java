@@ -37,8 +37,8 @@ public final class ActionItemAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ConnectViewHolder holder = (ConnectViewHolder) viewHolder;
-        ActionItem text = items.get(position);
-        holder.nameText.setText(text.name);
+        ActionItem item = items.get(position);
+        holder.nameText.setText(item.name);
 
         // Kind 0 makes ClickDispatcher look up items.get(position) at click time, so the item
         // comes from the list as it is then.

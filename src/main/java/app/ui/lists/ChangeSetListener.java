@@ -31,7 +31,7 @@ implements OrderedRealmCollectionChangeListener {
                 int length = range.length;
                 owner.notifyItemRangeInserted(start, length);
             }
-            if (owner.listenerEnabled) {
+            if (owner.updateOnModification) {
                 for (OrderedCollectionChangeSet.Range range : changeSet.getChangeRanges()) {
                     int start = range.startIndex;
                     int length = range.length;

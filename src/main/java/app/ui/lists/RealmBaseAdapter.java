@@ -14,7 +14,7 @@ import io.realm.RealmResults;
 public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
     public final ChangeSetListener changeListener;
     public final boolean autoUpdate;
-    public final boolean listenerEnabled;
+    public final boolean updateOnModification;
     public OrderedRealmCollection<T> collection;
 
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
@@ -27,7 +27,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
         collection = data;
         autoUpdate = true;
         changeListener = new ChangeSetListener(this);
-        listenerEnabled = true;
+        updateOnModification = true;
     }
 
     @Override
