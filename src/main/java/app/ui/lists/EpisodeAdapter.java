@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvozo.livestore.models.EpisodeModel;
-import com.google.gson.Gson;
 import com.app.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -46,17 +45,16 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EpisodeHolder episodeHolder = (EpisodeHolder) holder;
         EpisodeModel episodeModel = this.episodes.get(position);
-        episodeHolder.title.setText(String.format("S%d .E%d", Integer.valueOf(this.seasonNumber + 1), Integer.valueOf(position + 1)));
-        new Gson();
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("PREF", 0);
+        episodeHolder.title.setText(String.format("S%d .E%d", this.seasonNumber + 1, position + 1));
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = sharedPreferences.getBoolean("is_m3u", false);
         } catch (Exception ignored) {
         }
         // M3U sources and episodes without info use the stream icon
-        String stream_icon = (isM3u || episodeModel.getInfo() == null) ? episodeModel.getStream_icon() : episodeModel.getInfo().getMovie_image();
-        images.ImageLoader.load(this.context, episodeHolder.cover, stream_icon, episodeHolder.logo);
+        String imageUrl = (isM3u || episodeModel.getInfo() == null) ? episodeModel.getStream_icon() : episodeModel.getInfo().getMovie_image();
+        images.ImageLoader.load(this.context, episodeHolder.cover, imageUrl, episodeHolder.logo);
         episodeHolder.itemView.setOnClickListener(new ModelClickListener(this, episodeModel, position, 2));
         if (this.selectedIndex == position) {
             episodeHolder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play, 0, 0, 0);
@@ -80,9 +78,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         public EpisodeHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.txt_name);
-            this.cover = (RoundedImageView) view.findViewById(R.id.image_episode);
-            this.logo = (ImageView) view.findViewById(R.id.image_logo);
+            this.title = view.findViewById(R.id.txt_name);
+            this.cover = view.findViewById(R.id.image_episode);
+            this.logo = view.findViewById(R.id.image_logo);
         }
     }
 }

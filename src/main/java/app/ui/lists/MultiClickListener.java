@@ -52,28 +52,28 @@ implements View.OnClickListener {
                 break;
             }
             default: {
-                MovieAdapter2 movieAdapter2 = (MovieAdapter2) this.owner;
+                MovieGridAdapter movieGridAdapter = (MovieGridAdapter) this.owner;
                 int position = this.position;
                 MovieModel movieModel = (MovieModel) this.target;
-                int previous = movieAdapter2.selectedPosition;
-                movieAdapter2.selectedPosition = position;
-                movieAdapter2.notifyItemChanged(previous);
-                movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
-                movieAdapter2.listener.onItemClick(movieModel, position);
+                int previous = movieGridAdapter.selectedPosition;
+                movieGridAdapter.selectedPosition = position;
+                movieGridAdapter.notifyItemChanged(previous);
+                movieGridAdapter.notifyItemChanged(movieGridAdapter.selectedPosition);
+                movieGridAdapter.listener.onItemClick(movieModel, position);
                 break;
             }
             case 1: {
-                DateAdapter catchupModelAdapter = (DateAdapter) this.owner;
+                DateAdapter dateAdapter = (DateAdapter) this.owner;
                 int position = this.position;
-                CatchupModel catchupModel = (CatchupModel) this.target;
-                int previous = catchupModelAdapter.selectedIndex;
-                catchupModelAdapter.selectedIndex = position;
+                CatchupModel date = (CatchupModel) this.target;
+                int previous = dateAdapter.selectedIndex;
+                dateAdapter.selectedIndex = position;
                 // -1 means nothing was selected before
                 if (previous != -1) {
-                    catchupModelAdapter.notifyItemChanged(previous);
+                    dateAdapter.notifyItemChanged(previous);
                 }
-                catchupModelAdapter.notifyItemChanged(catchupModelAdapter.selectedIndex);
-                catchupModelAdapter.onDateClick.invoke(catchupModel, position, Boolean.TRUE);
+                dateAdapter.notifyItemChanged(dateAdapter.selectedIndex);
+                dateAdapter.onDateClick.invoke(date, position, Boolean.TRUE);
                 break;
             }
             case 0: {

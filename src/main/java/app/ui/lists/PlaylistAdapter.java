@@ -44,34 +44,34 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return position >= this.urls.size() ? 0 : 1;
+        return position >= this.urls.size() ? TYPE_ADD : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 1) {
-            PlaylistHolder h;
-            int visibility = 8;
-            h = (PlaylistHolder) holder;
+            PlaylistHolder playlistHolder;
+            int visibility = View.GONE;
+            playlistHolder = (PlaylistHolder) holder;
             if (this.urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
-                h.url.setText("Protected");
-                h.url.setVisibility(View.VISIBLE);
+                playlistHolder.url.setText("Protected");
+                playlistHolder.url.setVisibility(View.VISIBLE);
             } else {
-                h.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
-                h.url.setVisibility(View.VISIBLE);
+                playlistHolder.url.setText(UrlDisplay.serviceNameOf(this.urls.get(position).getUrl()));
+                playlistHolder.url.setVisibility(View.VISIBLE);
                 if (DeviceUtils.shouldHideUrl()) {
-                    h.url.setVisibility(8);
+                    playlistHolder.url.setVisibility(View.GONE);
                 }
             }
-            h.name.setText(this.urls.get(position).getName() == null ? "Profile" : this.urls.get(position).getName().trim().length() > 0 ? this.urls.get(position).getName().trim() : "Profile");
-            TextView textView = h.connected;
+            playlistHolder.name.setText(this.urls.get(position).getName() == null ? "Profile" : this.urls.get(position).getName().trim().length() > 0 ? this.urls.get(position).getName().trim() : "Profile");
+            TextView connectedText = playlistHolder.connected;
             if (this.selectedPosition == position) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
-            textView.setVisibility(visibility);
-            h.itemView.setOnClickListener(new
+            connectedText.setVisibility(visibility);
+            playlistHolder.itemView.setOnClickListener(new
                     ClickListener(this, position, 1));
-            h.itemView.setOnFocusChangeListener(
+            playlistHolder.itemView.setOnFocusChangeListener(
                     new FocusHandler(this, position, holder));
         } else if (holder.getItemViewType() == TYPE_ADD) {
             AddPlaylistHolder addPlaylistHolder = (AddPlaylistHolder) holder;
@@ -104,7 +104,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AddPlaylistHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.txt_name);
+            this.title = view.findViewById(R.id.txt_name);
         }
     }
 
@@ -115,9 +115,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PlaylistHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.txt_name);
-            this.url = (TextView) view.findViewById(R.id.txt_url);
-            this.connected = (TextView) view.findViewById(R.id.txt_connected);
+            this.name = view.findViewById(R.id.txt_name);
+            this.url = view.findViewById(R.id.txt_url);
+            this.connected = view.findViewById(R.id.txt_connected);
         }
     }
 }

@@ -35,25 +35,25 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                HomeLiveAdapter thisAdapter = (HomeLiveAdapter) this.owner;
+                HomeLiveAdapter homeLiveAdapter = (HomeLiveAdapter) this.owner;
                 HomeLiveAdapter.LiveViewHolder holder = (HomeLiveAdapter.LiveViewHolder) this.holder;
                 EPGChannel channel = (EPGChannel) this.data;
                 int position = this.position;
                 // A cancel restores the normal background. It then falls into the else branch and
                 // returns false.
-                if (motionEvent.getAction() == 3)
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
 
                 // Returning true on down keeps the down event away from the view's own touch
                 // handling.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                 } else {
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
                         // On release the background is reset before the callback runs, and true is
                         // passed as the third argument.
-                        thisAdapter.onChannelClick.invoke(channel, position, true);
+                        homeLiveAdapter.onChannelClick.invoke(channel, position, true);
                     }
                     return false;
                 }
@@ -61,22 +61,22 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return true;
             }
             default: {
-                SeriesAdapter thisAdapter = (SeriesAdapter) this.owner;
+                SeriesAdapter seriesAdapter = (SeriesAdapter) this.owner;
                 SeriesAdapter.SeriesViewHolder holder = (SeriesAdapter.SeriesViewHolder) this.holder;
                 SeriesModel series = (SeriesModel) this.data;
 
                 int position = this.position;
 
                 // Same handling as kind 0, but it reports to itemCallback with a SeriesModel.
-                if (motionEvent.getAction() == 3)
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
 
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
                 } else {
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         holder.itemView.setBackgroundResource(R.drawable.search_item_bg);
-                        thisAdapter.itemCallback.invoke(series, position, true);
+                        seriesAdapter.itemCallback.invoke(series, position, true);
                     }
                     return false;
                 }

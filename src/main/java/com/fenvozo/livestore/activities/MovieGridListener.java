@@ -2,9 +2,9 @@ package com.fenvozo.livestore.activities;
 
 import com.fenvozo.livestore.models.MovieModel;
 
-import app.ui.lists.MovieAdapter2;
+import app.ui.lists.MovieGridAdapter;
 
-public class MovieGridListener implements MovieAdapter2.MovieListener {
+public class MovieGridListener implements MovieGridAdapter.MovieListener {
     public final MovieActivity movieActivity;
 
     public MovieGridListener(MovieActivity movieActivity) {

@@ -5,13 +5,13 @@ import com.fenvozo.livestore.models.SeriesModel;
 import app.db.RealmController;
 import app.listeners.ActionCallback;
 import app.listeners.SeriesFavoriteUpdater;
-import app.ui.lists.SeriesAdapter2;
+import app.ui.lists.SeriesGridAdapter;
 
 /**
  * Row listener of SeriesActivity: click opens the details, long click switches the favourite and then
  * refreshes the row (ActionCallback kind 2).
  */
-public final class SeriesGridListener implements SeriesAdapter2.SeriesListener {
+public final class SeriesGridListener implements SeriesGridAdapter.SeriesListener {
     public final SeriesActivity activity;
 
     public SeriesGridListener(SeriesActivity activity) {

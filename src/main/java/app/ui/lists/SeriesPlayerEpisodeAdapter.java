@@ -14,7 +14,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 import com.fenvozo.livestore.models.EpisodeModel;
-import com.google.gson.Gson;
 import com.khjqrtzv.glass.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -24,7 +23,7 @@ import java.util.List;
 
 import app.views.ViewInflater;
 
-public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SeriesPlayerEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int seasonNumber;
     public Context context;
@@ -32,7 +31,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public int selectedPosition;
     public Function3<EpisodeModel, Integer, Boolean, Unit> itemCallback;
 
-    public EpisodeAdapter2(Context context, List<EpisodeModel> episodes, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
+    public SeriesPlayerEpisodeAdapter(Context context, List<EpisodeModel> episodes, Function3<EpisodeModel, Integer, Boolean, Unit> callback) {
         this.context = context;
         this.episodes = episodes;
         this.selectedPosition = -1;
@@ -51,9 +50,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         final EpisodeViewHolder holder = (EpisodeViewHolder) genericHolder;
         final EpisodeModel episode = this.episodes.get(position);
         holder.titleView.setText(String.format("S%d .E%d", seasonNumber + 1, position + 1));
-        Context context = this.context;
-        new Gson();
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = prefs.getBoolean("is_m3u", false);
