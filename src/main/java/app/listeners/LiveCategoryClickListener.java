@@ -18,10 +18,8 @@ public final class LiveCategoryClickListener implements kotlin.jvm.functions.Fun
     }
 
     @Override
-    public final kotlin.Unit invoke(CategoryModel param1, Integer param2, Boolean param3) {
-        CategoryModel category = (CategoryModel) param1;
-        Integer position = (Integer) param2;
-        if ((Boolean) param3) {
+    public final kotlin.Unit invoke(CategoryModel category, Integer position, Boolean clicked) {
+        if (clicked) {
             activity.selectedPos = position;
             // My Groups: create, fill, rename and delete the custom groups
             if (category.getId().equals("add_group_id")) {

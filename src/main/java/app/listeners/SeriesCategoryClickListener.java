@@ -14,10 +14,8 @@ public final class SeriesCategoryClickListener implements kotlin.jvm.functions.F
     }
 
     @Override
-    public final kotlin.Unit invoke(CategoryModel param1, Integer param2, Boolean param3) {
-        CategoryModel category = (CategoryModel) param1;
-        Integer position = (Integer) param2;
-        if ((Boolean) param3) {
+    public final kotlin.Unit invoke(CategoryModel category, Integer position, Boolean clicked) {
+        if (clicked) {
             activity.selectedPos = position;
             if (activity.isLockedCategory(category.getName().toLowerCase()) && activity.preferenceHelper.isParentalControl()) {
                 activity.showPinDialog(category);
