@@ -1,12 +1,14 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.db.RealmController;
 
 import app.settings.ResolutionFragment;
 import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.MoviePlayerActivity;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import java.util.ArrayList;
 
 public final class MoviePlayerListener implements ResolutionFragment.TrackSelectedListener, io.realm.Realm.Transaction.OnSuccess {
     public final MoviePlayerActivity activity;
@@ -19,30 +21,30 @@ public final class MoviePlayerListener implements ResolutionFragment.TrackSelect
     public final void onIndexSelected(int index) {
         MoviePlayerActivity moviePlayerActivity = this.activity;
         moviePlayerActivity.resizeModeIndex = index;
-        String str = (String) ((ArrayList) DeviceUtils.getResizeModes()).get(index);
-        int resizeMode = 3;
+        String label = DeviceUtils.getResizeModes().get(index);
+        int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
         float aspectRatio = 0.0f;
         if (index != 0) {
             if (index == 2) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.7777778f;
             } else if (index == 3) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.6f;
             } else if (index == 4) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.3333334f;
             } else if (index != 5) {
-                resizeMode = 0;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
             } else {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.5f;
             }
         }
         moviePlayerActivity.aspectRatioFrame.setAspectRatio(aspectRatio);
         moviePlayerActivity.playerView.setResizeMode(resizeMode);
-        moviePlayerActivity.resizeModeText.setText(str);
-        moviePlayerActivity.resizeModeText.setVisibility(0);
+        moviePlayerActivity.resizeModeText.setText(label);
+        moviePlayerActivity.resizeModeText.setVisibility(View.VISIBLE);
         moviePlayerActivity.handler.removeCallbacks(moviePlayerActivity.hideResizeTextRunnable);
         moviePlayerActivity.resizeTextCountdown = 2;
         moviePlayerActivity.hideResizeTextRunnable = new androidx.appcompat.widget.a1(moviePlayerActivity, 5);

@@ -1,12 +1,14 @@
 package app.listeners;
 
+import android.view.View;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import kotlin.jvm.functions.Function3;
 import app.settings.ResolutionFragment;
 import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 import com.fenvozo.livestore.models.EpisodeModel;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 public final class SeriesPlayerListener implements ResolutionFragment.TrackSelectedListener, Function3 {
@@ -17,25 +19,24 @@ public final class SeriesPlayerListener implements ResolutionFragment.TrackSelec
     }
 
     @Override // ItemCallback
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object item, Object index, Object click) {
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
-        EpisodeModel episodeModel = (EpisodeModel) obj;
-        Integer num = (Integer) obj2;
-        Boolean bool = (Boolean) obj3;
-        int flag = SeriesPlayerActivity.ACTIVITY_FLAG;
+        EpisodeModel episodeModel = (EpisodeModel) item;
+        Integer position = (Integer) index;
+        Boolean clicked = (Boolean) click;
         Objects.requireNonNull(seriesPlayerActivity);
-        if (bool.booleanValue()) {
-            if (seriesPlayerActivity.episodePosition != num.intValue()) {
+        if (clicked.booleanValue()) {
+            if (seriesPlayerActivity.episodePosition != position.intValue()) {
                 seriesPlayerActivity.releasePlayer();
-                seriesPlayerActivity.episodePosition = num.intValue();
-                seriesPlayerActivity.playEpisode(num.intValue());
+                seriesPlayerActivity.episodePosition = position.intValue();
+                seriesPlayerActivity.playEpisode(position.intValue());
                 seriesPlayerActivity.showControls(false);
-                seriesPlayerActivity.controlsLayout.setVisibility(8);
+                seriesPlayerActivity.controlsLayout.setVisibility(View.GONE);
                 return kotlin.Unit.INSTANCE;
             }
             return kotlin.Unit.INSTANCE;
         }
-        seriesPlayerActivity.focusedPosition = num.intValue();
+        seriesPlayerActivity.focusedPosition = position.intValue();
         seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
         seriesPlayerActivity.scheduleHideControls();
         return kotlin.Unit.INSTANCE;
@@ -45,30 +46,30 @@ public final class SeriesPlayerListener implements ResolutionFragment.TrackSelec
     public final void onIndexSelected(int index) {
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         seriesPlayerActivity.resizeModeIndex = index;
-        String str = (String) ((ArrayList) DeviceUtils.getResizeModes()).get(index);
-        int resizeMode = 3;
+        String label = DeviceUtils.getResizeModes().get(index);
+        int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
         float aspectRatio = 0.0f;
         if (index != 0) {
             if (index == 2) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.7777778f;
             } else if (index == 3) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.6f;
             } else if (index == 4) {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.3333334f;
             } else if (index != 5) {
-                resizeMode = 0;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
             } else {
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 aspectRatio = 1.5f;
             }
         }
         seriesPlayerActivity.aspectRatioFrame.setAspectRatio(aspectRatio);
         seriesPlayerActivity.playerView.setResizeMode(resizeMode);
-        seriesPlayerActivity.resizeModeText.setText(str);
-        seriesPlayerActivity.resizeModeText.setVisibility(0);
+        seriesPlayerActivity.resizeModeText.setText(label);
+        seriesPlayerActivity.resizeModeText.setVisibility(View.VISIBLE);
         seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideResizeTextRunnable);
         seriesPlayerActivity.resizeTextCountdown = 2;
         seriesPlayerActivity.hideResizeTextRunnable = new androidx.appcompat.widget.a1(seriesPlayerActivity, 6);
