@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.base.BaseActivity;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import app.settings.SubtitleTrackFragment;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
@@ -23,7 +24,7 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Track
         this.source = baseActivity;
         this.first = list;
         this.second = trackGroups;
-        this.code = 3;
+        this.code = C.TRACK_TYPE_TEXT;
     }
 
     @Override // SubtitleTrackFragment.Listener
@@ -39,7 +40,7 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Track
                 seriesPlayerActivity.trackSelectionIndex = position;
                 if (position != list.size() - 1) {
                     // Turns the flat list position into a track group and a track index inside it
-                    int mediumGroupPosition = 0;
+                    int trackGroupIndex = 0;
                     int remaining = position;
                     while (groupIndex < trackGroups.length) {
                         int trackCount = trackGroups.get(groupIndex).length;
@@ -47,10 +48,10 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Track
                             break;
                         }
                         remaining -= trackCount;
-                        mediumGroupPosition++;
+                        trackGroupIndex++;
                         groupIndex++;
                     }
-                    seriesPlayerActivity.selectTrack(trackGroups, code, mediumGroupPosition, remaining);
+                    seriesPlayerActivity.selectTrack(trackGroups, code, trackGroupIndex, remaining);
                     return;
                 }
                 seriesPlayerActivity.selectTrack(trackGroups, code, -1, -1);
@@ -58,23 +59,23 @@ public final class PlayerPositionListener implements SubtitleTrackFragment.Track
             }
             default: {
                 MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.source;
-                List list2 = (List) this.first;
+                List list = (List) this.first;
                 TrackGroupArray trackGroups = (TrackGroupArray) this.second;
                 int code = this.code;
                 movieMobilePlayer.trackSelectionIndex = position;
-                if (position != list2.size() - 1) {
+                if (position != list.size() - 1) {
                     int remaining = position;
-                    int mediumGroupPosition = 0;
+                    int trackGroupIndex = 0;
                     while (groupIndex < trackGroups.length) {
                         int trackCount = trackGroups.get(groupIndex).length;
                         if (remaining < trackCount) {
                             break;
                         }
                         remaining -= trackCount;
-                        mediumGroupPosition++;
+                        trackGroupIndex++;
                         groupIndex++;
                     }
-                    movieMobilePlayer.selectTrack(trackGroups, code, mediumGroupPosition, remaining);
+                    movieMobilePlayer.selectTrack(trackGroups, code, trackGroupIndex, remaining);
                     return;
                 }
                 movieMobilePlayer.selectTrack(trackGroups, code, -1, -1);

@@ -4,6 +4,7 @@ import com.fenvozo.livestore.activities.MoviePlayerActivity;
 
 import java.util.List;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public final class SubtitleDownloadListener implements app.settings.SubtitleTrackFragment.TrackSelectedListener {
@@ -20,8 +21,8 @@ public final class SubtitleDownloadListener implements app.settings.SubtitleTrac
 
     @Override
     public void onIndexSelected(int index) {
-        MoviePlayerActivity mpa = this.activity;
-        mpa.subtitleIndex = index;
+        MoviePlayerActivity moviePlayer = this.activity;
+        moviePlayer.subtitleIndex = index;
 
         if (index != this.languages.size() - 1) {
 
@@ -39,17 +40,17 @@ public final class SubtitleDownloadListener implements app.settings.SubtitleTrac
                 groupIndex++;
             }
 
-            mpa.selectTrack(
+            moviePlayer.selectTrack(
                     this.subtitleTracks,
-                    3,
+                    C.TRACK_TYPE_TEXT,
                     groupIndex,
                     index
             );
 
         } else {
-            mpa.selectTrack(
+            moviePlayer.selectTrack(
                     this.subtitleTracks,
-                    3,
+                    C.TRACK_TYPE_TEXT,
                     -1,
                     -1
             );

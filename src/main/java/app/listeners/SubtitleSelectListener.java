@@ -4,6 +4,7 @@ import com.fenvozo.livestore.activities.MoviePlayerActivity;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 import com.fenvozo.livestore.activities.mobile.MovieMobilePlayer;
 import com.fenvozo.livestore.models.SubtitleLanguageModel;
+import com.google.android.exoplayer2.C;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 MoviePlayerActivity moviePlayer = (MoviePlayerActivity) instance;
                 moviePlayer.subtitleIndex = index;
                 if (index == languages.size() - 1) {
-                    moviePlayer.selectTrack(null, 3, -1, -1);
+                    moviePlayer.selectTrack(null, C.TRACK_TYPE_TEXT, -1, -1);
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id();
@@ -49,7 +50,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 SeriesPlayerActivity seriesPlayer = (SeriesPlayerActivity) instance;
                 seriesPlayer.subtitleIndex = index;
                 if (index == languages.size() - 1) {
-                    seriesPlayer.selectTrack(null, 3, -1, -1);
+                    seriesPlayer.selectTrack(null, C.TRACK_TYPE_TEXT, -1, -1);
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id();
@@ -64,7 +65,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 MovieMobilePlayer mobilePlayer = (MovieMobilePlayer) instance;
                 mobilePlayer.subtitleIndex = index;
                 if (index == languages.size() - 1) {
-                    mobilePlayer.selectTrack(null, 3, -1, -1);
+                    mobilePlayer.selectTrack(null, C.TRACK_TYPE_TEXT, -1, -1);
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id();
