@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvozo.livestore.activities.AddGroupActivity;
@@ -18,6 +19,6 @@ public final class AddChannelCallback {
     public final void onChannelsSaved() {
         Intent intent = new Intent();
         intent.putExtra("is_changed", "add_group");
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
     }
 }

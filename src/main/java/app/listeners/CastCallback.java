@@ -17,7 +17,7 @@ public final class CastCallback implements Callback<CastResponse> {
     }
 
     @Override // retrofit2.Callback
-    public final void onFailure(Call<CastResponse> call, Throwable th) {
+    public final void onFailure(Call<CastResponse> call, Throwable error) {
         MovieInfoActivity.showCast(this.activity, new ArrayList());
     }
 

@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.fenvozo.livestore.activities.MovieInfoActivity;
-import com.fenvozo.livestore.activities.MovieSecondActivity;
-
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
     public static final DialogCancelListener movieInstance = new DialogCancelListener(0);
     public static final DialogCancelListener secondInstance = new DialogCancelListener(1);
@@ -18,11 +15,9 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0:
-                int movieInfoFlag = MovieInfoActivity.ACTIVITY_FLAG;
                 dialogInterface.cancel();
                 break;
             default:
-                int movieSecondFlag = MovieSecondActivity.ACTIVITY_FLAG;
                 dialogInterface.cancel();
                 break;
         }

@@ -6,8 +6,8 @@ import com.fenvozo.livestore.activities.ChangePlaylistActivity;
 public final class ExitAppCallback implements ExitFragment.ExitListener {
     public final android.app.Activity activity;
 
-    public ExitAppCallback(android.app.Activity changePlaylistActivity) {
-        this.activity = changePlaylistActivity;
+    public ExitAppCallback(android.app.Activity activity) {
+        this.activity = activity;
     }
 
     @Override // ExitFragment.Listener

@@ -52,6 +52,6 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
     }
 
     @Override
-    public final void onFailure(Call<MovieCreditResponse> call, Throwable th) {
+    public final void onFailure(Call<MovieCreditResponse> call, Throwable error) {
     }
 }

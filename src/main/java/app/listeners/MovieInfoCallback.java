@@ -15,10 +15,8 @@ public final class MovieInfoCallback implements Callback<MovieInfoResponse> {
     }
 
     @Override // retrofit2.Callback
-    public final void onFailure(Call<MovieInfoResponse> call, Throwable th) {
-        MovieInfoActivity movieInfoActivity = this.activity;
-        int flag = MovieInfoActivity.ACTIVITY_FLAG;
-        movieInfoActivity.onLoadFailed();
+    public final void onFailure(Call<MovieInfoResponse> call, Throwable error) {
+        this.activity.onLoadFailed();
     }
 
     @Override // retrofit2.Callback

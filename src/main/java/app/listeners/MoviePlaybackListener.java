@@ -25,7 +25,6 @@ public final class MoviePlaybackListener implements ExitFragment.ExitListener {
     }
 
     @Override public final void onCancel() {
-        int mode = MoviePlayerActivity.MODE;
         activity.playStream(streamUrl, 0L);
         activity.controlLayout.setVisibility(View.VISIBLE);
         activity.startHideTimer();

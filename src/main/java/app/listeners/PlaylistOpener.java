@@ -20,13 +20,12 @@ public final class PlaylistOpener implements UpdateFragment.UpdateListener, Mess
 
     @Override
     public final void openChangePlaylist() {
-        SettingActivity s = activity;
-        int id = SettingActivity.MODE;
-        Objects.requireNonNull(s);
-        Intent intent = new Intent(s, ChangePlaylistActivity.class);
+        SettingActivity settingActivity = activity;
+        Objects.requireNonNull(settingActivity);
+        Intent intent = new Intent(settingActivity, ChangePlaylistActivity.class);
         // clear top
-        intent.addFlags(67108864);
-        s.startActivity(intent);
-        s.finish();
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        settingActivity.startActivity(intent);
+        settingActivity.finish();
     }
 }

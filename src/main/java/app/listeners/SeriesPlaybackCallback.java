@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.settings.ExitFragment;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 
@@ -12,8 +14,7 @@ public final class SeriesPlaybackCallback implements ExitFragment.ExitListener {
 
     @Override // ExitFragment.Listener
     public final void onCancel() {
-        SeriesPlayerActivity seriesPlayerActivity = this.activity;
-        seriesPlayerActivity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         SeriesPlayerActivity seriesPlayerActivity2 = this.activity;
         seriesPlayerActivity2.startPlayback(seriesPlayerActivity2.streamUrl, 0L);
         SeriesPlayerActivity seriesPlayerActivity3 = this.activity;
@@ -26,7 +27,7 @@ public final class SeriesPlaybackCallback implements ExitFragment.ExitListener {
     @Override // ExitFragment.Listener
     public final void onConfirm() {
         this.activity.resumeDialog.dismiss();
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.overlayView.setFocusable(false);
         this.activity.focusView.requestFocus();
         SeriesPlayerActivity seriesPlayerActivity = this.activity;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.view.View;
@@ -43,15 +44,15 @@ public final class ViewClickListener implements View.OnClickListener {
                 AddGroupActivity activity = (AddGroupActivity) instance;
                 Intent intent = new Intent();
                 intent.putExtra("is_changed", "add_group");
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
 
             case 1:
                 LiveChannelMobileActivity mobileActivity = (LiveChannelMobileActivity) instance;
                 if (mobileActivity.isFullScreen) {
-                    if (mobileActivity.controlsView.getVisibility() == 8) {
-                        mobileActivity.controlsView.setVisibility(0);
+                    if (mobileActivity.controlsView.getVisibility() == View.GONE) {
+                        mobileActivity.controlsView.setVisibility(View.VISIBLE);
                         mobileActivity.handler.removeCallbacks(mobileActivity.hideControlsTask);
                         mobileActivity.scheduleHideControls();
                     }
@@ -106,10 +107,10 @@ public final class ViewClickListener implements View.OnClickListener {
             case 8:
                 ChangePasswordFragment changePassword = (ChangePasswordFragment) instance;
                 if (changePassword.isCompactMode) {
-                    SettingResetCallback instanceData = (SettingResetCallback) changePassword.callback;
-                    instanceData.activity.config.setListReset(true);
-                    instanceData.activity.visibleItems = (ArrayList) instanceData.activity.filterItems(instanceData.activity.allItems);
-                    instanceData.activity.itemAdapter.setItems(instanceData.activity.visibleItems);
+                    SettingResetCallback resetCallback = (SettingResetCallback) changePassword.callback;
+                    resetCallback.activity.config.setListReset(true);
+                    resetCallback.activity.visibleItems = (ArrayList) resetCallback.activity.filterItems(resetCallback.activity.allItems);
+                    resetCallback.activity.itemAdapter.setItems(resetCallback.activity.visibleItems);
                 }
                 changePassword.dismiss();
                 break;
