@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -25,21 +26,20 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
     }
 
     @Override // ItemCallback
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object item, Object index, Object click) {
         LiveActivity liveActivity = this.activity;
-        CategoryModel categoryModel = (CategoryModel) obj;
-        Integer num = (Integer) obj2;
-        Boolean bool = (Boolean) obj3;
-        int flag = LiveActivity.ACTIVITY_FLAG;
+        CategoryModel categoryModel = (CategoryModel) item;
+        Integer row = (Integer) index;
+        Boolean clicked = (Boolean) click;
         Objects.requireNonNull(liveActivity);
-        liveActivity.focusedCategory = num;
-        if (bool.booleanValue()) {
+        liveActivity.focusedCategory = row;
+        if (clicked.booleanValue()) {
             if (liveActivity.focusedCategory.intValue() == 0) {
                 if (liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("resume_id") && liveActivity.currentChannel != null) {
                     liveActivity.saveResumeChannel();
                 }
                 liveActivity.releasePlayer();
-                liveActivity.addGroupLauncher.launch(new Intent(liveActivity, (Class<?>) AddGroupActivity.class));
+                liveActivity.addGroupLauncher.launch(new Intent(liveActivity, AddGroupActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             if (liveActivity.categoryPosition != liveActivity.focusedCategory.intValue()) {
@@ -67,26 +67,25 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 }
                 if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                     if (liveActivity.preferenceHelper.getLockedChannels().size() <= 0) {
-                        liveActivity.categoryPosition = num.intValue();
-                        Toast.makeText(liveActivity, liveActivity.languageModel.getStr_no_lock_channels(), 0).show();
+                        liveActivity.categoryPosition = row.intValue();
+                        Toast.makeText(liveActivity, liveActivity.languageModel.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                         return kotlin.Unit.INSTANCE;
                     }
-                    liveActivity.showParentalDialog(num);
+                    liveActivity.showParentalDialog(row);
                     return kotlin.Unit.INSTANCE;
                 }
-                liveActivity.showParentalDialog(num);
+                liveActivity.showParentalDialog(row);
             }
         }
         return kotlin.Unit.INSTANCE;
     }
 
     @Override // ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         LiveActivity liveActivity = this.activity;
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-        int flag = LiveActivity.ACTIVITY_FLAG;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         Objects.requireNonNull(liveActivity);
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
                 liveActivity.isSearchResult = true;
                 liveActivity.resetSearch();
