@@ -56,7 +56,6 @@ public final class ClickRouter implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AddGroupActivity activity = (AddGroupActivity) target;
-                int i = AddGroupActivity.MODE;
                 final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 final Fragment existing = fragmentManager.findFragmentByTag("fragment_add_channel");
@@ -76,7 +75,6 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 1: {
                 CatchUpActivity catchUpActivity = (CatchUpActivity) target;
-                int mode = CatchUpActivity.MODE;
                 Objects.requireNonNull(catchUpActivity);
                 Intent result = new Intent();
                 result.putExtra("is_changed", "");
@@ -86,10 +84,9 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 2: {
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) target;
-                int mode = ChangePlaylistActivity.MODE;
                 Objects.requireNonNull(changePlaylistActivity);
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PanelUrl._panelUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PanelUrl._panelUrl));
                     // new task, clear task, exclude from recents
                     intent.addFlags(276856832);
                     changePlaylistActivity.startActivity(intent);
@@ -134,17 +131,13 @@ public final class ClickRouter implements View.OnClickListener {
             case 6: {
                 InfoDialogFragment infoDialogFragment = (InfoDialogFragment) target;
 
-                int mode = InfoDialogFragment.MODE;
-
                 infoDialogFragment.dismiss();
                 return;
             }
             case 7: {
-                ConnectFragment noticeDialogFragment = (ConnectFragment) target;
+                ConnectFragment connectFragment = (ConnectFragment) target;
 
-                int mode = ConnectFragment.DEFAULT_INDEX;
-
-                noticeDialogFragment.dismiss();
+                connectFragment.dismiss();
                 return;
             }
             case 8: {
@@ -154,8 +147,6 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 9: {
                 ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) target;
-
-                int mode = ExternalPlayerFragment.MODE;
 
                 externalPlayerFragment.dismiss();
                 return;
@@ -182,21 +173,17 @@ public final class ClickRouter implements View.OnClickListener {
             case 12: {
                 WarningDialogFragment warningDialogFragment = (WarningDialogFragment) target;
 
-                int mode = WarningDialogFragment.MODE;
-
                 warningDialogFragment.dismiss();
                 return;
             }
             case 13: {
-                ExitFragment2 confirmDialogFragment = (ExitFragment2) target;
-                confirmDialogFragment.listener.onPlayNext();
-                confirmDialogFragment.dismiss();
+                ExitFragment2 exitFragment2 = (ExitFragment2) target;
+                exitFragment2.listener.onPlayNext();
+                exitFragment2.dismiss();
                 return;
             }
             case 14: {
                 RenameFragment renameFragment = (RenameFragment) target;
-
-                int mode = RenameFragment.MODE;
 
                 renameFragment.dismiss();
                 return;
