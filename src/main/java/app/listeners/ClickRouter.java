@@ -155,9 +155,9 @@ public final class ClickRouter implements View.OnClickListener {
                 LanguageFragment languageFragment = (LanguageFragment) target;
                 ControllerCallback callback = (ControllerCallback) languageFragment.listener;
                 SettingActivity settingActivity = (SettingActivity) callback.instance;
-                List list = (List) callback.context;
+                List languages = (List) callback.languages;
                 int position = languageFragment.selectedIndex;
-                settingActivity.config.setLanguage(((LanguageModel) list.get(position)).getCode());
+                settingActivity.config.setLanguage(((LanguageModel) languages.get(position)).getCode());
                 List<ActionItem> items = settingActivity.buildSettingItems(settingActivity.wordModel = ModelsProvider.getWordModels(settingActivity));
                 settingActivity.visibleItems = (ArrayList<ActionItem>) items;
                 settingActivity.itemAdapter.setItems(items);

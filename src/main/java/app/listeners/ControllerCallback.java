@@ -7,28 +7,28 @@ import com.google.android.exoplayer2.util.ListenerSet;
 public final class ControllerCallback implements LanguageFragment.LanguageListener, ListenerSet.Event {
     public final int type; // selects which callback body runs
     public final Object instance;
-    public final Object context;
+    public final Object languages;
 
-    public ControllerCallback(Object instance, Object context, int type) {
+    public ControllerCallback(Object instance, Object languages, int type) {
         this.type = type;
         this.instance = instance;
-        this.context = context;
+        this.languages = languages;
     }
 
     @Override
-    public void invoke(Object p1) {
+    public void invoke(Object listener) {
         switch (type) {
             case 1:
-                ((AnalyticsListener) p1).onSeekStarted((AnalyticsListener.EventTime) instance);
+                ((AnalyticsListener) listener).onSeekStarted((AnalyticsListener.EventTime) instance);
                 break;
             case 2:
-                ((AnalyticsListener) p1).onDrmSessionReleased((AnalyticsListener.EventTime) instance);
+                ((AnalyticsListener) listener).onDrmSessionReleased((AnalyticsListener.EventTime) instance);
                 break;
             case 3:
-                ((AnalyticsListener) p1).onDrmKeysRemoved((AnalyticsListener.EventTime) instance);
+                ((AnalyticsListener) listener).onDrmKeysRemoved((AnalyticsListener.EventTime) instance);
                 break;
             default:
-                ((AnalyticsListener) p1).onDrmKeysRestored((AnalyticsListener.EventTime) instance);
+                ((AnalyticsListener) listener).onDrmKeysRestored((AnalyticsListener.EventTime) instance);
                 break;
         }
     }
