@@ -6,7 +6,6 @@ import com.fenvozo.livestore.activities.SeriesActivity$a;
 import com.fenvozo.livestore.activities.SeriesSecondActivity$a;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
-import com.fenvozo.livestore.models.CategoryModel;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.db.RealmController;
@@ -65,10 +64,10 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
 
             case 4:
                 LiveChannelMobileActivity mobileActivity = (LiveChannelMobileActivity) instance;
-                if (!((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
+                if (!mobileActivity.categories.get(mobileActivity.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
                     mobileActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
+                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory(mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
                     mobileActivity.channelAdapter.updateChannels(mobileActivity.channelResults, -1);
                 }
                 mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
@@ -89,14 +88,14 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
     }
 
     @Override
-    public void invoke(Object thisArg) {
+    public void invoke(Object eventListener) {
         switch (type) {
             case 6:
                 // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 PlaybackState state = (PlaybackState) instance;
                 */
-                Player.Listener listener = (Player.Listener) thisArg;
+                Player.Listener listener = (Player.Listener) eventListener;
                 // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
                 /*
                 listener.onTimelineChanged(state.timeline, position);
@@ -105,13 +104,13 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
 
             case 7:
                 MediaItem entry = (MediaItem) instance;
-                Player.Listener itemListener = (Player.Listener) thisArg;
+                Player.Listener itemListener = (Player.Listener) eventListener;
                 itemListener.onMediaItemTransition(entry, position);
                 break;
 
             default:
                 AnalyticsListener.EventTime eventInfo = (AnalyticsListener.EventTime) instance;
-                ((AnalyticsListener) thisArg).onPlaybackStateChanged(eventInfo, position);
+                ((AnalyticsListener) eventListener).onPlaybackStateChanged(eventInfo, position);
                 break;
         }
     }

@@ -5,7 +5,6 @@ import com.fenvozo.livestore.activities.MovieSecondActivity;
 import com.fenvozo.livestore.activities.SeriesActivity;
 import com.fenvozo.livestore.activities.SeriesSecondActivity;
 import com.fenvozo.livestore.activities.mobile.LiveChannelMobileActivity;
-import com.fenvozo.livestore.models.CategoryModel;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
 
@@ -28,16 +27,16 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
         switch (kind){
             case 0: {
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) target;
-                int i = index;
+                int position = index;
                 // In the "fav_id" category (matched in any case), the channel list is re-queried
                 // and set on the adapter again with 0. In any other category, only
-                // channelAdapter.notifyItemChanged(i) is called.
-                if (((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("fav_id")) {
-                    liveChannelActivity.channels = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "",
+                // channelAdapter.notifyItemChanged(position) is called.
+                if (liveChannelActivity.categories.get(liveChannelActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
+                    liveChannelActivity.channels = app.db.RealmController.getInstance().getChannelsByCategory(liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "",
                             liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channelAdapter.updateChannels(liveChannelActivity.channels, 0);
                 } else {
-                    liveChannelActivity.channelAdapter.notifyItemChanged(i);
+                    liveChannelActivity.channelAdapter.notifyItemChanged(position);
                 }
                 // Favourites are saved after either branch.
                 liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelIds());
@@ -63,15 +62,15 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
             }
             default: {
                 LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) target;
-                int j = index;
+                int position = index;
                 // Same pattern as kind 0, keyed on "lock_id" and saving locked channels instead of
                 // favourites.
-                if (((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
-                    liveChannelMobileActivity.channelResults = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), "",
+                if (liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
+                    liveChannelMobileActivity.channelResults = app.db.RealmController.getInstance().getChannelsByCategory(liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), "",
                             liveChannelMobileActivity.config.isFilterEnabled(), liveChannelMobileActivity.config.getSortMode());
                     liveChannelMobileActivity.channelAdapter.updateChannels(liveChannelMobileActivity.channelResults, 0);
                 } else {
-                    liveChannelMobileActivity.channelAdapter.notifyItemChanged(j);
+                    liveChannelMobileActivity.channelAdapter.notifyItemChanged(position);
                 }
                 liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelIds());
                 break;
@@ -83,13 +82,13 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
      * target is ExoPlayer's package-private PlaybackInfo, so the timeline call it fed cannot be made here.
      */
     @Override
-    public final void invoke(final Object o) {
+    public final void invoke(final Object eventListener) {
         // PlaybackInfo is package-private in ExoPlayer 2.19.1; the library does this itself
         /*
         final v2.d1_2 playbackInfo = (v2.d1_2) target;
         */
         final int i = index;
-        final Player.Listener listener = (Player.Listener) o;
+        final Player.Listener listener = (Player.Listener) eventListener;
         // PlaybackInfo and ExoPlayerImpl's static fields are not public in ExoPlayer 2.19.1; the library does this itself
         /*
         final int constant = v2.b0_2.m0;

@@ -12,7 +12,6 @@ import com.fenvozo.livestore.activities.LiveChannelActivity;
 import com.fenvozo.livestore.activities.MovieActivity;
 import com.fenvozo.livestore.activities.MovieSecondActivity;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
-import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -31,9 +30,9 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
     public final Object target;
     public final int position;
 
-    public ViewActionListener(Object obj, int position, int type) {
+    public ViewActionListener(Object target, int position, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
         this.position = position;
     }
 
@@ -80,9 +79,9 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
-                    liveActivity.channels = channelsByCategoryId;
-                    liveActivity.channelAdapter.updateChannels(channelsByCategoryId, 0);
+                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    liveActivity.channels = channels;
+                    liveActivity.channelAdapter.updateChannels(channels, 0);
                 }
                 liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
@@ -91,12 +90,12 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
             case 1: {
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) this.target;
                 int itemPosition = this.position;
-                if (!((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("lock_id")) {
+                if (!liveChannelActivity.categories.get(liveChannelActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
-                    liveChannelActivity.channels = channelsByCategoryId2;
-                    liveChannelActivity.channelAdapter.updateChannels(channelsByCategoryId2, 0);
+                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    liveChannelActivity.channels = channels;
+                    liveChannelActivity.channelAdapter.updateChannels(channels, 0);
                 }
                 liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
                 return;
@@ -121,9 +120,9 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveMobileActivity.categories.get(liveMobileActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     liveMobileActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
-                    liveMobileActivity.channels = channelsByCategoryId3;
-                    liveMobileActivity.channelAdapter.updateChannels(channelsByCategoryId3, -1);
+                    io.realm.RealmResults<EPGChannel> channels = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
+                    liveMobileActivity.channels = channels;
+                    liveMobileActivity.channelAdapter.updateChannels(channels, -1);
                 }
                 liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
                 liveMobileActivity.categoryAdapter.notifyItemChanged(3);
