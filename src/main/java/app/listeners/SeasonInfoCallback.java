@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.fenvozo.livestore.activities.SeasonActivity;
@@ -32,12 +33,12 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
     }
 
     @Override
-    public final void onFailure(Call<InfoSerie> call, Throwable th) {
+    public final void onFailure(Call<InfoSerie> call, Throwable error) {
         this.activity.focusView.setFocusable(true);
         this.activity.focusView.requestFocus();
         SeasonActivity host = this.activity;
         Objects.requireNonNull(host);
-        LoginValidator.queue(host).add(new StringRequest(0,
+        LoginValidator.queue(host).add(new StringRequest(Request.Method.GET,
                 host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                 new SeasonRequestListener(host), new SeasonErrorListener(host)));
     }
@@ -46,51 +47,51 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
     public final void onResponse(Call<InfoSerie> call, Response<InfoSerie> response) {
         if (response.body() != null) {
             SeasonActivity host = this.activity;
-            InfoSerie orderMovieModel = response.body();
+            InfoSerie seriesInfo = response.body();
             Objects.requireNonNull(host);
 
             host.seasonList = new ArrayList<>();
-            List<Season> listSerieDisp = orderMovieModel.getEpisodes().getListSerieDisp(orderMovieModel.getSeasons());
-            if (listSerieDisp != null) {
-                if (listSerieDisp.size() > 0) {
-                    for (int j = 0; j < listSerieDisp.size(); j++) {
-                        Season seasonSerieModel = listSerieDisp.get(j);
-                        int season_number = listSerieDisp.get(j).getSeason_number();
+            List<Season> seasons = seriesInfo.getEpisodes().getListSerieDisp(seriesInfo.getSeasons());
+            if (seasons != null) {
+                if (seasons.size() > 0) {
+                    for (int j = 0; j < seasons.size(); j++) {
+                        Season season = seasons.get(j);
+                        int seasonNumber = seasons.get(j).getSeason_number();
                         ArrayList<EpisodeModel> episodeModelList = new ArrayList<>();
-                        List<Episode> list = orderMovieModel.getEpisodes().getEpisodesBySaison(season_number);
-                        for (int k = 0; k < list.size(); k++) {
-                            Episode episode = list.get(k);
+                        List<Episode> episodes = seriesInfo.getEpisodes().getEpisodesBySaison(seasonNumber);
+                        for (int k = 0; k < episodes.size(); k++) {
+                            Episode episode = episodes.get(k);
                             EpisodeModel episodeModel = new EpisodeModel();
                             episodeModel.setTitle(episode.getTitle());
                             episodeModel.setSeason(episode.getSeason());
                             episodeModel.setEpisode_num(episode.getEpisode_num());
                             episodeModel.setId(episode.getId());
                             episodeModel.setContainer_extension(episode.getContainer_extension());
-                            EpisodeInfoModel episodeInfoModel1 = new EpisodeInfoModel();
-                            GsonBuilder gson = new GsonBuilder();
-                            Gson gson2 = gson.create();
+                            EpisodeInfoModel episodeInfo = new EpisodeInfoModel();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            Gson gson = gsonBuilder.create();
                             if (episode.getInfo() != null) {
                                 try {
-                                    Info info = gson2.fromJson(gson2.toJson(episode.getInfo()), Info.class);
-                                    episodeInfoModel1.setTmdb_id(info.getTmdb_id());
-                                    episodeInfoModel1.setMovie_image(info.getMovie_image());
-                                    episodeInfoModel1.setPlot(info.getPlot());
+                                    Info info = gson.fromJson(gson.toJson(episode.getInfo()), Info.class);
+                                    episodeInfo.setTmdb_id(info.getTmdb_id());
+                                    episodeInfo.setMovie_image(info.getMovie_image());
+                                    episodeInfo.setPlot(info.getPlot());
                                 } catch (Exception ignored) {
                                 }
                             }
-                            episodeModel.setInfo(episodeInfoModel1);
+                            episodeModel.setInfo(episodeInfo);
                             episodeModelList.add(episodeModel);
                         }
-                        seasonSerieModel.setEpisodeModels(episodeModelList);
-                        host.seasonList.add(seasonSerieModel);
+                        season.setEpisodeModels(episodeModelList);
+                        host.seasonList.add(season);
                     }
                     host.seasonAdapter.setSeasons(host.seasonList);
                     host.seasonPos = host.seriesModel.getSeason_pos();
                     if (host.seasonPos > host.seasonList.size() - 1) {
                         host.seasonPos = 0;
                     }
-                    host.episodeList = ((Season) host.seasonList.get(host.seasonPos)).getEpisodeModels();
-                    host.episodeAdapter.setEpisodes(host.episodeList, ((Season) host.seasonList.get(host.seasonPos)).getName());
+                    host.episodeList = host.seasonList.get(host.seasonPos).getEpisodeModels();
+                    host.episodeAdapter.setEpisodes(host.episodeList, host.seasonList.get(host.seasonPos).getName());
                     host.episodePos = host.seriesModel.getEpisode_pos();
                     if (host.episodePos > host.episodeList.size() - 1) {
                         host.episodePos = 0;
@@ -101,7 +102,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     host.seasonGridView.setSelectedPosition(host.seasonPos);
                     host.seasonGridView.requestFocus();
                 } else {
-                    LoginValidator.queue(host).add(new StringRequest(0,
+                    LoginValidator.queue(host).add(new StringRequest(Request.Method.GET,
                             host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                             new SeasonResponseListener(host), new SeasonRequestListener(host)));
                 }
