@@ -147,13 +147,13 @@ public final class ActionRunnable implements Runnable {
             }
             case 4: {
                 AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
-                String text = (String) this.payload;
+                String decoderName = (String) this.payload;
                 // AudioRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
                 /*
                 x2.m_2 listener = dispatcher.b;
                 */
                 int sdkInt = Util.SDK_INT;
-                dispatcher.decoderReleased(text);
+                dispatcher.decoderReleased(decoderName);
                 return;
             }
             case 5: {
@@ -186,8 +186,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 6: {
-                DrmSessionEventListener.EventDispatcher listenerAndHandler = (DrmSessionEventListener.EventDispatcher) this.target;
-                ((DrmSessionEventListener) this.payload).onDrmKeysLoaded(listenerAndHandler.windowIndex, listenerAndHandler.mediaPeriodId);
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) this.target;
+                ((DrmSessionEventListener) this.payload).onDrmKeysLoaded(dispatcher.windowIndex, dispatcher.mediaPeriodId);
                 return;
             }
             case 7: {
@@ -244,13 +244,13 @@ public final class ActionRunnable implements Runnable {
             }
             case 10: {
                 VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
-                String text = (String) this.payload;
+                String decoderName = (String) this.payload;
                 // VideoRendererEventListener.EventDispatcher.listener is private in ExoPlayer 2.19.1
                 /*
                 w4.r_2 listener = dispatcher.b;
                 */
                 int sdkInt = Util.SDK_INT;
-                dispatcher.decoderReleased(text);
+                dispatcher.decoderReleased(decoderName);
                 return;
             }
             default: {

@@ -120,8 +120,8 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
     }
 
     @Override
-    public final void invoke(final Object o, final FlagSet flags) {
-        final AnalyticsListener listener = (AnalyticsListener) o;
+    public final void invoke(final Object eventListener, final FlagSet flags) {
+        final AnalyticsListener listener = (AnalyticsListener) eventListener;
     }
 
     /**
@@ -173,12 +173,12 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
                 return new DeviceInfo(bundle.getInt(Util.intToStringMaxRadix(0), 0), bundle.getInt(Util.intToStringMaxRadix(1), 0), bundle.getInt(Util.intToStringMaxRadix(2), 0));
             }
             case 7: {
-                final String o = Util.intToStringMaxRadix(1);
+                final String key = Util.intToStringMaxRadix(1);
                 // The rating type stored under the rating-type key must be 0 here. Cases 10 and 13 expect 1
                 // and 2, the same numbers case 12 switches on.
                 Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 0);
-                // The one-argument constructor is used only when the flag under o is present and
-                // true. p is not read otherwise.
+                // The one-argument constructor is used only when the flag under key is present and
+                // true. The value under key 2 is not read otherwise.
                 if (bundle.getBoolean(Util.intToStringMaxRadix(1), false)) {
                     return new HeartRating(bundle.getBoolean(Util.intToStringMaxRadix(2), false));
                 }
@@ -440,7 +440,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
     }
 
     @Override
-    public final void invoke(final Object o) {
-        ((Player.Listener) o).onRenderedFirstFrame();
+    public final void invoke(final Object listener) {
+        ((Player.Listener) listener).onRenderedFirstFrame();
     }
 }

@@ -83,8 +83,8 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
     // selects which callback body this instance runs
     public final int kind;
 
-    public MultiTypeDispatcher(int i) {
-        this.kind = i;
+    public MultiTypeDispatcher(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
     }
 
     @Override
-    public final boolean evaluate(int i, int i2, int i3, int i4, int i5) {
+    public final boolean evaluate(int version, int id0, int id1, int id2, int id3) {
         Id3Decoder.FramePredicate ignored = Id3Decoder.NO_FRAMES_PREDICATE;
         return false;
     }
@@ -305,8 +305,8 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
                     */
                     return TrackSelectionParameters.fromBundle(bundle);
             }
-        } catch (Throwable th) {
-            throw sneakyRethrow(th);
+        } catch (Throwable throwable) {
+            throw sneakyRethrow(throwable);
         }
     }
 
@@ -356,7 +356,7 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
         /*
         int ignored = v2.b0_2.m0;
         */
-        playerListener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
+        playerListener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE), PlaybackException.ERROR_CODE_TIMEOUT));
     }
 
 
@@ -367,9 +367,9 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
     }
 
     // rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable throwable) throws T {
         // The cast to T is unchecked and erased, so checked exceptions pass through unwrapped. The
         // method never returns; its return type only lets callers write throw.
-        throw (T) th;
+        throw (T) throwable;
     }
 }
