@@ -41,16 +41,16 @@ public final class CategorySearchWatcher implements TextWatcher {
         }
 
         ArrayList<CategoryModel> newCategories = new ArrayList<>();
-        for (CategoryModel categoryModel : (ArrayList<CategoryModel>) activity.categoryList) {
+        for (CategoryModel categoryModel : activity.categoryList) {
             if (categoryModel.getName().toLowerCase().contains(textSearch.toLowerCase())) {
                 newCategories.add(categoryModel);
             }
         }
         // 1 = movies, 2 = series, anything else = live channels
-        int a = LTVApp.viewMode - 1;
+        int section = LTVApp.viewMode - 1;
         RecyclerView.Adapter adapter;
-        if (a != 1) {
-            if (a != 2) {
+        if (section != 1) {
+            if (section != 2) {
                 adapter = new CategoryListAdapter(activity, newCategories,
                         activity.preferenceHelper.isM3u(),
                         true, activity.selectedPos,

@@ -47,7 +47,7 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
         activity.creditAdapter.notifyDataSetChanged();
 
         if (activity.creditList.size() > 0) {
-            activity.showCredit((MovieCreditModel) activity.creditList.get(0));
+            activity.showCredit(activity.creditList.get(0));
         }
     }
 

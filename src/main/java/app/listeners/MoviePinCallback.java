@@ -22,7 +22,7 @@ public final class MoviePinCallback implements PinDialog.PinDialogListener {
     /**
      * The int argument is not stored or used.
      */
-    public MoviePinCallback(MovieSecondActivity movieSecondActivity, int i, MovieModel movieModel) {
+    public MoviePinCallback(MovieSecondActivity movieSecondActivity, int position, MovieModel movieModel) {
         this.activity = movieSecondActivity;
         this.model = movieModel;
     }
@@ -44,7 +44,7 @@ public final class MoviePinCallback implements PinDialog.PinDialogListener {
         final MovieSecondActivity movieSecondActivity = this.activity;
         final MovieModel movieModel = this.model;
         Objects.requireNonNull(movieSecondActivity);
-        final Intent intent = new Intent(movieSecondActivity, (Class<?>) MovieInfoActivity.class);
+        final Intent intent = new Intent(movieSecondActivity, MovieInfoActivity.class);
         intent.putExtra("name", movieModel.getName());
         intent.putExtra("stream_id", movieModel.getStream_id());
         // Uses the model's own category name when usesCategoryNames is set. Otherwise the name is

@@ -3,7 +3,6 @@ package app.listeners;
 import android.widget.Toast;
 
 import com.fenvozo.livestore.activities.MovieActivity;
-import com.fenvozo.livestore.models.CategoryModel;
 
 import app.db.RealmController;
 import app.settings.PinDialog;
@@ -35,8 +34,8 @@ public final class MoviePinCategoryListener implements PinDialog.PinDialogListen
         activity.categoryPos = position;
 
         activity.searchEdit.setText("");
-        activity.movieList = RealmController.getInstance().getMoviesByCategory((CategoryModel) activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
-        activity.categoryNameText.setText(((CategoryModel) activity.categoryList.get(position)).getName() + "(" + activity.movieList.size() + ")");
+        activity.movieList = RealmController.getInstance().getMoviesByCategory(activity.categoryList.get(position), "", activity.preferenceHelper.isM3u(), activity.sortMode);
+        activity.categoryNameText.setText(activity.categoryList.get(position).getName() + "(" + activity.movieList.size() + ")");
         activity.movieAdapter.updateData(activity.movieList);
         MovieAdapter2 adapter = activity.movieAdapter;
         int lastSelectedPosition = adapter.selectedPosition;

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 
 public final class PlaylistRequestCallback implements ExitFragment.ExitListener {
     public final ChangePlaylistActivity activity;
-    public final ExitFragment playlistService;
+    public final ExitFragment exitFragment;
     public final AppInfoModel.UrlModel urlModel;
 
     public PlaylistRequestCallback(ChangePlaylistActivity changePlaylistActivity, ExitFragment fragment, AppInfoModel.UrlModel urlModel) {
         this.activity = changePlaylistActivity;
-        this.playlistService = fragment;
+        this.exitFragment = fragment;
         this.urlModel = urlModel;
     }
 
@@ -35,7 +35,7 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
 
     @Override // ExitFragment.Listener
     public final void onConfirm() {
-        this.playlistService.dismiss();
+        this.exitFragment.dismiss();
         ChangePlaylistActivity activity = this.activity;
         JSONObject dataObject = new JSONObject();
         String macAddress = activity.preferenceHelper.getMacAddress().toLowerCase();
@@ -69,11 +69,11 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
         LoginValidator validator = new LoginValidator(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(PlaylistTypes.MAIN_URL);
-        arrayList.add(PlaylistTypes.SECOND_URL);
-        arrayList.add(PlaylistTypes.THIRD_URL);
-        validator.send(body, (String) arrayList.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
+        ArrayList serverUrls = new ArrayList();
+        serverUrls.add(PlaylistTypes.MAIN_URL);
+        serverUrls.add(PlaylistTypes.SECOND_URL);
+        serverUrls.add(PlaylistTypes.THIRD_URL);
+        validator.send(body, (String) serverUrls.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
         validator.callback = activity;
     }
 }
