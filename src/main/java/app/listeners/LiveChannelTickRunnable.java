@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenvozo.livestore.activities.LiveChannelActivity;
@@ -45,11 +46,11 @@ public final class LiveChannelTickRunnable implements Runnable {
                     liveChannelActivity.numberInput = "";
                     if (channel == null) {
                         liveChannelActivity.numberTextView.setText("");
-                        liveChannelActivity.numberTextView.setVisibility(8);
+                        liveChannelActivity.numberTextView.setVisibility(View.GONE);
                         Toast.makeText(liveChannelActivity, liveChannelActivity.wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
                     } else {
                         liveChannelActivity.numberTextView.setText("");
-                        liveChannelActivity.numberTextView.setVisibility(8);
+                        liveChannelActivity.numberTextView.setVisibility(View.GONE);
                         // Plays directly when locking is off or neither the category nor the channel is locked.
                         // Otherwise it asks for a PIN first.
                         if (!liveChannelActivity.asksPin(liveChannelActivity.selectedChannel)) {
@@ -58,8 +59,8 @@ public final class LiveChannelTickRunnable implements Runnable {
                             liveChannelActivity.handler.removeCallbacks(liveChannelActivity.channelChangeRunnable);
                             liveChannelActivity.refreshInfo(liveChannelActivity.infoSource);
                             liveChannelActivity.scrollToChannel(liveChannelActivity.selectedPosition);
-                            if (liveChannelActivity.infoLayout.getVisibility() == 8 && liveChannelActivity.infoEnabled) {
-                                liveChannelActivity.infoLayout.setVisibility(0);
+                            if (liveChannelActivity.infoLayout.getVisibility() == View.GONE && liveChannelActivity.infoEnabled) {
+                                liveChannelActivity.infoLayout.setVisibility(View.VISIBLE);
                             }
                             liveChannelActivity.handler.removeCallbacks(liveChannelActivity.infoHideRunnable);
                             liveChannelActivity.restartInfoTimer();
@@ -77,8 +78,8 @@ public final class LiveChannelTickRunnable implements Runnable {
                 final LiveChannelActivity liveChannelActivity2 = this.activity;
                 // Hides the overlay only when the countdown is exactly zero and the layout is
                 // VISIBLE (0); 8 is GONE.
-                if (liveChannelActivity2.infoHideCountdown == 0 && liveChannelActivity2.infoLayout.getVisibility() == 0) {
-                    liveChannelActivity2.infoLayout.setVisibility(8);
+                if (liveChannelActivity2.infoHideCountdown == 0 && liveChannelActivity2.infoLayout.getVisibility() == View.VISIBLE) {
+                    liveChannelActivity2.infoLayout.setVisibility(View.GONE);
                     liveChannelActivity2.focusState = 2;
                     liveChannelActivity2.updateFocus(false);
                 }
