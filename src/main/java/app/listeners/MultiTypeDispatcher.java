@@ -251,8 +251,8 @@ public final class MultiTypeDispatcher implements Realm.Transaction.OnSuccess, R
                     // The second argument is an array of length group.length.
                     int[] intValues = MoreObjects.firstNonNull(bundle.getIntArray(Util.intToStringMaxRadix(1)), new int[group.length]);
                     boolean[] boolValues = MoreObjects.firstNonNull(bundle.getBooleanArray(Util.intToStringMaxRadix(3)), new boolean[group.length]);
-                    boolean flag = bundle.getBoolean(Util.intToStringMaxRadix(4), false);
-                    return new Tracks.Group(group, flag, intValues, boolValues);
+                    boolean adaptiveSupported = bundle.getBoolean(Util.intToStringMaxRadix(4), false);
+                    return new Tracks.Group(group, adaptiveSupported, intValues, boolValues);
                 case 18:
                     ArrayList formatList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
                     List<Format> formats;

@@ -34,9 +34,9 @@ public final class SeriesFavoriteUpdater implements AddGroupFragment.GroupListen
     @Override
     public final void invoke(Object listener) {
         AnalyticsListener.EventTime source = (AnalyticsListener.EventTime) this.value;
-        boolean flag = this.favorite;
+        boolean isLoading = this.favorite;
         AnalyticsListener target = (AnalyticsListener) listener;
-        target.onLoadingChanged(source, flag);
-        target.onIsLoadingChanged(source, flag);
+        target.onLoadingChanged(source, isLoading);
+        target.onIsLoadingChanged(source, isLoading);
     }
 }

@@ -80,9 +80,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 5:
-                ExternalPlayerFragment player = (ExternalPlayerFragment) instance;
-                player.listener.onSelect(player.selectedIndex);
-                player.dismiss();
+                ExternalPlayerFragment externalPlayer = (ExternalPlayerFragment) instance;
+                externalPlayer.listener.onSelect(externalPlayer.selectedIndex);
+                externalPlayer.dismiss();
                 break;
 
             case 6:
