@@ -47,11 +47,11 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
         activity.creditAdapter.notifyDataSetChanged();
 
         if (activity.creditList.size() > 0) {
-            activity.showCredit((MovieCreditModel) activity.creditList.get(0));
+            activity.showCredit(activity.creditList.get(0));
         }
     }
 
     @Override
-    public final void onFailure(Call<MovieCreditResponse> call, Throwable th) {
+    public final void onFailure(Call<MovieCreditResponse> call, Throwable error) {
     }
 }
