@@ -45,7 +45,7 @@ public final class MoviePlayerListener implements ResolutionFragment.TrackSelect
         moviePlayerActivity.resizeModeText.setVisibility(0);
         moviePlayerActivity.handler.removeCallbacks(moviePlayerActivity.hideResizeTextRunnable);
         moviePlayerActivity.resizeTextCountdown = 2;
-        moviePlayerActivity.hideResizeTextRunnable = new androidx.appcompat.widget.a1(moviePlayerActivity, 5);
+        moviePlayerActivity.hideResizeTextRunnable = new HideResizeTextRunnable(moviePlayerActivity, 5);
         moviePlayerActivity.hideResizeTextRunnable.run();
     }
 

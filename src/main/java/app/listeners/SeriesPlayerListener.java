@@ -71,7 +71,7 @@ public final class SeriesPlayerListener implements ResolutionFragment.TrackSelec
         seriesPlayerActivity.resizeModeText.setVisibility(0);
         seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideResizeTextRunnable);
         seriesPlayerActivity.resizeTextCountdown = 2;
-        seriesPlayerActivity.hideResizeTextRunnable = new androidx.appcompat.widget.a1(seriesPlayerActivity, 6);
+        seriesPlayerActivity.hideResizeTextRunnable = new HideResizeTextRunnable(seriesPlayerActivity, 6);
         seriesPlayerActivity.hideResizeTextRunnable.run();
     }
 }

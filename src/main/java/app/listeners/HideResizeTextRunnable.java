@@ -1,15 +1,16 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.fenvozo.livestore.activities.MoviePlayerActivity;
+import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 
-public final class a1 implements Runnable {
+public final class HideResizeTextRunnable implements Runnable {
     public final Activity activity;
     public final int kind;
 
-    public a1(Activity activity, int kind) {
+    public HideResizeTextRunnable(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -27,7 +28,7 @@ public final class a1 implements Runnable {
                 moviePlayerActivity.handler.postDelayed(this, 1000);
                 return;
             case 6:
-                com.fenvozo.livestore.activities.SeriesPlayerActivity seriesPlayerActivity = (com.fenvozo.livestore.activities.SeriesPlayerActivity) this.activity;
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.activity;
                 if (seriesPlayerActivity.resizeTextCountdown <= 0) {
                     seriesPlayerActivity.resizeModeText.setVisibility(View.GONE);
                     return;
