@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.settings.AddGroupFragment;
-import helpers.Formatter;
+import helpers.RealmLookup;
 
 import com.fenvozo.livestore.models.SeriesModel;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -24,7 +24,7 @@ public final class SeriesFavoriteUpdater implements AddGroupFragment.GroupListen
     public final void execute(io.realm.Realm realm) {
         String name = (String) this.value;
         boolean isFavorite = this.favorite;
-        SeriesModel seriesModel = (SeriesModel) Formatter.findByField(realm, SeriesModel.class, "name", name);
+        SeriesModel seriesModel = (SeriesModel) RealmLookup.findByField(realm, SeriesModel.class, "name", name);
         // If no series has this name, nothing is written.
         if (seriesModel != null) {
             seriesModel.setIs_favorite(isFavorite);

@@ -2,7 +2,7 @@ package app.db.update;
 
 import com.fenvozo.livestore.models.EPGChannel;
 
-import helpers.Formatter;
+import helpers.RealmLookup;
 import io.realm.Realm;
 
 /**
@@ -24,7 +24,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
         // Every kind has the same effect.
         switch (this.kind) {
             default: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.channelName);
                 // A missing channel is ignored. This transaction only sets the lock and never
                 // clears it.
                 if (epgChannel != null) {
@@ -34,7 +34,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel2 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel2 = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.channelName);
                 if (epgChannel2 != null) {
                     epgChannel2.setIs_locked(true);
                     break;
@@ -42,7 +42,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final EPGChannel epgChannel3 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel3 = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.channelName);
                 if (epgChannel3 != null) {
                     epgChannel3.setIs_locked(true);
                     break;

@@ -4,7 +4,7 @@ import com.fenvozo.livestore.models.EPGChannel;
 import com.fenvozo.livestore.models.MovieModel;
 import com.fenvozo.livestore.models.SeriesModel;
 
-import helpers.Formatter;
+import helpers.RealmLookup;
 import io.realm.Realm;
 
 /**
@@ -27,7 +27,7 @@ public final class FavoriteUpdate implements Realm.Transaction
         switch (this.kind) {
             // Any unlisted kind, including negative values, falls here and targets series.
             default: {
-                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel = (SeriesModel)RealmLookup.findByField(realm, SeriesModel.class, "name", this.name);
                 // If no item has that name, nothing changes. The flag is only ever set here, never
                 // cleared.
                 if (seriesModel != null) {
@@ -37,7 +37,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 7: {
-                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel = (MovieModel)RealmLookup.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
                     break;
@@ -45,7 +45,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 6: {
-                final MovieModel movieModel2 = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel2 = (MovieModel)RealmLookup.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel2 != null) {
                     movieModel2.setIs_favorite(true);
                     break;
@@ -53,7 +53,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 5: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel != null) {
                     epgChannel.setIs_favorite(true);
                     break;
@@ -61,7 +61,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 4: {
-                final EPGChannel epgChannel2 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel2 = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel2 != null) {
                     epgChannel2.setIs_favorite(true);
                     break;
@@ -69,7 +69,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 3: {
-                final SeriesModel seriesModel2 = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel2 = (SeriesModel)RealmLookup.findByField(realm, SeriesModel.class, "name", this.name);
                 if (seriesModel2 != null) {
                     seriesModel2.setIs_favorite(true);
                     break;
@@ -77,7 +77,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 2: {
-                final SeriesModel seriesModel3 = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel3 = (SeriesModel)RealmLookup.findByField(realm, SeriesModel.class, "name", this.name);
                 if (seriesModel3 != null) {
                     seriesModel3.setIs_favorite(true);
                     break;
@@ -85,7 +85,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final MovieModel movieModel3 = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel3 = (MovieModel)RealmLookup.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel3 != null) {
                     movieModel3.setIs_favorite(true);
                     break;
@@ -93,7 +93,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel3 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel3 = (EPGChannel)RealmLookup.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel3 != null) {
                     epgChannel3.setIs_favorite(true);
                     break;

@@ -2,7 +2,7 @@ package app.db.update;
 
 import com.fenvozo.livestore.models.EPGChannel;
 
-import helpers.Formatter;
+import helpers.RealmLookup;
 
 import io.realm.RealmResults;
 
@@ -62,7 +62,7 @@ public final class FocusNavFragment implements LoadTask.LoadCallback {
         }
         debugFlags.realm.executeTransaction(realm -> {
             for (Map.Entry<String, Long> recent : recents.entrySet()) {
-                EPGChannel channel = Formatter.findByField(realm, EPGChannel.class, "name", recent.getKey());
+                EPGChannel channel = RealmLookup.findByField(realm, EPGChannel.class, "name", recent.getKey());
                 if (channel != null) {
                     channel.setIs_recent(true);
                     channel.setRecent_pos(recent.getValue());

@@ -37,7 +37,7 @@ import app.network.SubtitleListRequest;
 import app.network.XtreamApi;
 import app.ui.lists.EpisodeProgressAdapter;
 import app.ui.lists.SeasonAdapter;
-import helpers.Formatter;
+import helpers.RealmLookup;
 import kotlin.Unit;
 
 /**
@@ -71,7 +71,7 @@ public class SeasonActivity extends AppCompatActivity {
         wordModel = ModelsProvider.getWordModels(this);
         seriesId = getIntent().getStringExtra("series_id");
         autoPlay = getIntent().getBooleanExtra("auto_play", false);
-        seriesModel = (SeriesModel) Formatter.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
+        seriesModel = (SeriesModel) RealmLookup.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
         focusView = findViewById(R.id.season_focus);
         titleText = findViewById(R.id.season_series_name);
         seasonGridView = findViewById(R.id.season_list);

@@ -20,7 +20,7 @@ import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
 import app.network.LoginValidator;
-import helpers.Formatter;
+import helpers.RealmLookup;
 
 /**
  * Details of one series (extra "series_id"): poster, info, backdrop (get_series_info over Volley),
@@ -43,7 +43,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_series_info);
         preferenceHelper = new AppConfigStore(this);
         seriesId = getIntent().getStringExtra("series_id");
-        seriesModel = (SeriesModel) Formatter.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
+        seriesModel = (SeriesModel) RealmLookup.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
         backdropImage = findViewById(R.id.series_info_backdrop);
         posterImage = findViewById(R.id.series_info_poster);
         nameText = findViewById(R.id.series_info_name);
