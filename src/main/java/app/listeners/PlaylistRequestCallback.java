@@ -57,7 +57,7 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         }
         // Random padding is inserted into the payload; its position and length are appended at the end
         String padding = PayloadCodec.randomChars(paddingLength);
-        String encryptedData = StringHelper.builder(encodedData.substring(0, insertPosition) + padding + encodedData.substring(insertPosition))
+        String encryptedData = StringHelper.newBuilder(encodedData.substring(0, insertPosition) + padding + encodedData.substring(insertPosition))
                 .append(PayloadCodec.encodeIndex(insertPosition))
                 .append(PayloadCodec.encodeIndex(paddingLength)).toString();
         long currentTimeMillis = System.currentTimeMillis();

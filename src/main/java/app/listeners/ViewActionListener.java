@@ -43,7 +43,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
         int state = this.position;
         Objects.requireNonNull(sideSheetBehavior);
         if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(StringHelper.builder("STATE_").append(state == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
+            throw new IllegalArgumentException(StringHelper.newBuilder("STATE_").append(state == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
         // SideSheetBehavior's viewRef and setStateInternal are private in Material; setState below does this
         /*

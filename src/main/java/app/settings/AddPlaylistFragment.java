@@ -27,6 +27,7 @@ import app.constants.PlaylistTypes;
 import app.network.LoginValidator;
 import utils.DeviceUtils;
 import app.utils.PayloadCodec;
+import helpers.FragmentHelper;
 import helpers.StringHelper;
 import app.dialogs.ConfirmDialog;
 import app.listeners.ActionListener;
@@ -177,7 +178,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             androidx.fragment.app.Fragment popupDialog = fm.findFragmentByTag("no_connection");
 
             if (popupDialog != null) {
-                StringHelper.show(ft, popupDialog);
+                FragmentHelper.removeFragment(ft, popupDialog);
             } else {
                 MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(requireContext(), wordModels.getCheck_internet());
                 messageDialog.listener = new ActionListener(this, 12);
@@ -252,7 +253,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
         // A random separator is spliced into the encoded payload; both lengths are appended as tags
         String separator = PayloadCodec.makeSeparator(length);
-        String payload = StringHelper.wrap(
+        String payload = StringHelper.newBuilder(
                 encoded.substring(0, length2) + separator + encoded.substring(length2)
         ).append(PayloadCodec.makeTag(length2))
          .append(PayloadCodec.makeTag(length))

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import app.callbacks.ColorPickerCallback;
 import com.app.glass.R;
 import com.fenvozo.livestore.models.WordModels;
-import helpers.StringHelper;
+import helpers.FragmentHelper;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 
@@ -120,7 +120,7 @@ implements View.OnClickListener {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_subtitle_color");
         if (prev != null) {
-            StringHelper.removeFragment(ft, prev);
+            FragmentHelper.removeFragment(ft, prev);
             return;
         }
         DialogFragment dialogFragment = new ColorPickerFragment();
