@@ -2,7 +2,7 @@ package header;
 
 import java.util.Map;
 
-import playlist.HeaderField;
+import playlist.M3uEntry;
 
 // The #EXTM3U line of an M3U playlist and its attributes (url-tvg, x-tvg-url, ...).
 public class Header {
@@ -10,7 +10,7 @@ public class Header {
     public Map<String, String> attributes;
 
     public Header(String line) {
-        this.attributes = HeaderField.attributes(line);
+        this.attributes = M3uEntry.attributes(line);
     }
 
     @Override

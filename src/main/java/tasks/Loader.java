@@ -22,7 +22,7 @@ import java.util.List;
 import header.Header;
 import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
-import playlist.HeaderField;
+import playlist.M3uEntry;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -104,7 +104,7 @@ public class Loader extends LoadTask {
                 Response<ResponseBody> response = (m3u ? api.getPlaylist(store.getBaseUrl()) : api.getPlaylist(username, password)).execute();
                 // a refused login gives no entries, which the callback reports as a wrong user
                 if (response.code() == 401 || response.code() == 403) {
-                    return new ArrayList<HeaderField>();
+                    return new ArrayList<M3uEntry>();
                 }
                 return parse(body(response).string()).second;
             }
@@ -127,17 +127,17 @@ public class Loader extends LoadTask {
     // An M3U playlist as the M3U holder: the #EXTM3U header first, then one entry per URL.
     public static TypedEncoderWrapper parse(String text) {
         TypedEncoderWrapper playlist = new TypedEncoderWrapper(5);
-        List<HeaderField> entries = (List<HeaderField>) playlist.second;
-        HeaderField entry = null;
+        List<M3uEntry> entries = (List<M3uEntry>) playlist.second;
+        M3uEntry entry = null;
         for (String line : text.split("\r?\n")) {
             line = line.trim();
             if (line.startsWith("#EXTM3U")) {
                 playlist.first = new Header(line);
             } else if (line.startsWith("#EXTINF")) {
-                entry = HeaderField.parse(line);
+                entry = M3uEntry.parse(line);
             } else if (line.length() > 0 && !line.startsWith("#")) {
                 if (entry == null) {
-                    entry = new HeaderField();
+                    entry = new M3uEntry();
                 }
                 entry.url = line;
                 entries.add(entry);
@@ -148,12 +148,12 @@ public class Loader extends LoadTask {
     }
 
     // Channels, movies or series (by kind) made from M3U entries; the group titles are the categories.
-    private List fromPlaylist(List<HeaderField> entries, AppConfigStore store) {
+    private List fromPlaylist(List<M3uEntry> entries, AppConfigStore store) {
         Gson gson = new Gson();
         List items = new ArrayList();
         List<String> groups = new ArrayList<>();
         List<CategoryModel> categories = new ArrayList<>();
-        for (HeaderField entry : entries) {
+        for (M3uEntry entry : entries) {
             if (!groups.contains(entry.groupTitle)) {
                 groups.add(entry.groupTitle);
                 categories.add(store.category(entry.groupTitle, entry.groupTitle));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import playlist.HeaderField;
+import playlist.M3uEntry;
 
 import tasks.LoadTask;
 import tasks.Loader;
@@ -43,8 +43,8 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
             ArrayList liveStreams = new ArrayList();
             ArrayList movieStreams = new ArrayList();
             ArrayList seriesStreams = new ArrayList();
-            for (HeaderField headerField : (List<HeaderField>) streams) {
-                String url = headerField.url;
+            for (M3uEntry entry : (List<M3uEntry>) streams) {
+                String url = entry.url;
                 // 0 = live, 1 = movie, 2 = series, -1 = no url
                 int streamType = -1;
                 if (url != null && url.length() > 0) {
@@ -59,11 +59,11 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
                 }
                 if (streamType != -1) {
                     if (streamType == 0) {
-                        liveStreams.add(headerField);
+                        liveStreams.add(entry);
                     } else if (streamType == 1) {
-                        movieStreams.add(headerField);
+                        movieStreams.add(entry);
                     } else {
-                        seriesStreams.add(headerField);
+                        seriesStreams.add(entry);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import androidx.collection.SimpleArrayMap;
-import playlist.HeaderField;
+import playlist.M3uEntry;
 import header.Header;
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.ResourceEncoder;
@@ -119,11 +119,11 @@ public final class TypedEncoderWrapper implements ResourceEncoder {
                 }
                 sb2.append(string);
                 sb2.append('\n');
-                // The header line comes first, then one HeaderField per line. Every element of
-                // second must be a HeaderField.
+                // The header line comes first, then one M3uEntry per line. Every element of
+                // second must be a M3uEntry.
                 final Iterator iterator = ((List)this.second).iterator();
                 while (iterator.hasNext()) {
-                    sb2.append(((HeaderField)iterator.next()).toString());
+                    sb2.append(((M3uEntry)iterator.next()).toString());
                     sb2.append('\n');
                 }
                 return sb2.toString();

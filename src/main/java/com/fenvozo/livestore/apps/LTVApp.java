@@ -8,7 +8,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import playlist.HeaderField;
+import playlist.M3uEntry;
 
 public class LTVApp extends Application {
 
@@ -21,7 +21,7 @@ public class LTVApp extends Application {
     public static int urlIndex = 0;
     public static String keySuffix = "";
 
-    public List<HeaderField> liveStreams, movieStreams, seriesStreams;
+    public List<M3uEntry> liveStreams, movieStreams, seriesStreams;
 
     public static LTVApp a() {
         return instance;

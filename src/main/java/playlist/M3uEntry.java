@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // One entry of an M3U playlist: its #EXTINF line (duration, tvg attributes, group, title) and its URL.
-public class HeaderField {
+public class M3uEntry {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
 
@@ -30,8 +30,8 @@ public class HeaderField {
     }
 
     // reads a line like #EXTINF:-1 tvg-id="a" tvg-logo="b" group-title="News",Title; the URL comes later
-    public static HeaderField parse(String line) {
-        HeaderField field = new HeaderField();
+    public static M3uEntry parse(String line) {
+        M3uEntry entry = new M3uEntry();
         String info = line.substring(line.indexOf(':') + 1);
         // the title follows the first comma outside quotes
         int comma = -1;
@@ -45,18 +45,18 @@ public class HeaderField {
             }
         }
         String head = comma < 0 ? info : info.substring(0, comma);
-        field.title = comma < 0 ? "" : info.substring(comma + 1).trim();
+        entry.title = comma < 0 ? "" : info.substring(comma + 1).trim();
         String[] parts = head.trim().split("\\s+", 2);
-        field.duration = parts[0];
+        entry.duration = parts[0];
         Map<String, String> attributes = attributes(head);
-        field.tvgId = value(attributes, "tvg-id");
-        field.tvgName = value(attributes, "tvg-name");
-        field.tvgLogo = value(attributes, "tvg-logo");
-        field.groupTitle = value(attributes, "group-title");
-        if (field.title.length() == 0) {
-            field.title = field.tvgName;
+        entry.tvgId = value(attributes, "tvg-id");
+        entry.tvgName = value(attributes, "tvg-name");
+        entry.tvgLogo = value(attributes, "tvg-logo");
+        entry.groupTitle = value(attributes, "group-title");
+        if (entry.title.length() == 0) {
+            entry.title = entry.tvgName;
         }
-        return field;
+        return entry;
     }
 
     private static String value(Map<String, String> attributes, String key) {
