@@ -17,7 +17,7 @@ public abstract class LoadTask {
     }
 
     // Told when the task failed, on the main thread.
-    public interface Listener {
-        void onRetry();
+    public interface ErrorListener {
+        void onLoadFailed();
     }
 }

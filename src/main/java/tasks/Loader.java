@@ -39,7 +39,7 @@ public class Loader extends LoadTask {
 
     public final int kind;
     public LoadTask.LoadCallback callback;
-    public LoadTask.Listener errorListener;
+    public LoadTask.ErrorListener errorListener;
 
     public Loader(int kind) {
         this.kind = kind;
@@ -67,7 +67,7 @@ public class Loader extends LoadTask {
         }
         if (failed) {
             if (errorListener != null) {
-                errorListener.onRetry();
+                errorListener.onLoadFailed();
             }
         } else if (callback != null) {
             callback.onLoaded(result);

@@ -108,7 +108,7 @@ public class DebugFlags extends AppCompatActivity {
             preferenceHelper.setLogin(userInfo);
             loadPlaylist();
         } else {
-            new IncorrectUserListener(this, 0).onRetry();
+            new IncorrectUserListener(this, 0).onLoadFailed();
         }
     }
 
@@ -117,7 +117,7 @@ public class DebugFlags extends AppCompatActivity {
         start(new Loader(3), streamListCallback, streamListCallback);
     }
 
-    private void start(Loader loader, LoadTask.LoadCallback callback, LoadTask.Listener errorListener) {
+    private void start(Loader loader, LoadTask.LoadCallback callback, LoadTask.ErrorListener errorListener) {
         if (loadTask != null && !loadTask.cancelled) {
             loadTask.cancel();
         }

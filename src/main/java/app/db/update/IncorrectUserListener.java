@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import tasks.LoadTask;
 
-public final class IncorrectUserListener implements LoadTask.Listener
+public final class IncorrectUserListener implements LoadTask.ErrorListener
 {
     public final DebugFlags activity;
     public final int kind;
@@ -16,7 +16,7 @@ public final class IncorrectUserListener implements LoadTask.Listener
     }
 
     @Override
-    public final void onRetry() {
+    public final void onLoadFailed() {
         switch (this.kind) {
             default: {
                 // Every kind other than 0 just proceeds.

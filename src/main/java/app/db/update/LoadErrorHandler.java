@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import tasks.LoadTask;
 
-public final class LoadErrorHandler implements LoadTask.Listener
+public final class LoadErrorHandler implements LoadTask.ErrorListener
 {
     public final DebugFlags activity;
     public final int kind;
@@ -20,7 +20,7 @@ public final class LoadErrorHandler implements LoadTask.Listener
     }
 
     @Override
-    public final void onRetry() {
+    public final void onLoadFailed() {
         switch (this.kind) {
             default: {
                 // Any failed download offers to try again.

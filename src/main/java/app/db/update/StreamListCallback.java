@@ -16,7 +16,7 @@ import playlist.M3uEntry;
 import tasks.LoadTask;
 import tasks.Loader;
 
-public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask.Listener {
+public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask.ErrorListener {
 
     public final DebugFlags debugFlags;
 
@@ -25,7 +25,7 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
     }
 
     @Override
-    public final void onRetry() {
+    public final void onLoadFailed() {
         this.debugFlags.handleLoadError();
     }
 
