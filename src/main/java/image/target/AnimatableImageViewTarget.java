@@ -24,7 +24,7 @@ public abstract class AnimatableImageViewTarget<Z> extends ViewTarget<ImageView,
 
     @Override
     public final void onResourceReady(Z resource, Transition<? super Z> transition) {
-        this.updateResource((Z) resource);
+        this.updateResource(resource);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class AnimatableImageViewTarget<Z> extends ViewTarget<ImageView,
     }
 
     public final void setDrawable(Drawable drawable) {
-        ((ImageView)this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 
     public abstract void setResource(Z resource);

@@ -28,8 +28,8 @@ public final class DropdownAccessibilityListener implements AccessibilityManager
         if (!(obj instanceof DropdownAccessibilityListener)) {
             return false;
         }
-        DropdownAccessibilityListener touchExplorationStateChangeListener = (DropdownAccessibilityListener) obj;
-        return this.listener.equals(touchExplorationStateChangeListener.listener);
+        DropdownAccessibilityListener other = (DropdownAccessibilityListener) obj;
+        return this.listener.equals(other.listener);
     }
 
     public int hashCode() {

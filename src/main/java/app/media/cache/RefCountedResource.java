@@ -16,7 +16,7 @@ public final class RefCountedResource<Z> implements Resource<Z>, FactoryPools.Po
     /**
      * Keeps up to 20 released wrappers for reuse, and the factory supplies new ones.
      */
-    public static final Pools.Pool POOL = (Pools.Pool) FactoryPools.threadSafe(20, new FactoryPools.Factory() {
+    public static final Pools.Pool POOL = FactoryPools.threadSafe(20, new FactoryPools.Factory() {
         @Override
         public final Object create() {
             return new RefCountedResource();

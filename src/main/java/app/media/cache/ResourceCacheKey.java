@@ -31,11 +31,11 @@ public final class ResourceCacheKey implements Key
     public final Class<?> decodedResourceClass;
     public final Options options;
 
-    public ResourceCacheKey(final ArrayPool arrayPool, final Key sourceKey, final Key key, final int width, final int height, final Transformation<?> transformation, final Class<?> decodedResourceClass, final Options options) {
+    public ResourceCacheKey(final ArrayPool arrayPool, final Key sourceKey, final Key signature, final int width, final int height, final Transformation<?> transformation, final Class<?> decodedResourceClass, final Options options) {
         super();
         this.arrayPool = arrayPool;
         this.sourceKey = sourceKey;
-        this.signature = key;
+        this.signature = signature;
         this.width = width;
         this.height = height;
         this.transformation = transformation;
@@ -63,20 +63,20 @@ public final class ResourceCacheKey implements Key
         }
         this.options.updateDiskCacheKey(messageDigest);
         final LruCache<Class<?>, byte[]> classNameBytesCache = ResourceCacheKey.classNameBytesCache;
-        byte[] a;
-        if ((a = (byte[])classNameBytesCache.get(this.decodedResourceClass)) == null) {
-            a = this.decodedResourceClass.getName().getBytes(Key.CHARSET);
-            classNameBytesCache.put(this.decodedResourceClass, a);
+        byte[] classNameBytes;
+        if ((classNameBytes = classNameBytesCache.get(this.decodedResourceClass)) == null) {
+            classNameBytes = this.decodedResourceClass.getName().getBytes(Key.CHARSET);
+            classNameBytesCache.put(this.decodedResourceClass, classNameBytes);
         }
-        messageDigest.update(a);
+        messageDigest.update(classNameBytes);
         this.arrayPool.put(array);
     }
 
     @Override
     public final boolean equals(final Object o) {
-        final boolean b = o instanceof ResourceCacheKey;
+        final boolean isResourceCacheKey = o instanceof ResourceCacheKey;
         boolean equals = false;
-        if (!b) {
+        if (!isResourceCacheKey) {
             return false;
         }
         final ResourceCacheKey resourceCacheKey = (ResourceCacheKey)o;
@@ -90,33 +90,33 @@ public final class ResourceCacheKey implements Key
     @Override
     public final int hashCode() {
         final int hashCode = this.sourceKey.hashCode() * 31;
-        final int n = ((this.signature.hashCode() + hashCode) * 31 + this.width) * 31 + this.height;
+        final int withSize = ((this.signature.hashCode() + hashCode) * 31 + this.width) * 31 + this.height;
         final Transformation<?> transformation = this.transformation;
         // A null transformation skips one multiply-by-31 step rather than adding 0, so its hash
         // differs from that of a transformation hashing to 0.
-        final int n3 = (transformation != null ? n * 31 + transformation.hashCode() : n) * 31;
-        final int n4 = (this.decodedResourceClass.hashCode() + n3) * 31;
-        return this.options.hashCode() + n4;
+        final int withTransformation = (transformation != null ? withSize * 31 + transformation.hashCode() : withSize) * 31;
+        final int withResourceClass = (this.decodedResourceClass.hashCode() + withTransformation) * 31;
+        return this.options.hashCode() + withResourceClass;
     }
 
     @Override
     public final String toString() {
-        final StringBuilder h = StringHelper.newBuilder("ResourceCacheKey{sourceKey=");
-        h.append((Object)this.sourceKey);
-        h.append(", signature=");
-        h.append((Object)this.signature);
-        h.append(", width=");
-        h.append(this.width);
-        h.append(", height=");
-        h.append(this.height);
-        h.append(", decodedResourceClass=");
-        h.append((Object)this.decodedResourceClass);
-        h.append(", transformation='");
-        h.append((Object)this.transformation);
-        h.append('\'');
-        h.append(", options=");
-        h.append((Object)this.options);
-        h.append('}');
-        return h.toString();
+        final StringBuilder builder = StringHelper.newBuilder("ResourceCacheKey{sourceKey=");
+        builder.append(this.sourceKey);
+        builder.append(", signature=");
+        builder.append(this.signature);
+        builder.append(", width=");
+        builder.append(this.width);
+        builder.append(", height=");
+        builder.append(this.height);
+        builder.append(", decodedResourceClass=");
+        builder.append(this.decodedResourceClass);
+        builder.append(", transformation='");
+        builder.append(this.transformation);
+        builder.append('\'');
+        builder.append(", options=");
+        builder.append(this.options);
+        builder.append('}');
+        return builder.toString();
     }
 }

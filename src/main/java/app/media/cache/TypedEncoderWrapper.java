@@ -31,9 +31,9 @@ public final class TypedEncoderWrapper implements ResourceEncoder {
 
     // The kind decides what first and second hold: 2 a reusable key and a lookup map,
     // 5 a header and its entries, other kinds two maps or values given by the caller.
-    public TypedEncoderWrapper(final int n) {
-        this.kind = n;
-        switch (n) {
+    public TypedEncoderWrapper(final int kind) {
+        this.kind = kind;
+        switch (kind) {
             default: {
                 this.first = new HashMap<Object, Object>();
                 this.second = new HashMap<Object, Object>();
@@ -73,17 +73,17 @@ public final class TypedEncoderWrapper implements ResourceEncoder {
      * True selects second and false selects first. A slot holding a non-Map throws
      * ClassCastException.
      */
-    public final Map pickMap(final boolean b) {
-        Object o = this.first;
-        if (b) {
-            o = this.second;
+    public final Map pickMap(final boolean useSecond) {
+        Object map = this.first;
+        if (useSecond) {
+            map = this.second;
         }
-        return (Map)o;
+        return (Map)map;
     }
 
     @Override
-    public final boolean encode(final Object o, final File file, final Options options) {
-        final Resource resource = (Resource)o;
+    public final boolean encode(final Object data, final File file, final Options options) {
+        final Resource resource = (Resource)data;
         // The drawable's bitmap is rewrapped with the pool from first, so the delegate encoder
         // receives a bitmap resource.
         return ((ResourceEncoder)this.second).encode(new BitmapResource(((BitmapDrawable)resource.get()).getBitmap(), (BitmapPool)this.first), file, options);
@@ -108,25 +108,25 @@ public final class TypedEncoderWrapper implements ResourceEncoder {
                 return sb.toString();
             }
             case 5: {
-                final StringBuffer sb2 = new StringBuffer();
+                final StringBuffer m3u = new StringBuffer();
                 final Header header = (Header)this.first;
-                String string;
+                String headerLine;
                 if (header != null) {
-                    string = header.toString();
+                    headerLine = header.toString();
                 }
                 else {
-                    string = "No header";
+                    headerLine = "No header";
                 }
-                sb2.append(string);
-                sb2.append('\n');
+                m3u.append(headerLine);
+                m3u.append('\n');
                 // The header line comes first, then one M3uEntry per line. Every element of
                 // second must be a M3uEntry.
                 final Iterator iterator = ((List)this.second).iterator();
                 while (iterator.hasNext()) {
-                    sb2.append(((M3uEntry)iterator.next()).toString());
-                    sb2.append('\n');
+                    m3u.append(((M3uEntry)iterator.next()).toString());
+                    m3u.append('\n');
                 }
-                return sb2.toString();
+                return m3u.toString();
             }
         }
     }
