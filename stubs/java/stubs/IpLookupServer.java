@@ -77,8 +77,8 @@ public class IpLookupServer extends StandInHttp {
             if (!address.matches("[0-9a-fA-F:.]+")) {
                 return false;
             }
-            InetAddress a = InetAddress.getByName(address);
-            return a.isLoopbackAddress() || a.isSiteLocalAddress() || a.isLinkLocalAddress() || a.isAnyLocalAddress();
+            InetAddress inet = InetAddress.getByName(address);
+            return inet.isLoopbackAddress() || inet.isSiteLocalAddress() || inet.isLinkLocalAddress() || inet.isAnyLocalAddress();
         } catch (IOException e) {
             return false;
         }

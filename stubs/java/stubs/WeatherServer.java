@@ -71,7 +71,7 @@ public class WeatherServer extends StandInHttp {
             return;
         }
         try {
-            send(exchange, 200, "application/json;charset=utf-8", j1(place, slot).toString());
+            send(exchange, 200, "application/json;charset=utf-8", forecastJson(place, slot).toString());
         } catch (JSONException e) {
             send(exchange, 500, "text/plain", e.toString());
         }
@@ -82,11 +82,11 @@ public class WeatherServer extends StandInHttp {
         return readings[Math.min(slot, readings.length - 1)];
     }
 
-    private static String f(double celsius) {
+    private static String fahrenheitText(double celsius) {
         return String.valueOf(Math.round(celsius * 9 / 5 + 32));
     }
 
-    private static String c(double celsius) {
+    private static String celsiusText(double celsius) {
         return String.valueOf(Math.round(celsius));
     }
 
@@ -94,11 +94,11 @@ public class WeatherServer extends StandInHttp {
         return new JSONArray().put(new JSONObject().put("value", v));
     }
 
-    private JSONObject j1(Place place, int slot) throws JSONException {
+    private JSONObject forecastJson(Place place, int slot) throws JSONException {
         double now = reading(place, 0, slot);
         JSONObject current = new JSONObject()
-                .put("temp_C", c(now))
-                .put("temp_F", f(now))
+                .put("temp_C", celsiusText(now))
+                .put("temp_F", fahrenheitText(now))
                 .put("observation_time", String.format(Locale.US, "%02d:00 %s", (slot * 3) % 12 == 0 ? 12 : (slot * 3) % 12, slot < 4 ? "AM" : "PM"));
         JSONObject area = new JSONObject()
                 .put("areaName", value(place.name))
@@ -119,14 +119,14 @@ public class WeatherServer extends StandInHttp {
                 max = Math.max(max, t);
                 min = Math.min(min, t);
                 sum += t;
-                hourly.put(new JSONObject().put("time", String.valueOf(k * 300)).put("tempC", c(t)).put("tempF", f(t)));
+                hourly.put(new JSONObject().put("time", String.valueOf(k * 300)).put("tempC", celsiusText(t)).put("tempF", fahrenheitText(t)));
             }
             double avg = sum / place.readings[d].length;
             weather.put(new JSONObject()
                     .put("date", date.format(day.getTime()))
-                    .put("maxtempC", c(max)).put("maxtempF", f(max))
-                    .put("mintempC", c(min)).put("mintempF", f(min))
-                    .put("avgtempC", c(avg)).put("avgtempF", f(avg))
+                    .put("maxtempC", celsiusText(max)).put("maxtempF", fahrenheitText(max))
+                    .put("mintempC", celsiusText(min)).put("mintempF", fahrenheitText(min))
+                    .put("avgtempC", celsiusText(avg)).put("avgtempF", fahrenheitText(avg))
                     .put("hourly", hourly));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
