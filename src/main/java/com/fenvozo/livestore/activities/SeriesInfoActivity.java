@@ -21,7 +21,7 @@ import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
 import app.network.LoginValidator;
-import helpers.Formatter;
+import helpers.RealmLookup;
 
 /**
  * Details of one series (extra "series_id"): poster, info, backdrop (get_series_info over Volley),
@@ -44,7 +44,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_series_info);
         preferenceHelper = new AppConfigStore(this);
         seriesId = getIntent().getStringExtra("series_id");
-        seriesModel = Formatter.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
+        seriesModel = RealmLookup.findByField(RealmController.getInstance().realm, SeriesModel.class, "series_id", seriesId);
         backdropImage = findViewById(R.id.series_info_backdrop);
         posterImage = findViewById(R.id.series_info_poster);
         nameText = findViewById(R.id.series_info_name);
