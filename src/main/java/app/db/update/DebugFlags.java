@@ -30,7 +30,7 @@ import tasks.Loader;
  * The loader screen (the code calls it DebugFlags): downloads the active playlist's catalogue,
  * stores it and opens the home screen. An Xtream Codes playlist is first checked with its server;
  * then the playlist's M3U is split (StreamListCallback), the channels are loaded when none are
- * stored or the stored ones are older than the update interval (FocusNavFragment), then the movies
+ * stored or the stored ones are older than the update interval (ChannelSyncCallback), then the movies
  * (ListSyncCallback) and the series (DispatchCallback) are loaded and stored.
  */
 public class DebugFlags extends AppCompatActivity {

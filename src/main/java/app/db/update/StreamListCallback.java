@@ -84,7 +84,7 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
                 }
                 Loader loader = new Loader(0);
                 debugFlags.loadTask = loader;
-                loader.callback = new FocusNavFragment(debugFlags, channels, favoriteList, recentList);
+                loader.callback = new ChannelSyncCallback(debugFlags, channels, favoriteList, recentList);
                 loader.errorListener = new LoadErrorHandler(debugFlags, 1);
                 loader.execute();
             } else if (!debugFlags.stopped) {

@@ -14,14 +14,14 @@ import java.util.Objects;
 
 import tasks.LoadTask;
 
-// The channel list loaded (despite its name): stores it and keeps favourites, locks and recents.
-public final class FocusNavFragment implements LoadTask.LoadCallback {
+// The channel list loaded: stores it and keeps favourites, locks and recents.
+public final class ChannelSyncCallback implements LoadTask.LoadCallback {
     public final DebugFlags debugFlags;
     public final RealmResults channels;
     public final List favorites;
     public final List recents;
 
-    public FocusNavFragment(DebugFlags debugFlags, RealmResults channels, List favorites, List recents) {
+    public ChannelSyncCallback(DebugFlags debugFlags, RealmResults channels, List favorites, List recents) {
         this.debugFlags = debugFlags;
         this.channels = channels;
         this.favorites = favorites;
