@@ -34,17 +34,17 @@ public final class ChannelLockUpdate implements Realm.Transaction
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel2 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
-                if (epgChannel2 != null) {
-                    epgChannel2.setIs_locked(true);
+                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                if (epgChannel != null) {
+                    epgChannel.setIs_locked(true);
                     break;
                 }
                 break;
             }
             case 1: {
-                final EPGChannel epgChannel3 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
-                if (epgChannel3 != null) {
-                    epgChannel3.setIs_locked(true);
+                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                if (epgChannel != null) {
+                    epgChannel.setIs_locked(true);
                     break;
                 }
                 break;

@@ -45,9 +45,9 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 6: {
-                final MovieModel movieModel2 = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
-                if (movieModel2 != null) {
-                    movieModel2.setIs_favorite(true);
+                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                if (movieModel != null) {
+                    movieModel.setIs_favorite(true);
                     break;
                 }
                 break;
@@ -61,41 +61,41 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 4: {
-                final EPGChannel epgChannel2 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
-                if (epgChannel2 != null) {
-                    epgChannel2.setIs_favorite(true);
+                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                if (epgChannel != null) {
+                    epgChannel.setIs_favorite(true);
                     break;
                 }
                 break;
             }
             case 3: {
-                final SeriesModel seriesModel2 = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
-                if (seriesModel2 != null) {
-                    seriesModel2.setIs_favorite(true);
+                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                if (seriesModel != null) {
+                    seriesModel.setIs_favorite(true);
                     break;
                 }
                 break;
             }
             case 2: {
-                final SeriesModel seriesModel3 = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
-                if (seriesModel3 != null) {
-                    seriesModel3.setIs_favorite(true);
+                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                if (seriesModel != null) {
+                    seriesModel.setIs_favorite(true);
                     break;
                 }
                 break;
             }
             case 1: {
-                final MovieModel movieModel3 = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
-                if (movieModel3 != null) {
-                    movieModel3.setIs_favorite(true);
+                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                if (movieModel != null) {
+                    movieModel.setIs_favorite(true);
                     break;
                 }
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel3 = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
-                if (epgChannel3 != null) {
-                    epgChannel3.setIs_favorite(true);
+                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                if (epgChannel != null) {
+                    epgChannel.setIs_favorite(true);
                     break;
                 }
                 break;

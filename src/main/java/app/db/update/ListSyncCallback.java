@@ -12,41 +12,41 @@ import tasks.LoadTask;
 
 public final class ListSyncCallback implements LoadTask.LoadCallback {
     public final List resumeModels;
-    public final RealmResults realmResults;
+    public final RealmResults storedMovies;
     public final DebugFlags debugFlags;
-    public final List storedUrls;
+    public final List favorites;
 
-    public ListSyncCallback(DebugFlags debugFlags, RealmResults realmResults, List storedUrls, List resumeModels) {
+    public ListSyncCallback(DebugFlags debugFlags, RealmResults storedMovies, List favorites, List resumeModels) {
         this.debugFlags = debugFlags;
-        this.realmResults = realmResults;
-        this.storedUrls = storedUrls;
+        this.storedMovies = storedMovies;
+        this.favorites = favorites;
         this.resumeModels = resumeModels;
     }
 
     @Override
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = this.debugFlags;
-        RealmResults realmResults = this.realmResults;
-        List favorites = this.storedUrls;
+        RealmResults storedMovies = this.storedMovies;
+        List favorites = this.favorites;
         List resumeModels = this.resumeModels;
         List movies = (List) obj;
         Objects.requireNonNull(debugFlags);
         // Only a change in count triggers the updates. A list of the same size with different
         // contents is treated as unchanged.
-        if (realmResults.size() != movies.size()) {
+        if (storedMovies.size() != movies.size()) {
             debugFlags.realm.executeTransaction(new ReplaceAllUpdate(movies, 1));
             // Resume updates pass 0 while favorite updates pass 1.
             int updateType = 0;
             if (favorites.size() > 0) {
-                Iterator it = favorites.iterator();
-                while (it.hasNext()) {
-                    debugFlags.realm.executeTransaction(new FavoriteUpdate((String) it.next(), 1));
+                Iterator favoriteIterator = favorites.iterator();
+                while (favoriteIterator.hasNext()) {
+                    debugFlags.realm.executeTransaction(new FavoriteUpdate((String) favoriteIterator.next(), 1));
                 }
             }
             if (resumeModels.size() > 0) {
-                Iterator it2 = resumeModels.iterator();
-                while (it2.hasNext()) {
-                    debugFlags.realm.executeTransaction(new MovieResumeUpdate((ResumeModel) it2.next(), updateType));
+                Iterator resumeIterator = resumeModels.iterator();
+                while (resumeIterator.hasNext()) {
+                    debugFlags.realm.executeTransaction(new MovieResumeUpdate((ResumeModel) resumeIterator.next(), updateType));
                 }
             }
         }

@@ -39,14 +39,14 @@ public final class MovieResumeUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final ResumeModel resumeMovie2 = this.resumeMovie;
-                final MovieModel movieModel2 = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie2.getName()).findFirst();
-                if (movieModel2 != null) {
-                    movieModel2.setIs_recent(true);
-                    movieModel2.setRecent_mil(System.currentTimeMillis());
-                    movieModel2.setPro(resumeMovie2.getPro());
-                    movieModel2.setTime(resumeMovie2.getLast_position());
-                    movieModel2.setTmdb_id(resumeMovie2.getTmdb_id());
+                final ResumeModel resumeMovie = this.resumeMovie;
+                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setRecent_mil(System.currentTimeMillis());
+                    movieModel.setPro(resumeMovie.getPro());
+                    movieModel.setTime(resumeMovie.getLast_position());
+                    movieModel.setTmdb_id(resumeMovie.getTmdb_id());
                     break;
                 }
                 break;
@@ -54,12 +54,12 @@ public final class MovieResumeUpdate implements Realm.Transaction
             // Kind 0 leaves tmdb_id untouched, while every other kind also copies it.
             // Kind 0 (resume points put back after a reload) also leaves recent_mil, the time of watching, untouched.
             case 0: {
-                final ResumeModel resumeMovie3 = this.resumeMovie;
-                final MovieModel movieModel3 = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie3.getName()).findFirst();
-                if (movieModel3 != null) {
-                    movieModel3.setIs_recent(true);
-                    movieModel3.setPro(resumeMovie3.getPro());
-                    movieModel3.setTime(resumeMovie3.getLast_position());
+                final ResumeModel resumeMovie = this.resumeMovie;
+                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(resumeMovie.getPro());
+                    movieModel.setTime(resumeMovie.getLast_position());
                     break;
                 }
                 break;

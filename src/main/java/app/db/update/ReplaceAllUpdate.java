@@ -31,15 +31,15 @@ public final class ReplaceAllUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final List items2 = this.items;
+                final List items = this.items;
                 realm.where(MovieModel.class).findAll().deleteAllFromRealm();
-                realm.insertOrUpdate(items2);
+                realm.insertOrUpdate(items);
                 break;
             }
             case 0: {
-                final List items3 = this.items;
+                final List items = this.items;
                 realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                realm.insertOrUpdate(items3);
+                realm.insertOrUpdate(items);
                 break;
             }
         }

@@ -37,23 +37,23 @@ public final class SeriesResumeUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final ResumeSeriesModel resumeSeries2 = this.resumeSeries;
-                final SeriesModel seriesModel2 = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries2.getName()).findFirst();
-                if (seriesModel2 != null) {
-                    seriesModel2.setIs_recent(true);
-                    seriesModel2.setSeason_pos(resumeSeries2.getSeason_pos());
-                    seriesModel2.setEpisode_pos(resumeSeries2.getEpisode_pos());
+                final ResumeSeriesModel resumeSeries = this.resumeSeries;
+                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
+                if (seriesModel != null) {
+                    seriesModel.setIs_recent(true);
+                    seriesModel.setSeason_pos(resumeSeries.getSeason_pos());
+                    seriesModel.setEpisode_pos(resumeSeries.getEpisode_pos());
                     break;
                 }
                 break;
             }
             case 0: {
-                final ResumeSeriesModel resumeSeries3 = this.resumeSeries;
-                final SeriesModel seriesModel3 = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries3.getName()).findFirst();
-                if (seriesModel3 != null) {
-                    seriesModel3.setIs_recent(true);
-                    seriesModel3.setSeason_pos(resumeSeries3.getSeason_pos());
-                    seriesModel3.setEpisode_pos(resumeSeries3.getEpisode_pos());
+                final ResumeSeriesModel resumeSeries = this.resumeSeries;
+                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
+                if (seriesModel != null) {
+                    seriesModel.setIs_recent(true);
+                    seriesModel.setSeason_pos(resumeSeries.getSeason_pos());
+                    seriesModel.setEpisode_pos(resumeSeries.getEpisode_pos());
                     break;
                 }
                 break;
