@@ -24,7 +24,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
         // Every kind has the same effect.
         switch (this.kind) {
             default: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
                 // A missing channel is ignored. This transaction only sets the lock and never
                 // clears it.
                 if (epgChannel != null) {
@@ -34,7 +34,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
                 if (epgChannel != null) {
                     epgChannel.setIs_locked(true);
                     break;
@@ -42,7 +42,7 @@ public final class ChannelLockUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.channelName);
                 if (epgChannel != null) {
                     epgChannel.setIs_locked(true);
                     break;

@@ -27,7 +27,7 @@ public final class FavoriteUpdate implements Realm.Transaction
         switch (this.kind) {
             // Any unlisted kind, including negative values, falls here and targets series.
             default: {
-                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel = Formatter.findByField(realm, SeriesModel.class, "name", this.name);
                 // If no item has that name, nothing changes. The flag is only ever set here, never
                 // cleared.
                 if (seriesModel != null) {
@@ -37,7 +37,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 7: {
-                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel = Formatter.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
                     break;
@@ -45,7 +45,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 6: {
-                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel = Formatter.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
                     break;
@@ -53,7 +53,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 5: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel != null) {
                     epgChannel.setIs_favorite(true);
                     break;
@@ -61,7 +61,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 4: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel != null) {
                     epgChannel.setIs_favorite(true);
                     break;
@@ -69,7 +69,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 3: {
-                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel = Formatter.findByField(realm, SeriesModel.class, "name", this.name);
                 if (seriesModel != null) {
                     seriesModel.setIs_favorite(true);
                     break;
@@ -77,7 +77,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 2: {
-                final SeriesModel seriesModel = (SeriesModel)Formatter.findByField(realm, SeriesModel.class, "name", this.name);
+                final SeriesModel seriesModel = Formatter.findByField(realm, SeriesModel.class, "name", this.name);
                 if (seriesModel != null) {
                     seriesModel.setIs_favorite(true);
                     break;
@@ -85,7 +85,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 1: {
-                final MovieModel movieModel = (MovieModel)Formatter.findByField(realm, MovieModel.class, "name", this.name);
+                final MovieModel movieModel = Formatter.findByField(realm, MovieModel.class, "name", this.name);
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
                     break;
@@ -93,7 +93,7 @@ public final class FavoriteUpdate implements Realm.Transaction
                 break;
             }
             case 0: {
-                final EPGChannel epgChannel = (EPGChannel)Formatter.findByField(realm, EPGChannel.class, "name", this.name);
+                final EPGChannel epgChannel = Formatter.findByField(realm, EPGChannel.class, "name", this.name);
                 if (epgChannel != null) {
                     epgChannel.setIs_favorite(true);
                     break;

@@ -26,7 +26,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             // The default branch and kind 1 do the same thing.
             default: {
                 final ResumeModel resumeMovie = this.resumeMovie;
-                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
+                final MovieModel movieModel = realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
                 // If no movie has that name, nothing changes.
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
@@ -40,7 +40,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             }
             case 1: {
                 final ResumeModel resumeMovie = this.resumeMovie;
-                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
+                final MovieModel movieModel = realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
                     movieModel.setRecent_mil(System.currentTimeMillis());
@@ -55,7 +55,7 @@ public final class MovieResumeUpdate implements Realm.Transaction
             // Kind 0 (resume points put back after a reload) also leaves recent_mil, the time of watching, untouched.
             case 0: {
                 final ResumeModel resumeMovie = this.resumeMovie;
-                final MovieModel movieModel = (MovieModel)realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
+                final MovieModel movieModel = realm.where(MovieModel.class).equalTo("name", resumeMovie.getName()).findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
                     movieModel.setPro(resumeMovie.getPro());

@@ -26,7 +26,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
         switch (this.kind) {
             default: {
                 final ResumeSeriesModel resumeSeries = this.resumeSeries;
-                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
+                final SeriesModel seriesModel = realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
                 // If no series has that name, nothing changes.
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
@@ -38,7 +38,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
             }
             case 1: {
                 final ResumeSeriesModel resumeSeries = this.resumeSeries;
-                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
+                final SeriesModel seriesModel = realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
                     seriesModel.setSeason_pos(resumeSeries.getSeason_pos());
@@ -49,7 +49,7 @@ public final class SeriesResumeUpdate implements Realm.Transaction
             }
             case 0: {
                 final ResumeSeriesModel resumeSeries = this.resumeSeries;
-                final SeriesModel seriesModel = (SeriesModel)realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
+                final SeriesModel seriesModel = realm.where(SeriesModel.class).equalTo("name", resumeSeries.getName()).findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
                     seriesModel.setSeason_pos(resumeSeries.getSeason_pos());
