@@ -208,25 +208,25 @@ public final class ComponentFactory implements
     public final Bundleable fromBundle(Bundle bundle) {
         int kind = this.kind;
         boolean flag = true;
-        MediaItem.LiveConfiguration mediaItemProperties = null;
-        MediaItem itemData = null;
+        MediaItem.LiveConfiguration noLiveConfiguration = null;
+        MediaItem mediaItem = null;
         switch (kind) {
             case 4:
                 // getString with a default returns "" rather than null when the key is missing, so
                 // the requireNonNull check does not fire for an absent id.
                 String id = bundle.getString(Util.intToStringMaxRadix(0), "");
                 Objects.requireNonNull(id);
-                Bundle propertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
+                Bundle liveConfigurationBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 // Each nested bundle is optional. A missing one becomes that type's shared default
                 // instance, never null.
-                MediaItem.LiveConfiguration properties = propertiesBundle == null ? MediaItem.LiveConfiguration.UNSET : MediaItem.LiveConfiguration.CREATOR.fromBundle(propertiesBundle);
+                MediaItem.LiveConfiguration liveConfiguration = liveConfigurationBundle == null ? MediaItem.LiveConfiguration.UNSET : MediaItem.LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle);
                 Bundle metadataBundle = bundle.getBundle(Util.intToStringMaxRadix(2));
-                MediaMetadata mediaItemMetadata = metadataBundle == null ? MediaMetadata.EMPTY : MediaMetadata.CREATOR.fromBundle(metadataBundle);
-                Bundle settingsBundle = bundle.getBundle(Util.intToStringMaxRadix(3));
-                MediaItem.ClippingProperties settings = settingsBundle == null ? MediaItem.ClippingProperties.UNSET : MediaItem.ClippingConfiguration.CREATOR.fromBundle(settingsBundle);
+                MediaMetadata mediaMetadata = metadataBundle == null ? MediaMetadata.EMPTY : MediaMetadata.CREATOR.fromBundle(metadataBundle);
+                Bundle clippingBundle = bundle.getBundle(Util.intToStringMaxRadix(3));
+                MediaItem.ClippingProperties clippingProperties = clippingBundle == null ? MediaItem.ClippingProperties.UNSET : MediaItem.ClippingConfiguration.CREATOR.fromBundle(clippingBundle);
                 Bundle requestBundle = bundle.getBundle(Util.intToStringMaxRadix(4));
-                MediaItem.RequestMetadata requestInfo = requestBundle == null ? MediaItem.RequestMetadata.EMPTY : MediaItem.RequestMetadata.CREATOR.fromBundle(requestBundle);
-                return new MediaItem.Builder().setMediaId(id).setClippingConfiguration(settings).setLiveConfiguration(properties).setMediaMetadata(mediaItemMetadata).setRequestMetadata(requestInfo).build();
+                MediaItem.RequestMetadata requestMetadata = requestBundle == null ? MediaItem.RequestMetadata.EMPTY : MediaItem.RequestMetadata.CREATOR.fromBundle(requestBundle);
+                return new MediaItem.Builder().setMediaId(id).setClippingConfiguration(clippingProperties).setLiveConfiguration(liveConfiguration).setMediaMetadata(mediaMetadata).setRequestMetadata(requestMetadata).build();
             case 5:
                 MediaItem.RequestMetadata.Builder requestBuilder = new MediaItem.RequestMetadata.Builder();
                 // Each field stays null when its key is absent.
@@ -243,14 +243,14 @@ public final class ComponentFactory implements
                 int itemIndex = bundle.getInt(Util.intToStringMaxRadix(0), 0);
                 Bundle itemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 if (itemBundle != null) {
-                    itemData = MediaItem.CREATOR.fromBundle(itemBundle);
+                    mediaItem = MediaItem.CREATOR.fromBundle(itemBundle);
                 }
                 int periodIndex = bundle.getInt(Util.intToStringMaxRadix(2), 0);
                 long positionMs = bundle.getLong(Util.intToStringMaxRadix(3), 0L);
                 long contentPositionMs = bundle.getLong(Util.intToStringMaxRadix(4), 0L);
                 int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), -1);
                 int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), -1);
-                return new Player.PositionInfo(null, itemIndex, itemData, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
+                return new Player.PositionInfo(null, itemIndex, mediaItem, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
             case 8:
                 String ratedKey = Util.intToStringMaxRadix(1);
                 // The type field must equal 3. A missing key is read as -1 and fails checkArgument
@@ -273,20 +273,20 @@ public final class ComponentFactory implements
                 boolean seekable = bundle.getBoolean(Util.intToStringMaxRadix(5), false);
                 boolean dynamic = bundle.getBoolean(Util.intToStringMaxRadix(6), false);
                 Bundle livePropertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(7));
-                // mediaItemProperties is still null here, so a missing live bundle gives null, not
+                // noLiveConfiguration is still null here, so a missing live bundle gives null, not
                 // a default instance.
-                MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : mediaItemProperties;
+                MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : noLiveConfiguration;
                 boolean placeholder = bundle.getBoolean(Util.intToStringMaxRadix(8), false);
                 long defaultPositionUs = bundle.getLong(Util.intToStringMaxRadix(9), 0L);
                 long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), -9223372036854775807L);
                 int firstPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(11), 0);
                 int lastPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(12), 0);
                 long positionInFirstPeriodUs = bundle.getLong(Util.intToStringMaxRadix(13), 0L);
-                Timeline.Window playbackStateBuilder = new Timeline.Window();
-                playbackStateBuilder.set(Timeline.Window.SINGLE_WINDOW_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                Timeline.Window window = new Timeline.Window();
+                window.set(Timeline.Window.SINGLE_WINDOW_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
                 // isPlaceholder is assigned after set(), which does not take it as a parameter.
-                playbackStateBuilder.isPlaceholder = placeholder;
-                return playbackStateBuilder;
+                window.isPlaceholder = placeholder;
+                return window;
             case 10:
                 String contentTypeKey = Util.intToStringMaxRadix(0);
                 // The containsKey checks matter because getInt without a default returns 0 for a
@@ -294,17 +294,17 @@ public final class ComponentFactory implements
                 // policy.
                 int contentType = bundle.containsKey(contentTypeKey) ? bundle.getInt(contentTypeKey) : 0;
                 String flagsKey = Util.intToStringMaxRadix(1);
-                int criteriaFlags = bundle.containsKey(flagsKey) ? bundle.getInt(flagsKey) : 0;
+                int audioFlags = bundle.containsKey(flagsKey) ? bundle.getInt(flagsKey) : 0;
                 String usageKey = Util.intToStringMaxRadix(2);
                 int usage = bundle.containsKey(usageKey) ? bundle.getInt(usageKey) : 1;
                 String capturePolicyKey = Util.intToStringMaxRadix(3);
                 int capturePolicy = bundle.containsKey(capturePolicyKey) ? bundle.getInt(capturePolicyKey) : 1;
                 String spatializationKey = Util.intToStringMaxRadix(4);
-                return new AudioAttributes.Builder().setContentType(contentType).setFlags(criteriaFlags).setUsage(usage).setAllowedCapturePolicy(capturePolicy).setSpatializationBehavior(bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0).build();
+                return new AudioAttributes.Builder().setContentType(contentType).setFlags(audioFlags).setUsage(usage).setAllowedCapturePolicy(capturePolicy).setSpatializationBehavior(bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0).build();
             case 20:
                 // A missing list yields an empty TrackGroupArray.
-                ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
-                return parcelableArrayList == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, parcelableArrayList).toArray(new TrackGroup[0]));
+                ArrayList trackGroupBundles = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                return trackGroupBundles == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, trackGroupBundles).toArray(new TrackGroup[0]));
             case 21:
                 // The scalar getters here have no defaults, so missing keys read as 0 or false.
                 // Missing arrays become empty arrays, so the constructor never receives null.

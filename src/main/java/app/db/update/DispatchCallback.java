@@ -162,12 +162,12 @@ public final class DispatchCallback implements
     @Override
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = (DebugFlags) this.first;
-        RealmResults realmResults = (RealmResults) this.second;
+        RealmResults storedSeries = (RealmResults) this.second;
         List items = (List) obj;
         Objects.requireNonNull(debugFlags);
         // Uses the same count-only rule as the movie list. The series list is shown even when
         // counts match.
-        if (realmResults.size() != items.size()) {
+        if (storedSeries.size() != items.size()) {
             debugFlags.realm.executeTransaction(new Action(items, 9));
         }
         if (!debugFlags.stopped) {
@@ -193,25 +193,25 @@ public final class DispatchCallback implements
                 ((AnalyticsListener) obj).onDrmSessionReleased((AnalyticsListener.EventTime) this.first);
                 return;
             case 3:
-                Object criteriaListener = this.first;
-                AudioAttributes trackSelectionCriteria = (AudioAttributes) this.second;
-                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) criteriaListener, trackSelectionCriteria);
+                Object attributesEventTime = this.first;
+                AudioAttributes audioAttributes = (AudioAttributes) this.second;
+                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) attributesEventTime, audioAttributes);
                 return;
             case 4:
-                Object errorListener = this.first;
+                Object errorEventTime = this.first;
                 Exception exc = (Exception) this.second;
-                ((AnalyticsListener) obj).onAudioSinkError((AnalyticsListener.EventTime) errorListener, exc);
+                ((AnalyticsListener) obj).onAudioSinkError((AnalyticsListener.EventTime) errorEventTime, exc);
                 return;
             case 5:
                 ((AnalyticsListener) obj).onDrmKeysRemoved((AnalyticsListener.EventTime) this.first);
                 return;
             default:
-                Object sampleListener = this.first;
-                VideoSize sampleInfo = (VideoSize) this.second;
-                AnalyticsListener itemSelector = (AnalyticsListener) obj;
-                itemSelector.onVideoSizeChanged((AnalyticsListener.EventTime) sampleListener, sampleInfo);
-                int size = sampleInfo.width;
-                itemSelector.onVideoSizeChanged((AnalyticsListener.EventTime) sampleListener, sampleInfo.width, sampleInfo.height, sampleInfo.unappliedRotationDegrees, sampleInfo.pixelWidthHeightRatio);
+                Object sizeEventTime = this.first;
+                VideoSize videoSize = (VideoSize) this.second;
+                AnalyticsListener listener = (AnalyticsListener) obj;
+                listener.onVideoSizeChanged((AnalyticsListener.EventTime) sizeEventTime, videoSize);
+                int width = videoSize.width;
+                listener.onVideoSizeChanged((AnalyticsListener.EventTime) sizeEventTime, videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
                 return;
         }
     }
