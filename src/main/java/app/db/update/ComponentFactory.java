@@ -1,6 +1,7 @@
 package app.db.update;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Layout;
@@ -46,6 +47,7 @@ import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 import com.google.android.exoplayer2.util.Assertions;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -248,8 +250,8 @@ public final class ComponentFactory implements
                 int periodIndex = bundle.getInt(Util.intToStringMaxRadix(2), 0);
                 long positionMs = bundle.getLong(Util.intToStringMaxRadix(3), 0L);
                 long contentPositionMs = bundle.getLong(Util.intToStringMaxRadix(4), 0L);
-                int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), -1);
-                int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), -1);
+                int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), C.INDEX_UNSET);
+                int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), C.INDEX_UNSET);
                 return new Player.PositionInfo(null, itemIndex, mediaItem, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
             case 8:
                 String ratedKey = Util.intToStringMaxRadix(1);
@@ -265,11 +267,11 @@ public final class ComponentFactory implements
             case 9:
                 Bundle windowItemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 MediaItem windowItem = windowItemBundle != null ? MediaItem.CREATOR.fromBundle(windowItemBundle) : MediaItem.EMPTY;
-                // -9223372036854775807L equals Long.MIN_VALUE + 1. Missing times and duration get
+                // C.TIME_UNSET equals Long.MIN_VALUE + 1. Missing times and duration get
                 // it, while positions and period indices default to 0.
-                long presentationStartMs = bundle.getLong(Util.intToStringMaxRadix(2), -9223372036854775807L);
-                long windowStartMs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L);
-                long elapsedRealtimeOffsetMs = bundle.getLong(Util.intToStringMaxRadix(4), -9223372036854775807L);
+                long presentationStartMs = bundle.getLong(Util.intToStringMaxRadix(2), C.TIME_UNSET);
+                long windowStartMs = bundle.getLong(Util.intToStringMaxRadix(3), C.TIME_UNSET);
+                long elapsedRealtimeOffsetMs = bundle.getLong(Util.intToStringMaxRadix(4), C.TIME_UNSET);
                 boolean seekable = bundle.getBoolean(Util.intToStringMaxRadix(5), false);
                 boolean dynamic = bundle.getBoolean(Util.intToStringMaxRadix(6), false);
                 Bundle livePropertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(7));
@@ -278,7 +280,7 @@ public final class ComponentFactory implements
                 MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : noLiveConfiguration;
                 boolean placeholder = bundle.getBoolean(Util.intToStringMaxRadix(8), false);
                 long defaultPositionUs = bundle.getLong(Util.intToStringMaxRadix(9), 0L);
-                long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), -9223372036854775807L);
+                long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), C.TIME_UNSET);
                 int firstPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(11), 0);
                 int lastPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(12), 0);
                 long positionInFirstPeriodUs = bundle.getLong(Util.intToStringMaxRadix(13), 0L);
@@ -336,19 +338,19 @@ public final class ComponentFactory implements
                         line = bundle.getFloat(lineKey);
                         lineType = bundle.getInt(lineTypeKey);
                     } else {
-                        // -3.4028235E38f is -Float.MAX_VALUE. Paired with Integer.MIN_VALUE, it is
+                        // Cue.DIMEN_UNSET is -Float.MAX_VALUE. Paired with Integer.MIN_VALUE, it is
                         // used for every unset float and int field in this cue.
-                        line = -3.4028235E38f;
+                        line = Cue.DIMEN_UNSET;
                         lineType = Integer.MIN_VALUE;
                     }
                 } else {
-                    line = -3.4028235E38f;
+                    line = Cue.DIMEN_UNSET;
                     lineType = Integer.MIN_VALUE;
                 }
                 String lineAnchorKey = Util.intToStringMaxRadix(6);
                 int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
                 String positionKey = Util.intToStringMaxRadix(7);
-                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
+                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : Cue.DIMEN_UNSET;
                 String positionAnchorKey = Util.intToStringMaxRadix(8);
                 int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
                 String textSizeKey = Util.intToStringMaxRadix(10);
@@ -363,24 +365,24 @@ public final class ComponentFactory implements
                         textSizeType = bundle.getInt(textSizeTypeKey);
                     } else {
                         textSizeType = Integer.MIN_VALUE;
-                        textSize = -3.4028235E38f;
+                        textSize = Cue.DIMEN_UNSET;
                     }
                 } else {
                     textSizeType = Integer.MIN_VALUE;
-                    textSize = -3.4028235E38f;
+                    textSize = Cue.DIMEN_UNSET;
                 }
                 String sizeKey = Util.intToStringMaxRadix(11);
-                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
+                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : Cue.DIMEN_UNSET;
                 String bitmapHeightKey = Util.intToStringMaxRadix(12);
-                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38f;
+                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : Cue.DIMEN_UNSET;
                 String windowColorKey = Util.intToStringMaxRadix(13);
                 int windowColor;
-                // The default -16777216 equals 0xFF000000.
+                // The default Color.BLACK equals 0xFF000000.
                 if (bundle.containsKey(windowColorKey)) {
                     windowColor = bundle.getInt(windowColorKey);
                 } else {
                     flag = false;
-                    windowColor = -16777216;
+                    windowColor = Color.BLACK;
                 }
                 // True only when the set flag is stored and a color key exists. flag still holds
                 // its initial true here unless line 306 cleared it, because case 8 never runs on

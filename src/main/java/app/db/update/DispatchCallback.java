@@ -133,10 +133,10 @@ public final class DispatchCallback implements
             Format videoFormat = trackGroup.getFormat(i);
             int formatWidth = videoFormat.width;
             // An unknown dimension gives -1, which passes only when no limit was found.
-            int pixelCount = -1;
-            if (formatWidth != -1) {
+            int pixelCount = Format.NO_VALUE;
+            if (formatWidth != Format.NO_VALUE) {
                 int formatHeight = videoFormat.height;
-                if (formatHeight != -1) {
+                if (formatHeight != Format.NO_VALUE) {
                     pixelCount = formatWidth * formatHeight;
                 }
             }

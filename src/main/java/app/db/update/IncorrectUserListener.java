@@ -28,7 +28,7 @@ public final class IncorrectUserListener implements LoadTask.Listener
                 // way.
                 if (!this.activity.stopped) {
                     this.activity.setLoading(false);
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.wordModel.getUser_incorrect(), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.wordModel.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
                 DebugFlags.setRunning(false);
                 break;
