@@ -232,7 +232,7 @@ public final class ComponentFactory implements
             case 5:
                 MediaItem.RequestMetadata.Builder requestBuilder = new MediaItem.RequestMetadata.Builder();
                 // Each field stays null when its key is absent.
-                requestBuilder.setMediaUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(0)));
+                requestBuilder.setMediaUri(bundle.getParcelable(Util.intToStringMaxRadix(0)));
                 requestBuilder.setSearchQuery(bundle.getString(Util.intToStringMaxRadix(1)));
                 requestBuilder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(2)));
                 return requestBuilder.build();
@@ -326,7 +326,7 @@ public final class ComponentFactory implements
                 Layout.Alignment textAlignment = storedTextAlignment != null ? storedTextAlignment : null;
                 Layout.Alignment storedMultiRowAlignment = (Layout.Alignment) bundle.getSerializable(Util.intToStringMaxRadix(2));
                 Layout.Alignment multiRowAlignment = storedMultiRowAlignment != null ? storedMultiRowAlignment : null;
-                Bitmap storedBitmap = (Bitmap) bundle.getParcelable(Util.intToStringMaxRadix(3));
+                Bitmap storedBitmap = bundle.getParcelable(Util.intToStringMaxRadix(3));
                 Bitmap bitmap = storedBitmap != null ? storedBitmap : null;
                 String lineKey = Util.intToStringMaxRadix(4);
                 float line;
