@@ -165,7 +165,7 @@ public class AppConfigStore {
         return getStrings("custom_groups" + getCurrentPlaylistKey());
     }
 
-    public List<String> getChannelIdsOfGroup(String groupName) {
+    public List<String> getChannelNamesOfGroup(String groupName) {
         return getStrings("group_channels" + getCurrentPlaylistKey() + "_" + groupName);
     }
 

@@ -76,8 +76,8 @@ public class RealmController {
     }
 
     // the channels of a custom group, which keeps the channel names
-    public RealmResults<EPGChannel> getChannelsByIds(List<String> ids, String search) {
-        RealmQuery<EPGChannel> query = realm.where(EPGChannel.class).in("name", ids.toArray(new String[0]));
+    public RealmResults<EPGChannel> getChannelsByNames(List<String> names, String search) {
+        RealmQuery<EPGChannel> query = realm.where(EPGChannel.class).in("name", names.toArray(new String[0]));
         if (search != null && search.length() > 0) {
             query = query.contains("name", search, Case.INSENSITIVE);
         }
@@ -94,19 +94,19 @@ public class RealmController {
         return names;
     }
 
-    public List<String> getFavoriteChannelIds() {
+    public List<String> getFavoriteChannelNames() {
         return names(EPGChannel.class, "is_favorite");
     }
 
-    public List<String> getLockedChannelIds() {
+    public List<String> getLockedChannelNames() {
         return names(EPGChannel.class, "is_locked");
     }
 
-    public List<String> getFavoriteMovieIds() {
+    public List<String> getFavoriteMovieNames() {
         return names(MovieModel.class, "is_favorite");
     }
 
-    public List<String> getFavoriteSeriesIds() {
+    public List<String> getFavoriteSeriesNames() {
         return names(SeriesModel.class, "is_favorite");
     }
 
@@ -122,8 +122,8 @@ public class RealmController {
     private void setFavorite(final Class<? extends RealmModel> clazz, final String name, final boolean add, FavoriteCallback callback) {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm r) {
-                RealmModel item = r.where(clazz).equalTo("name", name).findFirst();
+            public void execute(Realm transactionRealm) {
+                RealmModel item = transactionRealm.where(clazz).equalTo("name", name).findFirst();
                 if (item instanceof MovieModel) {
                     ((MovieModel) item).setIs_favorite(add);
                 } else if (item instanceof SeriesModel) {

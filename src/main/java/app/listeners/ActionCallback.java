@@ -41,26 +41,26 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                     activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.isFilterEnabled(), activity.preferenceHelper.getSortMode());
                     activity.channelAdapter.updateChannels(activity.channels, 0);
                 }
-                activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 activity.categoryAdapter.notifyItemChanged(3);
                 break;
 
             case 1:
                 MovieActivity$a listener = (MovieActivity$a) instance;
                 listener.this$0.movieAdapter.notifyItemChanged(position);
-                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                listener.this$0.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 break;
 
             case 2:
                 SeriesActivity$a seriesListener = (SeriesActivity$a) instance;
                 seriesListener.this$0.seriesAdapter.notifyItemChanged(position);
-                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                seriesListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesNames());
                 break;
 
             case 3:
                 SeriesSecondActivity$a episodeListener = (SeriesSecondActivity$a) instance;
                 episodeListener.this$0.seriesAdapter.notifyItemChanged(position);
-                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                episodeListener.this$0.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesNames());
                 break;
 
             case 4:
@@ -71,7 +71,7 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                     mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
                     mobileActivity.channelAdapter.updateChannels(mobileActivity.channelResults, -1);
                 }
-                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 break;
 
             default:
@@ -82,7 +82,7 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                     liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channelAdapter.updateChannels(liveActivity.channels, 0);
                 }
-                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
                 break;
         }

@@ -40,25 +40,25 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                     liveChannelActivity.channelAdapter.notifyItemChanged(i);
                 }
                 // Favourites are saved after either branch.
-                liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelIds());
+                liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelNames());
                 break;
             }
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
                 listener.this$0.movieAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieIds());
+                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieNames());
                 break;
             }
             case 2: {
                 com.fenvozo.livestore.activities.SeriesActivity$a listener = (com.fenvozo.livestore.activities.SeriesActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesNames());
                 break;
             }
             case 3: {
                 com.fenvozo.livestore.activities.SeriesSecondActivity$a listener = (com.fenvozo.livestore.activities.SeriesSecondActivity$a) target;
                 listener.this$0.seriesAdapter.notifyItemChanged(index);
-                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                listener.this$0.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesNames());
                 break;
             }
             default: {
@@ -73,7 +73,7 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 } else {
                     liveChannelMobileActivity.channelAdapter.notifyItemChanged(j);
                 }
-                liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelIds());
+                liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelNames());
                 break;
             }
         }

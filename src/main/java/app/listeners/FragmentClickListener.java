@@ -36,7 +36,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 if (fragment.isEditing && groups.contains(fragment.initialName)) {
                     groups.set(groups.indexOf(fragment.initialName), name);
-                    fragment.groupStore.saveSelection(name, fragment.groupStore.getChannelIdsOfGroup(fragment.initialName));
+                    fragment.groupStore.saveSelection(name, fragment.groupStore.getChannelNamesOfGroup(fragment.initialName));
                 } else {
                     groups.add(name);
                     // a new group starts empty, whatever a deleted or renamed group left under its name

@@ -55,8 +55,8 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                             return kotlin.Unit.INSTANCE;
                         }
                         String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
-                        List<String> streamIds = liveActivity.preferenceHelper.getChannelIdsOfGroup(groupName);
-                        channels = RealmController.getInstance().getChannelsByIds(streamIds, "");
+                        List<String> streamIds = liveActivity.preferenceHelper.getChannelNamesOfGroup(groupName);
+                        channels = RealmController.getInstance().getChannelsByNames(streamIds, "");
                     } else {
                         channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
                     }

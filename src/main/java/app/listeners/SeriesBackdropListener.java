@@ -21,7 +21,7 @@ public final class SeriesBackdropListener implements Response.Listener, Realm.Tr
     @Override
     public final void onSuccess() {
         activity.showFavorite();
-        activity.preferenceHelper.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+        activity.preferenceHelper.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesNames());
     }
 
     @Override

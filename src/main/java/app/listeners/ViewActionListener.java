@@ -84,7 +84,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                     liveActivity.channels = channelsByCategoryId;
                     liveActivity.channelAdapter.updateChannels(channelsByCategoryId, 0);
                 }
-                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
                 return;
             }
@@ -98,21 +98,21 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                     liveChannelActivity.channels = channelsByCategoryId2;
                     liveChannelActivity.channelAdapter.updateChannels(channelsByCategoryId2, 0);
                 }
-                liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 return;
             }
             case 2: {
                 MovieActivity.MovieAdapterListener movieListener = (MovieActivity.MovieAdapterListener) this.target;
                 int itemPosition = this.position;
                 movieListener.activity.movieAdapter.notifyItemChanged(itemPosition);
-                movieListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                movieListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 return;
             }
             case 3: {
                 MovieSecondActivity.MovieAdapterListener movieSecondListener = (MovieSecondActivity.MovieAdapterListener) this.target;
                 int itemPosition = this.position;
                 movieSecondListener.activity.movieAdapter.notifyItemChanged(itemPosition);
-                movieSecondListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                movieSecondListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 return;
             }
             default: {
@@ -125,7 +125,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                     liveMobileActivity.channels = channelsByCategoryId3;
                     liveMobileActivity.channelAdapter.updateChannels(channelsByCategoryId3, -1);
                 }
-                liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 liveMobileActivity.categoryAdapter.notifyItemChanged(3);
                 return;
             }

@@ -135,8 +135,8 @@ public class ChannelSearchFragment extends DialogFragment {
 
                 String s = dataStore.getCustomGroupNames().get(sourceType - 5);
 
-                List<String> iDsByCategoriesID = dataStore.getChannelIdsOfGroup(s);
-                channels = RealmController.getInstance().getChannelsByIds(iDsByCategoriesID, filter);
+                List<String> iDsByCategoriesID = dataStore.getChannelNamesOfGroup(s);
+                channels = RealmController.getInstance().getChannelsByNames(iDsByCategoriesID, filter);
             }
 
         } else {

@@ -52,7 +52,7 @@ public class ChannelSelectionFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_add_channel, container, false);
         configStore = new AppConfigStore(requireContext());
         categoryId = groupName;
-        selectedNames = new ArrayList<>(configStore.getChannelIdsOfGroup(groupName));
+        selectedNames = new ArrayList<>(configStore.getChannelNamesOfGroup(groupName));
         channels = new ArrayList<>(RealmController.getInstance().realm.where(EPGChannel.class).findAll());
         countLabel = view.findViewById(R.id.txt_count);
         RecyclerView selectedList = view.findViewById(R.id.selected_list);

@@ -63,27 +63,27 @@ public class DataLayerTest {
     @Test
     public void favouriteIsStoredAndListed() {
         realm.executeTransaction(new FavoriteUpdate("Arts", 0));
-        assertEquals(Collections.singletonList("Arts"), RealmController.getInstance().getFavoriteChannelIds());
+        assertEquals(Collections.singletonList("Arts"), RealmController.getInstance().getFavoriteChannelNames());
         assertEquals("Arts", RealmController.getInstance().getChannelsByCategory(category("fav_id"), "", false, 0).get(0).getName());
     }
 
     @Test
     public void lockIsStoredAndListed() {
         realm.executeTransaction(new ChannelLockUpdate("News", 0));
-        assertEquals(Collections.singletonList("News"), RealmController.getInstance().getLockedChannelIds());
+        assertEquals(Collections.singletonList("News"), RealmController.getInstance().getLockedChannelNames());
         assertTrue(RealmController.getInstance().getChannelsByCategory(category("lock_id"), "", false, 0).get(0).is_locked());
     }
 
     @Test
     public void replaceAllThenRestoredFavouritesKeepThem() {
         realm.executeTransaction(new FavoriteUpdate("Sport One", 0));
-        List<String> favourites = RealmController.getInstance().getFavoriteChannelIds();
+        List<String> favourites = RealmController.getInstance().getFavoriteChannelNames();
         realm.executeTransaction(new ReplaceAllUpdate(channels(), 0));
-        assertTrue(RealmController.getInstance().getFavoriteChannelIds().isEmpty());
+        assertTrue(RealmController.getInstance().getFavoriteChannelNames().isEmpty());
         for (String name : favourites) {
             realm.executeTransaction(new FavoriteUpdate(name, 0));
         }
-        assertEquals(favourites, RealmController.getInstance().getFavoriteChannelIds());
+        assertEquals(favourites, RealmController.getInstance().getFavoriteChannelNames());
         assertEquals(3, realm.where(EPGChannel.class).findAll().size());
     }
 
@@ -108,7 +108,7 @@ public class DataLayerTest {
         assertEquals("Sport One", controller.getChannelsByCategory(category("5"), "", false, 2).get(0).getName());
         assertEquals("Sport One", controller.getChannelsByCategory(category("5"), "spo", false, 0).get(0).getName());
         assertEquals(0, controller.getChannelsByCategory(category("6"), "", true, 0).size());
-        assertEquals(2, controller.getChannelsByIds(Arrays.asList("Sport One", "News"), "").size());
+        assertEquals(2, controller.getChannelsByNames(Arrays.asList("Sport One", "News"), "").size());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class DebugFlags extends AppCompatActivity {
     // The channels are stored: the movies next.
     public void showChannels(List channels) {
         start(new Loader(1), new ListSyncCallback(this, realm.where(MovieModel.class).findAll(),
-                RealmController.getInstance().getFavoriteMovieIds(), preferenceHelper.getResumeMovies()), new LoadErrorHandler(this, 0));
+                RealmController.getInstance().getFavoriteMovieNames(), preferenceHelper.getResumeMovies()), new LoadErrorHandler(this, 0));
     }
 
     // The movies are stored: the series next.

@@ -70,9 +70,9 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
             // 0, 1 and 2, and row 8 goes back to the category query.
             if (channelRepository.getCustomGroupNames().size() > 0) {
                 String name = channelRepository.getCustomGroupNames().get(position - 5);
-                List<String> fav_ids = channelRepository.getChannelIdsOfGroup(name);
+                List<String> fav_ids = channelRepository.getChannelNamesOfGroup(name);
 
-                epgChannels = RealmController.getInstance().getChannelsByIds(fav_ids, "");
+                epgChannels = RealmController.getInstance().getChannelsByNames(fav_ids, "");
             }
         } else {
             epgChannels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", showCounts, 0);

@@ -92,7 +92,7 @@ public class CatalogueLoaderTest {
         store.preferences.edit().putLong("last_update_time", 0L).commit();
         loadToHome();
         assertTrue(store.getLastUpdateTime() > 0L);
-        assertEquals(Collections.singletonList("Arts"), RealmController.getInstance().getFavoriteChannelIds());
+        assertEquals(Collections.singletonList("Arts"), RealmController.getInstance().getFavoriteChannelNames());
         assertEquals(3, realm.where(EPGChannel.class).findAll().size());
     }
 

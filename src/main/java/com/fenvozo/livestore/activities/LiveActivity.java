@@ -171,7 +171,7 @@ public class LiveActivity extends AppCompatActivity {
     public static RealmResults<EPGChannel> channelsOf(AppConfigStore config, List<CategoryModel> categories, int position, String search) {
         List<String> groups = config.getCustomGroupNames();
         if (position > 4 && position < groups.size() + 5) {
-            return RealmController.getInstance().getChannelsByIds(config.getChannelIdsOfGroup(groups.get(position - 5)), search);
+            return RealmController.getInstance().getChannelsByNames(config.getChannelNamesOfGroup(groups.get(position - 5)), search);
         }
         return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.isFilterEnabled(), config.getSortMode());
     }

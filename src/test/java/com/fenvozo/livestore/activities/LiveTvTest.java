@@ -206,7 +206,7 @@ public class LiveTvTest {
         Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("fragment_add_channel");
         ChannelSelectionFragment selection = (ChannelSelectionFragment) picker;
         selection.toggle(selection.channels.get(1));
-        assertEquals(Collections.singletonList(selection.channels.get(1).getName()), config.getChannelIdsOfGroup("Kids"));
+        assertEquals(Collections.singletonList(selection.channels.get(1).getName()), config.getChannelNamesOfGroup("Kids"));
         activity.onBackPressed();
         shadowOf(browser).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("Kids", browser.categoryList.get(5).getName());
@@ -292,7 +292,7 @@ public class LiveTvTest {
         rename.okButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Children", "News"), config.getCustomGroupNames());
-        assertEquals(Collections.singletonList("Cartoons"), config.getChannelIdsOfGroup("Children"));
+        assertEquals(Collections.singletonList("Cartoons"), config.getChannelNamesOfGroup("Children"));
         longPressFirstGroup(activity, 1);
         assertEquals(Collections.singletonList("News"), config.getCustomGroupNames());
         activity.findViewById(R.id.btn_add).performClick();
@@ -300,7 +300,7 @@ public class LiveTvTest {
         AddGroupFragment add = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
         add.nameInput.setText("Children");
         add.okButton.performClick();
-        assertEquals(Collections.emptyList(), config.getChannelIdsOfGroup("Children"));
+        assertEquals(Collections.emptyList(), config.getChannelNamesOfGroup("Children"));
     }
 
     // opens the group list, long-presses its first row and picks a row of the rename/delete menu
