@@ -210,10 +210,6 @@ public class AppConfigStore {
         return preferences.getBoolean("is_m3u", false);
     }
 
-    public boolean isFilterEnabled() {
-        return isM3u();
-    }
-
     public int getSortMode() {
         return preferences.getInt("live_order", 0);
     }
@@ -300,12 +296,8 @@ public class AppConfigStore {
         return gson.fromJson(json, CategoryModel.class);
     }
 
-    // the catalogue loader (app.db.update.DebugFlags): saved favourites and recents, the account,
+    // the catalogue loader (app.db.update.DebugFlags): saved recents (favourites above), the account,
     // the downloaded categories and when the channels were last loaded
-    public List<String> getFavoriteList() {
-        return getFavoriteChannels();
-    }
-
     public List<String> getRecentList() {
         return getStrings("recent_channels" + getCurrentPlaylistKey());
     }
@@ -361,11 +353,6 @@ public class AppConfigStore {
                 .apply();
     }
 
-    // SeasonActivity reads the panel address under this name
-    public String getServerUrl() {
-        return getBaseUrl();
-    }
-
     public void saveFavoriteSeries(List<String> names) {
         putJson("favorite_series" + getCurrentPlaylistKey(), names);
     }
@@ -380,13 +367,5 @@ public class AppConfigStore {
 
     public void saveFavoriteMovies(List<String> names) {
         preferences.edit().putString("favorite_movies" + getKeyPrefix(), gson.toJson(names)).apply();
-    }
-
-    public void setMovieFavorites(List<String> names) {
-        saveFavoriteMovies(names);
-    }
-
-    public void saveResumeMovies(List<ResumeModel> resumeMovies) {
-        setResumeMovies(resumeMovies);
     }
 }

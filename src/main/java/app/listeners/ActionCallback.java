@@ -38,7 +38,7 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!activity.categories.get(activity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     activity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.isFilterEnabled(), activity.preferenceHelper.getSortMode());
+                    activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.usesCategoryNames(), activity.preferenceHelper.getSortMode());
                     activity.channelAdapter.updateChannels(activity.channels, 0);
                 }
                 activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
@@ -68,7 +68,7 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
                     mobileActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
+                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory((CategoryModel) mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.usesCategoryNames(), mobileActivity.config.getSortMode());
                     mobileActivity.channelAdapter.updateChannels(mobileActivity.channelResults, -1);
                 }
                 mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
@@ -79,7 +79,7 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channelAdapter.updateChannels(liveActivity.channels, 0);
                 }
                 liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());

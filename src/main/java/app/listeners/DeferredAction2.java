@@ -34,7 +34,7 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 // channelAdapter.notifyItemChanged(i) is called.
                 if (((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("fav_id")) {
                     liveChannelActivity.channels = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "",
-                            liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                            liveChannelActivity.preferenceHelper.usesCategoryNames(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channelAdapter.updateChannels(liveChannelActivity.channels, 0);
                 } else {
                     liveChannelActivity.channelAdapter.notifyItemChanged(i);
@@ -46,7 +46,7 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
                 listener.this$0.movieAdapter.notifyItemChanged(index);
-                listener.this$0.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieNames());
+                listener.this$0.preferenceHelper.saveFavoriteMovies(app.db.RealmController.getInstance().getFavoriteMovieNames());
                 break;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 // favourites.
                 if (((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelMobileActivity.channelResults = app.db.RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), "",
-                            liveChannelMobileActivity.config.isFilterEnabled(), liveChannelMobileActivity.config.getSortMode());
+                            liveChannelMobileActivity.config.usesCategoryNames(), liveChannelMobileActivity.config.getSortMode());
                     liveChannelMobileActivity.channelAdapter.updateChannels(liveChannelMobileActivity.channelResults, 0);
                 } else {
                     liveChannelMobileActivity.channelAdapter.notifyItemChanged(j);

@@ -58,7 +58,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                         List<String> streamIds = liveActivity.preferenceHelper.getChannelNamesOfGroup(groupName);
                         channels = RealmController.getInstance().getChannelsByNames(streamIds, "");
                     } else {
-                        channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                        channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     }
                     liveActivity.channels = channels;
                     liveActivity.channelAdapter.updateChannels(channels, -1);
@@ -92,7 +92,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 liveActivity.resetSearch();
                 liveActivity.categoryPosition = liveActivity.preferenceHelper.getCategoryPosition();
                 liveActivity.channelPosition = liveActivity.preferenceHelper.getChannelPosition();
-                io.realm.RealmResults<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                io.realm.RealmResults<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                 liveActivity.channels = channelsByCategoryId;
                 if (liveActivity.channelPosition > channelsByCategoryId.size() - 1) {
                     liveActivity.channelPosition = 0;
@@ -107,7 +107,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 categoryAdapter.selectedPosition = newPosition;
                 categoryAdapter.notifyItemChanged(oldPosition);
                 categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
-                if (!liveActivity.preferenceHelper.isFilterEnabled()) {
+                if (!liveActivity.preferenceHelper.usesCategoryNames()) {
                     liveActivity.handler.removeCallbacks(liveActivity.playChannelRunnable);
                     liveActivity.startChannel(liveActivity.currentChannel.getStream_id());
                 } else {

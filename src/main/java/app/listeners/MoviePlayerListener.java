@@ -51,6 +51,6 @@ public final class MoviePlayerListener implements ResolutionFragment.TrackSelect
 
     @Override // StreamsRefreshListener
     public final void onSuccess() {
-        this.activity.preferenceHelper.saveResumeMovies(RealmController.getInstance().getResumeMovies());
+        this.activity.preferenceHelper.setResumeMovies(RealmController.getInstance().getResumeMovies());
     }
 }

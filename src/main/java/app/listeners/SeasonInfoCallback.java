@@ -38,7 +38,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
         SeasonActivity host = this.activity;
         Objects.requireNonNull(host);
         LoginValidator.queue(host).add(new StringRequest(0,
-                host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
+                host.preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                 new SeasonRequestListener(host), new SeasonErrorListener(host)));
     }
 
@@ -102,7 +102,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     host.seasonGridView.requestFocus();
                 } else {
                     LoginValidator.queue(host).add(new StringRequest(0,
-                            host.preferenceHelper.getServerUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
+                            host.preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                             new SeasonResponseListener(host), new SeasonRequestListener(host)));
                 }
             }

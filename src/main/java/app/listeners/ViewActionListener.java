@@ -80,7 +80,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channels = channelsByCategoryId;
                     liveActivity.channelAdapter.updateChannels(channelsByCategoryId, 0);
                 }
@@ -94,7 +94,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition)).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channelsByCategoryId2 = RealmController.getInstance().getChannelsByCategory((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.usesCategoryNames(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channels = channelsByCategoryId2;
                     liveChannelActivity.channelAdapter.updateChannels(channelsByCategoryId2, 0);
                 }
@@ -121,7 +121,7 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveMobileActivity.categories.get(liveMobileActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     liveMobileActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults<EPGChannel> channelsByCategoryId3 = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.usesCategoryNames(), liveMobileActivity.preferenceHelper.getSortMode());
                     liveMobileActivity.channels = channelsByCategoryId3;
                     liveMobileActivity.channelAdapter.updateChannels(channelsByCategoryId3, -1);
                 }

@@ -72,7 +72,7 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
             ltvApp.movieStreams = movieStreams;
             ltvApp.seriesStreams = seriesStreams;
             RealmResults channels = debugFlags.realm.where(EPGChannel.class).findAll();
-            List<String> favoriteList = debugFlags.preferenceHelper.getFavoriteList();
+            List<String> favoriteList = debugFlags.preferenceHelper.getFavoriteChannels();
             List<String> recentList = debugFlags.preferenceHelper.getRecentList();
             // reload the guide when nothing is cached or the cached copy has expired
             if (channels.size() == 0 || System.currentTimeMillis() / 1000L > debugFlags.preferenceHelper.getLastUpdateTime() + debugFlags.preferenceHelper.getUpdateInterval() * 72000L) {

@@ -105,7 +105,7 @@ public class LiveActivity extends AppCompatActivity {
         addGroupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultListener);
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
-        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.isFilterEnabled(), false, categoryPosition, resultListener);
+        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.usesCategoryNames(), false, categoryPosition, resultListener);
         categoryList.setAdapter(categoryAdapter);
         channels = channelsOf(preferenceHelper, categories, categoryPosition, "");
         channelAdapter = new EpgChannelAdapter(this, channels, -1, new ChannelClick());
@@ -173,7 +173,7 @@ public class LiveActivity extends AppCompatActivity {
         if (position > 4 && position < groups.size() + 5) {
             return RealmController.getInstance().getChannelsByNames(config.getChannelNamesOfGroup(groups.get(position - 5)), search);
         }
-        return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.isFilterEnabled(), config.getSortMode());
+        return RealmController.getInstance().getChannelsByCategory(categories.get(position), search, config.usesCategoryNames(), config.getSortMode());
     }
 
     // the row of the category with this id in a (new) menu, else All

@@ -73,7 +73,7 @@ public class MovieInfoActivity extends AppCompatActivity {
                 playMovie(getResumePosition());
             }
         });
-        XtreamApi.create(preferenceHelper.getServerUrl()).getVodInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), streamId)
+        XtreamApi.create(preferenceHelper.getBaseUrl()).getVodInfo(preferenceHelper.getUsername(), preferenceHelper.getPassword(), streamId)
                 .enqueue(new MovieInfoCallback(this));
     }
 

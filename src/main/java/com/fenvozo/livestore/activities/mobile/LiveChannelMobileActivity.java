@@ -93,7 +93,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity {
         categories = config.getCategories();
         categoryIndex = Math.min(config.getCategoryPosition(), categories.size() - 1);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        categoryAdapter = new CategoryListAdapter(this, categories, config.isFilterEnabled(), false, categoryIndex, (category, position, clicked) -> {
+        categoryAdapter = new CategoryListAdapter(this, categories, config.usesCategoryNames(), false, categoryIndex, (category, position, clicked) -> {
             if (clicked) chooseCategory(category, position);
             return Unit.INSTANCE;
         });

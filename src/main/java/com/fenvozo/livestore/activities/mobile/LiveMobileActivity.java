@@ -96,7 +96,7 @@ public class LiveMobileActivity extends AppCompatActivity {
         categories = preferenceHelper.getCategories();
         categoryPosition = Math.min(preferenceHelper.getCategoryPosition(), categories.size() - 1);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.isFilterEnabled(), false, categoryPosition, (category, position, clicked) -> {
+        categoryAdapter = new CategoryListAdapter(this, categories, preferenceHelper.usesCategoryNames(), false, categoryPosition, (category, position, clicked) -> {
             if (clicked) chooseCategory(category, position);
             return Unit.INSTANCE;
         });
