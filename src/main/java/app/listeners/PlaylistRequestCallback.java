@@ -58,15 +58,15 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         // Random padding is inserted into the payload; its position and length are appended at the end
         String padding = PayloadCodec.randomChars(paddingLength);
         String encryptedData = StringHelper.builder(encodedData.substring(0, insertPosition) + padding + encodedData.substring(insertPosition))
-                .append(PayloadCodec.encodeIndex(insertPosition))
-                .append(PayloadCodec.encodeIndex(paddingLength)).toString();
+                .append(PayloadCodec.makeTag(insertPosition))
+                .append(PayloadCodec.makeTag(paddingLength)).toString();
         long currentTimeMillis = System.currentTimeMillis();
-        String timeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
-        String sessionToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceTimeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceHash = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
-        String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
+        String timeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
+        String sessionToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceTimeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
+        String deviceKeyHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
         LoginValidator validator = new LoginValidator(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
         ArrayList arrayList = new ArrayList();

@@ -251,7 +251,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         }
 
         // A random separator is spliced into the encoded payload; both lengths are appended as tags
-        String separator = PayloadCodec.makeSeparator(length);
+        String separator = PayloadCodec.randomChars(length);
         String payload = StringHelper.wrap(
                 encoded.substring(0, length2) + separator + encoded.substring(length2)
         ).append(PayloadCodec.makeTag(length2))
@@ -268,7 +268,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
         LoginValidator loginValidator = new LoginValidator(requireContext(), 1000);
 
-        JSONObject requestBody = PayloadCodec.parse(payload);
+        JSONObject requestBody = PayloadCodec.buildPayload(payload);
 
         ArrayList<String> playlistTypes = new ArrayList<>();
         playlistTypes.add(PlaylistTypes.FIRST);

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The panel's request encoding. The caller Base64-encodes its JSON, splices random filler
- * ({@link #makeSeparator}) in at a position of at most 42 and appends two tags ({@link #makeTag}):
- * the position, then the filler's length. {@link #parse} wraps the result as the request body
+ * ({@link #randomChars}) in at a position of at most 42 and appends two tags ({@link #makeTag}):
+ * the position, then the filler's length. {@link #buildPayload} wraps the result as the request body
  * {"data": ...}. The tokens sent beside it are {@link #hash} / {@link #hashShort} of device values.
  */
 public class PayloadCodec {
@@ -23,16 +23,12 @@ public class PayloadCodec {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public static String makeSeparator(int length) {
+    public static String randomChars(int length) {
         StringBuilder builder = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             builder.append(ALPHABET.charAt(RANDOM.nextInt(ALPHABET.length())));
         }
         return builder.toString();
-    }
-
-    public static String randomChars(int length) {
-        return makeSeparator(length);
     }
 
     // a number below 62 * 62 as two characters of the alphabet
@@ -41,17 +37,9 @@ public class PayloadCodec {
         return "" + ALPHABET.charAt(value / base % base) + ALPHABET.charAt(value % base);
     }
 
-    public static String encodeIndex(int value) {
-        return makeTag(value);
-    }
-
     // Base64 of the SHA-256 digest (the callers drop the line breaks)
     public static String hash(String text) {
         return Base64.encodeToString(digest("SHA-256", text), Base64.DEFAULT);
-    }
-
-    public static String encodeToken(String text) {
-        return hash(text);
     }
 
     // Base64 of the MD5 digest
@@ -59,21 +47,13 @@ public class PayloadCodec {
         return Base64.encodeToString(digest("MD5", text), Base64.DEFAULT);
     }
 
-    public static String encodeKey(String text) {
-        return hashShort(text);
-    }
-
-    public static JSONObject parse(String payload) {
+    public static JSONObject buildPayload(String payload) {
         JSONObject body = new JSONObject();
         try {
             body.put("data", payload);
         } catch (Exception ignored) {
         }
         return body;
-    }
-
-    public static JSONObject buildPayload(String payload) {
-        return parse(payload);
     }
 
     // the request of one subtitle file of a movie's subtitle list

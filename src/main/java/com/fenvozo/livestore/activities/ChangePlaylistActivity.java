@@ -178,7 +178,7 @@ public class ChangePlaylistActivity extends AppCompatActivity implements LoginVa
         Random random = new Random();
         int length = random.nextInt(20);
         int position = Math.min(random.nextInt(encoded.length()), 42);
-        String payload = encoded.substring(0, position) + PayloadCodec.makeSeparator(length) + encoded.substring(position)
+        String payload = encoded.substring(0, position) + PayloadCodec.randomChars(length) + encoded.substring(position)
                 + PayloadCodec.makeTag(position) + PayloadCodec.makeTag(length);
         String device = DeviceUtils.getDeviceId(this);
         long now = System.currentTimeMillis();
@@ -190,6 +190,6 @@ public class ChangePlaylistActivity extends AppCompatActivity implements LoginVa
         tokens[5] = PayloadCodec.hashShort(device).replaceAll("[\\n\\r]", "");
         LoginValidator validator = new LoginValidator(this, 2000);
         validator.callback = this;
-        validator.sendRequest(PayloadCodec.parse(payload), url, tokens[0], tokens[1], tokens[2], tokens[3], tokens[4], tokens[5]);
+        validator.sendRequest(PayloadCodec.buildPayload(payload), url, tokens[0], tokens[1], tokens[2], tokens[3], tokens[4], tokens[5]);
     }
 }
