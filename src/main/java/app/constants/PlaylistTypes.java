@@ -14,7 +14,7 @@ import app.data.AppConfigStore;
 public class PlaylistTypes {
 
     // The three panel addresses a playlist activation can go to (LTVApp.urlIndex picks one).
-    // They are paths: LoginValidator takes them relative to the panel setting PanelUrl._panelUrl.
+    // They are paths: ApiRequest takes them relative to the panel setting PanelUrl._panelUrl.
     public static final String MAIN_URL = "api/playlists.php";
     public static final String SECOND_URL = MAIN_URL;
     public static final String THIRD_URL = MAIN_URL;

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.constants.PlaylistTypes;
 import helpers.StringHelper;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.settings.ExitFragment;
 import utils.DeviceUtils;
 import app.utils.PayloadCodec;
@@ -67,13 +67,13 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         String deviceTimeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
         String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
         String deviceKeyHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
-        LoginValidator validator = new LoginValidator(activity, 2000);
+        ApiRequest validator = new ApiRequest(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
         ArrayList arrayList = new ArrayList();
         arrayList.add(PlaylistTypes.MAIN_URL);
         arrayList.add(PlaylistTypes.SECOND_URL);
         arrayList.add(PlaylistTypes.THIRD_URL);
-        validator.send(body, (String) arrayList.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
+        validator.sendRequest(body, (String) arrayList.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
         validator.callback = activity;
     }
 }

@@ -14,7 +14,7 @@ import com.fenvozo.livestore.models.Season;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
         this.activity.focusView.requestFocus();
         SeasonActivity host = this.activity;
         Objects.requireNonNull(host);
-        LoginValidator.queue(host).add(new StringRequest(0,
+        ApiRequest.queue(host).add(new StringRequest(0,
                 host.preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                 new SeasonRequestListener(host), new SeasonErrorListener(host)));
     }
@@ -101,7 +101,7 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
                     host.seasonGridView.setSelectedPosition(host.seasonPos);
                     host.seasonGridView.requestFocus();
                 } else {
-                    LoginValidator.queue(host).add(new StringRequest(0,
+                    ApiRequest.queue(host).add(new StringRequest(0,
                             host.preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                             new SeasonResponseListener(host), new SeasonRequestListener(host)));
                 }

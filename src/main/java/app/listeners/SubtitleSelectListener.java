@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.settings.SubtitleTrackFragment;
 import app.base.BaseActivity;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.utils.PayloadCodec;
 
 public final class SubtitleSelectListener implements SubtitleTrackFragment.TrackSelectedListener {
@@ -38,7 +38,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id();
-                        LoginValidator validator = new LoginValidator(moviePlayer, 2000);
+                        ApiRequest validator = new ApiRequest(moviePlayer, 2000);
                         validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), moviePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
                         validator.callback = moviePlayer;
                     }
@@ -53,7 +53,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id();
-                        LoginValidator validator = new LoginValidator(seriesPlayer, 2000);
+                        ApiRequest validator = new ApiRequest(seriesPlayer, 2000);
                         validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), seriesPlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
                         validator.callback = seriesPlayer;
                     }
@@ -68,7 +68,7 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id();
-                        LoginValidator validator = new LoginValidator(mobilePlayer, 2000);
+                        ApiRequest validator = new ApiRequest(mobilePlayer, 2000);
                         validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), mobilePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
                         validator.callback = mobilePlayer;
                     }

@@ -16,7 +16,7 @@ import app.data.AppConfigStore;
  * api/get-subtitle-content (the playlist's server URL): a plain POST of {type ("movie" or "series"),
  * stream_id} answered by {movie_list_id, subtitles: [{file_id, language}]} (SubtitleLanguageModel).
  */
-public class SubtitleListRequest implements LoginValidator.LoginResultListener {
+public class SubtitleListRequest implements ApiRequest.ResponseListener {
 
     public interface Listener {
         // model is null when the server has no list for the stream
@@ -36,7 +36,7 @@ public class SubtitleListRequest implements LoginValidator.LoginResultListener {
             body.put("stream_id", streamId);
         } catch (Exception ignored) {
         }
-        LoginValidator validator = new LoginValidator(context, 2000);
+        ApiRequest validator = new ApiRequest(context, 2000);
         validator.callback = new SubtitleListRequest(listener);
         validator.sendRequest(body, new AppConfigStore(context).getBaseUrl() + "/api/get-subtitle-list", "", "", "", "", "", "");
     }
@@ -52,7 +52,7 @@ public class SubtitleListRequest implements LoginValidator.LoginResultListener {
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
+    public void onResponse(JSONObject response, int statusCode) {
         listener.onSubtitles(response == null || !response.has("subtitles") ? null : new Gson().fromJson(response.toString(), SubtitleLanguageModel.class));
     }
 }

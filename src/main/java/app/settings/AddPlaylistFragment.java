@@ -24,7 +24,7 @@ import com.player.glass.R;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.constants.PlaylistTypes;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import utils.DeviceUtils;
 import app.utils.PayloadCodec;
 import helpers.StringHelper;
@@ -39,7 +39,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, LoginValidator.LoginResultListener {
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ApiRequest.ResponseListener {
     public static final int NO_POSITION = 0;
     public EditText nameInput;
     public EditText urlInput;
@@ -266,7 +266,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
         String deviceShortHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
 
-        LoginValidator loginValidator = new LoginValidator(requireContext(), 1000);
+        ApiRequest loginValidator = new ApiRequest(requireContext(), 1000);
 
         JSONObject requestBody = PayloadCodec.buildPayload(payload);
 
@@ -277,7 +277,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
         String selectedType = playlistTypes.get(LTVApp.urlIndex);
 
-        loginValidator.validate(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
+        loginValidator.sendRequest(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
 
         loginValidator.callback = this;
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.listeners.FragmentClickListener;
 import app.listeners.ViewClickListener;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 
@@ -29,7 +29,7 @@ import com.player.glass.R;
 import org.json.JSONObject;
 
 public class ChangePasswordFragment extends DialogFragment
-        implements LoginValidator.LoginResultListener {
+        implements ApiRequest.ResponseListener {
     public static final int DEFAULT_CODE = 0;
 
 

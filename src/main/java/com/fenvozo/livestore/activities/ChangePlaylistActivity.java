@@ -33,7 +33,7 @@ import app.listeners.ActionInvoker;
 import app.listeners.ClickRouter;
 import app.listeners.ExitAppCallback;
 import app.listeners.PlaylistRequestCallback;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.settings.AddPlaylistFragment;
 import app.settings.ConnectFragment;
 import app.settings.ExitFragment;
@@ -46,7 +46,7 @@ import utils.DeviceUtils;
  * Connect / Edit / Delete; the last two rows add a playlist or open the panel's site to request one.
  * Connecting asks the panel to activate the playlist; once it does, the catalogue loader starts.
  */
-public class ChangePlaylistActivity extends AppCompatActivity implements LoginValidator.LoginResultListener {
+public class ChangePlaylistActivity extends AppCompatActivity implements ApiRequest.ResponseListener {
     public static int MODE = 0;
     // the panel path that removes a playlist of this device
     public static final String DELETE_URL = "api/delete_playlist.php";
@@ -188,7 +188,7 @@ public class ChangePlaylistActivity extends AppCompatActivity implements LoginVa
             tokens[i] = PayloadCodec.hash(values[i]).replaceAll("[\\n\\r]", "");
         }
         tokens[5] = PayloadCodec.hashShort(device).replaceAll("[\\n\\r]", "");
-        LoginValidator validator = new LoginValidator(this, 2000);
+        ApiRequest validator = new ApiRequest(this, 2000);
         validator.callback = this;
         validator.sendRequest(PayloadCodec.buildPayload(payload), url, tokens[0], tokens[1], tokens[2], tokens[3], tokens[4], tokens[5]);
     }

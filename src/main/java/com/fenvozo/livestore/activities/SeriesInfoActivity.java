@@ -19,7 +19,7 @@ import app.db.RealmController;
 import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import helpers.Formatter;
 
 /**
@@ -68,7 +68,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(v -> RealmController.getInstance().realm.executeTransactionAsync(
                 new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), new SeriesBackdropListener(this)));
         seasonsButton.requestFocus();
-        LoginValidator.queue(this).add(new StringRequest(0,
+        ApiRequest.queue(this).add(new StringRequest(0,
                 preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + preferenceHelper.getUsername() + "&password=" + preferenceHelper.getPassword() + "&series_id=" + seriesId,
                 new SeriesBackdropListener(this), new MultiTypeDispatcher(0)));
     }

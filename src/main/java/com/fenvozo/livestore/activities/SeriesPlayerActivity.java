@@ -40,7 +40,7 @@ import app.listeners.SeriesNavigationCallback;
 import app.listeners.SeriesPlaybackCallback;
 import app.listeners.SeriesPlayerListener;
 import app.listeners.SubtitleSelectListener;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.network.SubtitleListRequest;
 import app.settings.ExitFragment;
 import app.settings.NextEpisodeFragment;
@@ -55,7 +55,7 @@ import utils.DeviceUtils;
  * Extras: "episodes" (JSON list of EpisodeModel), "episode_pos", "season_name" (part of the resume key),
  * "subtitles" (the online subtitles of the episode at episode_pos, a SubtitleLanguageModel).
  */
-public class SeriesPlayerActivity extends app.base.BaseActivity implements LoginValidator.LoginResultListener {
+public class SeriesPlayerActivity extends app.base.BaseActivity implements ApiRequest.ResponseListener {
     public static int ACTIVITY_FLAG = 0;
     public AppConfigStore config;
     public List<EpisodeModel> episodes = new ArrayList<>();

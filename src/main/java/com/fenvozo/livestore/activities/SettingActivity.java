@@ -18,7 +18,7 @@ import app.listeners.SettingResetCallback;
 import app.listeners.ControllerCallback;
 import app.listeners.ExitAppCallback;
 import app.models.ActionItem;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
@@ -88,7 +88,7 @@ public class SettingActivity extends AppCompatActivity {
     public String newVersion = "";
 
     public void checkVersion() {
-        LoginValidator.queue(this).add(new JsonObjectRequest(Request.Method.GET, PanelUrl._panelUrl + "api/version.php", null, response -> {
+        ApiRequest.queue(this).add(new JsonObjectRequest(Request.Method.GET, PanelUrl._panelUrl + "api/version.php", null, response -> {
             newVersion = response.optString("version");
             updateAvailable = newVersion.length() > 0 && !newVersion.equals(LTVApp.versionName);
             for (int i = 0; updateAvailable && i < visibleItems.size(); i++) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * or null when there is none, to {@link #callback}. A url that is a path is taken relative to the
  * panel setting {@link PanelUrl#_panelUrl}.
  */
-public class LoginValidator {
+public class ApiRequest {
 
     // header names of the six tokens, in the order the callers pass them
     public static final String[] TOKEN_HEADERS = {"X-Time-Hash", "X-Pass-Hash", "X-Pass-Time-Hash",
@@ -32,16 +32,16 @@ public class LoginValidator {
 
     public final Context context;
     public final int timeoutMs;
-    public LoginResultListener callback;
+    public ResponseListener callback;
 
-    public LoginValidator(Context context, int timeoutMs) {
+    public ApiRequest(Context context, int timeoutMs) {
         this.context = context;
         this.timeoutMs = timeoutMs;
     }
 
-    public interface LoginResultListener {
-        // response is the panel's JSON answer or null; requestCode is its HTTP status (0 without one)
-        void onResponse(JSONObject response, int requestCode);
+    public interface ResponseListener {
+        // response is the server's JSON answer or null; statusCode is its HTTP status (0 without one)
+        void onResponse(JSONObject response, int statusCode);
     }
 
     public void sendRequest(JSONObject body, String url, String t1, String t2, String t3, String t4, String t5, String t6) {
@@ -70,14 +70,6 @@ public class LoginValidator {
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1f));
         request.setShouldCache(false);
         queue(context).add(request);
-    }
-
-    public void validate(JSONObject body, String url, String t1, String t2, String t3, String t4, String t5, String t6) {
-        sendRequest(body, url, t1, t2, t3, t4, t5, t6);
-    }
-
-    public void send(JSONObject body, String url, String t1, String t2, String t3, String t4, String t5, String t6) {
-        sendRequest(body, url, t1, t2, t3, t4, t5, t6);
     }
 
     private void deliver(JSONObject response, int status) {
