@@ -18,9 +18,6 @@ public class PlaylistTypes {
     public static final String MAIN_URL = "api/playlists.php";
     public static final String SECOND_URL = MAIN_URL;
     public static final String THIRD_URL = MAIN_URL;
-    public static final String FIRST = MAIN_URL;
-    public static final String SECOND = SECOND_URL;
-    public static final String THIRD = THIRD_URL;
 
     // ids of the live categories that, besides lock_id, ask for the PIN when parental control is on
     public static final Collection<String> PROTECTED_CATEGORY_IDS = new HashSet<>();

@@ -271,9 +271,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         JSONObject requestBody = PayloadCodec.buildPayload(payload);
 
         ArrayList<String> playlistTypes = new ArrayList<>();
-        playlistTypes.add(PlaylistTypes.FIRST);
-        playlistTypes.add(PlaylistTypes.SECOND);
-        playlistTypes.add(PlaylistTypes.THIRD);
+        playlistTypes.add(PlaylistTypes.MAIN_URL);
+        playlistTypes.add(PlaylistTypes.SECOND_URL);
+        playlistTypes.add(PlaylistTypes.THIRD_URL);
 
         String selectedType = playlistTypes.get(LTVApp.urlIndex);
 
