@@ -71,7 +71,7 @@ public final class ChannelSyncCallback implements LoadTask.LoadCallback {
         });
         debugFlags.preferenceHelper.setLastUpdateTime(System.currentTimeMillis() / 1000L);
         if (!debugFlags.stopped) {
-            debugFlags.showChannels(channels);
+            debugFlags.onChannelsStored(channels);
         }
     }
 }

@@ -132,18 +132,18 @@ public class DebugFlags extends AppCompatActivity {
     }
 
     // The channels are stored: the movies next.
-    public void showChannels(List channels) {
+    public void onChannelsStored(List channels) {
         start(new Loader(1), new ListSyncCallback(this, realm.where(MovieModel.class).findAll(),
                 RealmController.getInstance().getFavoriteMovieNames(), preferenceHelper.getResumeMovies()), new LoadErrorHandler(this, 0));
     }
 
     // The movies are stored: the series next.
-    public void showMovies(List movies) {
+    public void onMoviesStored(List movies) {
         start(new Loader(2), new DispatchCallback(this, realm.where(SeriesModel.class).findAll(), 0), new LoadErrorHandler(this, 0));
     }
 
     // The series are stored: their resume points again, then the home screen.
-    public void showSeries(List series) {
+    public void onSeriesStored(List series) {
         for (ResumeSeriesModel resumeSeries : preferenceHelper.getResumeSeries()) {
             realm.executeTransaction(new SeriesResumeUpdate(resumeSeries, 0));
         }

@@ -165,13 +165,13 @@ public final class DispatchCallback implements
         RealmResults storedSeries = (RealmResults) this.second;
         List items = (List) obj;
         Objects.requireNonNull(debugFlags);
-        // Uses the same count-only rule as the movie list. The series list is shown even when
+        // Uses the same count-only rule as the movie list. The series list is reported even when
         // counts match.
         if (storedSeries.size() != items.size()) {
             debugFlags.realm.executeTransaction(new Action(items, 9));
         }
         if (!debugFlags.stopped) {
-            debugFlags.showSeries(items);
+            debugFlags.onSeriesStored(items);
         }
     }
 

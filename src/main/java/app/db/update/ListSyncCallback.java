@@ -50,9 +50,9 @@ public final class ListSyncCallback implements LoadTask.LoadCallback {
                 }
             }
         }
-        // The list is shown whether or not updates were issued, unless loading was stopped.
+        // The list is reported whether or not updates were issued, unless loading was stopped.
         if (!debugFlags.stopped) {
-            debugFlags.showMovies(movies);
+            debugFlags.onMoviesStored(movies);
         }
     }
 }

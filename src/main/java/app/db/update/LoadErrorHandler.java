@@ -33,7 +33,7 @@ public final class LoadErrorHandler implements LoadTask.Listener
                 if (channels.size() == 0) {
                     this.activity.handleLoadError();
                 } else if (!this.activity.stopped) {
-                    this.activity.showChannels(new ArrayList(channels));
+                    this.activity.onChannelsStored(new ArrayList(channels));
                 }
                 break;
             }

@@ -88,7 +88,7 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
                 loader.errorListener = new LoadErrorHandler(debugFlags, 1);
                 loader.execute();
             } else if (!debugFlags.stopped) {
-                debugFlags.showChannels(new ArrayList(channels));
+                debugFlags.onChannelsStored(new ArrayList(channels));
             }
         }
         // Runs on every path, including empty results and a stopped screen.
