@@ -44,8 +44,8 @@ public class ApiRequest {
         void onResponse(JSONObject response, int statusCode);
     }
 
-    public void sendRequest(JSONObject body, String url, String t1, String t2, String t3, String t4, String t5, String t6) {
-        final String[] tokens = {t1, t2, t3, t4, t5, t6};
+    public void sendRequest(JSONObject body, String url, String timeHash, String passHash, String passTimeHash, String deviceTimeHash, String deviceHash, String deviceKey) {
+        final String[] tokens = {timeHash, passHash, passTimeHash, deviceTimeHash, deviceHash, deviceKey};
         final int[] status = {0};
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, resolve(url), body,
                 response -> deliver(response, status[0]),
