@@ -14,13 +14,10 @@ import app.data.AppConfigStore;
 public class PlaylistTypes {
 
     // The three panel addresses a playlist activation can go to (LTVApp.urlIndex picks one).
-    // They are paths: LoginValidator takes them relative to the panel setting PanelUrl._panelUrl.
+    // They are paths: ApiRequest takes them relative to the panel setting PanelUrl._panelUrl.
     public static final String MAIN_URL = "api/playlists.php";
     public static final String SECOND_URL = MAIN_URL;
     public static final String THIRD_URL = MAIN_URL;
-    public static final String FIRST = MAIN_URL;
-    public static final String SECOND = SECOND_URL;
-    public static final String THIRD = THIRD_URL;
 
     // ids of the live categories that, besides lock_id, ask for the PIN when parental control is on
     public static final Collection<String> PROTECTED_CATEGORY_IDS = new HashSet<>();

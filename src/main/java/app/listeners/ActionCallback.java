@@ -37,29 +37,29 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!activity.categories.get(activity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     activity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.isFilterEnabled(), activity.preferenceHelper.getSortMode());
+                    activity.channels = RealmController.getInstance().getChannelsByCategory(activity.categories.get(activity.categoryPosition), "", activity.preferenceHelper.usesCategoryNames(), activity.preferenceHelper.getSortMode());
                     activity.channelAdapter.updateChannels(activity.channels, 0);
                 }
-                activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                activity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 activity.categoryAdapter.notifyItemChanged(3);
                 break;
 
             case 1:
                 MovieGridListener listener = (MovieGridListener) instance;
                 listener.movieActivity.movieAdapter.notifyItemChanged(position);
-                listener.movieActivity.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                listener.movieActivity.config.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 break;
 
             case 2:
                 SeriesGridListener seriesListener = (SeriesGridListener) instance;
                 seriesListener.activity.seriesAdapter.notifyItemChanged(position);
-                seriesListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                seriesListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesNames());
                 break;
 
             case 3:
                 SeriesSecondGridListener episodeListener = (SeriesSecondGridListener) instance;
                 episodeListener.activity.seriesAdapter.notifyItemChanged(position);
-                episodeListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesIds());
+                episodeListener.activity.config.saveFavoriteSeries(RealmController.getInstance().getFavoriteSeriesNames());
                 break;
 
             case 4:
@@ -67,10 +67,10 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!mobileActivity.categories.get(mobileActivity.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
                     mobileActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory(mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.isFilterEnabled(), mobileActivity.config.getSortMode());
+                    mobileActivity.channelResults = RealmController.getInstance().getChannelsByCategory(mobileActivity.categories.get(mobileActivity.categoryIndex), "", mobileActivity.config.usesCategoryNames(), mobileActivity.config.getSortMode());
                     mobileActivity.channelAdapter.updateChannels(mobileActivity.channelResults, -1);
                 }
-                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                mobileActivity.config.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 break;
 
             default:
@@ -78,10 +78,10 @@ public final class ActionCallback implements Realm.Transaction.OnSuccess, Listen
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(position);
                 } else {
-                    liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    liveActivity.channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channelAdapter.updateChannels(liveActivity.channels, 0);
                 }
-                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
                 break;
         }

@@ -33,31 +33,31 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 // channelAdapter.notifyItemChanged(position) is called.
                 if (liveChannelActivity.categories.get(liveChannelActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     liveChannelActivity.channels = app.db.RealmController.getInstance().getChannelsByCategory(liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "",
-                            liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                            liveChannelActivity.preferenceHelper.usesCategoryNames(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channelAdapter.updateChannels(liveChannelActivity.channels, 0);
                 } else {
                     liveChannelActivity.channelAdapter.notifyItemChanged(position);
                 }
                 // Favourites are saved after either branch.
-                liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelIds());
+                liveChannelActivity.preferenceHelper.saveFavoriteChannels(app.db.RealmController.getInstance().getFavoriteChannelNames());
                 break;
             }
             case 1: {
                 MovieSecondActivity.ItemListener listener = (MovieSecondActivity.ItemListener) target;
                 listener.movieSecondActivity.movieAdapter.notifyItemChanged(index);
-                listener.movieSecondActivity.preferenceHelper.setMovieFavorites(app.db.RealmController.getInstance().getFavoriteMovieIds());
+                listener.movieSecondActivity.preferenceHelper.saveFavoriteMovies(app.db.RealmController.getInstance().getFavoriteMovieNames());
                 break;
             }
             case 2: {
                 com.fenvozo.livestore.activities.SeriesGridListener listener = (com.fenvozo.livestore.activities.SeriesGridListener) target;
                 listener.activity.seriesAdapter.notifyItemChanged(index);
-                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesNames());
                 break;
             }
             case 3: {
                 com.fenvozo.livestore.activities.SeriesSecondGridListener listener = (com.fenvozo.livestore.activities.SeriesSecondGridListener) target;
                 listener.activity.seriesAdapter.notifyItemChanged(index);
-                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesIds());
+                listener.activity.config.saveFavoriteSeries(app.db.RealmController.getInstance().getFavoriteSeriesNames());
                 break;
             }
             default: {
@@ -67,12 +67,12 @@ public final class DeferredAction2 implements io.realm.Realm.Transaction.OnSucce
                 // favourites.
                 if (liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelMobileActivity.channelResults = app.db.RealmController.getInstance().getChannelsByCategory(liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), "",
-                            liveChannelMobileActivity.config.isFilterEnabled(), liveChannelMobileActivity.config.getSortMode());
+                            liveChannelMobileActivity.config.usesCategoryNames(), liveChannelMobileActivity.config.getSortMode());
                     liveChannelMobileActivity.channelAdapter.updateChannels(liveChannelMobileActivity.channelResults, 0);
                 } else {
                     liveChannelMobileActivity.channelAdapter.notifyItemChanged(position);
                 }
-                liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelIds());
+                liveChannelMobileActivity.config.saveLockedChannels(app.db.RealmController.getInstance().getLockedChannelNames());
                 break;
             }
         }

@@ -55,10 +55,10 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                             return kotlin.Unit.INSTANCE;
                         }
                         String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
-                        List<String> streamIds = liveActivity.preferenceHelper.getChannelIdsOfGroup(groupName);
-                        channels = RealmController.getInstance().getChannelsByIds(streamIds, "");
+                        List<String> streamIds = liveActivity.preferenceHelper.getChannelNamesOfGroup(groupName);
+                        channels = RealmController.getInstance().getChannelsByNames(streamIds, "");
                     } else {
-                        channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                        channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     }
                     liveActivity.channels = channels;
                     liveActivity.channelAdapter.updateChannels(channels, -1);
@@ -91,7 +91,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 liveActivity.resetSearch();
                 liveActivity.categoryPosition = liveActivity.preferenceHelper.getCategoryPosition();
                 liveActivity.channelPosition = liveActivity.preferenceHelper.getChannelPosition();
-                io.realm.RealmResults<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                io.realm.RealmResults<EPGChannel> channelsByCategoryId = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                 liveActivity.channels = channelsByCategoryId;
                 if (liveActivity.channelPosition > channelsByCategoryId.size() - 1) {
                     liveActivity.channelPosition = 0;
@@ -106,7 +106,7 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                 categoryAdapter.selectedPosition = newPosition;
                 categoryAdapter.notifyItemChanged(oldPosition);
                 categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
-                if (!liveActivity.preferenceHelper.isFilterEnabled()) {
+                if (!liveActivity.preferenceHelper.usesCategoryNames()) {
                     liveActivity.handler.removeCallbacks(liveActivity.playChannelRunnable);
                     liveActivity.startChannel(liveActivity.currentChannel.getStream_id());
                 } else {

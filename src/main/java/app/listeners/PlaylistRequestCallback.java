@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.constants.PlaylistTypes;
 import helpers.StringHelper;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import app.settings.ExitFragment;
 import utils.DeviceUtils;
 import app.utils.PayloadCodec;
@@ -58,22 +58,22 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         // Random padding is inserted into the payload; its position and length are appended at the end
         String padding = PayloadCodec.randomChars(paddingLength);
         String encryptedData = StringHelper.newBuilder(encodedData.substring(0, insertPosition) + padding + encodedData.substring(insertPosition))
-                .append(PayloadCodec.encodeIndex(insertPosition))
-                .append(PayloadCodec.encodeIndex(paddingLength)).toString();
+                .append(PayloadCodec.makeTag(insertPosition))
+                .append(PayloadCodec.makeTag(paddingLength)).toString();
         long currentTimeMillis = System.currentTimeMillis();
-        String timeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
-        String sessionToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceTimeToken = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
-        String deviceHash = PayloadCodec.encodeToken(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
-        String deviceKeyHash = PayloadCodec.encodeKey(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
-        LoginValidator validator = new LoginValidator(activity, 2000);
+        String timeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix).replaceAll("[\\n\\r]", "");
+        String sessionToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + "___" + activity.tokenSuffix + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceTimeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+        String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
+        String deviceKeyHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
+        ApiRequest validator = new ApiRequest(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
         ArrayList serverUrls = new ArrayList();
         serverUrls.add(PlaylistTypes.MAIN_URL);
         serverUrls.add(PlaylistTypes.SECOND_URL);
         serverUrls.add(PlaylistTypes.THIRD_URL);
-        validator.send(body, (String) serverUrls.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
+        validator.sendRequest(body, (String) serverUrls.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
         validator.callback = activity;
     }
 }

@@ -79,11 +79,11 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveActivity.categories.get(liveActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.isFilterEnabled(), liveActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     liveActivity.channels = channels;
                     liveActivity.channelAdapter.updateChannels(channels, 0);
                 }
-                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 liveActivity.categoryAdapter.notifyItemChanged(4);
                 return;
             }
@@ -93,25 +93,25 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveChannelActivity.categories.get(liveChannelActivity.categoryPosition).getId().equalsIgnoreCase("lock_id")) {
                     liveChannelActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.isFilterEnabled(), liveChannelActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults channels = RealmController.getInstance().getChannelsByCategory(liveChannelActivity.categories.get(liveChannelActivity.categoryPosition), "", liveChannelActivity.preferenceHelper.usesCategoryNames(), liveChannelActivity.preferenceHelper.getSortMode());
                     liveChannelActivity.channels = channels;
                     liveChannelActivity.channelAdapter.updateChannels(channels, 0);
                 }
-                liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelIds());
+                liveChannelActivity.preferenceHelper.saveLockedChannels(RealmController.getInstance().getLockedChannelNames());
                 return;
             }
             case 2: {
                 MovieActivity.MovieAdapterListener movieListener = (MovieActivity.MovieAdapterListener) this.target;
                 int itemPosition = this.position;
                 movieListener.activity.movieAdapter.notifyItemChanged(itemPosition);
-                movieListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                movieListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 return;
             }
             case 3: {
                 MovieSecondActivity.MovieAdapterListener movieSecondListener = (MovieSecondActivity.MovieAdapterListener) this.target;
                 int itemPosition = this.position;
                 movieSecondListener.activity.movieAdapter.notifyItemChanged(itemPosition);
-                movieSecondListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieIds());
+                movieSecondListener.activity.preferenceHelper.saveFavoriteMovies(RealmController.getInstance().getFavoriteMovieNames());
                 return;
             }
             default: {
@@ -120,11 +120,11 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
                 if (!liveMobileActivity.categories.get(liveMobileActivity.categoryPosition).getId().equalsIgnoreCase("fav_id")) {
                     liveMobileActivity.channelAdapter.notifyItemChanged(itemPosition);
                 } else {
-                    io.realm.RealmResults<EPGChannel> channels = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.isFilterEnabled(), liveMobileActivity.preferenceHelper.getSortMode());
+                    io.realm.RealmResults<EPGChannel> channels = RealmController.getInstance().getChannelsByCategory(liveMobileActivity.categories.get(liveMobileActivity.categoryPosition), "", liveMobileActivity.preferenceHelper.usesCategoryNames(), liveMobileActivity.preferenceHelper.getSortMode());
                     liveMobileActivity.channels = channels;
                     liveMobileActivity.channelAdapter.updateChannels(channels, -1);
                 }
-                liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelIds());
+                liveMobileActivity.preferenceHelper.saveFavoriteChannels(RealmController.getInstance().getFavoriteChannelNames());
                 liveMobileActivity.categoryAdapter.notifyItemChanged(3);
                 return;
             }

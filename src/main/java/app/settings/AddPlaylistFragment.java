@@ -24,7 +24,7 @@ import com.player.glass.R;
 import app.data.AppConfigStore;
 import app.data.ModelsProvider;
 import app.constants.PlaylistTypes;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import utils.DeviceUtils;
 import app.utils.PayloadCodec;
 import helpers.FragmentHelper;
@@ -40,7 +40,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, LoginValidator.LoginResultListener {
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ApiRequest.ResponseListener {
     public static final int NO_POSITION = 0;
     public EditText nameInput;
     public EditText urlInput;
@@ -252,7 +252,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         }
 
         // A random separator is spliced into the encoded payload; both lengths are appended as tags
-        String separator = PayloadCodec.makeSeparator(length);
+        String separator = PayloadCodec.randomChars(length);
         String payload = StringHelper.newBuilder(
                 encoded.substring(0, length2) + separator + encoded.substring(length2)
         ).append(PayloadCodec.makeTag(length2))
@@ -267,18 +267,18 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
         String deviceShortHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(requireContext())).replaceAll("[\\n\\r]", "");
 
-        LoginValidator loginValidator = new LoginValidator(requireContext(), 1000);
+        ApiRequest loginValidator = new ApiRequest(requireContext(), 1000);
 
-        JSONObject requestBody = PayloadCodec.parse(payload);
+        JSONObject requestBody = PayloadCodec.buildPayload(payload);
 
         ArrayList<String> playlistTypes = new ArrayList<>();
-        playlistTypes.add(PlaylistTypes.FIRST);
-        playlistTypes.add(PlaylistTypes.SECOND);
-        playlistTypes.add(PlaylistTypes.THIRD);
+        playlistTypes.add(PlaylistTypes.MAIN_URL);
+        playlistTypes.add(PlaylistTypes.SECOND_URL);
+        playlistTypes.add(PlaylistTypes.THIRD_URL);
 
         String selectedType = playlistTypes.get(LTVApp.urlIndex);
 
-        loginValidator.validate(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
+        loginValidator.sendRequest(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
 
         loginValidator.callback = this;
     }

@@ -1,6 +1,7 @@
 package app.db.update;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Layout;
@@ -46,6 +47,7 @@ import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 import com.google.android.exoplayer2.util.Assertions;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -208,29 +210,29 @@ public final class ComponentFactory implements
     public final Bundleable fromBundle(Bundle bundle) {
         int kind = this.kind;
         boolean flag = true;
-        MediaItem.LiveConfiguration mediaItemProperties = null;
-        MediaItem itemData = null;
+        MediaItem.LiveConfiguration noLiveConfiguration = null;
+        MediaItem mediaItem = null;
         switch (kind) {
             case 4:
                 // getString with a default returns "" rather than null when the key is missing, so
                 // the requireNonNull check does not fire for an absent id.
                 String id = bundle.getString(Util.intToStringMaxRadix(0), "");
                 Objects.requireNonNull(id);
-                Bundle propertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
+                Bundle liveConfigurationBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 // Each nested bundle is optional. A missing one becomes that type's shared default
                 // instance, never null.
-                MediaItem.LiveConfiguration properties = propertiesBundle == null ? MediaItem.LiveConfiguration.UNSET : MediaItem.LiveConfiguration.CREATOR.fromBundle(propertiesBundle);
+                MediaItem.LiveConfiguration liveConfiguration = liveConfigurationBundle == null ? MediaItem.LiveConfiguration.UNSET : MediaItem.LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle);
                 Bundle metadataBundle = bundle.getBundle(Util.intToStringMaxRadix(2));
-                MediaMetadata mediaItemMetadata = metadataBundle == null ? MediaMetadata.EMPTY : MediaMetadata.CREATOR.fromBundle(metadataBundle);
-                Bundle settingsBundle = bundle.getBundle(Util.intToStringMaxRadix(3));
-                MediaItem.ClippingProperties settings = settingsBundle == null ? MediaItem.ClippingProperties.UNSET : MediaItem.ClippingConfiguration.CREATOR.fromBundle(settingsBundle);
+                MediaMetadata mediaMetadata = metadataBundle == null ? MediaMetadata.EMPTY : MediaMetadata.CREATOR.fromBundle(metadataBundle);
+                Bundle clippingBundle = bundle.getBundle(Util.intToStringMaxRadix(3));
+                MediaItem.ClippingProperties clippingProperties = clippingBundle == null ? MediaItem.ClippingProperties.UNSET : MediaItem.ClippingConfiguration.CREATOR.fromBundle(clippingBundle);
                 Bundle requestBundle = bundle.getBundle(Util.intToStringMaxRadix(4));
-                MediaItem.RequestMetadata requestInfo = requestBundle == null ? MediaItem.RequestMetadata.EMPTY : MediaItem.RequestMetadata.CREATOR.fromBundle(requestBundle);
-                return new MediaItem.Builder().setMediaId(id).setClippingConfiguration(settings).setLiveConfiguration(properties).setMediaMetadata(mediaItemMetadata).setRequestMetadata(requestInfo).build();
+                MediaItem.RequestMetadata requestMetadata = requestBundle == null ? MediaItem.RequestMetadata.EMPTY : MediaItem.RequestMetadata.CREATOR.fromBundle(requestBundle);
+                return new MediaItem.Builder().setMediaId(id).setClippingConfiguration(clippingProperties).setLiveConfiguration(liveConfiguration).setMediaMetadata(mediaMetadata).setRequestMetadata(requestMetadata).build();
             case 5:
                 MediaItem.RequestMetadata.Builder requestBuilder = new MediaItem.RequestMetadata.Builder();
                 // Each field stays null when its key is absent.
-                requestBuilder.setMediaUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(0)));
+                requestBuilder.setMediaUri(bundle.getParcelable(Util.intToStringMaxRadix(0)));
                 requestBuilder.setSearchQuery(bundle.getString(Util.intToStringMaxRadix(1)));
                 requestBuilder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(2)));
                 return requestBuilder.build();
@@ -243,14 +245,14 @@ public final class ComponentFactory implements
                 int itemIndex = bundle.getInt(Util.intToStringMaxRadix(0), 0);
                 Bundle itemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 if (itemBundle != null) {
-                    itemData = MediaItem.CREATOR.fromBundle(itemBundle);
+                    mediaItem = MediaItem.CREATOR.fromBundle(itemBundle);
                 }
                 int periodIndex = bundle.getInt(Util.intToStringMaxRadix(2), 0);
                 long positionMs = bundle.getLong(Util.intToStringMaxRadix(3), 0L);
                 long contentPositionMs = bundle.getLong(Util.intToStringMaxRadix(4), 0L);
-                int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), -1);
-                int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), -1);
-                return new Player.PositionInfo(null, itemIndex, itemData, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
+                int adGroupIndex = bundle.getInt(Util.intToStringMaxRadix(5), C.INDEX_UNSET);
+                int adIndex = bundle.getInt(Util.intToStringMaxRadix(6), C.INDEX_UNSET);
+                return new Player.PositionInfo(null, itemIndex, mediaItem, null, periodIndex, positionMs, contentPositionMs, adGroupIndex, adIndex);
             case 8:
                 String ratedKey = Util.intToStringMaxRadix(1);
                 // The type field must equal 3. A missing key is read as -1 and fails checkArgument
@@ -265,28 +267,28 @@ public final class ComponentFactory implements
             case 9:
                 Bundle windowItemBundle = bundle.getBundle(Util.intToStringMaxRadix(1));
                 MediaItem windowItem = windowItemBundle != null ? MediaItem.CREATOR.fromBundle(windowItemBundle) : MediaItem.EMPTY;
-                // -9223372036854775807L equals Long.MIN_VALUE + 1. Missing times and duration get
+                // C.TIME_UNSET equals Long.MIN_VALUE + 1. Missing times and duration get
                 // it, while positions and period indices default to 0.
-                long presentationStartMs = bundle.getLong(Util.intToStringMaxRadix(2), -9223372036854775807L);
-                long windowStartMs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L);
-                long elapsedRealtimeOffsetMs = bundle.getLong(Util.intToStringMaxRadix(4), -9223372036854775807L);
+                long presentationStartMs = bundle.getLong(Util.intToStringMaxRadix(2), C.TIME_UNSET);
+                long windowStartMs = bundle.getLong(Util.intToStringMaxRadix(3), C.TIME_UNSET);
+                long elapsedRealtimeOffsetMs = bundle.getLong(Util.intToStringMaxRadix(4), C.TIME_UNSET);
                 boolean seekable = bundle.getBoolean(Util.intToStringMaxRadix(5), false);
                 boolean dynamic = bundle.getBoolean(Util.intToStringMaxRadix(6), false);
                 Bundle livePropertiesBundle = bundle.getBundle(Util.intToStringMaxRadix(7));
-                // mediaItemProperties is still null here, so a missing live bundle gives null, not
+                // noLiveConfiguration is still null here, so a missing live bundle gives null, not
                 // a default instance.
-                MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : mediaItemProperties;
+                MediaItem.LiveConfiguration liveProperties = livePropertiesBundle != null ? MediaItem.LiveConfiguration.CREATOR.fromBundle(livePropertiesBundle) : noLiveConfiguration;
                 boolean placeholder = bundle.getBoolean(Util.intToStringMaxRadix(8), false);
                 long defaultPositionUs = bundle.getLong(Util.intToStringMaxRadix(9), 0L);
-                long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), -9223372036854775807L);
+                long durationUs = bundle.getLong(Util.intToStringMaxRadix(10), C.TIME_UNSET);
                 int firstPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(11), 0);
                 int lastPeriodIndex = bundle.getInt(Util.intToStringMaxRadix(12), 0);
                 long positionInFirstPeriodUs = bundle.getLong(Util.intToStringMaxRadix(13), 0L);
-                Timeline.Window playbackStateBuilder = new Timeline.Window();
-                playbackStateBuilder.set(Timeline.Window.SINGLE_WINDOW_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                Timeline.Window window = new Timeline.Window();
+                window.set(Timeline.Window.SINGLE_WINDOW_UID, windowItem, null, presentationStartMs, windowStartMs, elapsedRealtimeOffsetMs, seekable, dynamic, liveProperties, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
                 // isPlaceholder is assigned after set(), which does not take it as a parameter.
-                playbackStateBuilder.isPlaceholder = placeholder;
-                return playbackStateBuilder;
+                window.isPlaceholder = placeholder;
+                return window;
             case 10:
                 String contentTypeKey = Util.intToStringMaxRadix(0);
                 // The containsKey checks matter because getInt without a default returns 0 for a
@@ -294,17 +296,17 @@ public final class ComponentFactory implements
                 // policy.
                 int contentType = bundle.containsKey(contentTypeKey) ? bundle.getInt(contentTypeKey) : 0;
                 String flagsKey = Util.intToStringMaxRadix(1);
-                int criteriaFlags = bundle.containsKey(flagsKey) ? bundle.getInt(flagsKey) : 0;
+                int audioFlags = bundle.containsKey(flagsKey) ? bundle.getInt(flagsKey) : 0;
                 String usageKey = Util.intToStringMaxRadix(2);
                 int usage = bundle.containsKey(usageKey) ? bundle.getInt(usageKey) : 1;
                 String capturePolicyKey = Util.intToStringMaxRadix(3);
                 int capturePolicy = bundle.containsKey(capturePolicyKey) ? bundle.getInt(capturePolicyKey) : 1;
                 String spatializationKey = Util.intToStringMaxRadix(4);
-                return new AudioAttributes.Builder().setContentType(contentType).setFlags(criteriaFlags).setUsage(usage).setAllowedCapturePolicy(capturePolicy).setSpatializationBehavior(bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0).build();
+                return new AudioAttributes.Builder().setContentType(contentType).setFlags(audioFlags).setUsage(usage).setAllowedCapturePolicy(capturePolicy).setSpatializationBehavior(bundle.containsKey(spatializationKey) ? bundle.getInt(spatializationKey) : 0).build();
             case 20:
                 // A missing list yields an empty TrackGroupArray.
-                ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
-                return parcelableArrayList == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, parcelableArrayList).toArray(new TrackGroup[0]));
+                ArrayList trackGroupBundles = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                return trackGroupBundles == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, trackGroupBundles).toArray(new TrackGroup[0]));
             case 21:
                 // The scalar getters here have no defaults, so missing keys read as 0 or false.
                 // Missing arrays become empty arrays, so the constructor never receives null.
@@ -324,7 +326,7 @@ public final class ComponentFactory implements
                 Layout.Alignment textAlignment = storedTextAlignment != null ? storedTextAlignment : null;
                 Layout.Alignment storedMultiRowAlignment = (Layout.Alignment) bundle.getSerializable(Util.intToStringMaxRadix(2));
                 Layout.Alignment multiRowAlignment = storedMultiRowAlignment != null ? storedMultiRowAlignment : null;
-                Bitmap storedBitmap = (Bitmap) bundle.getParcelable(Util.intToStringMaxRadix(3));
+                Bitmap storedBitmap = bundle.getParcelable(Util.intToStringMaxRadix(3));
                 Bitmap bitmap = storedBitmap != null ? storedBitmap : null;
                 String lineKey = Util.intToStringMaxRadix(4);
                 float line;
@@ -336,19 +338,19 @@ public final class ComponentFactory implements
                         line = bundle.getFloat(lineKey);
                         lineType = bundle.getInt(lineTypeKey);
                     } else {
-                        // -3.4028235E38f is -Float.MAX_VALUE. Paired with Integer.MIN_VALUE, it is
+                        // Cue.DIMEN_UNSET is -Float.MAX_VALUE. Paired with Integer.MIN_VALUE, it is
                         // used for every unset float and int field in this cue.
-                        line = -3.4028235E38f;
+                        line = Cue.DIMEN_UNSET;
                         lineType = Integer.MIN_VALUE;
                     }
                 } else {
-                    line = -3.4028235E38f;
+                    line = Cue.DIMEN_UNSET;
                     lineType = Integer.MIN_VALUE;
                 }
                 String lineAnchorKey = Util.intToStringMaxRadix(6);
                 int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
                 String positionKey = Util.intToStringMaxRadix(7);
-                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
+                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : Cue.DIMEN_UNSET;
                 String positionAnchorKey = Util.intToStringMaxRadix(8);
                 int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
                 String textSizeKey = Util.intToStringMaxRadix(10);
@@ -363,24 +365,24 @@ public final class ComponentFactory implements
                         textSizeType = bundle.getInt(textSizeTypeKey);
                     } else {
                         textSizeType = Integer.MIN_VALUE;
-                        textSize = -3.4028235E38f;
+                        textSize = Cue.DIMEN_UNSET;
                     }
                 } else {
                     textSizeType = Integer.MIN_VALUE;
-                    textSize = -3.4028235E38f;
+                    textSize = Cue.DIMEN_UNSET;
                 }
                 String sizeKey = Util.intToStringMaxRadix(11);
-                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
+                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : Cue.DIMEN_UNSET;
                 String bitmapHeightKey = Util.intToStringMaxRadix(12);
-                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38f;
+                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : Cue.DIMEN_UNSET;
                 String windowColorKey = Util.intToStringMaxRadix(13);
                 int windowColor;
-                // The default -16777216 equals 0xFF000000.
+                // The default Color.BLACK equals 0xFF000000.
                 if (bundle.containsKey(windowColorKey)) {
                     windowColor = bundle.getInt(windowColorKey);
                 } else {
                     flag = false;
-                    windowColor = -16777216;
+                    windowColor = Color.BLACK;
                 }
                 // True only when the set flag is stored and a color key exists. flag still holds
                 // its initial true here unless line 306 cleared it, because case 8 never runs on

@@ -70,9 +70,9 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
             // 0, 1 and 2, and row 8 goes back to the category query.
             if (channelRepository.getCustomGroupNames().size() > 0) {
                 String groupName = channelRepository.getCustomGroupNames().get(position - 5);
-                List<String> channelIds = channelRepository.getChannelIdsOfGroup(groupName);
+                List<String> channelIds = channelRepository.getChannelNamesOfGroup(groupName);
 
-                epgChannels = RealmController.getInstance().getChannelsByIds(channelIds, "");
+                epgChannels = RealmController.getInstance().getChannelsByNames(channelIds, "");
             }
         } else {
             epgChannels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", byName, 0);

@@ -20,7 +20,7 @@ import app.db.RealmController;
 import app.listeners.MultiTypeDispatcher;
 import app.listeners.SeriesBackdropListener;
 import app.listeners.SeriesFavoriteUpdater;
-import app.network.LoginValidator;
+import app.network.ApiRequest;
 import helpers.RealmLookup;
 
 /**
@@ -69,7 +69,7 @@ public class SeriesInfoActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(v -> RealmController.getInstance().realm.executeTransactionAsync(
                 new SeriesFavoriteUpdater(seriesModel.getName(), !seriesModel.isIs_favorite()), new SeriesBackdropListener(this)));
         seasonsButton.requestFocus();
-        LoginValidator.queue(this).add(new StringRequest(Request.Method.GET,
+        ApiRequest.queue(this).add(new StringRequest(Request.Method.GET,
                 preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + preferenceHelper.getUsername() + "&password=" + preferenceHelper.getPassword() + "&series_id=" + seriesId,
                 new SeriesBackdropListener(this), new MultiTypeDispatcher(0)));
     }
