@@ -89,9 +89,6 @@ public class ConnectFragment extends androidx.fragment.app.DialogFragment {
         return view;
     }
 
-    public final void N() {
-    }
-
     public interface ConnectListener {
         // the chosen row: 0 Connect, 1 Edit, 2 Delete
         void onAction(int action);
