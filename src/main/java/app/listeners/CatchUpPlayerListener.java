@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.settings.ExitFragment2;
+import app.settings.CatchUpExitFragment;
 
 import com.fenvozo.livestore.activities.CatchUpPlayerActivity;
 
-public final class CatchUpPlayerListener implements ExitFragment2.ExitListener {
+public final class CatchUpPlayerListener implements CatchUpExitFragment.ExitListener {
     public final CatchUpPlayerActivity activity;
 
     public CatchUpPlayerListener(CatchUpPlayerActivity activity) {

@@ -25,7 +25,7 @@ import app.data.ModelsProvider;
 import app.models.ActionItem;
 import com.google.android.exoplayer2.Player;
 import app.settings.ChannelSelectionFragment;
-import app.settings.ExitFragment2;
+import app.settings.CatchUpExitFragment;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import settings.InfoDialogFragment;
@@ -188,7 +188,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 13: {
-                ExitFragment2 confirmDialogFragment = (ExitFragment2) target;
+                CatchUpExitFragment confirmDialogFragment = (CatchUpExitFragment) target;
                 confirmDialogFragment.listener.onPlayNext();
                 confirmDialogFragment.dismiss();
                 return;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.settings.AddGroupFragment;
 import app.settings.ChangePasswordFragment;
-import app.settings.ExitFragment2;
+import app.settings.CatchUpExitFragment;
 
 // Button handler of the settings dialogs whose action is chosen by kind.
 public final class FragmentClickListener implements View.OnClickListener {
@@ -67,8 +67,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                // ExitFragment2 "Exit"
-                ExitFragment2 fragment = (ExitFragment2) target;
+                // CatchUpExitFragment "Exit"
+                CatchUpExitFragment fragment = (CatchUpExitFragment) target;
                 fragment.dismiss();
                 fragment.listener.onExit();
                 return;

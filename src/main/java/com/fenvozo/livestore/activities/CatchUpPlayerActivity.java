@@ -21,12 +21,12 @@ import java.util.Locale;
 
 import app.data.AppConfigStore;
 import app.listeners.CatchUpPlayerListener;
-import app.settings.ExitFragment2;
+import app.settings.CatchUpExitFragment;
 import utils.DeviceUtils;
 
 /**
  * Plays archived programmes of a channel (extras stream_id, programs as JSON, position) from the
- * server's timeshift; at the end or on back ExitFragment2 offers "exit" or "play next".
+ * server's timeshift; at the end or on back CatchUpExitFragment offers "exit" or "play next".
  */
 public class CatchUpPlayerActivity extends AppCompatActivity {
     public AppConfigStore preferenceHelper;
@@ -74,7 +74,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
 
     public void showExit() {
         boolean last = currentIndex >= programList.size() - 1;
-        ExitFragment2 fragment = ExitFragment2.newInstance(DeviceUtils.formatText(programList.get(currentIndex).getTitle()).toString(), "", last);
+        CatchUpExitFragment fragment = CatchUpExitFragment.newInstance(DeviceUtils.formatText(programList.get(currentIndex).getTitle()).toString(), "", last);
         fragment.listener = new CatchUpPlayerListener(this);
         fragment.show(getSupportFragmentManager(), "fragment_exit");
     }

@@ -16,7 +16,7 @@ import app.listeners.FragmentClickListener;
 
 import com.player.glass.R;
 
-public class ExitFragment2 extends DialogFragment {
+public class CatchUpExitFragment extends DialogFragment {
 
     public Button exitButton,playNextButton;
     public ExitListener listener;
@@ -35,8 +35,8 @@ public class ExitFragment2 extends DialogFragment {
         void onPlayNext();
     }
 
-    public static ExitFragment2 newInstance(String title, String description, boolean isExitOnly) {
-        ExitFragment2 fragment = new ExitFragment2();
+    public static CatchUpExitFragment newInstance(String title, String description, boolean isExitOnly) {
+        CatchUpExitFragment fragment = new CatchUpExitFragment();
         fragment.titleValue = title;
         fragment.descriptionValue = description;
         fragment.exitOnly = isExitOnly;
