@@ -157,7 +157,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
                 final int searchState = SearchActivity.state;
                 break;
             default:
-                final int flag = app.settings.HideCategoriesFragment.DEFAULT_FLAG;
+                final int flag = app.settings.ClearHistoryFragment.DEFAULT_FLAG;
                 break;
         }
     }

@@ -49,18 +49,18 @@ implements Function2 {
                 break;
             }
             case 0: {
-                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.fragment;
+                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.fragment;
                 int position = (Integer)first;
                 boolean checked = (Boolean)second;
                 if (checked) {
-                    if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) {
-                        hideCategoriesFragment.selectedNames.removeAll(Collections.singletonList(hideCategoriesFragment.categoryNames[position]));
+                    if (clearHistoryFragment.keptNames.contains(clearHistoryFragment.historyNames[position])) {
+                        clearHistoryFragment.keptNames.removeAll(Collections.singletonList(clearHistoryFragment.historyNames[position]));
                         break;
                     }
                     break;
                 }
-                if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) break;
-                hideCategoriesFragment.selectedNames.add(hideCategoriesFragment.categoryNames[position]);
+                if (clearHistoryFragment.keptNames.contains(clearHistoryFragment.historyNames[position])) break;
+                clearHistoryFragment.keptNames.add(clearHistoryFragment.historyNames[position]);
             }
         }
         return null;

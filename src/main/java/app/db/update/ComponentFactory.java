@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import app.settings.HideCategoriesFragment;
+import app.settings.ClearHistoryFragment;
 
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -192,10 +192,10 @@ public final class ComponentFactory implements
         // Both branches do the same thing, so the outcome is the same for every kind.
         switch (this.kind) {
             case 1:
-                int state = HideCategoriesFragment.DEFAULT_FLAG;
+                int state = ClearHistoryFragment.DEFAULT_FLAG;
                 return;
             default:
-                int defaultState = HideCategoriesFragment.DEFAULT_FLAG;
+                int defaultState = ClearHistoryFragment.DEFAULT_FLAG;
                 return;
         }
     }

@@ -22,7 +22,7 @@ import app.network.LoginValidator;
 import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
-import app.settings.HideCategoriesFragment;
+import app.settings.ClearHistoryFragment;
 import app.settings.HideCategoriesFragment2;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
@@ -208,7 +208,7 @@ public class SettingActivity extends AppCompatActivity {
             }
             case 12:
             case 13: {
-                HideCategoriesFragment fragment = new HideCategoriesFragment();
+                ClearHistoryFragment fragment = new ClearHistoryFragment();
                 fragment.context = this;
                 fragment.mode = item.id - 11;
                 fragment.show(getSupportFragmentManager(), "fragment_clear");

@@ -37,7 +37,7 @@ import app.db.RealmController;
 import app.settings.ChangePasswordFragment;
 import app.settings.ColorPickerFragment;
 import app.settings.ExternalPlayerFragment;
-import app.settings.HideCategoriesFragment;
+import app.settings.ClearHistoryFragment;
 import app.settings.HideCategoriesFragment2;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
@@ -135,8 +135,8 @@ public class SettingsSearchTest {
 
     @Test
     public void clearedMovieHistoryLeavesTheStore() {
-        HideCategoriesFragment clear = fragment(open(12), "fragment_clear");
-        clickRow(clear.categoryList, 0);
+        ClearHistoryFragment clear = fragment(open(12), "fragment_clear");
+        clickRow(clear.historyList, 0);
         clear.okButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, config.getResumeMovies().size());

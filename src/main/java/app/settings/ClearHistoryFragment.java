@@ -29,14 +29,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+public class ClearHistoryFragment extends DialogFragment implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
 
     public Button okButton;
     public Button cancelButton;
     public Button selectAllButton;
     public TextView headerText;
-    public RecyclerView categoryList;
+    public RecyclerView historyList;
     public HideCategoryAdapter adapter;
 
     public Context context;
@@ -44,8 +44,8 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
 
     public List<ResumeModel> movies = new ArrayList<>();
     public List<ResumeSeriesModel> series = new ArrayList<>();
-    public ArrayList selectedNames = new ArrayList<>();
-    public String[] categoryNames;
+    public ArrayList keptNames = new ArrayList<>();
+    public String[] historyNames;
     public boolean[] checkedStates;
     public WordModels strings = new WordModels();
     public AppConfigStore prefs;
@@ -66,7 +66,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         }
         View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
         headerText = view.findViewById(R.id.txt_header);
-        categoryList = view.findViewById(R.id.recyclerGroups);
+        historyList = view.findViewById(R.id.recyclerGroups);
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton = view.findViewById(R.id.btn_cancel);
         selectAllButton = view.findViewById(R.id.btn_all);
@@ -103,43 +103,43 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         switch (mode) {
             case 1: {
                 movies = new ArrayList<>();
-                selectedNames = new ArrayList<>();
+                keptNames = new ArrayList<>();
                 movies = prefs.getResumeMovies();
-                categoryNames = new String[movies.size()];
+                historyNames = new String[movies.size()];
                 checkedStates = new boolean[movies.size()];
                 for (int i = 0; i < movies.size(); ++i) {
-                    selectedNames.add(movies.get(i).getName());
-                    categoryNames[i] = movies.get(i).getName();
+                    keptNames.add(movies.get(i).getName());
+                    historyNames[i] = movies.get(i).getName();
                 }
                 break;
             }
             case 2: {
                 series = new ArrayList<>();
-                selectedNames = new ArrayList<>();
+                keptNames = new ArrayList<>();
                 series = prefs.getResumeSeries();
-                categoryNames = new String[series.size()];
+                historyNames = new String[series.size()];
                 checkedStates = new boolean[series.size()];
                 for (int i = 0; i < series.size(); ++i) {
-                    selectedNames.add(series.get(i).getName());
-                    categoryNames[i] = series.get(i).getName();
+                    keptNames.add(series.get(i).getName());
+                    historyNames[i] = series.get(i).getName();
                 }
             }
         }
 
-        adapter = new HideCategoryAdapter(categoryNames, checkedStates, (pos, isChecked) -> {
+        adapter = new HideCategoryAdapter(historyNames, checkedStates, (pos, isChecked) -> {
             if (isChecked) {
-                if (selectedNames.contains(categoryNames[pos])) {
-                    selectedNames.removeAll(Collections.singletonList(categoryNames[pos]));
+                if (keptNames.contains(historyNames[pos])) {
+                    keptNames.removeAll(Collections.singletonList(historyNames[pos]));
                 }
-            } else if (!selectedNames.contains(categoryNames[pos])) {
-                selectedNames.add(categoryNames[pos]);
+            } else if (!keptNames.contains(historyNames[pos])) {
+                keptNames.add(historyNames[pos]);
             }
             return null;
         });
 
-        categoryList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
-        categoryList.setHasFixedSize(true);
-        categoryList.setAdapter(adapter);
+        historyList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
+        historyList.setHasFixedSize(true);
+        historyList.setAdapter(adapter);
 
         return view;
     }
@@ -148,14 +148,14 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_all: {
-                if (selectedNames.size() == 0) {
+                if (keptNames.size() == 0) {
                     adapter.setAllChecked(false);
-                    selectedNames = new ArrayList<>();
-                    selectedNames.addAll(Arrays.asList(categoryNames));
+                    keptNames = new ArrayList<>();
+                    keptNames.addAll(Arrays.asList(historyNames));
                     selectAllButton.setText(strings.getSelect_all());
                 } else {
                     adapter.setAllChecked(true);
-                    selectedNames = new ArrayList<>();
+                    keptNames = new ArrayList<>();
                     selectAllButton.setText(strings.getDeselect_all());
                 }
                 break;
@@ -169,7 +169,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                 switch (mode) {
                     case 1: {
                         ArrayList<ResumeModel> movieList = new ArrayList<>();
-                        for (String name : (ArrayList<String>) selectedNames) {
+                        for (String name : (ArrayList<String>) keptNames) {
                             for (ResumeModel movie : movies) {
                                 if (name.equalsIgnoreCase(movie.getName())) {
                                     movieList.add(movie);
@@ -192,7 +192,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                     }
                     case 2: {
                         ArrayList<ResumeSeriesModel> seriesList = new ArrayList<>();
-                        for (String name : (ArrayList<String>) selectedNames) {
+                        for (String name : (ArrayList<String>) keptNames) {
                             for (ResumeSeriesModel item : series) {
                                 if (name.equalsIgnoreCase(item.getName())) {
                                     seriesList.add(item);
