@@ -56,7 +56,7 @@ import java.util.Objects;
  * Shared instances that differ only by code. Each interface method switches on code, and any code
  * without its own case takes that method's default branch.
  */
-public final class ComponentFactory implements io.realm.Realm.Transaction.OnSuccess, app.settings.HideCategoriesFragment2.CategoryListener, Realm.Transaction, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, ExtractorsFactory, Id3Decoder.FramePredicate {
+public final class ComponentFactory implements io.realm.Realm.Transaction.OnSuccess, app.settings.HiddenCategoriesFragment.CategoryListener, Realm.Transaction, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, ExtractorsFactory, Id3Decoder.FramePredicate {
     public static final ComponentFactory VARIANT_0 = new ComponentFactory(0);
     public static final ComponentFactory VARIANT_1 = new ComponentFactory(1);
     public static final ComponentFactory VARIANT_2 = new ComponentFactory(2);

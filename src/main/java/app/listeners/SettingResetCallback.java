@@ -4,7 +4,7 @@ import app.settings.ChangePasswordFragment;
 import com.fenvozo.livestore.activities.SettingActivity;
 
 // Password and hide-categories dialog listener: the settings screen whose list is rebuilt.
-public final class SettingResetCallback implements ChangePasswordFragment.PasswordCallback, app.settings.HideCategoriesFragment2.CategoryListener {
+public final class SettingResetCallback implements ChangePasswordFragment.PasswordCallback, app.settings.HiddenCategoriesFragment.CategoryListener {
     public final SettingActivity activity;
 
     public SettingResetCallback(SettingActivity activity) {

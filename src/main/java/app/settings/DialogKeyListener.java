@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.DialogFragment;
 
 // Key handling of the dialogs whose behaviour is chosen by kind: 0 AddPlaylistFragment (as
-// AddKeyHandler 0), 1 EpisodeFragment, 2 ExitFragment, 3 HideCategoriesFragment2.
+// AddKeyHandler 0), 1 EpisodeFragment, 2 ExitFragment, 3 HiddenCategoriesFragment.
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int kind;
     public final DialogFragment target;

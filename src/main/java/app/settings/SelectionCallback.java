@@ -22,16 +22,16 @@ implements Function2 {
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             default: {
-                HideCategoriesFragment2 hideCategoriesFragment2 = (HideCategoriesFragment2)this.fragment;
+                HiddenCategoriesFragment hiddenCategoriesFragment = (HiddenCategoriesFragment)this.fragment;
                 int position = (Integer)first;
                 boolean checked = (Boolean)second;
                 if (checked) {
-                    if (hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
-                    hideCategoriesFragment2.hiddenIds.add(hideCategoriesFragment2.categoryIds[position]);
+                    if (hiddenCategoriesFragment.hiddenIds.contains(hiddenCategoriesFragment.categoryIds[position])) break;
+                    hiddenCategoriesFragment.hiddenIds.add(hiddenCategoriesFragment.categoryIds[position]);
                     break;
                 }
-                if (!hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
-                hideCategoriesFragment2.hiddenIds.removeAll(Collections.singletonList(hideCategoriesFragment2.categoryIds[position]));
+                if (!hiddenCategoriesFragment.hiddenIds.contains(hiddenCategoriesFragment.categoryIds[position])) break;
+                hiddenCategoriesFragment.hiddenIds.removeAll(Collections.singletonList(hiddenCategoriesFragment.categoryIds[position]));
                 break;
             }
             case 1: {

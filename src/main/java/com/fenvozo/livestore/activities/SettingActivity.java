@@ -23,7 +23,7 @@ import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
 import app.settings.ExternalPlayerFragment;
 import app.settings.ClearHistoryFragment;
-import app.settings.HideCategoriesFragment2;
+import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
 import app.settings.SubtitleSettingsFragment;
@@ -199,7 +199,7 @@ public class SettingActivity extends AppCompatActivity {
             case 9:
             case 10:
             case 11: {
-                HideCategoriesFragment2 fragment = new HideCategoriesFragment2();
+                HiddenCategoriesFragment fragment = new HiddenCategoriesFragment();
                 fragment.context = this;
                 fragment.categoryType = item.id - 9;
                 fragment.listener = new SettingResetCallback(this);

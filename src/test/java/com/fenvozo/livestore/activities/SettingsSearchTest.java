@@ -38,7 +38,7 @@ import app.settings.ChangePasswordFragment;
 import app.settings.ColorPickerFragment;
 import app.settings.ExternalPlayerFragment;
 import app.settings.ClearHistoryFragment;
-import app.settings.HideCategoriesFragment2;
+import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
 import app.settings.SubtitleSettingsFragment;
@@ -124,7 +124,7 @@ public class SettingsSearchTest {
 
     @Test
     public void hiddenCategoryLeavesTheBrowser() {
-        HideCategoriesFragment2 hide = fragment(open(9), "fragment_hide");
+        HiddenCategoriesFragment hide = fragment(open(9), "fragment_hide");
         clickRow(hide.recyclerView, 0);
         hide.okButton.performClick();
         CategoryActivity browser = Robolectric.buildActivity(CategoryActivity.class).setup().get();

@@ -27,7 +27,7 @@ import app.data.ModelsProvider;
 import app.constants.PlaylistTypes;
 import app.ui.lists.HideCategoryAdapter;
 
-public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
+public class HiddenCategoriesFragment extends DialogFragment implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
 
     public Button okButton;
@@ -69,17 +69,17 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
             dismissAllowingStateLoss();
             return null;
         }
-        View vw = inflater.inflate(R.layout.fragment_hide_categories, container, false);
+        View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
-        headerText = vw.findViewById(R.id.txt_header);
+        headerText = view.findViewById(R.id.txt_header);
 
-        recyclerView = vw.findViewById(R.id.recyclerGroups);
+        recyclerView = view.findViewById(R.id.recyclerGroups);
 
 
-        okButton = vw.findViewById(R.id.btn_ok);
+        okButton = view.findViewById(R.id.btn_ok);
 
-        cancelButton = vw.findViewById(R.id.btn_cancel);
-        selectAllButton = vw.findViewById(R.id.btn_all);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        selectAllButton = view.findViewById(R.id.btn_all);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
@@ -121,11 +121,11 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         categoryNames = new String[visibleCategories.size()];
         categoryIds = new String[visibleCategories.size()];
         checked = new boolean[categoryNames.length];
-        for (int h = 0; h < visibleCategories.size(); h++) {
-            CategoryModel category = (CategoryModel) visibleCategories.get(h);
-            categoryNames[h] = category.getName();
-            categoryIds[h] = category.getId();
-            checked[h] = hiddenIds.contains(category.getId());
+        for (int i = 0; i < visibleCategories.size(); i++) {
+            CategoryModel category = (CategoryModel) visibleCategories.get(i);
+            categoryNames[i] = category.getName();
+            categoryIds[i] = category.getId();
+            checked[i] = hiddenIds.contains(category.getId());
 
         }
 
@@ -136,7 +136,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(categoryAdapter);
         requireDialog().setOnKeyListener(new DialogKeyListener(this, 3));
-        return vw;
+        return view;
     }
 
     public Button selectAllButton;
