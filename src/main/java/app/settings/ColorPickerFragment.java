@@ -63,7 +63,7 @@ public class ColorPickerFragment extends DialogFragment {
             colorGrid.setLoop(false);
             colorGrid.setPreserveFocusAfterLayout(true);
             View[] focusedView = new View[1];
-            colorGrid.setOnChildViewHolderSelectedListener(new ColorSelectedListener(focusedView));
+            colorGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(focusedView));
         } else {
             colorGrid.setLayoutManager(new GridLayoutManager(context, 5));
             colorGrid.setHasFixedSize(true);

@@ -123,7 +123,7 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
             // Holds the previously selected item view so the listener can clear its state
             View[] mPreviousFocusedView = {null};
 
-            this.channelGrid.setOnChildViewHolderSelectedListener(new ChannelFocusListener(mPreviousFocusedView));
+            this.channelGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(mPreviousFocusedView));
         } else {
             RecyclerView recyclerView = this.channelGrid;
 
