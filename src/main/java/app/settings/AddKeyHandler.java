@@ -11,8 +11,8 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
     public final int mode;
     public final DialogFragment target;
 
-    public AddKeyHandler(DialogFragment target, int defaultKeyCode){
-        this.mode = defaultKeyCode;
+    public AddKeyHandler(DialogFragment target, int mode){
+        this.mode = mode;
         this.target = target;
     }
 
@@ -28,12 +28,12 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
                         switch (event.getKeyCode()) {
                             case KeyEvent.KEYCODE_DPAD_LEFT:
 
-                                if (owner.nameInput.hasFocus() || owner.usernameInput.hasFocus() || owner.addButton.hasFocus() || owner.bbuttoncc.hasFocus()) {
+                                if (owner.nameInput.hasFocus() || owner.usernameInput.hasFocus() || owner.addButton.hasFocus() || owner.addM3uButton.hasFocus()) {
                                     return true;
                                 } else return false;
 
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                if (owner.urlInput.hasFocus() || owner.passwordInput.hasFocus() || owner.addButton.hasFocus() || owner.bbutton.hasFocus()) {
+                                if (owner.urlInput.hasFocus() || owner.passwordInput.hasFocus() || owner.addButton.hasFocus() || owner.addXtremeButton.hasFocus()) {
                                     return true;
                                 } else return false;
 
@@ -41,15 +41,15 @@ public final class AddKeyHandler implements DialogInterface.OnKeyListener{
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 if (owner.backButton.hasFocus()){
                                     owner.backButton.setFocusable(false);
-                                    if (owner.isCC) owner.bbutton.requestFocus();
-                                    else owner.bbuttoncc.requestFocus();
+                                    if (owner.isXtreamMode) owner.addXtremeButton.requestFocus();
+                                    else owner.addM3uButton.requestFocus();
                                     return true;
                                 }
 
                                 else return false;
 
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                if (owner.bbuttoncc.hasFocus() || owner.bbutton.hasFocus()){
+                                if (owner.addM3uButton.hasFocus() || owner.addXtremeButton.hasFocus()){
                                     owner.backButton.setFocusable(true);
                                     owner.backButton.requestFocus();
                                     return true;

@@ -62,15 +62,15 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
     public String password = "";
     public String id = "";
     public String url = "";
-    public AppInfoModel apiResponse;
-    public Button bbuttoncc;
+    public AppInfoModel appInfo;
+    public Button addM3uButton;
     public List<AppInfoModel.UrlModel> list = new ArrayList<>();
     public WordModels wordModels = new WordModels();
     public Spinner glassSpinner;
-    public Button bbutton;
+    public Button addXtremeButton;
     public AddPlaylistCallback callback;
     public Context context;
-    public boolean isCC = true;
+    public boolean isXtreamMode = true;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,15 +83,15 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         View view = layoutInflater.inflate(R.layout.fragment_add_playlist, viewGroup, false);
         configStore = new AppConfigStore(requireContext());
         wordModels = ModelsProvider.getWordModels(requireContext());
-        apiResponse = configStore.load();
-        if (apiResponse != null)
-            list = apiResponse.getResult();
-        glassSpinner = (Spinner) view.findViewById(R.id.hax_servicespinner);
-        SpinnerHelper.bind(requireContext(), glassSpinner, (apiResponse != null && apiResponse.getPortals() != null && apiResponse.getPortals().size() > 0) ? apiResponse.getPortals() : list);
+        appInfo = configStore.load();
+        if (appInfo != null)
+            list = appInfo.getResult();
+        glassSpinner = view.findViewById(R.id.hax_servicespinner);
+        SpinnerHelper.bind(requireContext(), glassSpinner, (appInfo != null && appInfo.getPortals() != null && appInfo.getPortals().size() > 0) ? appInfo.getPortals() : list);
         backButton = view.findViewById(R.id.btn_back);
         titleText = view.findViewById(R.id.txt_name);
-        bbutton = view.findViewById(R.id.txt_add_xc);
-        bbuttoncc = view.findViewById(R.id.txt_add_m3u);
+        addXtremeButton = view.findViewById(R.id.txt_add_xc);
+        addM3uButton = view.findViewById(R.id.txt_add_m3u);
         macAddressText = view.findViewById(R.id.txt_mac_address);
         macAddressLabel = view.findViewById(R.id.str_mac_address);
         listNameLabel = view.findViewById(R.id.str_list_name);
@@ -105,28 +105,28 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         addButton = view.findViewById(R.id.btn_add);
 
         backButton.setOnClickListener(this);
-        bbutton.setOnClickListener(this);
-        bbuttoncc.setOnClickListener(this);
+        addXtremeButton.setOnClickListener(this);
+        addM3uButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
         this.usernameInput.setOnEditorActionListener(new FocusOnEnterListener(this, 0));
         this.passwordInput.setOnEditorActionListener(new FocusOnEnterListener(this, 1));
         titleText.setText(wordModels.getAdd_playlist());
-        bbutton.setText(wordModels.getXtreme_codes());
-        bbuttoncc.setText(wordModels.getAdd_m3u());
+        addXtremeButton.setText(wordModels.getXtreme_codes());
+        addM3uButton.setText(wordModels.getAdd_m3u());
         addButton.setText(wordModels.getAdd_playlist());
         macAddressText.setText(configStore.getMacAddress());
         macAddressLabel.setText(wordModels.getMac_address());
         listNameLabel.setText(wordModels.getPlaylist_name());
         if (pos != -1) {
             if (list.get(pos).getUrl().contains("username") && list.get(pos).getUrl().contains("password")) {
-                this.isCC = true;
+                this.isXtreamMode = true;
                 urlInput.setText(extractBaseUrl(list.get(pos).getUrl().replaceAll(" ", "")));
                 usernameInput.setText(extractQueryValue(list.get(pos).getUrl().replaceAll(" ", ""), 0));
                 passwordInput.setText(extractQueryValue(list.get(pos).getUrl().replaceAll(" ", ""), 1));
-                SpinnerHelper.select(glassSpinner, apiResponse.getPortals(), list.get(pos).getUrl().replaceAll(" ", ""));
+                SpinnerHelper.select(glassSpinner, appInfo.getPortals(), list.get(pos).getUrl().replaceAll(" ", ""));
             } else {
-                this.isCC = false;
+                this.isXtreamMode = false;
                 urlInput.setText(list.get(pos).getUrl());
             }
             nameInput.setText(list.get(pos).getName());
@@ -134,7 +134,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             addButton.setText(wordModels.getStr_update_playlist());
             titleText.setText(wordModels.getStr_edit_playlist());
         }
-        showCCPlaylist();
+        showPlaylistForm();
         requireDialog().setOnKeyListener(new DialogKeyListener(this, 0));
         return view;
     }
@@ -160,9 +160,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 urlModel.setUrl(playlistUrl);
                 if (pos != -1) list.set(pos, urlModel);
                 else list.add(urlModel);
-                apiResponse.setResult(list);
-                configStore.save(apiResponse);
-                DeviceUtils.save(apiResponse);
+                appInfo.setResult(list);
+                configStore.save(appInfo);
+                DeviceUtils.save(appInfo);
                 if (this.callback != null) {
                     this.callback.onPlaylistAdded();
                     return;
@@ -194,9 +194,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         name = this.nameInput.getText().toString();
 
         String selectedUrl;
-        url = selectedUrl = SpinnerHelper.getSelectedUrl(glassSpinner, (apiResponse != null && apiResponse.getPortals() != null && apiResponse.getPortals().size() > 0) ? apiResponse.getPortals() : list, PanelUrl._panelUrl);
+        url = selectedUrl = SpinnerHelper.getSelectedUrl(glassSpinner, (appInfo != null && appInfo.getPortals() != null && appInfo.getPortals().size() > 0) ? appInfo.getPortals() : list, PanelUrl._panelUrl);
 
-        if (isCC) {
+        if (isXtreamMode) {
             type = "general";
 
             if (usernameInput.getText().toString().isEmpty()) {
@@ -240,22 +240,22 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         } catch (Exception ignored) {
         }
 
-        byte[] bytes = Base64.encode(jsonObject.toString().getBytes(StandardCharsets.UTF_8), 0);
+        byte[] bytes = Base64.encode(jsonObject.toString().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         String encoded = new String(bytes).trim();
         Random random = new Random();
-        int length = random.nextInt(20);
-        int length2 = random.nextInt(encoded.length());
-        if (length2 > 42) {
-            length2 = 42;
+        int separatorLength = random.nextInt(20);
+        int splitIndex = random.nextInt(encoded.length());
+        if (splitIndex > 42) {
+            splitIndex = 42;
         }
 
         // A random separator is spliced into the encoded payload; both lengths are appended as tags
-        String separator = PayloadCodec.makeSeparator(length);
+        String separator = PayloadCodec.makeSeparator(separatorLength);
         String payload = StringHelper.wrap(
-                encoded.substring(0, length2) + separator + encoded.substring(length2)
-        ).append(PayloadCodec.makeTag(length2))
-         .append(PayloadCodec.makeTag(length))
+                encoded.substring(0, splitIndex) + separator + encoded.substring(splitIndex)
+        ).append(PayloadCodec.makeTag(splitIndex))
+         .append(PayloadCodec.makeTag(separatorLength))
          .toString();
 
         long currentTime = System.currentTimeMillis();
@@ -282,7 +282,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         loginValidator.callback = this;
     }
 
-    public final void showCCPlaylist() {
+    public final void showPlaylistForm() {
         urlLabel.setText(wordModels.getPort());
         usernameLabel.setText(wordModels.getUsername());
         passwordLabel.setText(wordModels.getPassword());
@@ -290,7 +290,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         passwordLabel.setVisibility(View.VISIBLE);
         usernameInput.setVisibility(View.VISIBLE);
         passwordInput.setVisibility(View.VISIBLE);
-        if (!isCC) {
+        if (!isXtreamMode) {
             // an M3U playlist is its URL alone
             usernameLabel.setVisibility(View.GONE);
             passwordLabel.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         nameInput.setNextFocusDownId(R.id.et_username);
         urlInput.setNextFocusDownId(R.id.et_password);
         addButton.setNextFocusUpId(R.id.et_username);
-        bbutton.requestFocus();
+        addXtremeButton.requestFocus();
     }
 
     @Override
@@ -313,12 +313,12 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 dismiss();
                 return;
             case R.id.txt_add_m3u:
-                isCC = false;
-                showCCPlaylist();
+                isXtreamMode = false;
+                showPlaylistForm();
                 return;
             case R.id.txt_add_xc:
-                isCC = true;
-                showCCPlaylist();
+                isXtreamMode = true;
+                showPlaylistForm();
                 return;
             default:
                 return;

@@ -220,7 +220,7 @@ public class PlaylistScreensTest {
         ChangePlaylistActivity activity = openPlaylistScreen();
         clickRow(activity.playlistList, 0);
         AddPlaylistFragment add = fragment(activity, "fragment_add_playlist");
-        add.bbuttoncc.performClick();
+        add.addM3uButton.performClick();
         add.nameInput.setText("Files");
         add.urlInput.setText(m3u);
         add.addButton.performClick();
