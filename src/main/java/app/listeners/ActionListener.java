@@ -23,18 +23,18 @@ public final class ActionListener implements Function3<EPGChannel, Integer, Bool
     public final kotlin.Unit invoke(EPGChannel channel, Integer position, Boolean clicked) {
         switch (kind) {
             case 14: {
-                // SearchChannelFragment row: toggles the channel (isSelect true = not chosen)
+                // SearchChannelFragment row: toggles the channel (unselected true = not chosen)
                 SearchChannelFragment fragment = (SearchChannelFragment) target;
                 if (clicked) {
-                    fragment.isSelect[position] = !fragment.isSelect[position];
-                    if (!fragment.isSelect[position]) {
+                    fragment.unselected[position] = !fragment.unselected[position];
+                    if (!fragment.unselected[position]) {
                         if (!fragment.selectedChannels.contains(channel.getName())) {
                             fragment.selectedChannels.add(channel.getName());
                         }
                     } else {
                         fragment.selectedChannels.remove(channel.getName());
                     }
-                    fragment.channelFocusAdapter.notifyItemChanged(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 }
                 break;
             }

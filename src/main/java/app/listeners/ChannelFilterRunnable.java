@@ -8,7 +8,7 @@ import io.realm.Case;
 
 /**
  * SearchChannelFragment's search (kind 5): the channels whose name holds the typed text, each marked
- * chosen or not (isSelect true = not chosen), shown in the channel grid.
+ * chosen or not (unselected true = not chosen), shown in the channel grid.
  */
 public final class ChannelFilterRunnable implements Runnable {
     public final SearchChannelFragment fragment;
@@ -23,10 +23,10 @@ public final class ChannelFilterRunnable implements Runnable {
     public final void run() {
         String text = fragment.searchInput.getText().toString();
         fragment.channels = RealmController.getInstance().realm.where(EPGChannel.class).contains("name", text, Case.INSENSITIVE).findAll();
-        fragment.isSelect = new boolean[fragment.channels.size()];
+        fragment.unselected = new boolean[fragment.channels.size()];
         for (int i = 0; i < fragment.channels.size(); i++) {
-            fragment.isSelect[i] = !fragment.selectedChannels.contains(fragment.channels.get(i).getName());
+            fragment.unselected[i] = !fragment.selectedChannels.contains(fragment.channels.get(i).getName());
         }
-        fragment.channelFocusAdapter.setChannels(fragment.channels, fragment.isSelect);
+        fragment.channelAdapter.setChannels(fragment.channels, fragment.unselected);
     }
 }

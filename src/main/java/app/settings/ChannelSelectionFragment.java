@@ -35,7 +35,7 @@ public class ChannelSelectionFragment extends DialogFragment {
     public String categoryId;
     public List<String> selectedNames = new ArrayList<>();
     public List<EPGChannel> channels = new ArrayList<>();
-    public boolean[] selectedStates = new boolean[0];
+    public boolean[] unselected = new boolean[0];
     public TextView countLabel;
     public SelectedAdapter selectedAdapter;
     public ChannelSelectAdapter channelAdapter;
@@ -61,7 +61,7 @@ public class ChannelSelectionFragment extends DialogFragment {
         selectedList.setAdapter(selectedAdapter);
         RecyclerView channelList = view.findViewById(R.id.channel_list);
         channelList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        channelAdapter = new ChannelSelectAdapter(requireContext(), channels, selectedStates, (channel, position, clicked) -> {
+        channelAdapter = new ChannelSelectAdapter(requireContext(), channels, unselected, (channel, position, clicked) -> {
             if (clicked) toggle(channel);
             return Unit.INSTANCE;
         });
@@ -91,11 +91,11 @@ public class ChannelSelectionFragment extends DialogFragment {
         countLabel.setText(selectedNames.size() + "/" + 300);
         selectedAdapter.setItems(selectedNames);
         configStore.saveSelection(categoryId, selectedNames);
-        selectedStates = new boolean[channels.size()];
+        unselected = new boolean[channels.size()];
         for (int i = 0; i < channels.size(); i++) {
-            selectedStates[i] = !selectedNames.contains(channels.get(i).getName());
+            unselected[i] = !selectedNames.contains(channels.get(i).getName());
         }
-        channelAdapter.setChannels(channels, selectedStates);
+        channelAdapter.setChannels(channels, unselected);
         if (listener != null) listener.onChannelsSaved();
     }
 

@@ -37,9 +37,9 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
 
     public static final int NO_POSITION = 0;
     public AbstractList<EPGChannel> channels;
-    public ChannelSelectAdapter channelFocusAdapter;
+    public ChannelSelectAdapter channelAdapter;
     public SearchChannelCallback callback;
-    public boolean[] isSelect;
+    public boolean[] unselected;
     public WordModels wordModels;
     public int pos;
     public List<CategoryModel> categories;
@@ -110,10 +110,10 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
         this.clearText.setText(wordModels.getClear_all());
         this.completeText.setText(wordModels.getStr_confirm());
 
-        this.isSelect = new boolean[0];
+        this.unselected = new boolean[0];
 
-        this.channelFocusAdapter = new ChannelSelectAdapter(requireContext(), new ArrayList<EPGChannel>(), this.isSelect, new ActionListener(this, 14));
-        this.channelGrid.setAdapter(this.channelFocusAdapter);
+        this.channelAdapter = new ChannelSelectAdapter(requireContext(), new ArrayList<EPGChannel>(), this.unselected, new ActionListener(this, 14));
+        this.channelGrid.setAdapter(this.channelAdapter);
 
         if (ModelsProvider.isTv(requireContext())) {
             this.channelGrid.setSelectedPosition(0);
@@ -121,13 +121,11 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
             this.channelGrid.setPreserveFocusAfterLayout(true);
 
             // Holds the previously selected item view so the listener can clear its state
-            View[] mPreviousFocusedView = {null};
+            View[] previous = {null};
 
-            this.channelGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(mPreviousFocusedView));
+            this.channelGrid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(previous));
         } else {
-            RecyclerView recyclerView = this.channelGrid;
-
-            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+            this.channelGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
 
         this.searchInput.addTextChangedListener(new TextWatcher() {
@@ -141,11 +139,11 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         this.searchInput.requestFocus();
@@ -162,39 +160,37 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
         switch (view.getId()) {
             case R.id.btn_back:
             case R.id.ly_complete:
-                SearchChannelCallback parentFragment = this.callback;
-                List list = this.selectedChannels;
-                ChannelSelectionFragment channelSelectionFragment = ((ChannelSelectionTarget) parentFragment).fragment;
-                channelSelectionFragment.selectedNames = list;
+                ChannelSelectionFragment channelSelectionFragment = ((ChannelSelectionTarget) this.callback).fragment;
+                channelSelectionFragment.selectedNames = this.selectedChannels;
                 channelSelectionFragment.countLabel.setText(channelSelectionFragment.selectedNames.size() + "/" + 300);
                 channelSelectionFragment.selectedAdapter.setItems(channelSelectionFragment.selectedNames);
                 channelSelectionFragment.configStore.saveSelection(channelSelectionFragment.categoryId, channelSelectionFragment.selectedNames);
-                channelSelectionFragment.selectedStates = new boolean[channelSelectionFragment.channels.size()];
+                channelSelectionFragment.unselected = new boolean[channelSelectionFragment.channels.size()];
                 for (int i = 0; i < channelSelectionFragment.channels.size(); i++) {
-                    channelSelectionFragment.selectedStates[i] = !channelSelectionFragment.selectedNames.contains(channelSelectionFragment.channels.get(i).getName());
+                    channelSelectionFragment.unselected[i] = !channelSelectionFragment.selectedNames.contains(channelSelectionFragment.channels.get(i).getName());
                 }
-                channelSelectionFragment.channelAdapter.setChannels(channelSelectionFragment.channels, channelSelectionFragment.selectedStates);
+                channelSelectionFragment.channelAdapter.setChannels(channelSelectionFragment.channels, channelSelectionFragment.unselected);
                 dismiss();
                 return;
             case R.id.ly_all:
                 if (this.channels.size() > 0) {
-                    for (int i2 = 0; i2 < this.channels.size(); i2++) {
-                        this.isSelect[i2] = false;
-                        if (!this.selectedChannels.contains(this.channels.get(i2).getName())) {
-                            this.selectedChannels.add(this.channels.get(i2).getName());
+                    for (int i = 0; i < this.channels.size(); i++) {
+                        this.unselected[i] = false;
+                        if (!this.selectedChannels.contains(this.channels.get(i).getName())) {
+                            this.selectedChannels.add(this.channels.get(i).getName());
                         }
                     }
-                    this.channelFocusAdapter.setChannels(this.channels, this.isSelect);
+                    this.channelAdapter.setChannels(this.channels, this.unselected);
                     return;
                 }
                 return;
             case R.id.ly_clear:
                 if (this.channels.size() > 0) {
-                    for (int i3 = 0; i3 < this.channels.size(); i3++) {
-                        this.isSelect[i3] = true;
-                        this.selectedChannels.remove(this.channels.get(i3).getName());
+                    for (int i = 0; i < this.channels.size(); i++) {
+                        this.unselected[i] = true;
+                        this.selectedChannels.remove(this.channels.get(i).getName());
                     }
-                    this.channelFocusAdapter.setChannels(this.channels, this.isSelect);
+                    this.channelAdapter.setChannels(this.channels, this.unselected);
                     return;
                 }
                 return;
