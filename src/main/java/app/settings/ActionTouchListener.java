@@ -11,9 +11,9 @@ public final class ActionTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public ActionTouchListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionTouchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class ActionTouchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 EpisodeFragment fragment = (EpisodeFragment) this.target;
-                if (motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.gray));
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.hover_color));
                     handled = true;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     fragment.seeAllLabel.setTextColor(fragment.requireContext().getColor(R.color.gray));
                     SeriesEpisodeListener callback = (SeriesEpisodeListener) fragment.listener;
                     callback.player.releasePlayer();

@@ -15,15 +15,15 @@ public final class BackButtonTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         EpisodeFragment fragment = this.owner;
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.trans_parent));
         }
         int action = motionEvent.getAction();
         boolean handled = true;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.hover_color));
         } else {
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 fragment.closeButton.setColorFilter(fragment.requireContext().getColor(R.color.trans_parent));
                 fragment.dismiss();
             }

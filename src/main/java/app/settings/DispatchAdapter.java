@@ -20,36 +20,36 @@ public final class DispatchAdapter implements Function2 {
         switch (kind) {
             case 0: {
                 ResolutionFragment resolutionFragment = (ResolutionFragment) target;
-                Integer num = (Integer) first;
-                Boolean bool = (Boolean) second;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 int defaultIndex = ResolutionFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(resolutionFragment);
-                if (bool) {
+                if (selected) {
                     resolutionFragment.dismiss();
-                    resolutionFragment.selectedIndex = num;
+                    resolutionFragment.selectedIndex = position;
                     resolutionFragment.selectionListener.onIndexSelected(resolutionFragment.selectedIndex);
                 }
                 return null;
             }
             case 1: {
                 LanguageFragment languageFragment = (LanguageFragment) target;
-                Integer num2 = (Integer) first;
-                Boolean bool2 = (Boolean) second;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 int defaultMode = LanguageFragment.DEFAULT_MODE;
                 Objects.requireNonNull(languageFragment);
-                if (bool2) {
-                    languageFragment.selectedIndex = num2;
+                if (selected) {
+                    languageFragment.selectedIndex = position;
                 }
                 return null;
             }
             default: {
                 OptionFragment optionFragment = (OptionFragment) target;
-                Integer num3 = (Integer) first;
-                Boolean bool3 = (Boolean) second;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 int defaultValue = OptionFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(optionFragment);
-                if (bool3) {
-                    optionFragment.selectedIndex = num3;
+                if (selected) {
+                    optionFragment.selectedIndex = position;
                 }
                 return null;
             }

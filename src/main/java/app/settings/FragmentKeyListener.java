@@ -24,27 +24,27 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (kind) {
             case 0:
-                LanguageFragment frag = (LanguageFragment) host;
+                LanguageFragment languageFragment = (LanguageFragment) host;
 
                 int MODE = LanguageFragment.DEFAULT_MODE;
-                boolean b = false;
+                boolean handled = false;
 
-                Objects.requireNonNull(frag);
+                Objects.requireNonNull(languageFragment);
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            if (frag.recyclerView.hasFocus()) {
-                                frag.okButton.requestFocus();
-                                b = true;
+                            if (languageFragment.recyclerView.hasFocus()) {
+                                languageFragment.okButton.requestFocus();
+                                handled = true;
                                 break;
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            if (frag.recyclerView.hasFocus()) {
-                                frag.cancelButton.requestFocus();
-                                b = true;
+                            if (languageFragment.recyclerView.hasFocus()) {
+                                languageFragment.cancelButton.requestFocus();
+                                handled = true;
                                 break;
                             }
                             break;
@@ -52,39 +52,39 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                     }
 
                 }
-                return b;
+                return handled;
             case 1:
-                SearchChannelFragment frag2 = (SearchChannelFragment) host;
+                SearchChannelFragment searchFragment = (SearchChannelFragment) host;
 
                 int MODE2 = SearchChannelFragment.NO_POSITION;
-                boolean c = false;
+                boolean searchHandled = false;
 
-                Objects.requireNonNull(frag2);
+                Objects.requireNonNull(searchFragment);
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            if (frag2.channelGrid.hasFocus()) {
-                                frag2.searchInput.requestFocus();
-                                c = true;
+                            if (searchFragment.channelGrid.hasFocus()) {
+                                searchFragment.searchInput.requestFocus();
+                                searchHandled = true;
                             }
                             break;
                         default:
                             break;
                     }
                 }
-                return c;
+                return searchHandled;
             default:
-                ColorPickerFragment frag3 = (ColorPickerFragment) host;
+                ColorPickerFragment colorPicker = (ColorPickerFragment) host;
 
                 int MODE3 = ColorPickerFragment.DEFAULT_POS;
-                boolean d = false;
+                boolean pickerHandled = false;
 
-                Objects.requireNonNull(frag3);
+                Objects.requireNonNull(colorPicker);
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) ((ColorPickerCallback) frag3.dismissListener).target;
+                    SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) ((ColorPickerCallback) colorPicker.dismissListener).target;
                     settingsFragment.subtitleColorSwatch.setBackgroundColor(Color.parseColor(settingsFragment.prefs.getSubtitleColor()));
                     settingsFragment.bgColorSwatch.setBackgroundColor(Color.parseColor(settingsFragment.prefs.getSubtitleBgColor()));
                 }

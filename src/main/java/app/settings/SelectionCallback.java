@@ -37,8 +37,7 @@ implements Function2 {
             case 1: {
                 EpisodeFragment episodeFragment = (EpisodeFragment)this.fragment;
                 int position = (Integer)second;
-                EpisodeFragment.EpisodeListener episodeListener = episodeFragment.listener;
-                SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeListener;
+                SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeFragment.listener;
                 seriesListener.player.episodeDialog.dismiss();
                 SeriesMobilePlayer seriesMobilePlayer = seriesListener.player;
                 if (seriesMobilePlayer.episodePosition == position) break;

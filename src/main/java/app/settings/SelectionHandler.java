@@ -9,18 +9,18 @@ public final class SelectionHandler implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final androidx.fragment.app.DialogFragment owner;
 
-    public SelectionHandler(androidx.fragment.app.DialogFragment fragment, int i) {
-        this.kind = i;
+    public SelectionHandler(androidx.fragment.app.DialogFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0: {
                 ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) this.owner;
-                Integer position = (Integer) obj;
-                Boolean selected = (Boolean) obj2;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 if (selected) {
                     externalPlayerFragment.selectedIndex = position;
                 }
@@ -28,32 +28,32 @@ public final class SelectionHandler implements kotlin.jvm.functions.Function2 {
             }
             case 1: {
                 ColorPickerFragment colorPickerFragment = (ColorPickerFragment) this.owner;
-                Integer position = (Integer) obj;
-                Boolean selected = (Boolean) obj2;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 if (selected) {
                     colorPickerFragment.selectedIndex = position;
                     if (colorPickerFragment.isTextColorMode) {
                         colorPickerFragment.previewText.setTextColor(Color.parseColor(colorPickerFragment.textColors[position.intValue()]));
                         AppConfigStore appConfigStore = colorPickerFragment.colorPrefs;
-                        String str = colorPickerFragment.textColors[position.intValue()];
-                        SharedPreferences.Editor edit = appConfigStore.preferences.edit();
-                        edit.putString("subtitle_color", str);
-                        edit.apply();
+                        String color = colorPickerFragment.textColors[position.intValue()];
+                        SharedPreferences.Editor editor = appConfigStore.preferences.edit();
+                        editor.putString("subtitle_color", color);
+                        editor.apply();
                     } else {
                         colorPickerFragment.previewText.setBackgroundColor(Color.parseColor(colorPickerFragment.backgroundColors[position.intValue()]));
-                        AppConfigStore appConfigStore2 = colorPickerFragment.colorPrefs;
-                        String str2 = colorPickerFragment.backgroundColors[position.intValue()];
-                        SharedPreferences.Editor edit2 = appConfigStore2.preferences.edit();
-                        edit2.putString("subtitle_bg_color", str2);
-                        edit2.apply();
+                        AppConfigStore appConfigStore = colorPickerFragment.colorPrefs;
+                        String color = colorPickerFragment.backgroundColors[position.intValue()];
+                        SharedPreferences.Editor editor = appConfigStore.preferences.edit();
+                        editor.putString("subtitle_bg_color", color);
+                        editor.apply();
                     }
                 }
                 return null;
             }
             default: {
                 SubtitleTrackFragment subtitleTrackFragment = (SubtitleTrackFragment) this.owner;
-                Integer position = (Integer) obj;
-                Boolean selected = (Boolean) obj2;
+                Integer position = (Integer) first;
+                Boolean selected = (Boolean) second;
                 if (selected) {
                     subtitleTrackFragment.dismiss();
                     int index = subtitleTrackFragment.selectedIndex = position;
