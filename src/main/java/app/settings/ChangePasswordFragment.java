@@ -66,8 +66,7 @@ public class ChangePasswordFragment extends DialogFragment
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        int layout = R.layout.fragment_parent;
-        View v = inflater.inflate(layout,container,false);
+        View v = inflater.inflate(R.layout.fragment_parent,container,false);
 
         nameText = v.findViewById(R.id.txt_name);
         passwordLabel = v.findViewById(R.id.str_password);
@@ -102,27 +101,27 @@ public class ChangePasswordFragment extends DialogFragment
 
             @Override
                 public void afterTextChanged(Editable s) {
-                String inpuString = s.toString();
+                String input = s.toString();
 
-                if ((s.length() == 4) && (!inpuString.equalsIgnoreCase(storedPassword))){
+                if ((s.length() == 4) && (!input.equalsIgnoreCase(storedPassword))){
                     currentPasswordInput.setError(words.getPass_incorrect());
                 }
 
-                else if (inpuString.length() > 4){
+                else if (input.length() > 4){
                     currentPasswordInput.setError(words.getPass_incorrect());
                 }
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
             }
@@ -141,14 +140,14 @@ public class ChangePasswordFragment extends DialogFragment
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
             }

@@ -133,10 +133,10 @@ public class ChannelSearchFragment extends DialogFragment {
         if (sourceType > 4 && sourceType < 5 + dataStore.getCustomGroupNames().size()) {
             if (dataStore.getCustomGroupNames().size() > 0) {
 
-                String s = dataStore.getCustomGroupNames().get(sourceType - 5);
+                String groupName = dataStore.getCustomGroupNames().get(sourceType - 5);
 
-                List<String> iDsByCategoriesID = dataStore.getChannelIdsOfGroup(s);
-                channels = RealmController.getInstance().getChannelsByIds(iDsByCategoriesID, filter);
+                List<String> channelIds = dataStore.getChannelIdsOfGroup(groupName);
+                channels = RealmController.getInstance().getChannelsByIds(channelIds, filter);
             }
 
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class ColorPickerFragment extends DialogFragment {
         int index = 0;
         if (isTextColorMode) {
             new Gson();
-            SharedPreferences preferences = this.context.getSharedPreferences("PREF", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
             String savedColor = "#ffffff";
             try {
                 savedColor = preferences.getString("subtitle_color", "#ffffff");
@@ -96,7 +97,7 @@ public class ColorPickerFragment extends DialogFragment {
             }
         } else {
             new Gson();
-            SharedPreferences preferences = this.context.getSharedPreferences("PREF", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
             String savedColor = "#00ffffff";
             try {
                 savedColor = preferences.getString("subtitle_bg_color", "#00ffffff");
@@ -114,7 +115,7 @@ public class ColorPickerFragment extends DialogFragment {
 
         previewText.setBackgroundColor(Color.parseColor(colorPrefs.getSubtitleBgColor()));
         previewText.setTextColor(Color.parseColor(colorPrefs.getSubtitleColor()));
-        previewText.setTextSize(3, colorPrefs.getSubtitleSize());
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_MM, colorPrefs.getSubtitleSize());
 
         SubtitleColorAdapter adapter = new SubtitleColorAdapter(isTextColorMode ? textColors : backgroundColors, selectedIndex, new SelectionHandler(this, 1));
 

@@ -23,10 +23,10 @@ public class ExitFragment extends androidx.fragment.app.DialogFragment {
         void onCancel();
     }
 
-    public static ExitFragment newInstance(String t, String m, String ok, String cancel) {
+    public static ExitFragment newInstance(String title, String message, String ok, String cancel) {
         ExitFragment fragment = new ExitFragment();
-        fragment.title = t;
-        fragment.message = m;
+        fragment.title = title;
+        fragment.message = message;
         fragment.okText = ok;
         fragment.cancelText = cancel;
         return fragment;

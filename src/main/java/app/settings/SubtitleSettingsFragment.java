@@ -123,10 +123,10 @@ implements View.OnClickListener {
             StringHelper.removeFragment(ft, prev);
             return;
         }
-        DialogFragment dialogFragment = new ColorPickerFragment();
-        ((ColorPickerFragment) dialogFragment).context = this.requireContext();
-        ((ColorPickerFragment) dialogFragment).isTextColorMode = isTextColor;
-        ((ColorPickerFragment) dialogFragment).dismissListener = new ColorPickerCallback(this);
+        ColorPickerFragment dialogFragment = new ColorPickerFragment();
+        dialogFragment.context = this.requireContext();
+        dialogFragment.isTextColorMode = isTextColor;
+        dialogFragment.dismissListener = new ColorPickerCallback(this);
         dialogFragment.show(fm, "fragment_subtitle_color");
     }
 

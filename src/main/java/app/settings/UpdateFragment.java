@@ -66,10 +66,10 @@ public class UpdateFragment extends androidx.fragment.app.DialogFragment impleme
                 }
                 String packageName = activity.getPackageName();
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 return;
