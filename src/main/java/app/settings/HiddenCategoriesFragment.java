@@ -51,9 +51,9 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
     public interface CategoryListener {
     }
 
-    public ArrayList visibleCategories;
+    public ArrayList listedCategories;
 
-    public int hiddenOffset = 0;
+    public int skippedCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,37 +92,37 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
 
         switch (categoryType) {
             case DEFAULT_MODE:
-                visibleCategories = new ArrayList<>();
+                listedCategories = new ArrayList<>();
                 // skip the fixed entries and the custom groups at the top of the list
-                hiddenOffset = 5 + dataStore.getCustomGroupNames().size();
-                for (int i = 0; i < dataStore.getCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getCategories().get(hiddenOffset + i));
+                skippedCount = 5 + dataStore.getCustomGroupNames().size();
+                for (int i = 0; i < dataStore.getCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenLiveCategories();
                 break;
             case 1:
-                visibleCategories = new ArrayList<>();
-                hiddenOffset = 0;
-                for (int i = 0; i < dataStore.getVodCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getVodCategories().get(hiddenOffset + i));
+                listedCategories = new ArrayList<>();
+                skippedCount = 0;
+                for (int i = 0; i < dataStore.getVodCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getVodCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenVodCategories();
                 break;
             case 2:
-                visibleCategories = new ArrayList<>();
-                hiddenOffset = 0;
-                for (int i = 0; i < dataStore.getSeriesCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getSeriesCategories().get(hiddenOffset + i));
+                listedCategories = new ArrayList<>();
+                skippedCount = 0;
+                for (int i = 0; i < dataStore.getSeriesCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getSeriesCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenSeriesCategories();
                 break;
         }
 
-        categoryNames = new String[visibleCategories.size()];
-        categoryIds = new String[visibleCategories.size()];
+        categoryNames = new String[listedCategories.size()];
+        categoryIds = new String[listedCategories.size()];
         checked = new boolean[categoryNames.length];
-        for (int i = 0; i < visibleCategories.size(); i++) {
-            CategoryModel category = (CategoryModel) visibleCategories.get(i);
+        for (int i = 0; i < listedCategories.size(); i++) {
+            CategoryModel category = (CategoryModel) listedCategories.get(i);
             categoryNames[i] = category.getName();
             categoryIds[i] = category.getId();
             checked[i] = hiddenIds.contains(category.getId());
