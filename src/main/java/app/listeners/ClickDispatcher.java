@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 // Button clicks of the settings dialogs whose action is chosen by kind. Kinds 3 (DescriptionFragment
-// Cancel), 4 (ExitFragment Cancel) and 5 (ExternalPlayerFragment OK) do what ViewClickListener does
+// Cancel), 4 (ExitFragment Cancel) and 5 (ChoiceFragment OK) do what ViewClickListener does
 // for the same kinds.
 public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;

@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.Player;
 import app.settings.ChannelSelectionFragment;
 import app.settings.CatchUpExitFragment;
 import app.settings.ExitFragment;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import settings.InfoDialogFragment;
 import app.settings.LanguageFragment;
 import app.settings.ConnectFragment;
@@ -153,11 +153,11 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 9: {
-                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) target;
+                ChoiceFragment choiceFragment = (ChoiceFragment) target;
 
-                int mode = ExternalPlayerFragment.MODE;
+                int mode = ChoiceFragment.MODE;
 
-                externalPlayerFragment.dismiss();
+                choiceFragment.dismiss();
                 return;
             }
             case 10: {

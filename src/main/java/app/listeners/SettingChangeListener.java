@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import com.fenvozo.livestore.activities.SettingActivity;
 
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import app.settings.SortFragment;
 import app.data.AppConfigStore;
 import utils.DeviceUtils;
 
-public final class SettingChangeListener implements ExternalPlayerFragment.ExternalPlayerListener, SortFragment.SortListener {
+public final class SettingChangeListener implements ChoiceFragment.ChoiceListener, SortFragment.SortListener {
     public final int type; // 0 = update interval, 1 = order, 2 = view, 4 = player, otherwise ui mode
     public final SettingActivity activity;
 

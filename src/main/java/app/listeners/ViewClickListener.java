@@ -18,7 +18,7 @@ import app.settings.AddGroupFragment;
 import app.settings.ChangePasswordFragment;
 import app.settings.DescriptionFragment;
 import app.settings.ExitFragment;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import app.settings.MessageDialogFragment;
 import app.settings.PinDialog;
 // These stand for Material textfield internals (ClearTextEndIconDelegate and a click action) that are not public in Material
@@ -79,9 +79,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 5:
-                ExternalPlayerFragment player = (ExternalPlayerFragment) instance;
-                player.listener.onSelect(player.selectedIndex);
-                player.dismiss();
+                ChoiceFragment choiceFragment = (ChoiceFragment) instance;
+                choiceFragment.listener.onSelect(choiceFragment.selectedIndex);
+                choiceFragment.dismiss();
                 break;
 
             case 6:

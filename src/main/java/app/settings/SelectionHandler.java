@@ -18,11 +18,11 @@ public final class SelectionHandler implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0: {
-                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) this.owner;
+                ChoiceFragment choiceFragment = (ChoiceFragment) this.owner;
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
                 if (selected) {
-                    externalPlayerFragment.selectedIndex = position;
+                    choiceFragment.selectedIndex = position;
                 }
                 return null;
             }

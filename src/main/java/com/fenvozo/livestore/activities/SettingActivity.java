@@ -21,7 +21,7 @@ import app.models.ActionItem;
 import app.network.LoginValidator;
 import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import app.settings.ClearHistoryFragment;
 import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
@@ -136,10 +136,10 @@ public class SettingActivity extends AppCompatActivity {
 
     // the single-choice pickers whose row is written by SettingChangeListener (device type picks the TV or phone screens and players)
     public void showChoice(String header, List<String> choices, int selected, int type) {
-        ExternalPlayerFragment fragment = new ExternalPlayerFragment();
+        ChoiceFragment fragment = new ChoiceFragment();
         fragment.context = this;
         fragment.header = header;
-        fragment.groups = choices;
+        fragment.choices = choices;
         fragment.selectedIndex = selected;
         fragment.listener = new SettingChangeListener(this, type);
         fragment.show(getSupportFragmentManager(), "fragment_external_player");

@@ -40,7 +40,7 @@ import app.db.RealmController;
 import app.db.update.ReplaceAllUpdate;
 import app.listeners.MovieCategoryClickListener;
 import app.listeners.MoviePlaybackListener;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import app.settings.PinDialog;
 import app.settings.ResolutionFragment;
 import app.settings.SubtitleTrackFragment;
@@ -207,8 +207,8 @@ public class MoviesTest {
         for (int i = 0; i < settings.visibleItems.size(); i++) {
             if (settings.visibleItems.get(i).id == 14) clickRow(settings.settingList, i);
         }
-        ExternalPlayerFragment players = fragment(settings, "fragment_external_player");
-        clickRow(players.groupsView, 1);
+        ChoiceFragment players = fragment(settings, "fragment_external_player");
+        clickRow(players.choiceList, 1);
         players.okButton.performClick();
         MovieInfoActivity info = openHeat();
         info.findViewById(R.id.btn_play).performClick();

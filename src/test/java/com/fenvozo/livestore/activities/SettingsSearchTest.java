@@ -36,7 +36,7 @@ import app.data.AppConfigStore;
 import app.db.RealmController;
 import app.settings.ChangePasswordFragment;
 import app.settings.ColorPickerFragment;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import app.settings.ClearHistoryFragment;
 import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
@@ -148,12 +148,12 @@ public class SettingsSearchTest {
         SortFragment sort = fragment(open(3), "fragment_sort");
         sort.listView.performItemClick(null, 2, 2);
         assertEquals(2, config.getSortMode());
-        ExternalPlayerFragment grid = fragment(open(4), "fragment_external_player");
-        clickRow(grid.groupsView, 0);
+        ChoiceFragment grid = fragment(open(4), "fragment_external_player");
+        clickRow(grid.choiceList, 0);
         grid.okButton.performClick();
         assertFalse(config.isGrid());
-        ExternalPlayerFragment device = fragment(open(5), "fragment_external_player");
-        clickRow(device.groupsView, 1);
+        ChoiceFragment device = fragment(open(5), "fragment_external_player");
+        clickRow(device.choiceList, 1);
         device.okButton.performClick();
         assertEquals("mobile", config.getDeviceType());
     }

@@ -22,22 +22,22 @@ import app.data.ModelsProvider;
 
 import java.util.List;
 
-public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment {
+public class ChoiceFragment extends androidx.fragment.app.DialogFragment {
 
     public static int MODE;
     public Context context;
     public WordModels words = new WordModels();
-    public List<String> groups;
-    public RecyclerView groupsView;
+    public List<String> choices;
+    public RecyclerView choiceList;
     public Button okButton, cancelButton;
     public ChoiceAdapter adapter;
     public int selectedIndex = 0;
     public String header;
     public static final int DEFAULT_INDEX = 0;
     public TextView headerView;
-    public ExternalPlayerListener listener;
+    public ChoiceListener listener;
 
-    public interface ExternalPlayerListener {
+    public interface ChoiceListener {
 
         void onSelect(int index);
     }
@@ -63,7 +63,7 @@ public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment
         cancelButton = view.findViewById(R.id.btn_cancel);
 
         headerView = view.findViewById(R.id.txt_header);
-        groupsView = view.findViewById(R.id.recyclerGroups);
+        choiceList = view.findViewById(R.id.recyclerGroups);
 
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
@@ -71,12 +71,12 @@ public class ExternalPlayerFragment extends androidx.fragment.app.DialogFragment
 
         requireContext();
         SelectionHandler onSelect = new SelectionHandler(this, 0);
-        adapter = new ChoiceAdapter(groups, selectedIndex, onSelect);
+        adapter = new ChoiceAdapter(choices, selectedIndex, onSelect);
 
-        groupsView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-        groupsView.setAdapter(adapter);
-        groupsView.smoothScrollToPosition(selectedIndex);
-        groupsView.requestFocus();
+        choiceList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+        choiceList.setAdapter(adapter);
+        choiceList.smoothScrollToPosition(selectedIndex);
+        choiceList.requestFocus();
 
         okButton.setOnClickListener(new ClickDispatcher(this, 5));
         cancelButton.setOnClickListener(new ClickRouter(this, 9));
