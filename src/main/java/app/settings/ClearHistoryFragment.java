@@ -44,7 +44,7 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
 
     public List<ResumeModel> movies = new ArrayList<>();
     public List<ResumeSeriesModel> series = new ArrayList<>();
-    public ArrayList keptNames = new ArrayList<>();
+    public ArrayList<String> keptNames = new ArrayList<>();
     public String[] historyNames;
     public boolean[] checkedStates;
     public WordModels strings = new WordModels();
@@ -169,7 +169,7 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                 switch (mode) {
                     case 1: {
                         ArrayList<ResumeModel> movieList = new ArrayList<>();
-                        for (String name : (ArrayList<String>) keptNames) {
+                        for (String name : keptNames) {
                             for (ResumeModel movie : movies) {
                                 if (name.equalsIgnoreCase(movie.getName())) {
                                     movieList.add(movie);
@@ -192,7 +192,7 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                     }
                     case 2: {
                         ArrayList<ResumeSeriesModel> seriesList = new ArrayList<>();
-                        for (String name : (ArrayList<String>) keptNames) {
+                        for (String name : keptNames) {
                             for (ResumeSeriesModel item : series) {
                                 if (name.equalsIgnoreCase(item.getName())) {
                                     seriesList.add(item);

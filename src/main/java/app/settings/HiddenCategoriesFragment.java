@@ -51,7 +51,7 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
     public interface CategoryListener {
     }
 
-    public ArrayList listedCategories;
+    public ArrayList<CategoryModel> listedCategories;
 
     public int skippedCount = 0;
 
@@ -122,7 +122,7 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
         categoryIds = new String[listedCategories.size()];
         checked = new boolean[categoryNames.length];
         for (int i = 0; i < listedCategories.size(); i++) {
-            CategoryModel category = (CategoryModel) listedCategories.get(i);
+            CategoryModel category = listedCategories.get(i);
             categoryNames[i] = category.getName();
             categoryIds[i] = category.getId();
             checked[i] = hiddenIds.contains(category.getId());
