@@ -25,9 +25,9 @@ import app.data.ModelsProvider;
 import app.models.ActionItem;
 import com.google.android.exoplayer2.Player;
 import app.settings.ChannelSelectionFragment;
-import app.settings.ExitFragment2;
+import app.settings.CatchUpExitFragment;
 import app.settings.ExitFragment;
-import app.settings.ExternalPlayerFragment;
+import app.settings.ChoiceFragment;
 import settings.InfoDialogFragment;
 import app.settings.LanguageFragment;
 import app.settings.ConnectFragment;
@@ -146,9 +146,9 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 9: {
-                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) target;
+                ChoiceFragment choiceFragment = (ChoiceFragment) target;
 
-                externalPlayerFragment.dismiss();
+                choiceFragment.dismiss();
                 return;
             }
             case 10: {
@@ -177,9 +177,9 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             }
             case 13: {
-                ExitFragment2 exitFragment2 = (ExitFragment2) target;
-                exitFragment2.listener.onPlayNext();
-                exitFragment2.dismiss();
+                CatchUpExitFragment catchUpExitFragment = (CatchUpExitFragment) target;
+                catchUpExitFragment.listener.onPlayNext();
+                catchUpExitFragment.dismiss();
                 return;
             }
             case 14: {

@@ -56,7 +56,7 @@ import java.util.Objects;
  * Shared instances that differ only by code. Each interface method switches on code, and any code
  * without its own case takes that method's default branch.
  */
-public final class ComponentFactory implements io.realm.Realm.Transaction.OnSuccess, app.settings.HideCategoriesFragment2.CategoryListener, Realm.Transaction, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, ExtractorsFactory, Id3Decoder.FramePredicate {
+public final class ComponentFactory implements io.realm.Realm.Transaction.OnSuccess, app.settings.HiddenCategoriesFragment.CategoryListener, Realm.Transaction, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, ExtractorsFactory, Id3Decoder.FramePredicate {
     public static final ComponentFactory VARIANT_0 = new ComponentFactory(0);
     public static final ComponentFactory VARIANT_1 = new ComponentFactory(1);
     public static final ComponentFactory VARIANT_2 = new ComponentFactory(2);
@@ -157,7 +157,7 @@ public final class ComponentFactory implements io.realm.Realm.Transaction.OnSucc
                 final int searchState = SearchActivity.state;
                 break;
             default:
-                final int flag = app.settings.HideCategoriesFragment.DEFAULT_FLAG;
+                final int flag = app.settings.ClearHistoryFragment.DEFAULT_FLAG;
                 break;
         }
     }

@@ -133,10 +133,10 @@ public class ChannelSearchFragment extends DialogFragment {
         if (sourceType > 4 && sourceType < 5 + dataStore.getCustomGroupNames().size()) {
             if (dataStore.getCustomGroupNames().size() > 0) {
 
-                String s = dataStore.getCustomGroupNames().get(sourceType - 5);
+                String groupName = dataStore.getCustomGroupNames().get(sourceType - 5);
 
-                List<String> iDsByCategoriesID = dataStore.getChannelNamesOfGroup(s);
-                channels = RealmController.getInstance().getChannelsByNames(iDsByCategoriesID, filter);
+                List<String> channelNames = dataStore.getChannelNamesOfGroup(groupName);
+                channels = RealmController.getInstance().getChannelsByNames(channelNames, filter);
             }
 
         } else {

@@ -22,23 +22,22 @@ implements Function2 {
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             default: {
-                HideCategoriesFragment2 hideCategoriesFragment2 = (HideCategoriesFragment2)this.fragment;
+                HiddenCategoriesFragment hiddenCategoriesFragment = (HiddenCategoriesFragment)this.fragment;
                 int position = (Integer)first;
                 boolean checked = (Boolean)second;
                 if (checked) {
-                    if (hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
-                    hideCategoriesFragment2.hiddenIds.add(hideCategoriesFragment2.categoryIds[position]);
+                    if (hiddenCategoriesFragment.hiddenIds.contains(hiddenCategoriesFragment.categoryIds[position])) break;
+                    hiddenCategoriesFragment.hiddenIds.add(hiddenCategoriesFragment.categoryIds[position]);
                     break;
                 }
-                if (!hideCategoriesFragment2.hiddenIds.contains(hideCategoriesFragment2.categoryIds[position])) break;
-                hideCategoriesFragment2.hiddenIds.removeAll(Collections.singletonList(hideCategoriesFragment2.categoryIds[position]));
+                if (!hiddenCategoriesFragment.hiddenIds.contains(hiddenCategoriesFragment.categoryIds[position])) break;
+                hiddenCategoriesFragment.hiddenIds.removeAll(Collections.singletonList(hiddenCategoriesFragment.categoryIds[position]));
                 break;
             }
             case 1: {
                 EpisodeFragment episodeFragment = (EpisodeFragment)this.fragment;
                 int position = (Integer)second;
-                EpisodeFragment.EpisodeListener episodeListener = episodeFragment.listener;
-                SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeListener;
+                SeriesEpisodeListener seriesListener = (SeriesEpisodeListener)episodeFragment.listener;
                 seriesListener.player.episodeDialog.dismiss();
                 SeriesMobilePlayer seriesMobilePlayer = seriesListener.player;
                 if (seriesMobilePlayer.episodePosition == position) break;
@@ -49,18 +48,18 @@ implements Function2 {
                 break;
             }
             case 0: {
-                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.fragment;
+                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.fragment;
                 int position = (Integer)first;
                 boolean checked = (Boolean)second;
                 if (checked) {
-                    if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) {
-                        hideCategoriesFragment.selectedNames.removeAll(Collections.singletonList(hideCategoriesFragment.categoryNames[position]));
+                    if (clearHistoryFragment.keptNames.contains(clearHistoryFragment.historyNames[position])) {
+                        clearHistoryFragment.keptNames.removeAll(Collections.singletonList(clearHistoryFragment.historyNames[position]));
                         break;
                     }
                     break;
                 }
-                if (hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.categoryNames[position])) break;
-                hideCategoriesFragment.selectedNames.add(hideCategoriesFragment.categoryNames[position]);
+                if (clearHistoryFragment.keptNames.contains(clearHistoryFragment.historyNames[position])) break;
+                clearHistoryFragment.keptNames.add(clearHistoryFragment.historyNames[position]);
             }
         }
         return null;

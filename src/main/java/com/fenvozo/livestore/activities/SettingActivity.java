@@ -21,9 +21,9 @@ import app.models.ActionItem;
 import app.network.ApiRequest;
 import app.settings.ChangePasswordFragment;
 import app.settings.ExitFragment;
-import app.settings.ExternalPlayerFragment;
-import app.settings.HideCategoriesFragment;
-import app.settings.HideCategoriesFragment2;
+import app.settings.ChoiceFragment;
+import app.settings.ClearHistoryFragment;
+import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
 import app.settings.SubtitleSettingsFragment;
@@ -136,10 +136,10 @@ public class SettingActivity extends AppCompatActivity {
 
     // the single-choice pickers whose row is written by SettingChangeListener (device type picks the TV or phone screens and players)
     public void showChoice(String header, List<String> choices, int selected, int type) {
-        ExternalPlayerFragment fragment = new ExternalPlayerFragment();
+        ChoiceFragment fragment = new ChoiceFragment();
         fragment.context = this;
         fragment.header = header;
-        fragment.groups = choices;
+        fragment.choices = choices;
         fragment.selectedIndex = selected;
         fragment.listener = new SettingChangeListener(this, type);
         fragment.show(getSupportFragmentManager(), "fragment_external_player");
@@ -199,7 +199,7 @@ public class SettingActivity extends AppCompatActivity {
             case 9:
             case 10:
             case 11: {
-                HideCategoriesFragment2 fragment = new HideCategoriesFragment2();
+                HiddenCategoriesFragment fragment = new HiddenCategoriesFragment();
                 fragment.context = this;
                 fragment.categoryType = item.id - 9;
                 fragment.listener = new SettingResetCallback(this);
@@ -208,7 +208,7 @@ public class SettingActivity extends AppCompatActivity {
             }
             case 12:
             case 13: {
-                HideCategoriesFragment fragment = new HideCategoriesFragment();
+                ClearHistoryFragment fragment = new ClearHistoryFragment();
                 fragment.context = this;
                 fragment.mode = item.id - 11;
                 fragment.show(getSupportFragmentManager(), "fragment_clear");

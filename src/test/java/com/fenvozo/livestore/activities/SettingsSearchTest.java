@@ -36,9 +36,9 @@ import app.data.AppConfigStore;
 import app.db.RealmController;
 import app.settings.ChangePasswordFragment;
 import app.settings.ColorPickerFragment;
-import app.settings.ExternalPlayerFragment;
-import app.settings.HideCategoriesFragment;
-import app.settings.HideCategoriesFragment2;
+import app.settings.ChoiceFragment;
+import app.settings.ClearHistoryFragment;
+import app.settings.HiddenCategoriesFragment;
 import app.settings.LanguageFragment;
 import app.settings.SortFragment;
 import app.settings.SubtitleSettingsFragment;
@@ -124,7 +124,7 @@ public class SettingsSearchTest {
 
     @Test
     public void hiddenCategoryLeavesTheBrowser() {
-        HideCategoriesFragment2 hide = fragment(open(9), "fragment_hide");
+        HiddenCategoriesFragment hide = fragment(open(9), "fragment_hide");
         clickRow(hide.recyclerView, 0);
         hide.okButton.performClick();
         CategoryActivity browser = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -135,8 +135,8 @@ public class SettingsSearchTest {
 
     @Test
     public void clearedMovieHistoryLeavesTheStore() {
-        HideCategoriesFragment clear = fragment(open(12), "fragment_clear");
-        clickRow(clear.categoryList, 0);
+        ClearHistoryFragment clear = fragment(open(12), "fragment_clear");
+        clickRow(clear.historyList, 0);
         clear.okButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, config.getResumeMovies().size());
@@ -148,12 +148,12 @@ public class SettingsSearchTest {
         SortFragment sort = fragment(open(3), "fragment_sort");
         sort.listView.performItemClick(null, 2, 2);
         assertEquals(2, config.getSortMode());
-        ExternalPlayerFragment grid = fragment(open(4), "fragment_external_player");
-        clickRow(grid.groupsView, 0);
+        ChoiceFragment grid = fragment(open(4), "fragment_external_player");
+        clickRow(grid.choiceList, 0);
         grid.okButton.performClick();
         assertFalse(config.isGrid());
-        ExternalPlayerFragment device = fragment(open(5), "fragment_external_player");
-        clickRow(device.groupsView, 1);
+        ChoiceFragment device = fragment(open(5), "fragment_external_player");
+        clickRow(device.choiceList, 1);
         device.okButton.performClick();
         assertEquals("mobile", config.getDeviceType());
     }

@@ -27,7 +27,7 @@ import app.data.ModelsProvider;
 import app.constants.PlaylistTypes;
 import app.ui.lists.HideCategoryAdapter;
 
-public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
+public class HiddenCategoriesFragment extends DialogFragment implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
 
     public Button okButton;
@@ -51,9 +51,9 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
     public interface CategoryListener {
     }
 
-    public ArrayList visibleCategories;
+    public ArrayList<CategoryModel> listedCategories;
 
-    public int hiddenOffset = 0;
+    public int skippedCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,17 +69,17 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
             dismissAllowingStateLoss();
             return null;
         }
-        View vw = inflater.inflate(R.layout.fragment_hide_categories, container, false);
+        View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
-        headerText = vw.findViewById(R.id.txt_header);
+        headerText = view.findViewById(R.id.txt_header);
 
-        recyclerView = vw.findViewById(R.id.recyclerGroups);
+        recyclerView = view.findViewById(R.id.recyclerGroups);
 
 
-        okButton = vw.findViewById(R.id.btn_ok);
+        okButton = view.findViewById(R.id.btn_ok);
 
-        cancelButton = vw.findViewById(R.id.btn_cancel);
-        selectAllButton = vw.findViewById(R.id.btn_all);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        selectAllButton = view.findViewById(R.id.btn_all);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
@@ -92,40 +92,40 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
 
         switch (categoryType) {
             case DEFAULT_MODE:
-                visibleCategories = new ArrayList<>();
+                listedCategories = new ArrayList<>();
                 // skip the fixed entries and the custom groups at the top of the list
-                hiddenOffset = 5 + dataStore.getCustomGroupNames().size();
-                for (int i = 0; i < dataStore.getCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getCategories().get(hiddenOffset + i));
+                skippedCount = 5 + dataStore.getCustomGroupNames().size();
+                for (int i = 0; i < dataStore.getCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenLiveCategories();
                 break;
             case 1:
-                visibleCategories = new ArrayList<>();
-                hiddenOffset = 0;
-                for (int i = 0; i < dataStore.getVodCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getVodCategories().get(hiddenOffset + i));
+                listedCategories = new ArrayList<>();
+                skippedCount = 0;
+                for (int i = 0; i < dataStore.getVodCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getVodCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenVodCategories();
                 break;
             case 2:
-                visibleCategories = new ArrayList<>();
-                hiddenOffset = 0;
-                for (int i = 0; i < dataStore.getSeriesCategories().size() - hiddenOffset; i++) {
-                    visibleCategories.add(dataStore.getSeriesCategories().get(hiddenOffset + i));
+                listedCategories = new ArrayList<>();
+                skippedCount = 0;
+                for (int i = 0; i < dataStore.getSeriesCategories().size() - skippedCount; i++) {
+                    listedCategories.add(dataStore.getSeriesCategories().get(skippedCount + i));
                 }
                 hiddenIds = dataStore.getHiddenSeriesCategories();
                 break;
         }
 
-        categoryNames = new String[visibleCategories.size()];
-        categoryIds = new String[visibleCategories.size()];
+        categoryNames = new String[listedCategories.size()];
+        categoryIds = new String[listedCategories.size()];
         checked = new boolean[categoryNames.length];
-        for (int h = 0; h < visibleCategories.size(); h++) {
-            CategoryModel category = (CategoryModel) visibleCategories.get(h);
-            categoryNames[h] = category.getName();
-            categoryIds[h] = category.getId();
-            checked[h] = hiddenIds.contains(category.getId());
+        for (int i = 0; i < listedCategories.size(); i++) {
+            CategoryModel category = listedCategories.get(i);
+            categoryNames[i] = category.getName();
+            categoryIds[i] = category.getId();
+            checked[i] = hiddenIds.contains(category.getId());
 
         }
 
@@ -136,7 +136,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(categoryAdapter);
         requireDialog().setOnKeyListener(new DialogKeyListener(this, 3));
-        return vw;
+        return view;
     }
 
     public Button selectAllButton;
