@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 
 // Message dialog with one button (ClickRouter kind dismisses it).
 public class InfoDialogFragment extends DialogFragment {
-    public static final int MODE = 0;
     public String title;
     public String message;
 

@@ -42,7 +42,6 @@ import kotlin.Unit;
  * archived programmes of the chosen day (CatchUpAdapter); a programme opens CatchUpPlayerActivity.
  */
 public class CatchUpActivity extends AppCompatActivity {
-    public static int MODE = 0;
     public AppConfigStore preferenceHelper;
     public String streamId;
     public Map<String, List<CatchUpEpg>> programsByDay = new LinkedHashMap<>();

@@ -47,7 +47,6 @@ import utils.DeviceUtils;
  * Connecting asks the panel to activate the playlist; once it does, the catalogue loader starts.
  */
 public class ChangePlaylistActivity extends AppCompatActivity implements ApiRequest.ResponseListener {
-    public static int MODE = 0;
     // the panel path that removes a playlist of this device
     public static final String DELETE_URL = "api/delete_playlist.php";
 

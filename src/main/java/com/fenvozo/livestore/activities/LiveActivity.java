@@ -57,7 +57,6 @@ import retrofit2.Response;
  * press toggles its favourite mark; the lock button toggles its lock, the catch-up button opens its archive.
  */
 public class LiveActivity extends AppCompatActivity {
-    public static int ACTIVITY_FLAG = 0;
     public AppConfigStore preferenceHelper;
     public WordModels languageModel;
     public List<CategoryModel> categories;

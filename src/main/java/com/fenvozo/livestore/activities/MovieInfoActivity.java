@@ -34,7 +34,6 @@ import app.ui.lists.CastAdapter;
 // A movie's details from get_vod_info, its cast from TMDB (an actor opens their movies), play and resume
 // (in the player chosen in the settings: the built-in one with the movie's online subtitles, VLC or MX Player).
 public class MovieInfoActivity extends AppCompatActivity {
-    public static int ACTIVITY_FLAG;
     // the settings' "external_player" choice: 0 built-in, 1 VLC, 2 MX Player
     public static final String[] PLAYER_NAMES = {"", "VLC", "MX Player"};
     public static final String[] PLAYER_PACKAGES = {"", "org.videolan.vlc", "com.mxtech.videoplayer.ad"};

@@ -52,7 +52,6 @@ import utils.DeviceUtils;
 // Plays a movie (extras name, stream_id, extension, position): resume or restart, resize, subtitle
 // tracks of the stream or online ones (extra subtitles, a SubtitleLanguageModel), resume point saved on exit.
 public class MoviePlayerActivity extends BaseActivity implements app.network.ApiRequest.ResponseListener {
-    public static int MODE;
     public AppConfigStore preferenceHelper;
     public AppConfigStore config;
     public WordModels wordModel;

@@ -13,7 +13,6 @@ import app.ui.lists.MovieGridAdapter;
 
 // The movies of the category chosen in the category browser (extra category_pos).
 public class MovieSecondActivity extends MovieActivity {
-    public static int ACTIVITY_FLAG;
     public WordModels wordModels;
 
     public static final class ItemListener extends MovieAdapterListener {

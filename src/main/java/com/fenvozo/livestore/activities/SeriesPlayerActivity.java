@@ -56,7 +56,6 @@ import utils.DeviceUtils;
  * "subtitles" (the online subtitles of the episode at episode_pos, a SubtitleLanguageModel).
  */
 public class SeriesPlayerActivity extends app.base.BaseActivity implements ApiRequest.ResponseListener {
-    public static int ACTIVITY_FLAG = 0;
     public AppConfigStore config;
     public List<EpisodeModel> episodes = new ArrayList<>();
     public int episodePosition;
