@@ -20,7 +20,7 @@ public class DeviceUtils {
     }
 
     // Xtream Codes sends guide titles and descriptions in Base64; other text stays as it is.
-    public static CharSequence formatText(String text) {
+    public static CharSequence decodeGuideText(String text) {
         if (text == null) {
             return "";
         }

@@ -67,13 +67,13 @@ public final class PlaylistRequestCallback implements ExitFragment.ExitListener 
         String deviceTimeToken = PayloadCodec.hash(DeviceUtils.getDeviceId(activity) + currentTimeMillis).replaceAll("[\\n\\r]", "");
         String deviceHash = PayloadCodec.hash(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
         String deviceKeyHash = PayloadCodec.hashShort(DeviceUtils.getDeviceId(activity)).replaceAll("[\\n\\r]", "");
-        ApiRequest validator = new ApiRequest(activity, 2000);
+        ApiRequest request = new ApiRequest(activity, 2000);
         JSONObject body = PayloadCodec.buildPayload(encryptedData);
         ArrayList serverUrls = new ArrayList();
         serverUrls.add(PlaylistTypes.MAIN_URL);
         serverUrls.add(PlaylistTypes.SECOND_URL);
         serverUrls.add(PlaylistTypes.THIRD_URL);
-        validator.sendRequest(body, (String) serverUrls.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
-        validator.callback = activity;
+        request.sendRequest(body, (String) serverUrls.get(LTVApp.urlIndex), timeToken, deviceToken, sessionToken, deviceTimeToken, deviceHash, deviceKeyHash);
+        request.callback = activity;
     }
 }

@@ -39,9 +39,9 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(moviePlayer.subtitleIndex)).getFile_id();
-                        ApiRequest validator = new ApiRequest(moviePlayer, 2000);
-                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), moviePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
-                        validator.callback = moviePlayer;
+                        ApiRequest request = new ApiRequest(moviePlayer, 2000);
+                        request.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), moviePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        request.callback = moviePlayer;
                     }
                 }
                 break;
@@ -54,9 +54,9 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(seriesPlayer.subtitleIndex)).getFile_id();
-                        ApiRequest validator = new ApiRequest(seriesPlayer, 2000);
-                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), seriesPlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
-                        validator.callback = seriesPlayer;
+                        ApiRequest request = new ApiRequest(seriesPlayer, 2000);
+                        request.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), seriesPlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        request.callback = seriesPlayer;
                     }
                 }
                 break;
@@ -69,9 +69,9 @@ public final class SubtitleSelectListener implements SubtitleTrackFragment.Track
                 } else {
                     if (!((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id().isEmpty()) {
                         String fileId = ((SubtitleLanguageModel.FileModel) files.get(mobilePlayer.subtitleIndex)).getFile_id();
-                        ApiRequest validator = new ApiRequest(mobilePlayer, 2000);
-                        validator.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), mobilePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
-                        validator.callback = mobilePlayer;
+                        ApiRequest request = new ApiRequest(mobilePlayer, 2000);
+                        request.sendRequest(PayloadCodec.buildSubtitlePayload(uid, fileId), mobilePlayer.config.getBaseUrl() + "/api/get-subtitle-content", "", "", "", "", "", "");
+                        request.callback = mobilePlayer;
                     }
                 }
                 break;

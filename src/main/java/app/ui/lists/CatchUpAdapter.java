@@ -40,7 +40,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CatchUpHolder catchUpHolder = (CatchUpHolder) holder;
         CatchUpEpg catchUpEpg = this.programs.get(position);
-        catchUpHolder.title.setText(DeviceUtils.formatText(catchUpEpg.getTitle()));
+        catchUpHolder.title.setText(DeviceUtils.decodeGuideText(catchUpEpg.getTitle()));
         // Start timestamp is in seconds
         catchUpHolder.time.setText(DeviceUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, this.context));
         if (catchUpEpg.getHas_archive() == 1) {

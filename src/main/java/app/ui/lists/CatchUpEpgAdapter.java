@@ -35,7 +35,7 @@ public final class CatchUpEpgAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         final CatchUpViewHolder holder = (CatchUpViewHolder) genericHolder;
         final CatchUpEpg epg = this.epgs.get(position);
-        holder.titleView.setText(DeviceUtils.formatText(epg.getTitle()));
+        holder.titleView.setText(DeviceUtils.decodeGuideText(epg.getTitle()));
         try {
             long startMillis = epg.getStart_timestamp() * 1000L;
             long stopMillis = epg.getStop_timestamp() * 1000L;

@@ -18,14 +18,14 @@ import java.util.List;
 public final class ChannelSelectAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<EPGChannel> channels;
-    public boolean[] checked;
+    public boolean[] unselected;
     public kotlin.jvm.functions.Function3<EPGChannel, Integer, Boolean, kotlin.Unit> onChannelSelected;
 
-    public ChannelSelectAdapter(Context context, List<EPGChannel> list, boolean[] checked, kotlin.jvm.functions.Function3<EPGChannel, Integer, Boolean, kotlin.Unit> onChannelSelected) {
+    public ChannelSelectAdapter(Context context, List<EPGChannel> list, boolean[] unselected, kotlin.jvm.functions.Function3<EPGChannel, Integer, Boolean, kotlin.Unit> onChannelSelected) {
         this.context = context;
         this.channels = list;
         this.onChannelSelected = onChannelSelected;
-        this.checked = checked;
+        this.unselected = unselected;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ChannelSelectAdapter extends RecyclerView.Adapter {
         ChannelHolder channelHolder = (ChannelHolder) holder;
         EPGChannel channel = channels.get(position);
         channelHolder.roundIcon.setVisibility(View.VISIBLE);
-        channelHolder.checkIcon.setVisibility(this.checked[position] ? View.GONE : View.VISIBLE);
+        channelHolder.checkIcon.setVisibility(this.unselected[position] ? View.GONE : View.VISIBLE);
         images.ImageLoader.load(this.context, channelHolder.channelImage, channel.getStream_icon(), channelHolder.logo);
         channelHolder.name.setText(channel.getName());
         channelHolder.itemView.setOnFocusChangeListener(new FocusHandler(this, channelHolder, position, 1));
@@ -71,9 +71,9 @@ public final class ChannelSelectAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setChannels(List<EPGChannel> list, boolean[] checked) {
+    public final void setChannels(List<EPGChannel> list, boolean[] unselected) {
         this.channels = new ArrayList<>(list);
-        this.checked = checked;
+        this.unselected = unselected;
         this.notifyDataSetChanged();
     }
 

@@ -96,7 +96,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     catchUpAdapter.onProgramSelected.invoke(catchUpEpg, position, Boolean.FALSE);
                     catchUpHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                    catchUpHolder.description.setText(DeviceUtils.formatText(catchUpEpg.getDescription()));
+                    catchUpHolder.description.setText(DeviceUtils.decodeGuideText(catchUpEpg.getDescription()));
                     if (!catchUpEpg.getDescription().isEmpty()) {
                         catchUpHolder.description.setVisibility(View.VISIBLE);
                         break;

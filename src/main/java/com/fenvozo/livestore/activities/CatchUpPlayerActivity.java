@@ -62,7 +62,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
         String start = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(program.getStart_timestamp() * 1000L));
         streamUrl = preferenceHelper.getBaseUrl() + "/timeshift/" + preferenceHelper.getUsername() + "/" + preferenceHelper.getPassword()
                 + "/" + minutes + "/" + start + "/" + streamId + ".ts";
-        titleText.setText(DeviceUtils.formatText(program.getTitle()));
+        titleText.setText(DeviceUtils.decodeGuideText(program.getTitle()));
         player = LiveActivity.play(this, playerView, player, streamUrl);
         player.addListener(new Player.Listener() {
             @Override
@@ -74,7 +74,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
 
     public void showExit() {
         boolean last = currentIndex >= programList.size() - 1;
-        CatchUpExitFragment fragment = CatchUpExitFragment.newInstance(DeviceUtils.formatText(programList.get(currentIndex).getTitle()).toString(), "", last);
+        CatchUpExitFragment fragment = CatchUpExitFragment.newInstance(DeviceUtils.decodeGuideText(programList.get(currentIndex).getTitle()).toString(), "", last);
         fragment.listener = new CatchUpPlayerListener(this);
         fragment.show(getSupportFragmentManager(), "fragment_exit");
     }

@@ -187,8 +187,8 @@ public class ChangePlaylistActivity extends AppCompatActivity implements ApiRequ
             tokens[i] = PayloadCodec.hash(values[i]).replaceAll("[\\n\\r]", "");
         }
         tokens[5] = PayloadCodec.hashShort(device).replaceAll("[\\n\\r]", "");
-        ApiRequest validator = new ApiRequest(this, 2000);
-        validator.callback = this;
-        validator.sendRequest(PayloadCodec.buildPayload(payload), url, tokens[0], tokens[1], tokens[2], tokens[3], tokens[4], tokens[5]);
+        ApiRequest request = new ApiRequest(this, 2000);
+        request.callback = this;
+        request.sendRequest(PayloadCodec.buildPayload(payload), url, tokens[0], tokens[1], tokens[2], tokens[3], tokens[4], tokens[5]);
     }
 }
