@@ -264,8 +264,8 @@ public class AppConfigStore {
         putJson("custom_groups" + getCurrentPlaylistKey(), names);
     }
 
-    public void saveSelection(String groupName, List<String> streamIds) {
-        putJson("group_channels" + getCurrentPlaylistKey() + "_" + groupName, streamIds);
+    public void saveSelection(String groupName, List<String> channelNames) {
+        putJson("group_channels" + getCurrentPlaylistKey() + "_" + groupName, channelNames);
     }
 
     // live menu rows: 0 add group, 1 all, 2 recent, 3 favourites, 4 locked, then the custom groups

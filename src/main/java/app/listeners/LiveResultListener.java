@@ -55,8 +55,8 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
                             return kotlin.Unit.INSTANCE;
                         }
                         String groupName = (String) liveActivity.preferenceHelper.getCustomGroupNames().get(liveActivity.categoryPosition - 5);
-                        List<String> streamIds = liveActivity.preferenceHelper.getChannelNamesOfGroup(groupName);
-                        channels = RealmController.getInstance().getChannelsByNames(streamIds, "");
+                        List<String> channelNames = liveActivity.preferenceHelper.getChannelNamesOfGroup(groupName);
+                        channels = RealmController.getInstance().getChannelsByNames(channelNames, "");
                     } else {
                         channels = RealmController.getInstance().getChannelsByCategory(categoryModel, "", liveActivity.preferenceHelper.usesCategoryNames(), liveActivity.preferenceHelper.getSortMode());
                     }

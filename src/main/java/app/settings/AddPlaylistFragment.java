@@ -271,12 +271,12 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
         JSONObject requestBody = PayloadCodec.buildPayload(payload);
 
-        ArrayList<String> playlistTypes = new ArrayList<>();
-        playlistTypes.add(PlaylistTypes.MAIN_URL);
-        playlistTypes.add(PlaylistTypes.SECOND_URL);
-        playlistTypes.add(PlaylistTypes.THIRD_URL);
+        ArrayList<String> panelUrls = new ArrayList<>();
+        panelUrls.add(PlaylistTypes.MAIN_URL);
+        panelUrls.add(PlaylistTypes.SECOND_URL);
+        panelUrls.add(PlaylistTypes.THIRD_URL);
 
-        String selectedType = playlistTypes.get(LTVApp.urlIndex);
+        String selectedType = panelUrls.get(LTVApp.urlIndex);
 
         loginValidator.sendRequest(requestBody, PanelUrl._panelUrl + "api/validate_login.php", timeHash, passwordHash, passwordTimeHash, deviceTimeHash, deviceHash, deviceShortHash);
 

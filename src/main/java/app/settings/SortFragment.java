@@ -16,7 +16,7 @@ import com.khjqrtzv.glass.R;
 
 import java.util.List;
 
-// Single-choice list (sort order, update period, view, device type); the chosen row goes to the listener.
+// Single-choice list of the sort orders; the chosen row goes to the listener.
 public class SortFragment extends DialogFragment {
     public String header;
     public List<String> items;

@@ -385,7 +385,7 @@ public final class ComponentFactory implements
                     windowColor = Color.BLACK;
                 }
                 // True only when the set flag is stored and a color key exists. flag still holds
-                // its initial true here unless line 306 cleared it, because case 8 never runs on
+                // its initial true here unless a missing color key above cleared it, because case 8 never runs on
                 // this path.
                 boolean windowColorSet = !bundle.getBoolean(Util.intToStringMaxRadix(14), false) ? false : flag;
                 String verticalTypeKey = Util.intToStringMaxRadix(15);
