@@ -11,8 +11,6 @@ import com.fenvozo.livestore.activities.MovieSecondActivity;
 import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.CategoryModel;
 
-import java.util.Objects;
-
 public final class CategoryActivityListener implements kotlin.jvm.functions.Function3, ActivityResultCallback {
     public final CategoryActivity activity;
 
@@ -24,13 +22,11 @@ public final class CategoryActivityListener implements kotlin.jvm.functions.Func
     public final void onActivityResult(Object params) {
         CategoryActivity activity = this.activity;
         ActivityResult result = (ActivityResult) params;
-        Objects.requireNonNull(activity);
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 String isChanged = data.getStringExtra("is_changed").toLowerCase();
 
-                Objects.requireNonNull(isChanged);
                 switch (isChanged) {
                     case "live":
                     case "add_group": {
@@ -63,7 +59,6 @@ public final class CategoryActivityListener implements kotlin.jvm.functions.Func
         CategoryActivity activity = this.activity;
         CategoryModel category = (CategoryModel) params;
         Integer position = (Integer) params2;
-        Objects.requireNonNull(activity);
         if ((Boolean) params3) {
             if (activity.isLockedCategory(category.getName().toLowerCase()) && activity.preferenceHelper.isParentalControl()) {
                 activity.showPinDialog(category);

@@ -10,7 +10,6 @@ import com.fenvozo.livestore.apps.LTVApp;
 import com.fenvozo.livestore.models.CategoryModel;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.ui.lists.CategoryAdapter;
 import app.ui.lists.CategoryListAdapter;
@@ -34,7 +33,6 @@ public final class CategorySearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         CategoryActivity activity = this.activity;
         String textSearch = s.toString();
-        Objects.requireNonNull(activity);
         if (textSearch.isEmpty()) {
             activity.showCategories(activity.selectedPos);
             return;

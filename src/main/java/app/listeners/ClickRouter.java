@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 // Click handler whose action is chosen by kind.
 public final class ClickRouter implements View.OnClickListener {
@@ -75,7 +74,6 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 1: {
                 CatchUpActivity catchUpActivity = (CatchUpActivity) target;
-                Objects.requireNonNull(catchUpActivity);
                 Intent result = new Intent();
                 result.putExtra("is_changed", "");
                 catchUpActivity.setResult(Activity.RESULT_OK, result);
@@ -84,7 +82,6 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 2: {
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) target;
-                Objects.requireNonNull(changePlaylistActivity);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PanelUrl._panelUrl));
                     // new task, clear task, exclude from recents

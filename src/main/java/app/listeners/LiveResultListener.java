@@ -16,7 +16,6 @@ import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 
 import java.util.List;
-import java.util.Objects;
 
 public final class LiveResultListener implements Function3, ActivityResultCallback {
     public final LiveActivity activity;
@@ -31,7 +30,6 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
         CategoryModel categoryModel = (CategoryModel) item;
         Integer row = (Integer) index;
         Boolean clicked = (Boolean) click;
-        Objects.requireNonNull(liveActivity);
         liveActivity.focusedCategory = row;
         if (clicked.booleanValue()) {
             if (liveActivity.focusedCategory.intValue() == 0) {
@@ -84,7 +82,6 @@ public final class LiveResultListener implements Function3, ActivityResultCallba
     public final void onActivityResult(Object output) {
         LiveActivity liveActivity = this.activity;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
-        Objects.requireNonNull(liveActivity);
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             if (result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
                 liveActivity.isSearchResult = true;

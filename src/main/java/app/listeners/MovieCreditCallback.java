@@ -8,7 +8,6 @@ import com.fenvozo.livestore.models.MovieModel;
 import io.realm.RealmQuery;
 
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +28,6 @@ public final class MovieCreditCallback implements Callback<MovieCreditResponse> 
 
         MovieCreditActivity activity = this.activity;
         List<MovieCreditModel> list = response.body().getCast();
-        Objects.requireNonNull(activity);
 
         if (list == null || list.size() <= 0) return;
         activity.creditList.addAll(list);

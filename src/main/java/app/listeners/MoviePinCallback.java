@@ -9,8 +9,6 @@ import com.fenvozo.livestore.activities.MovieInfoActivity;
 import com.fenvozo.livestore.activities.MovieSecondActivity;
 import com.fenvozo.livestore.models.MovieModel;
 
-import java.util.Objects;
-
 /**
  * PIN dialog callbacks for one movie. The first two show toasts; openMovieInfo starts
  * MovieInfoActivity for the stored model.
@@ -43,7 +41,6 @@ public final class MoviePinCallback implements PinDialog.PinDialogListener {
     public final void onPinAccepted() {
         final MovieSecondActivity movieSecondActivity = this.activity;
         final MovieModel movieModel = this.model;
-        Objects.requireNonNull(movieSecondActivity);
         final Intent intent = new Intent(movieSecondActivity, MovieInfoActivity.class);
         intent.putExtra("name", movieModel.getName());
         intent.putExtra("stream_id", movieModel.getStream_id());

@@ -7,8 +7,6 @@ import com.fenvozo.livestore.activities.MovieActivity;
 import com.fenvozo.livestore.activities.MovieInfoActivity;
 import com.fenvozo.livestore.models.MovieModel;
 
-import java.util.Objects;
-
 import app.settings.PinDialog;
 
 public final class MoviePinOpenListener implements PinDialog.PinDialogListener {
@@ -34,7 +32,6 @@ public final class MoviePinOpenListener implements PinDialog.PinDialogListener {
     @Override
     public final void onPinAccepted() {
         MovieActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         Intent intent = new Intent(activity, MovieInfoActivity.class);
         intent.putExtra("name", movie.getName());
         intent.putExtra("stream_id", movie.getStream_id());

@@ -7,8 +7,6 @@ import android.net.Uri;
 import com.fenvozo.livestore.activities.MovieInfoActivity;
 import com.fenvozo.livestore.activities.MovieSecondActivity;
 
-import java.util.Objects;
-
 public final class PlayerInstallClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
@@ -28,7 +26,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             case 0: {
                 MovieInfoActivity host = (MovieInfoActivity) this.host;
                 int choice = this.choice;
-                Objects.requireNonNull(host);
                 switch (choice) {
                     case 1:
                         intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
@@ -44,7 +41,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             default: {
                 MovieSecondActivity host = (MovieSecondActivity) this.host;
                 int player = this.choice;
-                Objects.requireNonNull(host);
                 switch (player) {
                     case 1:
                         intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));

@@ -8,8 +8,6 @@ import com.fenvozo.livestore.activities.SettingActivity;
 import app.settings.MessageDialogFragment;
 import app.settings.UpdateFragment;
 
-import java.util.Objects;
-
 public final class PlaylistOpener implements UpdateFragment.UpdateListener, MessageDialogFragment.MessageDialogListener {
 
     public final SettingActivity activity;
@@ -21,7 +19,6 @@ public final class PlaylistOpener implements UpdateFragment.UpdateListener, Mess
     @Override
     public final void openChangePlaylist() {
         SettingActivity settingActivity = activity;
-        Objects.requireNonNull(settingActivity);
         Intent intent = new Intent(settingActivity, ChangePlaylistActivity.class);
         // clear top
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

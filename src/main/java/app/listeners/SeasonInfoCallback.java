@@ -19,7 +19,6 @@ import app.network.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,7 +36,6 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
         this.activity.focusView.setFocusable(true);
         this.activity.focusView.requestFocus();
         SeasonActivity host = this.activity;
-        Objects.requireNonNull(host);
         ApiRequest.queue(host).add(new StringRequest(Request.Method.GET,
                 host.preferenceHelper.getBaseUrl() + "/player_api.php?action=get_series_info&username=" + host.preferenceHelper.getUsername() + "&password=" + host.preferenceHelper.getPassword() + "&series_id=" + host.seriesId,
                 new SeasonRequestListener(host), new SeasonErrorListener(host)));
@@ -48,7 +46,6 @@ public final class SeasonInfoCallback implements Callback<InfoSerie> {
         if (response.body() != null) {
             SeasonActivity host = this.activity;
             InfoSerie seriesInfo = response.body();
-            Objects.requireNonNull(host);
 
             host.seasonList = new ArrayList<>();
             List<Season> seasons = seriesInfo.getEpisodes().getListSerieDisp(seriesInfo.getSeasons());

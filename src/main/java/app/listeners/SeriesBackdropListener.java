@@ -4,8 +4,6 @@ import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.fenvozo.livestore.activities.SeriesInfoActivity;
 
-import java.util.Objects;
-
 import org.json.JSONObject;
 
 import app.db.RealmController;
@@ -28,7 +26,6 @@ public final class SeriesBackdropListener implements Response.Listener, Realm.Tr
     public final void onResponse(Object str) {
         SeriesInfoActivity activity = this.activity;
         String response = (String) str;
-        Objects.requireNonNull(activity);
         try {
             JSONObject res = new JSONObject(response);
             if (res.has("info")) {

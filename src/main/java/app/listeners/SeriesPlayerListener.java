@@ -9,8 +9,6 @@ import utils.DeviceUtils;
 import com.fenvozo.livestore.activities.SeriesPlayerActivity;
 import com.fenvozo.livestore.models.EpisodeModel;
 
-import java.util.Objects;
-
 public final class SeriesPlayerListener implements ResolutionFragment.TrackSelectedListener, Function3 {
     public final SeriesPlayerActivity activity;
 
@@ -24,7 +22,6 @@ public final class SeriesPlayerListener implements ResolutionFragment.TrackSelec
         EpisodeModel episodeModel = (EpisodeModel) item;
         Integer position = (Integer) index;
         Boolean clicked = (Boolean) click;
-        Objects.requireNonNull(seriesPlayerActivity);
         if (clicked.booleanValue()) {
             if (seriesPlayerActivity.episodePosition != position.intValue()) {
                 seriesPlayerActivity.releasePlayer();

@@ -16,7 +16,6 @@ import com.fenvozo.livestore.models.EPGChannel;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-import java.util.Objects;
 import java.util.WeakHashMap;
 // These stand for SideSheetBehavior/ViewCompat internals that are not public in Material or AndroidX
 /*
@@ -40,7 +39,6 @@ public final class ViewActionListener implements Realm.Transaction.OnSuccess, Ac
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         int state = this.position;
-        Objects.requireNonNull(sideSheetBehavior);
         if (state == 1 || state == 2) {
             throw new IllegalArgumentException(StringHelper.newBuilder("STATE_").append(state == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }

@@ -2,8 +2,6 @@ package app.settings;
 
 import kotlin.jvm.functions.Function2;
 
-import java.util.Objects;
-
 public final class DispatchAdapter implements Function2 {
 
     public final androidx.fragment.app.DialogFragment target;
@@ -23,7 +21,6 @@ public final class DispatchAdapter implements Function2 {
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
                 int defaultIndex = ResolutionFragment.DEFAULT_INDEX;
-                Objects.requireNonNull(resolutionFragment);
                 if (selected) {
                     resolutionFragment.dismiss();
                     resolutionFragment.selectedIndex = position;
@@ -36,7 +33,6 @@ public final class DispatchAdapter implements Function2 {
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
                 int defaultMode = LanguageFragment.DEFAULT_MODE;
-                Objects.requireNonNull(languageFragment);
                 if (selected) {
                     languageFragment.selectedIndex = position;
                 }
@@ -47,7 +43,6 @@ public final class DispatchAdapter implements Function2 {
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
                 int defaultValue = OptionFragment.DEFAULT_VALUE;
-                Objects.requireNonNull(optionFragment);
                 if (selected) {
                     optionFragment.selectedIndex = position;
                 }

@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
 
-import java.util.Objects;
-
 import app.callbacks.ColorPickerCallback;
 
 public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
@@ -28,8 +26,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
 
                 int MODE = LanguageFragment.DEFAULT_MODE;
                 boolean handled = false;
-
-                Objects.requireNonNull(languageFragment);
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
@@ -59,8 +55,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 int MODE2 = SearchChannelFragment.NO_POSITION;
                 boolean searchHandled = false;
 
-                Objects.requireNonNull(searchFragment);
-
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     switch (keyCode) {
@@ -80,8 +74,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
 
                 int MODE3 = ColorPickerFragment.DEFAULT_POS;
                 boolean pickerHandled = false;
-
-                Objects.requireNonNull(colorPicker);
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) ((ColorPickerCallback) colorPicker.dismissListener).target;

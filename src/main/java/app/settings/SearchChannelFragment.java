@@ -31,7 +31,6 @@ import com.player.glass.R;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class SearchChannelFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
@@ -133,7 +132,6 @@ public class SearchChannelFragment extends androidx.fragment.app.DialogFragment 
             public final void afterTextChanged(Editable editable) {
                 SearchChannelFragment.this.handler.removeCallbacks(SearchChannelFragment.this.runnable);
                 SearchChannelFragment fragment = SearchChannelFragment.this;
-                Objects.requireNonNull(SearchChannelFragment.this);
                 fragment.runnable = new app.listeners.ChannelFilterRunnable(SearchChannelFragment.this, 5);
                 SearchChannelFragment.this.runnable.run();
             }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import tasks.LoadTask;
 
@@ -32,7 +31,6 @@ public final class ChannelSyncCallback implements LoadTask.LoadCallback {
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = this.debugFlags;
         List channels = (List) obj;
-        Objects.requireNonNull(debugFlags);
         // The names come from the saved lists and from the stored rows, read before the rows are
         // replaced.
         List<String> favorites = new ArrayList<>(this.favorites);

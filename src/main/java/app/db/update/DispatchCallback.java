@@ -6,7 +6,6 @@ import io.realm.RealmResults;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import actions.Action;
 
@@ -164,7 +163,6 @@ public final class DispatchCallback implements
         DebugFlags debugFlags = (DebugFlags) this.first;
         RealmResults storedSeries = (RealmResults) this.second;
         List items = (List) obj;
-        Objects.requireNonNull(debugFlags);
         // Uses the same count-only rule as the movie list. The series list is reported even when
         // counts match.
         if (storedSeries.size() != items.size()) {

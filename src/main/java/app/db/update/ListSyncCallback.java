@@ -6,7 +6,6 @@ import io.realm.RealmResults;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import tasks.LoadTask;
 
@@ -30,7 +29,6 @@ public final class ListSyncCallback implements LoadTask.LoadCallback {
         List favorites = this.favorites;
         List resumeModels = this.resumeModels;
         List movies = (List) obj;
-        Objects.requireNonNull(debugFlags);
         // Only a change in count triggers the updates. A list of the same size with different
         // contents is treated as unchanged.
         if (storedMovies.size() != movies.size()) {

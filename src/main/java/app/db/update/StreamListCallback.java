@@ -9,7 +9,6 @@ import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import playlist.M3uEntry;
 
@@ -33,7 +32,6 @@ public final class StreamListCallback implements LoadTask.LoadCallback, LoadTask
     public final void onLoaded(Object obj) {
         DebugFlags debugFlags = this.debugFlags;
         List streams = (List) obj;
-        Objects.requireNonNull(debugFlags);
         // An empty result hides progress and shows the error toast. The loading state is still
         // cleared at the end.
         if (streams.size() == 0) {

@@ -11,8 +11,6 @@ import com.fenvozo.livestore.models.MovieCreditModel;
 import com.fenvozo.livestore.models.SeriesModel;
 import com.khjqrtzv.glass.R;
 
-import java.util.Objects;
-
 import listeners.MovieCreditListener;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {
@@ -47,7 +45,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 EpisodeModel episode = (EpisodeModel) this.item;
                 int position = this.position;
                 EpisodeProgressAdapter.EpisodeProgressViewHolder holder = (EpisodeProgressAdapter.EpisodeProgressViewHolder) this.holder;
-                Objects.requireNonNull(progressAdapter);
                 if (hasFocus) {
                     progressAdapter.itemCallback.invoke(episode, position, Boolean.FALSE);
                     holder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
@@ -67,7 +64,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 MovieCreditAdapter creditAdapter = (MovieCreditAdapter) this.owner;
                 MovieCreditAdapter.MovieCreditViewHolder creditHolder = (MovieCreditAdapter.MovieCreditViewHolder) this.item;
                 MovieCreditModel credit = (MovieCreditModel) this.holder;
-                Objects.requireNonNull(creditAdapter);
                 if (hasFocus) {
                     creditHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
                     creditHolder.titleView.setSelected(true);
@@ -88,7 +84,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 EPGChannel channel = (EPGChannel) this.item;
                 int channelPosition = this.position;
                 HomeLiveAdapter.LiveViewHolder liveHolder = (HomeLiveAdapter.LiveViewHolder) this.holder;
-                Objects.requireNonNull(homeLiveAdapter);
                 if (hasFocus) {
                     homeLiveAdapter.onChannelClick.invoke(channel, channelPosition, Boolean.FALSE);
                     liveHolder.itemView.setBackgroundResource(R.drawable.search_focused_bg);
@@ -102,7 +97,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 SeriesModel series = (SeriesModel) this.item;
                 int seriesPosition = this.position;
                 SeriesAdapter.SeriesViewHolder seriesHolder = (SeriesAdapter.SeriesViewHolder) this.holder;
-                Objects.requireNonNull(seriesAdapter);
                 if (hasFocus) {
                     seriesAdapter.itemCallback.invoke(series, seriesPosition, Boolean.FALSE);
                     seriesHolder.itemView.setBackgroundResource(R.drawable.search_focused_bg);

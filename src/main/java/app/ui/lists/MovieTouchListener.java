@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvozo.livestore.models.MovieModel;
 import com.khjqrtzv.glass.R;
 
-import java.util.Objects;
-
 public final class MovieTouchListener implements View.OnTouchListener {
 
     public final MovieAdapter owner;
@@ -30,7 +28,6 @@ public final class MovieTouchListener implements View.OnTouchListener {
         RecyclerView.ViewHolder viewHolder = this.holder;
         MovieModel currentMovie = this.movie;
         int currentPosition = this.position;
-        Objects.requireNonNull(adapter);
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             viewHolder.itemView.setBackgroundResource(R.drawable.search_item_bg);
         }
