@@ -20,7 +20,6 @@ public final class DispatchAdapter implements Function2 {
                 ResolutionFragment resolutionFragment = (ResolutionFragment) target;
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
-                int defaultIndex = ResolutionFragment.DEFAULT_INDEX;
                 if (selected) {
                     resolutionFragment.dismiss();
                     resolutionFragment.selectedIndex = position;
@@ -32,7 +31,6 @@ public final class DispatchAdapter implements Function2 {
                 LanguageFragment languageFragment = (LanguageFragment) target;
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
-                int defaultMode = LanguageFragment.DEFAULT_MODE;
                 if (selected) {
                     languageFragment.selectedIndex = position;
                 }
@@ -42,7 +40,6 @@ public final class DispatchAdapter implements Function2 {
                 OptionFragment optionFragment = (OptionFragment) target;
                 Integer position = (Integer) first;
                 Boolean selected = (Boolean) second;
-                int defaultValue = OptionFragment.DEFAULT_VALUE;
                 if (selected) {
                     optionFragment.selectedIndex = position;
                 }

@@ -24,7 +24,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             case 0:
                 LanguageFragment languageFragment = (LanguageFragment) host;
 
-                int MODE = LanguageFragment.DEFAULT_MODE;
                 boolean handled = false;
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -52,7 +51,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             case 1:
                 SearchChannelFragment searchFragment = (SearchChannelFragment) host;
 
-                int MODE2 = SearchChannelFragment.NO_POSITION;
                 boolean searchHandled = false;
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -72,7 +70,6 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             default:
                 ColorPickerFragment colorPicker = (ColorPickerFragment) host;
 
-                int MODE3 = ColorPickerFragment.DEFAULT_POS;
                 boolean pickerHandled = false;
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
